@@ -1,0 +1,13 @@
+package unnamed;
+
+public abstract class AbstractSetting extends BaseRecord2 {
+
+	/**
+	 * Settings start enabled.
+	 */
+	protected boolean enabled = true;
+
+	protected AbstractSetting() {
+	}
+
+}

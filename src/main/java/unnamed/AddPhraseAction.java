@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JOptionPane;
+
+final class AddPhraseAction implements ActionListener {
+  private MainFrame panel;
+
+  AddPhraseAction(MainFrame f) {
+    panel = f;
+  }
+
+  @Override
+  public final void actionPerformed(ActionEvent evt) {
+    final String s =
+        JOptionPane.showInputDialog(null, "Enter a Noun Phrase", "paradigm shift");
+    final String d = panel.dataSource.dataDir;
+    final String outputDir = panel.dataSource.outputDir;
+    // Null comes from Cancel; it and an empty phrase show the message, while whitespace-only text
+    // still goes on.
+    if (s == null || s.isEmpty()) {
+      JOptionPane.showMessageDialog(null, "The phrase is empty. Try again. Seriously.");
+    } else {
+      new ConceptTreeGenerator(d, outputDir, "", s);
+    }
+  }
+}

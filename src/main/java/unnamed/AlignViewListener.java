@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Aligns the graph view; no other state is touched.
+ */
+final class AlignViewListener implements ActionListener {
+    private MainFrame owner;
+
+    AlignViewListener(MainFrame owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent event) {
+        owner.graphPanel.alignView();
+    }
+}

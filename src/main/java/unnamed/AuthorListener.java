@@ -1,0 +1,27 @@
+package unnamed;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+final class AuthorListener implements ItemListener{
+	
+	private NodePanel panel;
+	
+	AuthorListener(NodePanel panel){
+		this.panel = panel;
+	}
+	
+	@Override
+	public final void itemStateChanged(ItemEvent event){
+
+		// 1 is SELECTED and 2 is DESELECTED. The button is disabled, and exportArff always writes
+		// author.
+		if(event.getStateChange() == 1){
+			NodePanel.authorSelected = true;
+		}
+		if(event.getStateChange() == 2){
+			NodePanel.authorSelected = false;
+		}
+		this.panel.authorButton.setSelected(NodePanel.authorSelected);
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Still abstract; subclasses must implement describe.
+ */
+public abstract class BaseDescriptor extends Descriptor {
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * A base class for nodes.
+ * 
+ */
+public abstract class BaseNode2 extends BaseNode
+{
+
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class CanvasFlagsResetAction implements ActionListener {
+
+    private ClusterFrame panel;
+
+    CanvasFlagsResetAction(ClusterFrame aPanel) {
+
+        this.panel = aPanel;
+    }
+
+    /**
+     * Clears both the selection and highlight flags, then repaints synchronously so neither is
+     * drawn any longer.
+     */
+    public final void actionPerformed(ActionEvent evt) {
+        try {
+            this.panel.graphPanel.selectionActive = false;
+            this.panel.graphPanel.highlightActive = false;
+
+        } catch (NumberFormatException nfe) {
+        }
+        this.panel.graphPanel.paintImmediately(this.panel.graphPanel.getBounds());
+    }
+}

@@ -1,0 +1,28 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class CheckBoxAction implements ActionListener {
+  private MainFrame panel;
+
+  CheckBoxAction(MainFrame f) {
+    panel = f;
+  }
+
+  @Override
+  public final void actionPerformed(ActionEvent evt) {
+    // Mirrors the min-overlap item into clusterLabelsBox and clusterLabelsEnabled; unchecking also
+    // calls resetLabels(0).
+    boolean state = false;
+    if (panel.clusterLabelsMinOverlapItem.isSelected()) {
+      state = true;
+    } else {
+      panel.graphPanel.resetLabels(0);
+    }
+
+    panel.clusterLabelsBox.setSelected(state);
+    panel.clusterLabelsEnabled = state;
+    panel.graphPanel.repaint();
+  }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ChineseOptionListener implements ActionListener {
+	
+	private CnkiConverterPanel owner;
+	
+	ChineseOptionListener(CnkiConverterPanel owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e) {
+		// Sets the language only while selected; deselection leaves the previous value in place.
+		if (owner.chineseButton.isSelected()) {
+			owner.language = "Chinese";
+		}
+	}
+}

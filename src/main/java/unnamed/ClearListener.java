@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Delegates to refreshStatistics on the view.
+ */
+final class ClearListener implements ActionListener {
+
+	private DatabaseView view;
+    ClearListener(DatabaseView v) {
+        this.view = v;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent ae) {
+    	view.refreshStatistics();
+    }
+}

@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ClusterAction implements ActionListener {
+  private MainFrame panel;
+
+  ClusterAction(MainFrame f) {
+    panel = f;
+  }
+
+  @Override
+  public final void actionPerformed(ActionEvent evt) {
+    // Delegates clustering entirely to the graph panel.
+    panel.graphPanel.cluster();
+  }
+}

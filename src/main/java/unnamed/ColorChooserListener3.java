@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.awt.Color;
+
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
+
+final class ColorChooserListener3 implements ChangeListener {
+  private ColorChooserAction chooser;
+
+  ColorChooserListener3(ColorChooserAction f) {
+    chooser = f;
+  }
+
+  @Override
+  public final void stateChanged(ChangeEvent e) {
+    final Color newColor = chooser.panel.colorChooser.getColor();
+    final CiteSpaceApp app = chooser.panel.graphPanel;
+    // Each color change rebuilds the contour image live; without a contour the change is ignored.
+    if (app.contour != null) {
+      app.contour.setBackgroundColor(newColor);
+      app.contour.createContourImage();
+      app.repaint();
+    }
+  }
+}

@@ -1,0 +1,70 @@
+package unnamed;
+
+import citespace.main.CiteSpace;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+import javax.swing.JOptionPane;
+
+public final class CotItemListener implements ItemListener {
+	
+	private CiteSpace citeSpace;
+
+	public CotItemListener(CiteSpace citeSpace) {
+		this.citeSpace = citeSpace;
+	}
+
+	@Override
+	public void itemStateChanged(ItemEvent evt) {
+		// Events from any item other than labelCheck are ignored.
+		if (!evt.getItem().equals(citeSpace.mainFrame.labelCheck)) {
+			return;
+		}
+		if (evt.getStateChange() == ItemEvent.SELECTED) {
+			// COT: verify that mainFrame.isNounPhraseSelected() is true
+			if (!citeSpace.mainFrame.isNounPhraseSelected()) {
+				// If pasteItem was already set, the noun-phrase check is skipped; otherwise the
+				// user is told and nothing changes.
+				if (!citeSpace.mainFrame.pasteItem) {
+					JOptionPane
+                            .showMessageDialog(null,
+							"Please select Noun Phrases in Text Processing and follow instructions.",
+							"Action Required",
+							JOptionPane.INFORMATION_MESSAGE);
+					return;
+				}
+			} else {
+				// Recording the passed check lets later selections through without noun phrases.
+				citeSpace.mainFrame.pasteItem = true;
+			}
+			CiteSpace.analysisType = "COT";
+			CiteSpace.analysisOptions.cot = true;
+			CiteSpace.analysisOptions.paperMode = false;
+
+			if (citeSpace.mainFrame.clustersMenu.isSelected()) {
+				citeSpace.mainFrame.clustersMenu.setSelected(true);
+			}
+
+			// Turns minFontField off and enables the display, axis, height and font-size controls.
+			citeSpace.mainFrame.minFontField.setSelected(false);
+			citeSpace.mainFrame.displayMenu.setEnabled(true);
+			citeSpace.mainFrame.axisMenu.setEnabled(true);
+			citeSpace.mainFrame.heightField.setEnabled(true);
+			citeSpace.mainFrame.fontSizeField.setEnabled(true);
+			citeSpace.mainFrame.linkFontSizeField.setEnabled(true);
+
+			citeSpace.setTitle(citeSpace.getTitle().substring(0,
+					CiteSpace.baseTitleLength)
+					+ " - " + CiteSpace.analysisType);
+		} else {
+			// Any state other than SELECTED clears both cot and pasteItem, so the check applies
+			// again next time.
+			CiteSpace.analysisOptions.cot = false;
+			citeSpace.mainFrame.pasteItem = false;
+		}
+
+		citeSpace.mainFrame.setLayoutOptions(CiteSpace.analysisOptions);
+
+	}
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class CsvButtonListener implements ActionListener {
+    
+    private ConversionPanel3 panel;
+    
+    CsvButtonListener(ConversionPanel3 panel) {
+        this.panel = panel;
+    }
+    
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        // Clears the log so it shows only this run.
+        panel.logArea.setText("");
+        panel.convertCsv();
+    }
+
+}

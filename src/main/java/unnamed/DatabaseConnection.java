@@ -1,0 +1,58 @@
+package unnamed;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
+
+/**
+ * A MySQL connection.
+ * 
+ */
+public final class DatabaseConnection {
+
+	/** Connection to the database. */
+	public Connection connection;
+
+	/** Database query request. */
+	public Statement statement;
+
+	/** Results returned from a given query. */
+	private ResultSet resultSet = null;
+
+	/** Pre-compiled query requests. */
+	public PreparedStatement preparedQuery, preparedUpdate, preparedDelete;
+
+	public MonthCodec queryCache = new MonthCodec();
+
+	/**
+	 * Class constructor. Connects to the database if the login settings are
+	 * available and the connection test succeeds.
+	 */
+	public DatabaseConnection() {
+		MySqlLogin instance = new MySqlLogin();
+
+		if (!instance.loadConfig()){
+			return;
+		}
+		if (!instance.testConnection()) {
+			return;
+		}
+
+		try {
+			String url = "jdbc:mysql://" + instance.host;
+			String user = instance.user;
+			String password = instance.password;
+			this.connection = DriverManager.getConnection(
+			// Database connection string
+					url + "/wos?allowMultiQueries=true", user, password);
+			this.statement = this.connection.createStatement();
+			this.connection.setAutoCommit(false);
+		} catch (SQLException e) {
+			System.err.println("util.database(50): " + e.getMessage());
+		}
+	}
+
+}

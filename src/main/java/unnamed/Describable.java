@@ -1,0 +1,13 @@
+package unnamed;
+
+/**
+ * An element that provides a descriptor.
+ */
+public interface Describable extends Element {
+
+	/**
+	 * Descriptor for this element.
+	 */
+	Descriptor getDescriptor();
+
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+import citespace.main.CiteSpace;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+public final class EditProjectListener implements ActionListener {
+   private CiteSpace citeSpace;
+
+   public EditProjectListener(CiteSpace citeSpace) {
+      this.citeSpace = citeSpace;
+   }
+
+   @Override
+   public final void actionPerformed(ActionEvent event) {
+      // Passes the current selection and the dialog title Edit Project to updateProject.
+      Project project = this.citeSpace.projectPanel.projectList.selectedProject;
+      this.citeSpace.projectPanel.projectList.updateProject(project, "Edit Project");
+   }
+}

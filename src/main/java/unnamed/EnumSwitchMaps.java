@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Declares no members and cannot be subclassed, so it serves only as a type name.
+ */
+final class EnumSwitchMaps
+{
+
+}

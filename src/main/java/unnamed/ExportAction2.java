@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ExportAction2 implements ActionListener {
+    private ClusterFrame panel;
+
+    ExportAction2(ClusterFrame panel2) {
+        this.panel = panel2;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent actionEvent) {
+        // Exports citing articles from the view's article file into the shared application
+        // directory.
+        ClusterFrame.exportCitingArticles(this.panel.graphPanel.articleFile, ClusterFrame.appState.directory);
+    }
+}

@@ -1,0 +1,36 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+ /**
+  * Renders the GraphView and then exports the citing articles to the export directory.
+  */
+  
+ final class ExportListener2 implements ActionListener
+   {
+    private ClusterFrame panel;
+    
+    ExportListener2(ClusterFrame panel)
+      {
+        this.panel = panel;
+      }  
+    
+    public final void actionPerformed(ActionEvent e)
+      {    
+        // This is the same busy-then-render step as the compute button, done on the event thread
+        // before exporting.
+        panel.graphPanel.setBusy(true);
+        
+        if (TimeSlicerPanel.sliceByYears)
+          panel.graphPanel.renderSliced();
+        else 
+          panel.graphPanel.renderAll();
+	 
+        // The directory is read at click time, so a changed export directory applies to the next
+        // export.
+        final String exportDir = ClusterFrame.appState.exportDir;
+		
+        ClusterFrame.exportCitingArticles(panel.graphPanel.citingFile, exportDir);  
+      }
+   }

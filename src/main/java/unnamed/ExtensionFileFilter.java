@@ -1,0 +1,36 @@
+package unnamed;
+
+import java.io.File;
+
+import javax.swing.filechooser.FileFilter;
+
+public final class ExtensionFileFilter extends FileFilter {
+	private String[] extensions;
+	private String description;
+	public ExtensionFileFilter(String description, String[] extensions) {
+		this.description = description;
+		// The constructor copies and lowercases the extensions. Filtering is by getName only.
+		this.extensions = (String[])extensions.clone();
+		for(int i=0;i<this.extensions.length;i++) {
+			this.extensions[i] = this.extensions[i].toLowerCase();
+		}
+	}
+
+	@Override
+	public final String getDescription() {
+		return this.description;
+	}
+
+	@Override
+	public final boolean accept(java.io.File file) {
+		String fileName = file.getName();
+		// The "xml" test is case-sensitive while "zip" is not. Neither test requires a dot.
+		// Directories always pass so that the chooser can navigate.
+		if(fileName.endsWith("xml")
+			|| fileName.toLowerCase().endsWith("zip")
+			|| file.isDirectory())
+			return true;
+		else
+			return false;
+	}
+}

@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+final class FlagHListener
+  implements ItemListener
+{
+  private NetworkConfigPanel frame;
+  
+  FlagHListener( NetworkConfigPanel h ) {
+    this.frame = h;
+  }
+
+  @Override
+  public final void itemStateChanged(ItemEvent e)
+  {
+    // 1 equals ItemEvent.SELECTED. Every other state turns timeSliceVisOn off.
+    if (e.getStateChange() == 1) {
+      this.frame.timeSliceVisOn = true;
+    } else {
+      this.frame.timeSliceVisOn = false;
+    }
+  }
+}

@@ -1,0 +1,39 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.util.Set;
+
+/**
+ * Flips every cluster between its two center rules, useMedian on or off, and recomputes the
+ * center. A second run restores the first state.
+ */
+final class InvertVisibilityListener implements ActionListener {
+    private MainFrame owner;
+
+    InvertVisibilityListener(MainFrame owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        try {
+            ClusterInfo info;
+            GraphView graphPanel = owner.graphPanel;
+
+            // With no color map only the repaint happens.
+            if(graphPanel.colorMaps != null) {
+                for(int k : (Set<Integer>)graphPanel.colorMaps.keySet()) {
+                    info = (ClusterInfo)graphPanel.colorMaps.get(k);
+                    info.useMedian = !info.useMedian;
+                    // The center must be recomputed after the flag flips, or drawing keeps the old
+                    // center.
+                    info.computeCenter();
+                    graphPanel.colorMaps.put(k, info);
+                }
+            }
+            owner.graphPanel.repaint();
+
+        } catch(NumberFormatException nfe) { }
+    }
+}

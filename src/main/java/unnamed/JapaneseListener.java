@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Only records Japanese as the graph panel's language; nothing is repainted here.
+ */
+final class JapaneseListener implements ActionListener
+{	private ClusterFrame panel;
+
+	JapaneseListener(ClusterFrame clusterFrame)
+	//constructor that sets the ClusterFrame panel
+	{	super();
+		panel = clusterFrame;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e)
+	{	this.panel.graphPanel.language = "Japanese";
+	}
+}

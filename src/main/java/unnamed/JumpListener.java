@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class JumpListener implements ActionListener {
+
+	private DualMapPanel view;
+
+	JumpListener(DualMapPanel view) {
+		this.view = view;
+	}
+
+	@Override
+	public final void actionPerformed(final ActionEvent arg0) {
+		// Opens the background color chooser; no repaint is requested here.
+		view.showBackgroundColorChooser();
+	}
+}

@@ -1,0 +1,43 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JOptionPane;
+
+final class KCoreListener implements ActionListener {
+
+    private ClusterFrame panel;
+
+    KCoreListener(ClusterFrame panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent arg0) {
+        // Show an input dialog
+        String input = JOptionPane.showInputDialog(
+                null,
+                "Enter the minimum k of the k-cores to use [3-20]:",
+                "7");
+
+        // If the user clicks cancel, return
+        if (input == null) {
+            return;
+        }
+
+        // Try to parse the input as an integer
+        try {
+            // The prompt is prefilled with 7. The 3-20 range is only in the prompt text, and any
+            // parsed integer is passed on.
+            int kCore = Integer.parseInt(input);
+            // Exceptions thrown here fall into the same catch and show the input message.
+            panel.runRowClustering(kCore);
+        } catch (Exception e) {
+            // Show an error message
+            JOptionPane.showMessageDialog(
+                    null,
+                    "You must select an integer between 3 and 20.");
+        }
+    }
+}

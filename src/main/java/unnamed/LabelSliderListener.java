@@ -1,0 +1,25 @@
+package unnamed;
+
+import java.awt.event.AdjustmentEvent;
+import java.awt.event.AdjustmentListener;
+
+final class LabelSliderListener implements AdjustmentListener {
+    private ClusterFrame panel;
+
+    LabelSliderListener(ClusterFrame paramScreen) {
+        this.panel = paramScreen;
+    }
+
+    public final void adjustmentValueChanged(AdjustmentEvent paramAdjustmentEvent) {
+        int i = paramAdjustmentEvent.getValue();
+
+        try {
+            // Converts percent to a fraction, e.g. 30 gives 0.3; the field keeps the integer 30.
+            panel.graphPanel.dashOpacity = (i / 100.0F);
+            panel.dashLengthField.setValue(i);
+        } catch (NumberFormatException localNumberFormatException) {
+        }
+        // The repaint runs even if the try block exits early.
+        panel.graphPanel.repaint();
+    }
+}

@@ -1,0 +1,53 @@
+package unnamed;
+
+import citespace.viz.Contour2D;
+
+import java.io.File;
+
+import org.ejml.simple.SimpleMatrix;
+
+/**
+ * Rebuilds the contour under the configured output path, sized to the screen and centred on the
+ * origin.
+ */
+final class LayoutLoader implements Runnable {
+    private ClusterFrame panel;
+
+    LayoutLoader(ClusterFrame panel2) {
+        this.panel = panel2;
+    }
+
+    @Override
+    public final void run() {
+        GraphView graphView;
+        String str = this.panel.graphPanel.config.outputPath;
+        File file = new File(new StringBuilder().append(str).append(File.separator).append("layoutXY.tsv").toString());
+        this.panel.graphPanel.setRunning(false);
+        GraphView graphView2 = this.panel.graphPanel;
+        String str2 = str;
+        graphView = graphView2;
+        // Screen size is read once into the static fields; a zero in either one forces a fresh
+        // read.
+        if (GraphView.screenWidth == 0 || GraphView.screenHeight == 0) {
+            GraphView.screenWidth = (int) graphView.getToolkit().getScreenSize().getWidth();
+            GraphView.screenHeight = (int) graphView.getToolkit().getScreenSize().getHeight();
+        }
+        // Origin sits at the screen centre: a 1920x1080 screen gives a contour starting at x -960,
+        // y -540.
+        int i = -GraphView.screenWidth / 2;
+        int i2 = -GraphView.screenHeight / 2;
+        graphView.contour = new Contour2D(i, i2, GraphView.screenWidth, GraphView.screenHeight);
+        graphView.contour.setResolution(graphView.resolution);
+        SimpleMatrix[] loadSimpleMatrix = graphView.contour.loadSimpleMatrix(str2);
+        // A null result keeps the new, empty contour and skips modeling and repainting.
+        if (loadSimpleMatrix != null) {
+            graphView.contour.modeling(loadSimpleMatrix);
+            graphView.contour.repaint();
+            Contour2D contour2D = graphView.contour;
+            GraphView graphView3 = graphView;
+            graphView.contour = contour2D;
+            graphView3.contour.repaint();
+            graphView.repaint();
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.security.PrivilegedAction;
+
+/**
+ * Implements PrivilegedAction so the load can be passed to AccessController.doPrivileged. run
+ * always returns null.
+ */
+final class LibraryLoadAction implements PrivilegedAction {
+    private final String libraryName;
+    private final LibraryOwner owner;
+
+    LibraryLoadAction(LibraryOwner owner, String libraryName) {
+        this.owner = owner;
+        this.libraryName = libraryName;
+    }
+
+    public final Object run() {
+        System.loadLibrary(libraryName);
+        return null;
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Holds no state; BaseRecord reads one from its config.
+ */
+final class Marker {
+}

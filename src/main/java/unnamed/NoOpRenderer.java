@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.awt.Graphics2D;
+
+/**
+ * <p>A renderer that draws nothing.</p>
+ */
+public final class NoOpRenderer implements Renderer2 {
+  /**
+   * Package-private, so outside the package use Renderers.EMPTY.
+   */
+  NoOpRenderer() {}
+
+  @Override
+  public final void draw(Graphics2D g, Object obj, int x, int y) {}
+}

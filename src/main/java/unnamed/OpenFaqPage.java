@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+public final class OpenFaqPage 
+implements ActionListener{
+	
+	@Override
+	public final void actionPerformed(final ActionEvent event){
+		 // Opens a fixed address in the browser; no state is read.
+		 BrowserLauncher.openUrl("https://courses.example/faq");
+		    
+	 }
+
+}

@@ -1,0 +1,17 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+public final class OpenGlossary 
+implements ActionListener {
+	
+     @Override
+     public final void actionPerformed(final ActionEvent event){
+    	 
+    	 // Opens a fixed address in the browser; no state is read.
+    	 BrowserLauncher.openUrl("http://help.example/help/glossary.html");
+    	  
+	 }
+
+}

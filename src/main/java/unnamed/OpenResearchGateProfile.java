@@ -1,0 +1,15 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+public final class OpenResearchGateProfile 
+implements ActionListener{
+	
+	@Override
+	public final void actionPerformed(final ActionEvent event){
+		// Opens a fixed address in the browser; no state is read.
+		BrowserLauncher.openUrl("http://profile.example/researcher/");  
+	 }
+
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JRadioButtonMenuItem;
+
+/**
+ * Copies the selection state of a radio menu item into the panel's overlayEnabled flag and
+ * repaints.
+ */
+final class OverlayFlagListener implements ActionListener {
+    private MainFrame owner;
+    private JRadioButtonMenuItem menuItem;
+
+    OverlayFlagListener(MainFrame owner, JRadioButtonMenuItem jrb) {
+        this.owner = owner;
+        this.menuItem = jrb;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent event) {
+        try {
+            boolean flag = menuItem.isSelected();
+            owner.graphPanel.overlayEnabled = flag;
+            owner.graphPanel.repaint();
+
+        } catch(NumberFormatException e) { }
+    }
+}

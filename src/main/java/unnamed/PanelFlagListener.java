@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JRadioButtonMenuItem;
+
+/**
+ * Copies the selection state of a radio menu item into the panel's panelEnabled flag and repaints.
+ */
+final class PanelFlagListener implements ActionListener {
+    private MainFrame owner;
+    private JRadioButtonMenuItem menuItem;
+
+    PanelFlagListener(MainFrame owner, JRadioButtonMenuItem jrb) {
+        this.owner = owner;
+        this.menuItem = jrb;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent event) {
+        try {
+            boolean flag = menuItem.isSelected();
+            owner.graphPanel.panelEnabled = flag;
+            owner.graphPanel.repaint();
+
+        } catch(NumberFormatException e) { }
+    }
+}

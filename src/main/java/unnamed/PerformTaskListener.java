@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Runs exportAdjacencyMatrix; no errors are caught here.
+ */
+final class PerformTaskListener implements ActionListener {
+    private MainFrame owner;
+
+    PerformTaskListener(MainFrame owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent event) {
+        owner.exportAdjacencyMatrix();
+    }
+}

@@ -1,0 +1,35 @@
+package unnamed;
+
+import citespace.main.CiteSpace;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+public final class ProjectPathListener implements ActionListener {
+   private CiteSpace citeSpace;
+
+   public ProjectPathListener(CiteSpace citeSpace) {
+      this.citeSpace = citeSpace;
+   }
+
+   @Override
+   public final void actionPerformed(ActionEvent event) {
+      String dir;
+      // Drops the last two characters of the working directory path, e.g. /work/ab becomes /work/.
+      // The path must be at least two characters long.
+      String projectPath = (dir = new DemoDataDownloader().workingDir.getAbsolutePath())
+         .substring(0, dir.length() - 2);
+      this.citeSpace.projectPanel.projectPathField.setText(projectPath);
+      this.citeSpace.projectPanel.applyProjectPath();
+
+      try {
+         this.citeSpace.reload();
+         this.citeSpace.refresh();
+      } catch (Exception e) {
+         // Reload errors are printed only when debug logging is on; otherwise they pass silently.
+         if (AppSettings.debugLogging) {
+            System.err.println("CiteSpace(1542): " + e.getMessage());
+         }
+      }
+   }
+}

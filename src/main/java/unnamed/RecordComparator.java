@@ -1,0 +1,39 @@
+package unnamed;
+
+import java.util.Comparator;
+
+/**
+ * Orders CitationRecord3 objects by timesCited, highest first. Ties and nulls compare equal, so a
+ * stable sort keeps their input order.
+ */
+public final class RecordComparator implements Comparator {
+    
+    /*
+    * Compares its two arguments for order.
+    * Records with more citations come first.
+     */
+    @Override
+    final public int compare(Object object1, Object object2) {
+        
+        // cast
+        CitationRecord3 first = (CitationRecord3) object1;
+        CitationRecord3 second = (CitationRecord3) object2;
+        
+        // sorts in descending order
+        if (first == null || second == null) {
+            return 0;
+        }
+        
+        if (first.timesCited < second.timesCited) {
+            return 1;
+        }
+        
+        if (first.timesCited == second.timesCited) {
+            return 0;
+        }
+        
+        return -1;
+        
+    } // end comparator
+    
+} // end class

@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ResetAction implements ActionListener {
+  private MainFrame panel;
+
+  ResetAction(MainFrame f) {
+    panel = f;
+  }
+
+  @Override
+  public final void actionPerformed(ActionEvent evt) {
+    // Delegates entirely to the graph panel's reset.
+    panel.graphPanel.reset();
+  }
+}

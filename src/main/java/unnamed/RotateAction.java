@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JOptionPane;
+
+final class RotateAction implements ActionListener {
+  private MainFrame panel;
+
+  RotateAction(MainFrame f) {
+    panel = f;
+  }
+
+  @Override
+  public final void actionPerformed(ActionEvent evt) {
+    final CiteSpaceApp app = panel.graphPanel;
+    if (app.contour != null) {
+      final String str =
+          JOptionPane.showInputDialog(
+              "Enter the IDs of clusters to show (Use blank to show all):", "90");
+      // Dismissed or non-integer input falls back to 90, so the contour still rotates.
+      int rotate = 90;
+      try {
+        rotate = Integer.parseInt(str);
+      } catch (NumberFormatException e) {
+        // keeps the default of 90
+      }
+      app.contour.rotate(rotate);
+      app.repaint();
+    }
+  }
+}

@@ -1,0 +1,32 @@
+package unnamed;
+
+import java.awt.Cursor;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class RunNetworkBuildListener implements ActionListener
+{	private ClusterFrame panel;
+
+	RunNetworkBuildListener(ClusterFrame clusterFrame)
+	//constructor that sets the ClusterFrame panel
+	{	super();
+		panel = clusterFrame;
+	}
+
+	@Override
+	public final void actionPerformed(ActionEvent e)
+	{	panel.graphPanel.setCursor(new Cursor(Cursor.WAIT_CURSOR));
+		GraphView graphPanel = panel.graphPanel;
+		// Output goes to the application's current file path, read from the static app state.
+		String outputDirectory = ClusterFrame.appState.currentFile;
+		ClusterSummary summary = new ClusterSummary();
+		summary.clusters = graphPanel.colorMaps;
+		summary.termSource = graphPanel.termSource;
+		summary.outputDir = outputDirectory;
+		summary.clusterData = new GraphTable(graphPanel.nodes, outputDirectory);
+		summary.buildPanel();
+		summary.buildTable();
+		summary.showSummaryWindow();
+		panel.graphPanel.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
+	}
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Runs exportRef2Pmid; no errors are caught here.
+ */
+final class RunUpdateListener implements ActionListener {
+    private MainFrame owner;
+
+    RunUpdateListener(MainFrame owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent event) {
+        owner.exportRef2Pmid();
+    }
+}

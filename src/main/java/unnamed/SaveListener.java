@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class SaveListener implements ActionListener {
+  private DatabaseView frame;
+  
+  SaveListener(DatabaseView frame) {
+	this.frame = frame;
+  }
+
+  public final void actionPerformed(ActionEvent actionEvent)
+  {
+	  // This only displays the query history; saving happens in ResetListener2.
+	  frame.showQueryHistory();	  
+  }
+}

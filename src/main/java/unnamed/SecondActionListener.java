@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Saves the whitelist when the action fires.
+ */
+final class SecondActionListener implements ActionListener {
+    private ClusterSummary target;
+
+    SecondActionListener(ClusterSummary target) {
+        this.target = target;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        target.saveWhitelist();
+    }
+}

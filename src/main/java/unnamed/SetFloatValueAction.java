@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JOptionPane;
+
+final class SetFloatValueAction implements ActionListener {
+  private MainFrame panel;
+
+  SetFloatValueAction(MainFrame f) {
+    panel = f;
+  }
+
+  @Override
+  public final void actionPerformed(ActionEvent evt) {
+    String cur =
+        JOptionPane.showInputDialog(null, "Current (" + panel.graphPanel.floatSetting + "): ");
+    try {
+      // Non-float text leaves floatSetting unchanged; Float.parseFloat also accepts forms like
+      // 1e-3 or NaN.
+      float r = Float.parseFloat(cur);
+      panel.graphPanel.setFloatSetting(r);
+      // Paints synchronously so the new value is visible at once.
+      panel.graphPanel.paintImmediately(panel.graphPanel.getBounds());
+    } catch (NumberFormatException e) {
+      return;
+    }
+  }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class SetKindL3Listener implements ActionListener {
+
+    private ClusterFrame panel;
+
+    SetKindL3Listener(ClusterFrame panel) {
+        this.panel = panel;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent arg0) {
+        // Same as the L1 listener, with KIND_L3.
+        panel.graphPanel.setKind(ClusterInfo.KIND_L3);
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Menu handler that switches the graph panel's option flag off.
+ */
+final class SetOptionFlagOffAction implements ActionListener {
+  private MainFrame panel;
+
+  SetOptionFlagOffAction(MainFrame f) {
+    panel = f;
+  }
+
+  @Override
+  public final void actionPerformed(ActionEvent evt) {
+    panel.graphPanel.optionFlag = false;
+  }
+}

@@ -1,0 +1,29 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JOptionPane;
+
+final class SetValueAction implements ActionListener {
+  private MainFrame panel;
+
+  SetValueAction(MainFrame f) {
+    panel = f;
+  }
+
+  @Override
+  public final void actionPerformed(ActionEvent evt) {
+    // Non-numeric text and a cancelled prompt both throw NumberFormatException, so intSetting
+    // stays unchanged.
+    String cur = JOptionPane.showInputDialog(null, "Current (" + panel.graphPanel.intSetting + "): ");
+    try {
+      int n = Integer.parseInt(cur);
+      panel.graphPanel.setIntSetting(n);
+      // Paints synchronously so the new value shows before the handler returns.
+      panel.graphPanel.paintImmediately(panel.graphPanel.getBounds());
+    } catch (NumberFormatException e) {
+      return;
+    }
+  }
+}

@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Switches the graph panel to view mode 1.
+ */
+final class SetViewMode1Listener implements ActionListener {
+    private MainFrame owner;
+
+    SetViewMode1Listener(MainFrame owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent event) {
+        // The mode is set between prepareView and applyViewMode.
+        owner.graphPanel.prepareView();
+        owner.graphPanel.viewMode = 1;
+        owner.graphPanel.applyViewMode();
+    }
+}

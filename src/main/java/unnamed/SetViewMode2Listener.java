@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Switches the graph panel to view mode 2.
+ */
+final class SetViewMode2Listener implements ActionListener {
+    private MainFrame owner;
+
+    SetViewMode2Listener(MainFrame owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent event) {
+        // The mode is set between prepareView and applyViewMode.
+        owner.graphPanel.prepareView();
+        owner.graphPanel.viewMode = 2;
+        owner.graphPanel.applyViewMode();
+    }
+}

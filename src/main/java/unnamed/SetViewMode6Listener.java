@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Switches the graph panel to view mode 6.
+ */
+final class SetViewMode6Listener implements ActionListener {
+    private MainFrame owner;
+
+    SetViewMode6Listener(MainFrame owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent event) {
+        // The mode is set between prepareView and applyViewMode.
+        owner.graphPanel.prepareView();
+        owner.graphPanel.viewMode = 6;
+        owner.graphPanel.applyViewMode();
+    }
+}

@@ -1,0 +1,20 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+/**
+ * Click handler that shows phrase counts per year through showPhraseYearCounts on the panel.
+ */
+final class ShowDistributionsListener implements ActionListener {
+	private DatabaseControlPanel mainWindow;
+
+	ShowDistributionsListener(DatabaseControlPanel mainWindow) {
+		this.mainWindow = mainWindow;
+	}
+
+	@Override
+	public void actionPerformed(ActionEvent e) {
+		mainWindow.showPhraseYearCounts();
+	}
+}

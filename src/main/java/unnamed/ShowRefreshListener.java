@@ -1,0 +1,33 @@
+package unnamed;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+final class ShowRefreshListener implements ItemListener {
+    private ClusterFrame panel;
+
+    ShowRefreshListener(ClusterFrame paramScreen) {
+        this.panel = paramScreen;
+    }
+
+    public final void itemStateChanged(ItemEvent paramItemEvent) {
+        boolean bool = true;
+        // 1 means SELECTED and 2 means DESELECTED; any other state leaves true.
+        if (paramItemEvent.getStateChange() == 1) {
+            bool = true;
+        }
+        if (paramItemEvent.getStateChange() == 2) {
+            bool = false;
+        }
+        panel.graphPanel.showAllLabels = bool;
+
+        // Layout, labels, edges and sizes are refreshed in this order before revalidate and
+        // repaint.
+        panel.graphPanel.refreshLayout();
+        panel.graphPanel.refreshLabels();
+        panel.graphPanel.refreshEdges();
+        panel.graphPanel.refreshSizes();
+        panel.graphPanel.revalidate();
+        panel.graphPanel.repaint();
+    }
+}

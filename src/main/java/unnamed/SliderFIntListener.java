@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.awt.event.AdjustmentEvent;
+import java.awt.event.AdjustmentListener;
+
+final class SliderFIntListener implements AdjustmentListener {
+    private ClusterFrame panel;
+
+    SliderFIntListener(ClusterFrame paramScreen) {
+        this.panel = paramScreen;
+    }
+
+    public final void adjustmentValueChanged(AdjustmentEvent paramAdjustmentEvent) {
+        int i = paramAdjustmentEvent.getValue();
+        try {
+            // The value is stored unscaled, unlike the percent sliders.
+            panel.graphPanel.linkFilter = i;
+            panel.linkFilterField.setValue(i);
+        } catch (NumberFormatException localNumberFormatException) {
+        }
+        // The repaint runs even if the try block exits early.
+        panel.graphPanel.repaint();
+    }
+}

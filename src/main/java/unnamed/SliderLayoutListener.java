@@ -1,0 +1,21 @@
+package unnamed;
+
+import java.awt.event.AdjustmentEvent;
+import java.awt.event.AdjustmentListener;
+
+final class SliderLayoutListener implements AdjustmentListener {
+    private ClusterFrame panel;
+
+    SliderLayoutListener(ClusterFrame paramScreen) {
+        this.panel = paramScreen;
+    }
+
+    public final void adjustmentValueChanged(AdjustmentEvent paramAdjustmentEvent) {
+        panel.graphPanel.setHeight(paramAdjustmentEvent.getValue());
+        // The field shows height as stored by setHeight; only style is marked dirty.
+        panel.heightField.setValue(panel.graphPanel.height);
+        panel.graphPanel.styleDirty = true;
+
+        panel.graphPanel.repaint();
+    }
+}

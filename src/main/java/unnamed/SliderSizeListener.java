@@ -1,0 +1,23 @@
+package unnamed;
+
+import java.awt.event.AdjustmentEvent;
+import java.awt.event.AdjustmentListener;
+
+final class SliderSizeListener implements AdjustmentListener {
+    private ClusterFrame panel;
+
+    SliderSizeListener(ClusterFrame paramScreen) {
+        this.panel = paramScreen;
+    }
+
+    public final void adjustmentValueChanged(AdjustmentEvent paramAdjustmentEvent) {
+        panel.graphPanel.setMinYear(paramAdjustmentEvent.getValue());
+
+        // The field shows minYear as stored by setMinYear, not the raw slider value.
+        panel.minYField.setValue(panel.graphPanel.minYear);
+
+        panel.graphPanel.layoutDirty = true;
+
+        panel.graphPanel.repaint();
+    }
+}

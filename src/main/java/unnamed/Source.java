@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Implementations only need to supply their entries through this one method.
+ */
+public interface Source {
+
+    EntryList getEntries();
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+final class StaticFlagListener implements ItemListener {
+    private ClusterFrame panel;
+
+    StaticFlagListener(ClusterFrame paramScreen) {
+        this.panel = paramScreen;
+    }
+
+    public final void itemStateChanged(ItemEvent paramItemEvent) {
+        if (paramItemEvent.getStateChange() == ItemEvent.SELECTED) {
+            // This flag is static, so the change applies to every ClusterFrame at once.
+            ClusterFrame.colorByShapeFlag = true;
+        }
+        if (paramItemEvent.getStateChange() == ItemEvent.DESELECTED) {
+            ClusterFrame.colorByShapeFlag = false;
+        }
+        // Colors are reapplied on every event, even if the flag did not change.
+        panel.applyColors();
+    }
+}

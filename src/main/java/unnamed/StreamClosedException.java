@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Extends AppError, not AppException, and takes no message.
+ */
+public final class StreamClosedException extends AppError {
+
+}

@@ -1,0 +1,24 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JOptionPane;
+
+final class SubjectCategoryListener implements ActionListener {
+  private DatabaseView frame;
+
+  SubjectCategoryListener(DatabaseView frame) {
+	this.frame = frame;
+  }
+
+  public final void actionPerformed(ActionEvent actionEvent)
+  {
+  	frame.projectName = frame.getProjectName();
+	  // The category is passed on as typed; a cancelled dialog yields null, which still reaches
+	  // the query builder.
+	  String value = JOptionPane.showInputDialog("Enter a Subject Category of Interest:");
+    String sql = SqlQueries.scKeywordYearCountsQuery(frame.projectName ,value);
+     frame.runQuery(sql,false);
+  }
+}

@@ -1,0 +1,22 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JOptionPane;
+
+final class SubjectFilterListener implements ActionListener {
+  private DatabaseView frame;
+
+SubjectFilterListener(DatabaseView frame) {
+	this.frame = frame;
+}
+
+  public final void actionPerformed(ActionEvent actionEvent)
+  {
+	  frame.projectName = frame.getProjectName();
+	  // Cancelling the input dialog gives null, which is handed to the query builder unchanged.
+	  String value = JOptionPane.showInputDialog("Enter a Subject Category of Interest:");
+      frame.runQuery(SqlQueries.citationsByKeywordQuery(frame.projectName,value),false);
+  }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class SwitchToAdvancedAction implements ActionListener {
+    private ClusterFrame panel;
+
+    SwitchToAdvancedAction(ClusterFrame panel2) {
+        this.panel = panel2;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent actionEvent) {
+        // Sets view mode 7 before showAdvancedView, without the selector's fast-mode check.
+        this.panel.graphPanel.viewMode = 7;
+        this.panel.graphPanel.showAdvancedView();
+    }
+}

@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ToggleGridAction implements ActionListener {
+    private ClusterFrame panel;
+
+    ToggleGridAction(ClusterFrame panel2) {
+        this.panel = panel2;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent actionEvent) {
+        // Flips gridVisible and paints the whole view synchronously rather than queuing a repaint.
+        this.panel.graphPanel.gridVisible = !this.panel.graphPanel.gridVisible;
+        this.panel.graphPanel.paintImmediately(this.panel.graphPanel.getBounds());
+    }
+}

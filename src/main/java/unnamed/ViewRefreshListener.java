@@ -1,0 +1,19 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class ViewRefreshListener implements ActionListener
+{
+    private ClusterFrame owner;
+
+    ViewRefreshListener(ClusterFrame owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent e) {
+        // This rebuilds the panel's layout. No repaint is requested here.
+        this.owner.graphPanel.rebuildLayout();
+    }
+}

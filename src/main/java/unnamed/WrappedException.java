@@ -1,0 +1,16 @@
+package unnamed;
+
+public final class WrappedException extends Wrapper {
+
+	/**
+	 * Initializes an instance encapsulating the specified {@code Exception}.
+	 *
+	 * @param cause an {@code Exception}
+	 */
+	public WrappedException(final Exception cause) {
+		// Hands the exception to Wrapper and adds no state of its own.
+		super(cause);
+	}
+
+
+}

@@ -1,0 +1,41 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+import javax.swing.JOptionPane;
+
+final class YearAction implements ActionListener {
+  private MainFrame panel;
+
+  YearAction(MainFrame f) {
+    panel = f;
+  }
+
+  @Override
+  public final void actionPerformed(ActionEvent evt) {
+    final int min = panel.dataSource.beginYear;
+    final int max = panel.dataSource.endYear;
+    final String s =
+        JOptionPane.showInputDialog(
+            null, "Enter the Year of Publication (" + min + " - " + max, min + "): ");
+    final String d = panel.dataSource.outputDir;
+
+    // Needs exactly four characters and a value within beginYear..endYear inclusive; with 1999 to
+    // 2020, 2005 passes and 2021 fails.
+    boolean ok = (s != null && s.length() == 4);
+    try {
+      final int year = Integer.parseInt(s);
+      if (year > max || year < min) {
+        ok = false;
+      }
+    } catch (NumberFormatException e) {
+      ok = false;
+    }
+    if (ok) {
+      panel.exportCitingArticles(d, s);
+    } else {
+      JOptionPane.showMessageDialog(null, "The year of publication is invalid. Try again.");
+    }
+  }
+}

@@ -1,0 +1,16 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class YearDistributionListener implements ActionListener {
+  private DatabaseView frame;
+
+   YearDistributionListener(DatabaseView frame) {
+	this.frame = frame;
+}
+       public final void actionPerformed(ActionEvent actionEvent){
+    	   // This delegates to the frame; no project name is asked for here.
+    	   frame.showYearDistribution();
+       }
+  }

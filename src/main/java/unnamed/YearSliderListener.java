@@ -1,0 +1,31 @@
+package unnamed;
+
+import java.awt.event.AdjustmentEvent;
+import java.awt.event.AdjustmentListener;
+
+final class YearSliderListener implements AdjustmentListener {
+    private ClusterFrame panel;
+
+    YearSliderListener(ClusterFrame paramScreen) {
+        this.panel = paramScreen;
+    }
+
+    public final void adjustmentValueChanged(AdjustmentEvent paramAdjustmentEvent) {
+        int i = paramAdjustmentEvent.getValue();
+
+        try {
+            // The same value drives both pointSize on the graph and maxLabelLength on the frame.
+            panel.graphPanel.pointSize = i;
+            panel.maxLabelLength = i;
+            panel.pointSizeField.setValue(i);
+        } catch (NumberFormatException localNumberFormatException) {
+        }
+        // The dirty flags sit outside the try, so they are set even if the try block stops early.
+        panel.graphPanel.styleDirty = true;
+        panel.graphPanel.layoutDirty = true;
+
+        panel.graphPanel.refreshLayout();
+        panel.graphPanel.revalidate();
+        panel.graphPanel.repaint();
+    }
+}
