@@ -4,18 +4,28 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Click handler that delegates to exportQueryResults, not exportResults, on the owning panel.
+ * Click handler that delegates to exportQueryResults, not exportResults, on the owning panel,
+ * or runs saveCsv on the owning table.
  */
 final class SaveCsvListener implements ActionListener {
 
 	private DatabaseControlPanel mainWindow;
+	private GraphTable graphTable = null;
 
 	SaveCsvListener(DatabaseControlPanel mainWindow) {
 		this.mainWindow = mainWindow;
 	}
 
+	SaveCsvListener(final GraphTable graphTable) {
+		this.graphTable = graphTable;
+	}
+
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		mainWindow.exportQueryResults();
+		if (graphTable != null) {
+			graphTable.saveCsv();
+		} else {
+			mainWindow.exportQueryResults();
+		}
 	}
 }

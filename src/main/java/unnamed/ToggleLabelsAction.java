@@ -6,14 +6,27 @@ import java.awt.event.ActionListener;
 final class ToggleLabelsAction implements ActionListener {
     private ClusterFrame panel;
 
+    private DualMapPanel controlPanel;
+
     ToggleLabelsAction(ClusterFrame panel2) {
         this.panel = panel2;
     }
 
+    ToggleLabelsAction(DualMapPanel aControlPanel) {
+        this.controlPanel = aControlPanel;
+    }
+
+    /**
+     * On the visualisation window it flips labelsVisible and paints at once, unlike
+     * LabelToggleAction, which flips showLabels without painting. On the dual-map panel it only
+     * flips the flag; the display changes on the panel's next repaint.
+     */
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
-        // Flips labelsVisible and paints at once, unlike LabelToggleAction, which flips showLabels
-        // without painting.
+        if (controlPanel != null) {
+            this.controlPanel.labelsEnabled = (!this.controlPanel.labelsEnabled);
+            return;
+        }
         this.panel.graphPanel.labelsVisible = !this.panel.graphPanel.labelsVisible;
         this.panel.graphPanel.paintImmediately(this.panel.graphPanel.getBounds());
     }
