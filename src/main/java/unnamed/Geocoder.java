@@ -67,7 +67,7 @@ public final class Geocoder{
 		this.apiCallCount = apiCallCount;
 		useApi = true;
 
-		Config config = new Config();
+		AppSettings config = new AppSettings();
 		// This is the pause in milliseconds after each geocodeLocation lookup.
 		sleepMillis = config.topN;
 		int maxRecords = config.maxRecords;
@@ -454,7 +454,7 @@ public final class Geocoder{
 		}
 		catch(Exception exception){
 			System.err.println("Geocoding(272): " + exception.getMessage());
-			if(Config.debugLogging) {
+			if(AppSettings.debugLogging) {
 				exception.printStackTrace();
 			}
 		}
@@ -505,7 +505,7 @@ public final class Geocoder{
 		}
 		catch(Exception any) {
 			System.err.println("Geocoding(548): " + any.getMessage());
-			if(Config.debugLogging) {
+			if(AppSettings.debugLogging) {
 				any.printStackTrace();
 			}
 		}

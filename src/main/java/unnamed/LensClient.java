@@ -58,7 +58,7 @@ public final class LensClient{
 		try{
 			String env=System.getenv("LensScholarlyAPI");
 
-			if(Config.fastMode) {
+			if(AppSettings.fastMode) {
 				if(env==null) {
 					JOptionPane.showMessageDialog(
 							null,

@@ -335,7 +335,7 @@ public final class TimeSlicerPanel extends JPanel implements ActionListener {
   }
 
   /**
-   * The year list runs from 30 years ago to now when Config.fastMode is set, and otherwise from
+   * The year list runs from 30 years ago to now when AppSettings.fastMode is set, and otherwise from
    * 1900 to two years ahead. The default selection is five years back to now, JAN to DEC, with
    * length 1.
    */
@@ -344,7 +344,7 @@ public final class TimeSlicerPanel extends JPanel implements ActionListener {
     Calendar calendar = Calendar.getInstance();
     int currentYear = calendar.get(Calendar.YEAR);
 
-    if (Config.fastMode) {
+    if (AppSettings.fastMode) {
       TimeSlicerPanel.minYear = currentYear - 30;
       TimeSlicerPanel.maxYear = currentYear;
     }
@@ -428,8 +428,8 @@ public final class TimeSlicerPanel extends JPanel implements ActionListener {
     String toText = "  To ";
     String yearsText = "  #Years Per Slice ";
 
-    // Config.strictChecks switches the three labels to alternative text.
-    if (Config.strictChecks) {
+    // AppSettings.strictChecks switches the three labels to alternative text.
+    if (AppSettings.strictChecks) {
       fromText = " \u8d77 ";
       toText = " \u6b62 ";
       yearsText = " \u65f6\u95f4\u6bb5/\u5e74\uff08\u6708\uff09 ";

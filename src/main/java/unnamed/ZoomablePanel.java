@@ -80,7 +80,7 @@ public class ZoomablePanel extends JPanel {
     int centerY = this.screenHeight / 2;
 
     String text = "Spotlight";
-    if (Config.strictChecks) {
+    if (AppSettings.strictChecks) {
       text = "\u4e2d\u4ecb\u4e2d\u5fc3\u6027";
     }
 
@@ -89,7 +89,7 @@ public class ZoomablePanel extends JPanel {
     this.spotlightButton.setToolTipText("Toggle spotlight, highlight critical paths of high centrality");
 
     text = "Show/Hide Citation/Frequency Burst";
-    if (Config.strictChecks) {
+    if (AppSettings.strictChecks) {
       text = "\u70ed\u70b9\u663e\u793a\u5f00\u5173";
     }
 
