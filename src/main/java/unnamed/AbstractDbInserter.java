@@ -64,9 +64,9 @@ public class AbstractDbInserter {
             ArrayList entries = new ArrayList();
             for (Object key : records.keySet()) {
                 String citerId = (String) key;
-                BaseRecord record = (WosRecord) records.get(citerId);
-                String abstractTerms = record.title;
-                String abstractTerms2 = record.abstractText;
+                WosRecord record = (WosRecord) records.get(citerId);
+                String abstractTerms = record.volume;
+                String abstractTerms2 = record.doi;
 
                 selectStatement.setString(1, project);
                 selectStatement.setString(2, citerId);

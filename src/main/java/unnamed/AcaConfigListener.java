@@ -17,14 +17,14 @@ public final class AcaConfigListener implements ActionListener {
    @Override
    public final void actionPerformed(ActionEvent event) {
       if (event.getSource().equals(this.citeSpace.acaItem)) {
-         CiteSpace.configName = "ACA";
+         CiteSpace.analysisType = "ACA";
          // Only the ACA flag is set here; the other configuration flags keep their values.
-         CiteSpace.configOptions.aca = true;
-         JOptionPane.showMessageDialog(null, "CiteSpace is configured for " + CiteSpace.configName + ".");
+         CiteSpace.analysisOptions.aca = true;
+         JOptionPane.showMessageDialog(null, "CiteSpace is configured for " + CiteSpace.analysisType + ".");
          // Cutting the title to titleLength drops the previous " - NAME" suffix, so suffixes don't
          // pile up.
          this.citeSpace
-            .setTitle(this.citeSpace.getTitle().substring(0, CiteSpace.titleLength) + " - " + CiteSpace.configName);
+            .setTitle(this.citeSpace.getTitle().substring(0, CiteSpace.baseTitleLength) + " - " + CiteSpace.analysisType);
       }
    }
 }

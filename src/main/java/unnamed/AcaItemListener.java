@@ -29,6 +29,6 @@ public final class AcaItemListener implements ItemListener {
 		}
 		// The layout is refreshed on both select and deselect; deselecting leaves analysisType
 		// unchanged.
-		citeSpace.mainFrame.setLayoutOptions(CiteSpace.analysisOptions);
+		citeSpace.mainFrame.applyNetworkTypes(CiteSpace.analysisOptions);
 	}
 }

@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 import javax.swing.JOptionPane;
 
 final class AddPhraseAction implements ActionListener {
-  private MainFrame panel;
+  private ClusterFrame panel;
 
-  AddPhraseAction(MainFrame f) {
+  AddPhraseAction(ClusterFrame f) {
     panel = f;
   }
 
@@ -16,8 +16,8 @@ final class AddPhraseAction implements ActionListener {
   public final void actionPerformed(ActionEvent evt) {
     final String s =
         JOptionPane.showInputDialog(null, "Enter a Noun Phrase", "paradigm shift");
-    final String d = panel.dataSource.dataDir;
-    final String outputDir = panel.dataSource.outputDir;
+    final String d = panel.dataSource.project;
+    final String outputDir = panel.dataSource.dataDirectory;
     // Null comes from Cancel; it and an empty phrase show the message, while whitespace-only text
     // still goes on.
     if (s == null || s.isEmpty()) {

@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Aligns the graph view; no other state is touched.
  */
 final class AlignViewListener implements ActionListener {
-    private MainFrame owner;
+    private ClusterFrame owner;
 
-    AlignViewListener(MainFrame owner) {
+    AlignViewListener(ClusterFrame owner) {
         this.owner = owner;
     }
 

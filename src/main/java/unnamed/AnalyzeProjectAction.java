@@ -9,7 +9,7 @@ public final class AnalyzeProjectAction implements ActionListener {
     public final void actionPerformed(final ActionEvent event) {
         CsvMerger merger;
         // The merged file is written only when loadFiles returns true.
-        if ((merger = new CsvMerger((this.citeSpace.project).settings.getDirectory())).loadFiles()) {
+        if ((merger = new CsvMerger(this.citeSpace.mainFrame.networkPanel.currentProject.settings.getDirectory())).loadFiles()) {
             merger.writeMerged();
         }
 

@@ -3,6 +3,7 @@ package unnamed;
 import java.util.Map;
 
 import javax.swing.JFrame;
+import javax.swing.JPanel;
 
 /**
  * Shows one record's text and stored notes above an editor. Notes are kept per record key in a

@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Turns layout application on, then applies the year or slice layout.
  */
 final class ApplyViewLayoutListener implements ActionListener {
-    private MainFrame owner;
+    private ClusterFrame owner;
 
-    ApplyViewLayoutListener(MainFrame owner) {
+    ApplyViewLayoutListener(ClusterFrame owner) {
         this.owner = owner;
     }
 

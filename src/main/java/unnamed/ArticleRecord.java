@@ -12,6 +12,9 @@ import java.util.Map;
 import java.util.Set;
 import java.util.Stack;
 import java.util.TreeMap;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public final class ArticleRecord {
     public float citations;
@@ -43,7 +46,7 @@ public final class ArticleRecord {
     private ArrayList extraLines;
     private ArrayList rawReferences;
     private String affiliation;
-    private String address;
+    public String address;
     private String editors;
     public String uniqueId;
     public String type;
@@ -642,7 +645,7 @@ public final class ArticleRecord {
             sb.append("FU ").append(this.funding).append(SEP);
         }
 
-        CiteSpace.analysisMode.equals("CO-DESC");
+        CiteSpace.analysisType.equals("CO-DESC");
         if (this.rawReferences != null && !this.rawReferences.isEmpty()) {
             this.references = this.rawReferences;
         }
@@ -942,8 +945,8 @@ public final class ArticleRecord {
         this.rawReferences = refs;
     }
 
-    public final JsonObject2 toJsonObject() throws JsonException {
-        JsonObject2 obj = new JsonObject2();
+    public final JSONObject toJsonObject() throws JSONException {
+        JSONObject obj = new JSONObject();
         obj.put("localCites", this.citations);
         obj.put("Key", this.key);
         obj.put("AU", this.authors);
@@ -956,13 +959,13 @@ public final class ArticleRecord {
         obj.put("DE", this.keywords);
         Iterator it;
         if (!this.citingByYear.isEmpty()) {
-            JsonObject2 links = new JsonObject2();
+            JSONObject links = new JSONObject();
             Iterator years = this.citingByYear.keySet().iterator();
 
             while (years.hasNext()) {
                 Float fyear = (Float) years.next();
                 Set citers = (Set) this.citingByYear.get(fyear);
-                JsonArray2 pairs = new JsonArray2();
+                JSONArray pairs = new JSONArray();
                 it = citers.iterator();
 
                 while (it.hasNext()) {

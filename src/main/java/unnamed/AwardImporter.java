@@ -72,7 +72,7 @@ public class AwardImporter {
 				if (line.contains("AwardNumber")) continue; // skip the header
 				// Each line is parsed on its own, so a quoted field that spans lines is not
 				// rejoined.
-				CsvReader csvReader = new CsvReader(new StringReader(line));
+				CsvParser csvReader = new CsvParser(new StringReader(line));
 				String [] row = csvReader.readRecord();
 				WosRecord award = new WosRecord();
 				award.setAccession("NSF:" + row[0]);

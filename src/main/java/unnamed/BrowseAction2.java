@@ -20,7 +20,7 @@ final class BrowseAction2 implements ActionListener
   {
   	DataSourcePanel owner = this.owner;
 
-  	JFileChooser chooser = new JFileChooser(System.getProperty("user.home"), new DirectoryFilter());
+  	JFileChooser chooser = new JFileChooser(System.getProperty("user.home"), new ChooserView());
   	chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 
     // Show the file chooser.

@@ -35,6 +35,8 @@ import javax.swing.JPanel;
 import javax.swing.JTextField;
 import javax.swing.SpringLayout;
 
+import org.jdesktop.swingx.prompt.PromptSupport;
+
 /**
  * Burst detection on any event that can be represented as a pair of year and
  * string, such as year and MeSH.
@@ -199,14 +201,14 @@ public final class BurstDetectionOnMySQL {
 		JTextField relationField = new JTextField( this.relationFilter );
 		final String promptLeft = "predicate='CAUSES|INTERACTS' AND (subject_name regexp 'autism|autistic' or object_name regexp 'autism|autistic')";
 
-		TextFieldHints.setPrompt(promptLeft, relationField);
+		PromptSupport.setPrompt(promptLeft, relationField);
 		// keep the prompt visible while the field has focus
-		PromptFocusMode focusMode = PromptFocusMode.HIGHLIGHT_PROMPT;
+		PromptSupport.FocusBehavior focusMode = PromptSupport.FocusBehavior.HIGHLIGHT_PROMPT;
 		relationField.putClientProperty("focusBehavior", focusMode);
 		if( relationField.isFocusOwner() ){
 			relationField.repaint();
 		}
-		TextFieldHints.setPromptStyle(Font.BOLD, relationField);
+		PromptSupport.setFontStyle(Font.BOLD, relationField);
 		relationLabel.setLabelFor( relationField );
 		panel.add(relationLabel);
 		panel.add(relationField);
@@ -530,10 +532,10 @@ public final class BurstDetectionOnMySQL {
 				PrintStream ps = System.err;
 				StringBuilder summary = new StringBuilder("");
 				// Summaries are printed in the map's key order.
-				if( detector.summaries != null && detector.summaries.size() > 0 ){
-					Iterator iterator = detector.summaries.keySet().iterator();
+				if( detector.results != null && detector.results.size() > 0 ){
+					Iterator iterator = detector.results.keySet().iterator();
 					while( iterator.hasNext() ){
-						summary.append( (String) detector.summaries.get( (String) iterator.next() ) );
+						summary.append( (String) detector.results.get( (String) iterator.next() ) );
 						summary.append("\n");
 					}
 				}

@@ -75,9 +75,9 @@ public final class BurstDetector extends BurstDetectorBase {
         
         final int[] objectFrequencies2 = _objectFrequencies;
         if (objectFrequencies2.length != documentFrequencies.length) {
-            throw new IllegalArgumentException(Preconditions.format("#objectFrequencies (%s) != #documentFrequencies (%s)", new Object[]{objectFrequencies2.length, documentFrequencies.length}));
+            throw new IllegalArgumentException(String.format("#objectFrequencies (%s) != #documentFrequencies (%s)", new Object[]{objectFrequencies2.length, documentFrequencies.length}));
         }
-        Preconditions.checkNotNull(term);
+        java.util.Objects.requireNonNull(term);
         
         if ("".equals(term)) {
             return Collections.emptyList();

@@ -72,7 +72,7 @@ public final class BurstDetector2 {
     
     private int mode;
     
-    private TermCount2[] terms;    
+    private TermCount[] terms;    
     private int termCount;
     private int burstIndex;
     private int[] counts;
@@ -130,7 +130,7 @@ public final class BurstDetector2 {
     private int[] firstIndices;
     private int[] lastIndices;
     private double gamma, delta, minStateCost;
-    private StateColumn[] states; 
+    private StateArrays[] states; 
     private int keyFlag;
     private double mwThreshold;
     private int summLimit, dsummLimit, selectMode, topLimit;
@@ -200,7 +200,7 @@ public final class BurstDetector2 {
 	 			
 	 	BurstInterval interval = new BurstInterval();
 	 	TermTally tally = new TermTally();
-	 	new TermCount2();
+	 	new TermCount();
 	 	
 	 	char[] carr1;
 	 	char[] carr2;
@@ -689,9 +689,9 @@ public final class BurstDetector2 {
  		}
      	
     	this.termCount = 0;
-    	this.terms = new TermCount2[sizeLimit];
+    	this.terms = new TermCount[sizeLimit];
     	for(i=0; i<terms.length; i++)
-    		this.terms[i] = new TermCount2();
+    		this.terms[i] = new TermCount();
     		
     	FileInputStream fis;
     	BufferedReader br;    	
@@ -703,7 +703,13 @@ public final class BurstDetector2 {
         
         int wId; // term id
         int wFreq; // count of the word at that term
-        while ((strLine = br.readLine()) != null)   {
+        boolean closed = false;
+        while ((strLine = br.readLine()) != null || !closed)   {
+            if(strLine == null) {
+                // After the last line, a line with a new word has the last word evaluated too.
+                strLine = "0 " + prevWord + "-end 0";
+                closed = true;
+            }
             if(this.mode == 0) {
             	// Read header lines.
                 if(!strLine.startsWith("#")) {
@@ -718,7 +724,7 @@ public final class BurstDetector2 {
                     s2 = strTemp[1];
                     i = Integer.parseInt(strTemp[2]);
 
-                    this.terms[this.termCount].term = String.valueOf(s2);
+                    this.terms[this.termCount].word = String.valueOf(s2);
                     this.terms[this.termCount].count = i;
                     this.termCount ++;
 	                
@@ -759,8 +765,8 @@ public final class BurstDetector2 {
             		carr2 = new char[defaultLength];
             		int l = 0;	// best predecessor state
             		
-	            	this.states = new StateColumn[N];
-	            	for(j=0; j<N; j++) states[j] = new StateColumn();
+	            	this.states = new StateArrays[N];
+	            	for(j=0; j<N; j++) states[j] = new StateArrays(maxSpan);
             
 	            	INTERVALS:
 	            	{   
@@ -843,21 +849,21 @@ public final class BurstDetector2 {
 	                    	}
 	                    	
 	                    	/* Initialize states and costs */
-	                    	this.states = new StateColumn[N];
+	                    	this.states = new StateArrays[N];
 	                    	for(j=0; j<N; j++) {
-	                    		this.states[j] = new StateColumn();
+	                    		this.states[j] = new StateArrays(maxSpan);
 	                    		this.states[j].state = 0;
 	                    		for(i=0; i<this.stateLimit; i++) {
-	                    			this.states[j].boundary[i] = 0;
-	                    			this.states[j].flagged[i] = 0;
-	                    			this.states[j].started[i] = 0;
-	                    			this.states[j].stays[i] = 0;
-	                    			this.states[j].endIndex[i] = 0;
-	                    			this.states[j].rise[i] = 0.0;
-	                    			this.states[j].gain[i] = 0.0;
+	                    			this.states[j].burstStart[i] = false;
+	                    			this.states[j].nested[i] = false;
+	                    			this.states[j].burstFlag[i] = 0;
+	                    			this.states[j].pathMarked[i] = false;
+	                    			this.states[j].endLevel[i] = 0;
+	                    			this.states[j].upwardGap[i] = 0.0;
+	                    			this.states[j].downwardGap[i] = 0.0;
 	                    			this.states[j].cost[i] = 0.0;
-	                    			this.states[j].pathCost[i] = 0.0;
-	                    			this.states[j].back[i] = 0;
+	                    			this.states[j].cumulativeCost[i] = 0.0;
+	                    			this.states[j].predecessor[i] = 0;
 	                    		}
 	                    	}
 		                    	// Compute costs for each state
@@ -895,7 +901,7 @@ public final class BurstDetector2 {
 		                    	// Column 0 is charged as if the chain began in the base state and
 		                    	// climbed to i. With stateLimit 4 and minStateCost 2.3, starting
 		                    	// in state 0 adds 3*2.3 = 6.9.
-		                    	this.states[0].pathCost[i] = this.states[0].cost[i] +
+		                    	this.states[0].cumulativeCost[i] = this.states[0].cost[i] +
 		                    		(double)(stateLimit-1-i) * this.minStateCost;
 		                    }
 
@@ -906,33 +912,33 @@ public final class BurstDetector2 {
 		                    		// index k pays (k-i)*minStateCost, while staying or moving to
 		                    		// a higher index is free. The strict comparisons keep the
 		                    		// lowest predecessor index on ties, starting from 0.
-		                    		sum = this.states[j].cost[i] + this.states[j-1].pathCost[0];
+		                    		sum = this.states[j].cost[i] + this.states[j-1].cumulativeCost[0];
 		                    		l = 0;
 		                    		for(k = 1; k < this.stateLimit; k++) {
 		                    			if((k > i) && 
-			                  		    (this.states[j].cost[i] + this.states[j-1].pathCost[k] +
+			                  		    (this.states[j].cost[i] + this.states[j-1].cumulativeCost[k] +
 			                  		    (double)(k-i) * this.minStateCost < sum)) {
-			                  		    	sum = this.states[j].cost[i] + this.states[j-1].pathCost[k] + 
+			                  		    	sum = this.states[j].cost[i] + this.states[j-1].cumulativeCost[k] + 
 					                    	(double)(k-i) * this.minStateCost;
 					                    	l = k;
 			                  		    }
 		                    			if((k <= i) && 
-		                    			(this.states[j].cost[i] + this.states[j-1].pathCost[k] < sum)) {
-	                  		    		sum = this.states[j].cost[i] + this.states[j-1].pathCost[k];
+		                    			(this.states[j].cost[i] + this.states[j-1].cumulativeCost[k] < sum)) {
+	                  		    		sum = this.states[j].cost[i] + this.states[j-1].cumulativeCost[k];
 	                  		    		l = k;
 		                    			}
 		                    		}
-		                    		this.states[j].pathCost[i] = sum;
-		                    		this.states[j].back[i] = l;
+		                    		this.states[j].cumulativeCost[i] = sum;
+		                    		this.states[j].predecessor[i] = l;
 		                    	}
 		                    }
 		                    // At the end, find state with minimum cost
-		                    sum = this.states[N-1].pathCost[0];
+		                    sum = this.states[N-1].cumulativeCost[0];
 		                    // Ties keep the lowest index.
 		                    l = 0;
 		                    for (i = 1; i < this.stateLimit; i++) {
-		                    	if(this.states[N-1].pathCost[i] < sum) {
-		                    		sum = this.states[N-1].pathCost[i];
+		                    	if(this.states[N-1].cumulativeCost[i] < sum) {
+		                    		sum = this.states[N-1].cumulativeCost[i];
 		                    		l = i;
 		                    	}
 		                    }
@@ -943,22 +949,22 @@ public final class BurstDetector2 {
 			                    // Backtracks from the cheapest final state through the back
 			                    // pointers.
 			                    for (j = N - 2; j >= 0; j--) {
-			                    	l = this.states[j+1].back[this.states[j+1].state];
+			                    	l = this.states[j+1].predecessor[this.states[j+1].state];
 			                    	this.states[j].state = l;
 			                    }
 		
-			                    // stays[i] marks the levels entered at a column. Column 0 enters
+			                    // pathMarked[i] marks the levels entered at a column. Column 0 enters
 			                    // every level from its state up to stateLimit-2, because the chain
 			                    // counts as starting in the base state.
 			                    for (i = this.states[0].state; i < this.stateLimit - 1; i++) {
-			                    	this.states[0].stays[i] = 1;
+			                    	this.states[0].pathMarked[i] = true;
 			                    }
 		
-			                    // Moving from state 3 at j-1 to state 1 at j sets stays[1] and
-			                    // stays[2] at j. Moving to a higher index sets nothing.
+			                    // Moving from state 3 at j-1 to state 1 at j sets pathMarked[1] and
+			                    // pathMarked[2] at j. Moving to a higher index sets nothing.
 			                    for (j = 1; j < N; j++) {
 			                    	for (i = this.states[j].state; i < this.states[j-1].state; i++) {
-			                    		this.states[j].stays[i] = 1;
+			                    		this.states[j].pathMarked[i] = true;
 			                    	}
 			                    }
 		
@@ -972,32 +978,32 @@ public final class BurstDetector2 {
 			                    // same column.
 			                    for (j = 0; j < N; j++) {
 			                    	for (i = 0; i < this.stateLimit - 1; i++) {
-			                    		if(this.states[j].stays[i] == 1) {
+			                    		if(this.states[j].pathMarked[i]) {
 			                    			this.burstStarts[i] = j;
 			                    		}
 			                    	}
 		
 			                    	// Levels below the current state have ended. The start column
-			                    	// gets boundary and endIndex j, the first column outside the
-			                    	// burst, and column j gets started.
+			                    	// gets burstStart and endLevel j, the first column outside the
+			                    	// burst, and column j gets burstFlag.
 			                    	for (i = 0; i < this.states[j].state; i++) {
 			                    		if(this.burstStarts[i] >= 0) {
-			                     			this.states[this.burstStarts[i]].endIndex[i] = j;
-			                     			this.states[this.burstStarts[i]].boundary[i] = 1;
-			                     			this.states[j].started[i] = 1;
+			                     			this.states[this.burstStarts[i]].endLevel[i] = j;
+			                     			this.states[this.burstStarts[i]].burstStart[i] = true;
+			                     			this.states[j].burstFlag[i] = 1;
 			                     			this.burstStarts[i] = -1;
 			                     		}
 			                    	}
 		
 			                    	// While level i stays open, each column adds to its start
-			                    	// column. rise is the cost of the next weaker level minus
-			                    	// level i. gain is the base-state cost minus level i, that is,
+			                    	// column. upwardGap is the cost of the next weaker level minus
+			                    	// level i. downwardGap is the base-state cost minus level i, that is,
 			                    	// how much cheaper level i explains the data.
 			                    	for (i = this.states[j].state; i < this.stateLimit - 1; i++) {
 			                    		if(this.burstStarts[i] >= 0) {
-			                     			this.states[this.burstStarts[i]].rise[i] +=
+			                     			this.states[this.burstStarts[i]].upwardGap[i] +=
 			                     				this.states[j].cost[i+1] - this.states[j].cost[i];
-			                     			this.states[this.burstStarts[i]].gain[i] +=
+			                     			this.states[this.burstStarts[i]].downwardGap[i] +=
 			                     				this.states[j].cost[this.stateLimit-1] - this.states[j].cost[i];
 			                     		}
 			                    	}
@@ -1007,23 +1013,23 @@ public final class BurstDetector2 {
 			                    // Levels still open after the last column end at N-1.
 			                    for (i = 0; i < this.stateLimit - 1; i++) {
 			                    	if(this.burstStarts[i] >= 0) {
-			                     		this.states[this.burstStarts[i]].endIndex[i] = N - 1;
-			                     		this.states[this.burstStarts[i]].boundary[i] = 1;
-			                     		this.states[N-1].started[i] = 1;
+			                     		this.states[this.burstStarts[i]].endLevel[i] = N - 1;
+			                     		this.states[this.burstStarts[i]].burstStart[i] = true;
+			                     		this.states[N-1].burstFlag[i] = 1;
 			                     		this.burstStarts[i] = -1;
 			                     	}
 			                    }
 		                    
 			                    // For each start column, ma is the weakest and mi the most intense
-			                    // level beginning there, and mi becomes firstBurst. The rises of
-			                    // the other levels starting there are added to gain[ma] and those
-			                    // levels are flagged, so their weight stays out of tally.total.
+			                    // level beginning there, and mi becomes firstBurst. The upwardGaps of
+			                    // the other levels starting there are added to downwardGap[ma] and those
+			                    // levels are nested, so their weight stays out of tally.total.
 			                    // Column N-1 is not examined.
 			                    for (j = 0; j < N - 1; j++) {
 			                    	int ma = - 1;
 			                    	int mi = - 1;
 			                    	for(i = 0; i < this.stateLimit - 1; i++) {
-			                    		if(this.states[j].boundary[i] == 1) {
+			                    		if(this.states[j].burstStart[i]) {
 			                    			ma = i;
 			                    			if(mi < 0) {
 			                    				mi = i;
@@ -1035,9 +1041,9 @@ public final class BurstDetector2 {
 			                    		this.states[j].firstBurst = mi;
 			                    		
 			                    		for (i = 0; i < ma; i++) {
-			                    			if(this.states[j].boundary[i] == 1) {
-			                    				this.states[j].gain[ma] += this.states[j].rise[i];
-			                    				this.states[j].flagged[i] = 1;
+			                    			if(this.states[j].burstStart[i]) {
+			                    				this.states[j].downwardGap[ma] += this.states[j].upwardGap[i];
+			                    				this.states[j].nested[i] = true;
 			                    			}
 			                    		}
 			                    	}
@@ -1053,9 +1059,9 @@ public final class BurstDetector2 {
 		                    	// column's firstBurst.
 		                    	for (i = this.stateLimit - 2; i >= 0; i--) {
 		                            // Check span length
-		                            if((this.states[j].boundary[i] == 1)
-		                            && (this.states[j].endIndex[i] - j + 1 >= this.spanLength)
-		                            && (this.states[j].gain[i] >= this.power) 
+		                            if((this.states[j].burstStart[i])
+		                            && (this.states[j].endLevel[i] - j + 1 >= this.spanLength)
+		                            && (this.states[j].downwardGap[i] >= this.power) 
 		                            && ((this.sharpFlag == 0) || (i != this.states[j].firstBurst))) {                
 		
 			                            // we found a burst
@@ -1064,17 +1070,17 @@ public final class BurstDetector2 {
 			          			      	
 			          			      	// endIndex is the first column past the burst, so the last
 			          			      	// column inside is endIndex-1.
-			          			      	if(this.states[j].endIndex[i] < N - 1) {
+			          			      	if(this.states[j].endLevel[i] < N - 1) {
 				                            // We have an interval not hitting document end
-				          			      	interval.endTerm = this.states[j].endIndex[i] - 1;
+				          			      	interval.endTerm = this.states[j].endLevel[i] - 1;
 				          			      	
-				          			      	interval.weight = (double)this.states[j].gain[i];
+				          			      	interval.weight = (double)this.states[j].downwardGap[i];
 			          			      	}
 			          			      	else {
 				                            // Here, we have a burst hitting the end of doc
-				          			      	interval.endTerm = this.states[j].endIndex[i] + 1;
+				          			      	interval.endTerm = this.states[j].endLevel[i] + 1;
 				          			      	
-				          			      	interval.weight = this.states[j].gain[i];
+				          			      	interval.weight = this.states[j].downwardGap[i];
 			          			      	}
 			                            
 			          			      	interval.span = interval.endTerm - interval.startTerm + 1;
@@ -1082,7 +1088,7 @@ public final class BurstDetector2 {
 			                            interval.parentLevel = this.states[j].firstBurst;
 			                            interval.lowerFlag = 0;
 			                            interval.upperFlag = 0;
-			                            interval.fromPrior = this.states[j].flagged[i];
+			                            interval.fromPrior = this.states[j].nested[i] ? 1 : 0;
 			                            interval.rate = this.scaledRates[i];
 			                            interval.parentRate = this.scaledRates[this.states[j].firstBurst];
 			                            
@@ -1115,8 +1121,8 @@ public final class BurstDetector2 {
 			                              str2 = interval.rate + "/" + interval.parentRate; 
 			                            }
 			                            
-			                            String startTerm = String.valueOf(this.terms[interval.startTerm].term);
-			                            String endTerm = String.valueOf(this.terms[interval.endTerm].term);
+			                            String startTerm = String.valueOf(this.terms[interval.startTerm].word);
+			                            String endTerm = String.valueOf(this.terms[interval.endTerm].word);
 	
 			                            // Format burst values
 			                            DecimalFormat df = new DecimalFormat("##.####");

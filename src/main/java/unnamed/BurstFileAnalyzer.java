@@ -166,7 +166,7 @@ public final class BurstFileAnalyzer {
             double[] freq = (double[]) frequenciesById.get(object);
             
             Collection bursts = detector.detect(String.valueOf(object), freq);
-            bursts = BurstFilter.top(bursts);
+            bursts = BurstSelector.top(bursts);
             allBursts.add(bursts);
             
             Iterator bI = bursts.iterator();

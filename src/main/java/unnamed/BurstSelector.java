@@ -20,14 +20,14 @@ public final class BurstSelector {
     if (bursts instanceof List) {
       list = (List) bursts;
     } else {
-      Preconditions.checkNotNull(bursts);
+      java.util.Objects.requireNonNull(bursts);
       if (bursts instanceof Collection) {
-        list = new ArrayList(CollectionSupport.cast(bursts));
+        list = new ArrayList(bursts);
       } else {
         Iterator iterator = bursts.iterator();
         List list1;
         list1 = new ArrayList();
-        IteratorSupport.addAll(list1, iterator);
+        iterator.forEachRemaining(list1::add);
         list = list1;
       }
     }

@@ -38,7 +38,7 @@ public final class BurstTermsRunner implements Runnable {
                 .setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         // The parsed value is discarded. A non-numeric threshold throws NumberFormatException
         // here, which ends run before the dialog appears and with the wait cursor still set.
-        Double.parseDouble(listener.citeSpace.drawPanel.thresholdField.getText());
+        Double.parseDouble(listener.citeSpace.mainFrame.burstThresholdField.getText());
 
         int result;
         Object[] options = { "noun phrases", "plain text" };
@@ -64,12 +64,12 @@ public final class BurstTermsRunner implements Runnable {
 
         // A negative result means generation failed. Zero counts as success.
         if (result >= 0) {
-            listener.citeSpace.drawPanel.logArea
+            listener.citeSpace.mainFrame.logArea
                     .append(result + " burst terms detected.\n");
 
             CiteSpace app = listener.citeSpace;
 
-            String projectName = app.projectData.name;
+            String projectName = app.mainFrame.networkPanel.currentProject.title;
 
             // Intervals are built only when none exist yet, as one single-year interval per year.
             // A range of three years yields three intervals, each starting and ending on the same
@@ -88,7 +88,7 @@ public final class BurstTermsRunner implements Runnable {
             .showMessageDialog(null,
                     "Please follow the procedure described in the CiteSpace Manual sections 5.1.6.1 and 5.1.6.2.");
         } else {
-            listener.citeSpace.drawPanel.logArea
+            listener.citeSpace.mainFrame.logArea
             .append("Unable to generate burst terms. Please make sure that the project configurations are up to date and try again.\n");
         }
     }

@@ -35,7 +35,7 @@ final class BurstTermsToggleListener
       this.frame.detectBurstsButton.setEnabled( true );
 
       File f = new File(
-          this.frame.networkPanel.dirField.getText()
+          this.frame.networkPanel.dataHomeField.getText()
           + File.separator
           + "burst.out");
 

@@ -19,7 +19,7 @@ final class CanvasFlagsResetAction implements ActionListener {
     public final void actionPerformed(ActionEvent evt) {
         try {
             this.panel.graphPanel.selectionActive = false;
-            this.panel.graphPanel.highlightActive = false;
+            this.panel.graphPanel.highlightOn = false;
 
         } catch (NumberFormatException nfe) {
         }

@@ -1,5 +1,10 @@
 package unnamed;
 
+import cern.colt.matrix.DoubleMatrix1D;
+import cern.colt.matrix.DoubleMatrix2D;
+import cern.colt.matrix.impl.DenseDoubleMatrix1D;
+import cern.colt.matrix.impl.DenseDoubleMatrix2D;
+import cern.colt.matrix.linalg.EigenvalueDecomposition;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -24,13 +29,13 @@ public final class CentralityUtil {
 		nodeLimit = limit;
 	}
 
-	public static double klDivergence(DenseMatrix m1, DenseMatrix m2) {
-		if (m1.size != m2.size) {
+	public static double klDivergence(Matrix m1, Matrix m2) {
+		if (m1.rows() != m2.rows()) {
 			return -2.0D;
 		} else {
 			// WeightAdder writes m1's weights into m2, so m2 is changed in place before either
 			// centrality is computed.
-			m1.forEachWeight(new WeightAdder(m2));
+			m1.forEachNonZero(new WeightAdder(m2));
 			double[] b1 = betweennessCentrality(m1);
 			double[] b2 = betweennessCentrality(m2);
 			// The 1e-6 floor keeps zero centralities from producing log(0) or a division by zero.
@@ -72,20 +77,20 @@ public final class CentralityUtil {
 		}
 	}
 
-	public static int[] degrees(DenseMatrix m) {
-		int dim = m.size;
+	public static int[] degrees(Matrix m) {
+		int dim = m.rows();
 		int[] deg = new int[dim];
 
 		for (int i = 0; i < dim; i++) {
 			deg[i] = 0;
 		}
 
-		m.forEachWeight(new DegreeCounter(deg));
+		m.forEachNonZero(new DegreeCounter(deg));
 		return deg;
 	}
 
-	public static double[] betweennessCentrality(DenseMatrix m) {
-		int dim = m.size;
+	public static double[] betweennessCentrality(Matrix m) {
+		int dim = m.rows();
 		double[] result = new double[dim];
 		Map betw_cent = new HashMap();
 
@@ -198,11 +203,9 @@ public final class CentralityUtil {
 		}
 	}
 
-	public static double[] spectralCentrality(DenseMatrix source, boolean use_integer_weights) {
-		int dim = source.size;
-		Layout layout_format = Layout.DENSE;
-		Mode array_mode = Mode.PRIMARY;
-		CellSource result = (array_mode == Mode.SECONDARY ? new SparseCells(dim) : new DenseCells(dim)).fill(0.0D);
+	public static double[] spectralCentrality(Matrix source, boolean use_integer_weights) {
+		int dim = source.rows();
+		DoubleMatrix1D result = new DenseDoubleMatrix1D(dim);
 		// Above nodeLimit every node scores 0.
 		if (dim > nodeLimit) {
 			for (int i = 0; i < dim; ++i) {
@@ -211,10 +214,10 @@ public final class CentralityUtil {
 
 			return result.toArray();
 		} else {
-			Matrix m = layout_format == Layout.DENSE ? new DenseMatrix(dim, dim) : (layout_format == Layout.ROW ? new RowMatrix(dim, dim) : new DoubleMatrix(dim, dim));
+			DoubleMatrix2D m = new DenseDoubleMatrix2D(dim, dim);
 
 			for (int i = 0; i < dim; ++i) {
-				m.setEntry(i, i, 0.0D);
+				m.setQuick(i, i, 0.0D);
 
 				for (int j = i + 1; j < dim; ++j) {
 					double weight = source.get(i, j);
@@ -223,14 +226,14 @@ public final class CentralityUtil {
 						weight = Math.ceil(weight);
 					}
 
-					m.setEntry(i, j, weight);
-					m.setEntry(j, i, weight);
+					m.setQuick(i, j, weight);
+					m.setQuick(j, i, weight);
 				}
 			}
 
-			EigenSolver eig_solver = new EigenSolver(m);
-			CellSource eig_values = eig_solver.eigenvalues();
-			Matrix eig_vectors = eig_solver.eigenvectors();
+			EigenvalueDecomposition eig_solver = new EigenvalueDecomposition(m);
+			DoubleMatrix1D eig_values = eig_solver.getRealEigenvalues();
+			DoubleMatrix2D eig_vectors = eig_solver.getV();
 			// Starting at the smallest positive double means only positive eigenvalues qualify.
 			// With none, all entries stay 0.
 			double max_eig_value = Double.MIN_VALUE;
@@ -246,10 +249,13 @@ public final class CentralityUtil {
 				}
 			}
 
+			// The solver may return the principal eigenvector negated; its entries are taken with a
+			// non-negative sum.
+			double sign = principal_eig_vector_index >= 0 && eig_vectors.viewColumn(principal_eig_vector_index).zSum() < 0.0D ? -1.0D : 1.0D;
 			for (i = 0; i < dim; ++i) {
 				if (principal_eig_vector_index >= 0) {
-					eig_value = eig_vectors.getEntry(i, principal_eig_vector_index);
-					result.set(i, eig_value);
+					eig_value = eig_vectors.getQuick(i, principal_eig_vector_index);
+					result.set(i, sign * eig_value);
 				}
 			}
 

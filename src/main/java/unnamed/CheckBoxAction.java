@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class CheckBoxAction implements ActionListener {
-  private MainFrame panel;
+  private ClusterFrame panel;
 
-  CheckBoxAction(MainFrame f) {
+  CheckBoxAction(ClusterFrame f) {
     panel = f;
   }
 

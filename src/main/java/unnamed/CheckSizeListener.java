@@ -15,6 +15,6 @@ final class CheckSizeListener implements ActionListener{
 	
 	@Override
 	public final void actionPerformed(ActionEvent arg0) {
-		frame.runPendingFeature();
+		frame.checkMatrixSize();
 	}
 }

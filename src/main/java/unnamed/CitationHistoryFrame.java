@@ -21,6 +21,23 @@ import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTabbedPane;
 
+import org.jfree.chart.ChartFactory;
+import org.jfree.chart.ChartPanel;
+import org.jfree.chart.ChartUtils;
+import org.jfree.chart.JFreeChart;
+import org.jfree.chart.axis.CategoryLabelPositions;
+import org.jfree.chart.axis.NumberAxis;
+import org.jfree.chart.plot.CategoryPlot;
+import org.jfree.chart.plot.XYPlot;
+import org.jfree.chart.renderer.category.BarRenderer;
+import org.jfree.chart.renderer.xy.XYItemRenderer;
+import org.jfree.data.category.DefaultCategoryDataset;
+import org.jfree.data.time.TimeSeries;
+import org.jfree.data.time.TimeSeriesCollection;
+import org.jfree.data.time.Year;
+import org.jfree.data.xy.XYSeries;
+import org.jfree.data.xy.XYSeriesCollection;
+
 /**
  * A composite frame that includes a visual overview and a table of data matching
  * the visual overview.
@@ -61,7 +78,7 @@ public final class CitationHistoryFrame extends JFrame
     public CitationHistoryFrame(ArrayList records, GraphNode node, String outputDir, String databaseName, String neighboringNodes)
     {
         super(
-                "CiteSpace: " + CiteSpace.nodeType
+                "CiteSpace: " + CiteSpace.analysisType
                 + ": " + databaseName
                 + ": " + node.label.replaceAll( "@PHRASE", "" ));
         
@@ -85,43 +102,43 @@ public final class CitationHistoryFrame extends JFrame
 
         // The checks below overwrite each other, so if several flags are set the last matching one
         // decides the labels. With no flag set, the first tab is named after the node type.
-        String tabLabel1 = CiteSpace.nodeType;
+        String tabLabel1 = CiteSpace.analysisType;
         String tabLabel2 = "Citing Articles";
-        if( CiteSpace.nodeTypeFlags.isAuthor ) {
+        if( CiteSpace.analysisOptions.aca ) {
             tabLabel1 = "Author Citation History";
             tabLabel2 = "The Author Cited in " + this.historyPanel.phraseCount + " Records";
         }
 
-        if( CiteSpace.nodeTypeFlags.isReference ) {
+        if( CiteSpace.analysisOptions.dca ) {
             tabLabel1 = "Citation History";
             tabLabel2 = "The Reference Cited in " + this.historyPanel.phraseCount + " Records";
         }
-        if( CiteSpace.nodeTypeFlags.isCollaboration ) {
+        if( CiteSpace.analysisOptions.coa ) {
             tabLabel1 = "Collaboration History";
             tabLabel2 = "The Author Collaborated in " + this.historyPanel.phraseCount + " Records";
         }
 
-        if( CiteSpace.nodeTypeFlags.isTerm ) {
+        if( CiteSpace.analysisOptions.cot ) {
             tabLabel1 = "The History of Appearance";
             tabLabel2 = "The Term Appeared in " + this.historyPanel.phraseCount + " Records";
         }
 
-        if( CiteSpace.nodeTypeFlags.isKeyword ) {
+        if( CiteSpace.analysisOptions.coDesc ) {
             tabLabel1 = "The History of Appearance";
             tabLabel2 = "The Keyword Appeared in " + this.historyPanel.phraseCount + " Records";
         }
 
-        if( CiteSpace.nodeTypeFlags.isCountry ) {
+        if( CiteSpace.analysisOptions.collaboratingCountries ) {
             tabLabel1 = "The History of Appearance";
             tabLabel2 = "Articles Published in this Country in " + this.historyPanel.phraseCount + " Records";
         }
 
-        if( CiteSpace.nodeTypeFlags.isInstitution ) {
+        if( CiteSpace.analysisOptions.org ) {
             tabLabel1 = "The History of Appearance";
             tabLabel2 = "Articles Published in this Institution in " + this.historyPanel.phraseCount + " Records";
         }
 
-        if ( CiteSpace.nodeTypeFlags.isJournal ) {
+        if ( CiteSpace.analysisOptions.jca ) {
             tabLabel1 =  "The History of Journal Citations";
             tabLabel2 = "The Journal Cited in " + this.historyPanel.phraseCount + " Records";
         }
@@ -145,7 +162,7 @@ public final class CitationHistoryFrame extends JFrame
         
         // For MAG, the node's sentences are first taken from its loaded contexts. They are then
         // replaced by its time series when that map holds the node label.
-        if ( CiteSpace.dataSource.equals("MAG") ) {        
+        if ( CiteSpace.dataType.equals("MAG") ) {        
             // load the sentences of the node
             ArrayList nodeContexts = new ArrayList();
             nodeContexts.add(this.node);
@@ -191,14 +208,12 @@ public final class CitationHistoryFrame extends JFrame
                     // The term comes from the first record after the in-place sort above, so it
                     // depends on TermWeightComparator's order.
                     String term = ((ClusterRecord) sentences.get(0)).category;
-                    ChartSeries series = DeviationChart.buildDeviationChartFromFile( 
-                            DeviationChart.buildDeviationChartFromDatabase(term, this.databaseName ),
+                    JFreeChart series = DeviationChart.createChartPanel( 
+                            DeviationChart.buildDeviationChartFromFile(term, this.databaseName ),
                             term );
                     
-                    ChartViewPanel viewPanel2 = new ChartViewPanel(series);
+                    ChartPanel viewPanel2 = new ChartPanel(series);
                     viewPanel2.setPreferredSize(new Dimension(560, 367));
-                    viewPanel2.initialize();
-                    viewPanel2.refresh();
                     this.tabs.addTab("Moving Average(E)", new JScrollPane(viewPanel2));
                 }
             }
@@ -207,7 +222,7 @@ public final class CitationHistoryFrame extends JFrame
         // Claim sentences are cached on the node, so the time series is loaded only while
         // claimSentences is null. A failed connection returns before the frame is shown, as in the
         // MAG branch.
-        if (CiteSpace.nodeType.equals("CLAIM")) {
+        if (CiteSpace.analysisType.equals("CLAIM")) {
             ArrayList sentences = node.claimSentences;
             if ( sentences == null ) {
                 PredicationUncertainty predicationUncertainty = new PredicationUncertainty();
@@ -228,10 +243,10 @@ public final class CitationHistoryFrame extends JFrame
             // each one to a PNG file.
             if ( node.claimSentences != null ) {
                 // build the chart(s)
-                ChartViewPanel viewPanel2 = buildChart( node.label, "area chart", node.claimSentences );
+                ChartPanel viewPanel2 = buildChart( node.label, "area chart", node.claimSentences );
                 this.tabs.addTab("Area Chart: E|H|T", viewPanel2);
 
-                ChartViewPanel viewPanel3 = buildChart(node.label, "bar chart", node.claimSentences );
+                ChartPanel viewPanel3 = buildChart(node.label, "bar chart", node.claimSentences );
                 this.tabs.addTab("Bar Chart: E|H|T", viewPanel3);
             }
 
@@ -258,11 +273,9 @@ public final class CitationHistoryFrame extends JFrame
             
             // The deviation chart is built even when there are no predications, but its tab is
             // added only when there are some.
-            ChartSeries series = DeviationChart.buildDeviationChartFromFile( DeviationChart.buildDeviationChart( node.label ), node.label );
-            ChartViewPanel viewPanel2 = new ChartViewPanel(series);
+            JFreeChart series = DeviationChart.createChartPanel( DeviationChart.buildDeviationChart( node.label ), node.label );
+            ChartPanel viewPanel2 = new ChartPanel(series);
             viewPanel2.setPreferredSize(new Dimension(560, 367));
-            viewPanel2.initialize();
-            viewPanel2.refresh();
             if ( !predications.isEmpty() ) {
                 this.tabs.addTab("Moving Average(E)", new JScrollPane(viewPanel2));
             }
@@ -293,7 +306,7 @@ public final class CitationHistoryFrame extends JFrame
         String type = "PMID";
         String urlPrefix = PUBMED_URL_PREFIX;
         // Links point to the paper page of the data source, otherwise to PubMed.
-        if (CiteSpace.dataSource.equals("MAG")) {
+        if (CiteSpace.dataType.equals("MAG")) {
             type = "MAG ID";
             urlPrefix = "https://academic.microsoft.com/paper/";
         }
@@ -454,14 +467,14 @@ public final class CitationHistoryFrame extends JFrame
      * @param sentences the sentence records
      * @return the chart panel
      */
-    private ChartViewPanel buildChart( String label, String chartType, ArrayList sentences ){
-        ChartSeries series = null;
+    private ChartPanel buildChart( String label, String chartType, ArrayList sentences ){
+        JFreeChart series = null;
         if( chartType.equals("line chart") ) {
             // Define chartData
-            LineChartDataset chartData = new LineChartDataset();
-            NamedLineSeries epistemicSeries = new NamedLineSeries("Epistemic");
-            NamedLineSeries hedgingSeries = new NamedLineSeries("Hedging");
-            NamedLineSeries transitionSeries = new NamedLineSeries("Transitional");
+            TimeSeriesCollection chartData = new TimeSeriesCollection();
+            TimeSeries epistemicSeries = new TimeSeries("Epistemic");
+            TimeSeries hedgingSeries = new TimeSeries("Hedging");
+            TimeSeries transitionSeries = new TimeSeries("Transitional");
             
             if ( sentences != null && !sentences.isEmpty() ) {
                 Map<Integer, Double> EcollectionsByYear = new TreeMap<>();
@@ -509,23 +522,23 @@ public final class CitationHistoryFrame extends JFrame
                 // TreeMap keys iterate in ascending order, so each series runs chronologically.
                 for(Object obj: EcollectionsByYear.keySet()) {
                     int year = (Integer) obj;
-                    epistemicSeries.add(new YearValue(year), EcollectionsByYear.get(year));
+                    epistemicSeries.add(new Year(year), EcollectionsByYear.get(year));
                 }
 
                 for(Object obj: HcollectionsByYear.keySet()) {
                     int year = (Integer) obj;
-                    hedgingSeries.add(new YearValue(year), HcollectionsByYear.get(year));
+                    hedgingSeries.add(new Year(year), HcollectionsByYear.get(year));
                 }
 
                 for(Object obj: ToccurrencesByYear.keySet()) {
                     int year = (Integer) obj;
-                    transitionSeries.add(new YearValue(year), ToccurrencesByYear.get(year));
+                    transitionSeries.add(new Year(year), ToccurrencesByYear.get(year));
                 }
 
                 // Series are added in the order E, T, H.
-                chartData.add( epistemicSeries );
-                chartData.add( transitionSeries );
-                chartData.add( hedgingSeries );
+                chartData.addSeries( epistemicSeries );
+                chartData.addSeries( transitionSeries );
+                chartData.addSeries( hedgingSeries );
                 
             }
 
@@ -534,13 +547,13 @@ public final class CitationHistoryFrame extends JFrame
             String y = this.weightE + "xE + " + this.weightH + "xH + " + this.weightT + "xT";
 
             
-            series = ChartFactory.createLineChart(title, x, y, chartData);
+            series = ChartFactory.createTimeSeriesChart(title, x, y, chartData);
             
         }
 
         if( chartType.equals("bar chart") ) {
             // Define chartData
-            BarChartDataset chartData = new BarChartDataset();
+            DefaultCategoryDataset chartData = new DefaultCategoryDataset();
             
             // The bar chart is not aggregated by year. Each qualifying record adds its three
             // values under its own name. Without sentences the dataset becomes null.
@@ -567,15 +580,15 @@ public final class CitationHistoryFrame extends JFrame
             String x = "Year";
             String y = this.weightE + "xE + " + this.weightH + "xH + " + this.weightT + "xT";
 
-            series = ChartFactory.createBarChart(title, x, y, chartData, ChartTheme.defaultTheme );
+            series = ChartFactory.createBarChart(title, x, y, chartData );
         }
         
         if( chartType.equals("area chart") ) {
             // Define chartData
-            AreaChartDataset chartData = new AreaChartDataset();
-            NamedAreaSeries epistemicSeries = new NamedAreaSeries("Epistemic");
-            NamedAreaSeries hedgingSeries = new NamedAreaSeries("Hedging");
-            NamedAreaSeries transitionSeries = new NamedAreaSeries("Transitional");
+            XYSeriesCollection chartData = new XYSeriesCollection();
+            XYSeries epistemicSeries = new XYSeries("Epistemic");
+            XYSeries hedgingSeries = new XYSeries("Hedging");
+            XYSeries transitionSeries = new XYSeries("Transitional");
             
             if ( sentences != null && !sentences.isEmpty() ) {
                 Map<Integer, Double> EcollectionsByYear = new TreeMap<>();
@@ -630,9 +643,9 @@ public final class CitationHistoryFrame extends JFrame
 
                 // The order E, H, T matters because paints 0, 1 and 2 are set to red, green and
                 // blue below.
-                chartData.add( epistemicSeries );
-                chartData.add( hedgingSeries );
-                chartData.add( transitionSeries );
+                chartData.addSeries( epistemicSeries );
+                chartData.addSeries( hedgingSeries );
+                chartData.addSeries( transitionSeries );
                 
             }
 
@@ -640,59 +653,42 @@ public final class CitationHistoryFrame extends JFrame
             String x = "Year";
             String y = this.weightE + "xE + " + this.weightH + "xH + " + this.weightT + "xT";
 
-            series = ChartFactory.createAreaChart(title, x, y, chartData, ChartTheme.defaultTheme );
+            series = ChartFactory.createXYAreaChart(title, x, y, chartData );
         }
         
-        // This background and the defaults apply to every chart type before the type-specific
+        // This background applies to every chart type before the type-specific
         // styling.
-        ChartPlot plot = series.plot;
-        plot.setBackgroundPaint(new Color(204, 153, 255));
-        plot.applyDefaults();
+        series.getPlot().setBackgroundPaint(new Color(204, 153, 255));
 
         
         if( chartType.equals("area chart")) {
-            AreaChartPlot areaPlot = (AreaChartPlot) series.plot;
-            AreaSeriesPaints areaPaints = areaPlot.getSeriesPaints(0);
-            areaPaints.setPaint(0, Color.red);
-            areaPaints.setPaint(1, Color.green);
-            areaPaints.setPaint(2, Color.blue);
-
-
-            FillPaint fillPaint1 = PaintFactory.create();
-
-            SeriesFill series1Fill = areaPlot.getSeriesFill(0);
-            series1Fill.setFillPaint(fillPaint1);
-
-            areaPlot.addSeriesFill(series1Fill);
-    
+            XYItemRenderer areaPaints = series.getXYPlot().getRenderer();
+            areaPaints.setSeriesPaint(0, Color.red);
+            areaPaints.setSeriesPaint(1, Color.green);
+            areaPaints.setSeriesPaint(2, Color.blue);
+            // years without grouping
+            ((NumberAxis) series.getXYPlot().getDomainAxis()).setNumberFormatOverride(new DecimalFormat("0"));
         }
         
         if( chartType.equals("bar chart")) {
-            BarChartPlot plot2 = (BarChartPlot) series.plot;
+            CategoryPlot plot2 = series.getCategoryPlot();
             
             plot2.setBackgroundPaint(new Color(204, 153, 255));
             plot2.setOutlinePaint(Color.WHITE);
-            plot2.applyChartTheme();
             plot2.setRangeGridlinePaint(Color.WHITE);
             
-            // Color as well as fill. 
-            PaintFactory bpf = (PaintFactory) plot2.getSeriesPaintFactory(0);
-            bpf.setFillPaint(PaintFactory.create());
-            
-            BarChartRenderer renderer = (BarChartRenderer) plot2.getRenderer(0);
-            
-            renderer.useSeriesPaints();
+            BarRenderer renderer = (BarRenderer) plot2.getRenderer();
             
             // gradient paints for the three series
             GradientPaint gpf1 = new GradientPaint(0.0f, 0.0f, Color.red, 0.0f, 0.0f, new Color(64, 0, 0));
             GradientPaint gpf2 = new GradientPaint(0.0f, 0.0f, Color.green, 0.0f, 0.0f, new Color(0,64,0));
             GradientPaint gpf3 = new GradientPaint(0.0f, 0.0f, Color.blue, 0.0f, 0.0f, new Color(0,0,64));
-            renderer.setPaint(0, gpf1);
-            renderer.setPaint(1, gpf2);
-            renderer.setPaint(2, gpf3);
+            renderer.setSeriesPaint(0, gpf1);
+            renderer.setSeriesPaint(1, gpf2);
+            renderer.setSeriesPaint(2, gpf3);
 
             // Math.PI / 6 is a 30 degree rotation.
-            plot2.getSeriesFill(0).setFillPaint( RotationUtil.createRotation( Math.PI / 6 ) );
+            plot2.getDomainAxis().setCategoryLabelPositions( CategoryLabelPositions.createUpRotationLabelPositions( Math.PI / 6 ) );
             
         }
         
@@ -707,7 +703,7 @@ public final class CitationHistoryFrame extends JFrame
         File file = new File( this.outputDir + File.separator + "Claim_Uncertainty_" + label + ".png");  
         try {
             // An export failure is only logged. The panel is still built and returned.
-            ChartExporter.exportChart( file, series, 850, 480);
+            ChartUtils.saveChartAsPNG( file, series, 850, 480);
             String msg = "The chart is saved as " + file.getAbsolutePath() + ".";
             System.err.println( "CitationHistoryFrame(728): " + msg );
         } 
@@ -715,10 +711,8 @@ public final class CitationHistoryFrame extends JFrame
             System.err.println( "CitationHistoryFrame(730): " + e.getMessage());
         }  
 
-        ChartViewPanel viewPanel = new ChartViewPanel(series);
+        ChartPanel viewPanel = new ChartPanel(series);
         viewPanel.setPreferredSize(new Dimension(850, 480));
-        viewPanel.initialize();
-        viewPanel.refresh();
 
         return viewPanel;
     }

@@ -64,7 +64,7 @@ public final class CitationHistoryPlot extends JPanel implements MouseListener
     int fontSize; 
     private int initialFontSize; 
 	Font legendFont; // for graph legend area
-	private GraphNode2 context;
+	private GraphNode context;
 	private ArrayList slices;
 	private int[] citationCounts; 
 	private String[] sliceLabels;
@@ -99,7 +99,7 @@ public final class CitationHistoryPlot extends JPanel implements MouseListener
 	 */
 	public CitationHistoryPlot(
 		ArrayList slices, 
-		GraphNode2 context, 
+		GraphNode context, 
 		String outputDir
 		)
 	{
@@ -116,7 +116,7 @@ public final class CitationHistoryPlot extends JPanel implements MouseListener
 		this.burstStrength = 0.05f; 
 		if(context.burst != null)
 		{
-			this.burstStrength = context.burst.strength;
+			this.burstStrength = context.burst.burstStrength;
 		}
 		
     	// The plot takes 80% of the screen in each direction; a 1920x1080 screen gives 1536x864.
@@ -150,7 +150,7 @@ public final class CitationHistoryPlot extends JPanel implements MouseListener
 				burstStart = Interval.indexOfYear(slices, (int)beginTime);
 				burstEnd = Interval.indexOfYear(slices, (int)endTime);
 				count0 = burst.count;
-				this.burstStrength = burst.strength;
+				this.burstStrength = burst.burstStrength;
 			}
 			else
 			{
@@ -240,7 +240,7 @@ public final class CitationHistoryPlot extends JPanel implements MouseListener
 				int pos0;
 				String key;
 				String[] temp;
-				String queryTerm = this.context.getQuery();
+				String queryTerm = this.context.getLabel();
 				Iterator iterator = this.citingArticles.iterator();
 				while(iterator.hasNext())
 				{
@@ -553,8 +553,8 @@ public final class CitationHistoryPlot extends JPanel implements MouseListener
 	    	String endLabel = tail.label; 
 	    	if(burst != null)
 	    	{
-		    	startLabel = burst.startLabel;
-		    	endLabel = burst.endLabel;
+		    	startLabel = burst.beginYear;
+		    	endLabel = burst.endYear;
 	    	}
 	    	
 	    	// Resets the burst slice range by matching labels, which replaces the values from the

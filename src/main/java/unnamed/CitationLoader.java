@@ -105,7 +105,7 @@ public final class CitationLoader {
 			int size = files.length;
 			for(int i=0; i<size; i++ ){
 				try {
-					this.loader.load(files[i]);
+					this.loader.open(files[i]);
 					File file = this.loader.currentFile;
 					this.matrix = readMatrix(this.loader.reader);
 					ArrayList spans = new ArrayList();
@@ -120,7 +120,7 @@ public final class CitationLoader {
 						analysis.runTask();
 					}
 
-					this.loader.reset();
+					this.loader.closeInput();
 				} catch (IOException exception) {
 					JOptionPane.showMessageDialog(null, exception.getMessage());
 				}

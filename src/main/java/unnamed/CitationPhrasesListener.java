@@ -11,7 +11,7 @@ this.frame = frame;
 }
              public final void actionPerformed(ActionEvent actionEvent) {
            	 	// This delegates to the frame, alongside the title phrase extraction listener.
-           	 	frame.extractCitationPhrases(); 	
+           	 	frame.extractContextPhrases(); 	
              }
 
     	   }

@@ -12,6 +12,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * The Class CiteSpaceConfig.
@@ -191,7 +193,7 @@ public final class CiteSpaceConfig {
             try {
                 loadFromJsonFile(file);
                 return;
-            } catch (IOException | JsonException e) {
+            } catch (IOException | JSONException e) {
                 System.err.println("Config(185): error: " + e.getMessage());
             }
         }
@@ -246,11 +248,11 @@ public final class CiteSpaceConfig {
     }
 
     /**
-     * @return a JsonObject2 representation of this configuration, with keys sorted
-     * @throws JsonException the JSON exception
+     * @return a JSONObject representation of this configuration, with keys sorted
+     * @throws JSONException the JSON exception
      */
-    private JsonObject2 toJsonObject() throws JsonException {
-        JsonObject2 jsonObject = new JsonObject2();
+    private JSONObject toJsonObject() throws JSONException {
+        JSONObject jsonObject = new JSONObject();
 
         jsonObject.put("AliasList", useAliasList);
         jsonObject.put("ExclusionList", exclusionList);
@@ -301,7 +303,7 @@ public final class CiteSpaceConfig {
             list.add(i.next());
         }
         Collections.sort(list);
-        JsonObject2 js = new JsonObject2();
+        JSONObject js = new JSONObject();
         for (String key : list) {
             js.put(key, jsonObject.get(key));
         }
@@ -314,9 +316,9 @@ public final class CiteSpaceConfig {
      * of the file's.
      */
     private void loadFromJsonFile(final File jsonFile)
-        throws IOException, JsonException {
+        throws IOException, JSONException {
         String jsonText = new String(Files.readAllBytes(Paths.get(jsonFile.getAbsolutePath())), StandardCharsets.UTF_8);
-        JsonObject2 jsonObject = new JsonObject2(jsonText);
+        JSONObject jsonObject = new JSONObject(jsonText);
 
         exclusionList = jsonObject.getBoolean("ExclusionList");
         exportSpace = jsonObject.getBoolean("ExportSpace");
@@ -502,12 +504,12 @@ public final class CiteSpaceConfig {
     private void save() {
         String file = directory + File.separator + "citespace.config.json";
         try {
-            JsonObject2 jsonObject = toJsonObject();
-            String jsonText = jsonObject.toString(2, 0);
+            JSONObject jsonObject = toJsonObject();
+            String jsonText = jsonObject.toString(2);
             // Overwrites any existing file. Failures are only printed, and the in-memory settings
             // stay as they are.
             Files.write(Paths.get(file), jsonText.getBytes(StandardCharsets.UTF_8));
-        } catch (JsonException | IOException e) {
+        } catch (JSONException | IOException e) {
             System.err.println("Config(469): " + e.getMessage());
         }
     }

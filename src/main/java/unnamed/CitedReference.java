@@ -369,11 +369,11 @@ public final class CitedReference {
         // Replaces whatever DOI parseLine() found with the one extracted here.
         cref.doi = doi;
         // Author mode wins over full mode, which wins over source mode.
-        if (ctf.authorMode) {
+        if (ctf.aca) {
             return cref.formatForMode(0);
-        } else if (ctf.fullMode) {
+        } else if (ctf.dca) {
             return cref.formatForMode(1);
-        } else if (ctf.sourceMode) {
+        } else if (ctf.jca) {
             return cref.formatForMode(2);
         } else {
             return cref.toString();

@@ -69,9 +69,9 @@ public final class CiterYearUpdater extends ProgressTask {
 
 		try {
 			File dataFolder = new File(this.dataDirectory);
-			// Only files that pass DataFileFilter are listed here, and only names starting with
+			// Only files that pass DownloadFileFilter2 are listed here, and only names starting with
 			// "download" are parsed.
-			File[] files = dataFolder.listFiles(new DataFileFilter());
+			File[] files = dataFolder.listFiles(new DownloadFileFilter2());
 			for (File file : files) {
 				// process the downloaded record files, identified by name
 				if (file.getName().startsWith("download")) {

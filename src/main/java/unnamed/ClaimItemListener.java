@@ -23,12 +23,12 @@ public final class ClaimItemListener implements ItemListener {
 					CiteSpace.baseTitleLength)
 					+ " - " + CiteSpace.analysisType);
 			// The heading is appended on every selection and earlier text is kept.
-			citeSpace.mainFrame.circularViewItem
+			citeSpace.mainFrame.logArea
 					.append("Directed Graph of Claims\n");
 		}
 		if (evt.getStateChange() == ItemEvent.DESELECTED) {
 			CiteSpace.analysisOptions.claim = false;
 		}
-		citeSpace.mainFrame.setLayoutOptions(CiteSpace.analysisOptions);
+		citeSpace.mainFrame.applyNetworkTypes(CiteSpace.analysisOptions);
 	}
 }

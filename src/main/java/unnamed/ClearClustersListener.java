@@ -10,15 +10,15 @@ import java.io.File;
  * Deletes the text files in the clusters folder, then reruns column clustering.
  */
 final class ClearClustersListener implements ActionListener {
-    private MainFrame owner;
+    private ClusterFrame owner;
 
-    ClearClustersListener(MainFrame owner) {
+    ClearClustersListener(ClusterFrame owner) {
         this.owner = owner;
     }
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        String dirPath = owner.graphPanel.project.outputDir + File.separator + "clusters";
+        String dirPath = owner.graphPanel.project.projectHome + File.separator + "clusters";
         File dir = new File(dirPath);
         // The handler stops if the folder is missing and cannot be created.
         if (!dir.exists() && !dir.mkdirs()) {
@@ -34,7 +34,7 @@ final class ClearClustersListener implements ActionListener {
         }
         int which = 0;
         // Those two data sources use column clustering variant 1; every other source uses 0.
-        if (CiteSpace.dataSource.equals("CNKI") || CiteSpace.dataSource.equals("CSSCI")) {
+        if (CiteSpace.dataType.equals("CNKI") || CiteSpace.dataType.equals("CSSCI")) {
             which = 1;
         }
         owner.runColumnClustering(which);

@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Clears the current view; this listener changes no mode or flag.
  */
 final class ClearCurrentViewListener implements ActionListener {
-    private MainFrame owner;
+    private ClusterFrame owner;
 
-    ClearCurrentViewListener(MainFrame owner) {
+    ClearCurrentViewListener(ClusterFrame owner) {
         this.owner = owner;
     }
 

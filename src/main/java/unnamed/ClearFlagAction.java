@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Menu handler that clears the graph panel's label flag when fired.
  */
 final class ClearFlagAction implements ActionListener {
-  private MainFrame panel;
+  private ClusterFrame panel;
 
-  ClearFlagAction(MainFrame mainFrame) {
+  ClearFlagAction(ClusterFrame mainFrame) {
     panel = mainFrame;
   }
 

@@ -4,20 +4,20 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class ClearSelectionAction implements ActionListener {
-  private MainFrame panel;
+  private ClusterFrame panel;
 
-  ClearSelectionAction(MainFrame f) {
+  ClearSelectionAction(ClusterFrame f) {
     panel = f;
   }
 
   @Override
   public final void actionPerformed(ActionEvent evt) {
-    final CiteSpaceApp app = panel.graphPanel;
-    GraphNode2 v;
+    final GraphView app = panel.graphPanel;
+    GraphNode v;
     final int totalCount = app.nodes.size();
     // Clears every node's selection, then repaints once after the loop instead of per node.
     for (int i = 0; i < totalCount; i++) {
-      v = (GraphNode2) app.nodes.get(i);
+      v = (GraphNode) app.nodes.get(i);
       v.selected = false;
       app.nodes.set(i, v);
     }

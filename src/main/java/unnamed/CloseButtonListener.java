@@ -9,10 +9,10 @@ import java.awt.event.ActionListener;
  */
 final class CloseButtonListener implements ActionListener {
 
-	private DatabaseControlPanel mainWindow;
+	private DatabaseView mainWindow;
 	private ClusterFrame panel;
 
-	CloseButtonListener(DatabaseControlPanel mainWindow) {
+	CloseButtonListener(DatabaseView mainWindow) {
 		this.mainWindow = mainWindow;
 	}
 

@@ -4,15 +4,15 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class ClusterAction implements ActionListener {
-  private MainFrame panel;
+  private ClusterFrame panel;
 
-  ClusterAction(MainFrame f) {
+  ClusterAction(ClusterFrame f) {
     panel = f;
   }
 
   @Override
   public final void actionPerformed(ActionEvent evt) {
     // Delegates clustering entirely to the graph panel.
-    panel.graphPanel.cluster();
+    panel.graphPanel.recomputeClusters();
   }
 }

@@ -48,7 +48,7 @@ public final class ClusterCompactor extends ProgressTask {
 					// A node's id must be a decimal index into the point list, or parsing or the
 					// set below fails.
 					intX = Integer.parseInt(
-						(temp = (GraphNode)members.get(i)).nodeId);
+						(temp = (GraphNode)members.get(i)).id);
 
 					x = temp.x;
 					y = temp.y;

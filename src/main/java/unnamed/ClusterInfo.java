@@ -40,6 +40,9 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.swing.JOptionPane;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public final class ClusterInfo
 {
@@ -224,7 +227,7 @@ public final class ClusterInfo
       this.strokeColor = this.fillColor.darker();
     }
 
-    this.clusterId = rep.clusterId;
+    this.clusterId = rep.cluster;
 
     this.backgroundColor = new Color(255, 255, 255, 125);
 
@@ -354,8 +357,8 @@ public final class ClusterInfo
     labels.category = label;
   }
 
-  public static ClusterInfo fromJson(JsonObject2 cObject)
-    throws JsonException
+  public static ClusterInfo fromJson(JSONObject cObject)
+    throws JSONException
   {
     ClusterInfo cInfo = new ClusterInfo();
 
@@ -376,7 +379,7 @@ public final class ClusterInfo
 
     cInfo.labels = terms;
 
-    JsonObject2 color = cObject.getObject("fill_color");
+    JSONObject color = cObject.getJSONObject("fill_color");
     int red = color.getInt("red");
     int green = color.getInt("green");
     int blue = color.getInt("blue");
@@ -386,27 +389,27 @@ public final class ClusterInfo
     cInfo.setFillColor(fillColor);
 
     if (cObject.has("members")) {
-      JsonArray2 jsonMembers = cObject.getArray("members");
+      JSONArray jsonMembers = cObject.getJSONArray("members");
       java.util.ArrayList list = new java.util.ArrayList();
 
-      int len = jsonMembers.elements.size();
+      int len = jsonMembers.length();
 
       for (int i = 0; i < len; ++i)
       {
-        JsonObject2 tmp = jsonMembers.getObject(i);
-        GraphNode node = GraphNode.fromJson(tmp);
+        JSONObject tmp = jsonMembers.getJSONObject(i);
+        GraphNode node = GraphNode.fromXml(tmp);
         list.add(node);
       }
       cInfo.members = list;
     }
 
     if (cObject.has("points")) {
-      JsonArray2 jsonPoints = cObject.getArray("points");
-      int len = jsonPoints.elements.size();
+      JSONArray jsonPoints = cObject.getJSONArray("points");
+      int len = jsonPoints.length();
       Point2D.Double[] points = new Point2D.Double[len];
 
       for (int i = 0; i < len; ++i) {
-        JsonObject2 pt = jsonPoints.getObject(i);
+        JSONObject pt = jsonPoints.getJSONObject(i);
         points[i] = new Point2D.Double(pt.getDouble("x"), pt.getDouble("y"));
       }
 
@@ -426,18 +429,18 @@ public final class ClusterInfo
     }
 
     if (cObject.has("concaves")) {
-      JsonObject2 concaves = cObject.getObject("concaves");
+      JSONObject concaves = cObject.getJSONObject("concaves");
       Iterator keys = concaves.keys();
 
       Map map = new TreeMap();
       while (keys.hasNext()) {
         String key = (String)keys.next();
 
-        JsonArray2 points = concaves.getArray(key);
-        int len = points.elements.size();
+        JSONArray points = concaves.getJSONArray(key);
+        int len = points.length();
         ArrayList coords = new ArrayList();
         for (int i = 0; i < len; ++i) {
-          JsonObject2 pt = points.getObject(i);
+          JSONObject pt = points.getJSONObject(i);
           coords.add(new Point2D.Double(pt.getDouble("x"), pt.getDouble("y")));
         }
 
@@ -665,7 +668,7 @@ public final class ClusterInfo
           if ((j = i + 1) == n)
             j = 0;
           Point2D.Double q = (Point2D.Double)ring.get(j);
-          Shape segment = ArcPathBuilder.arcSegment(new Point((int)p.x, (int)p.y), new Point((int)q.x, (int)q.y), false);
+          Shape segment = ArcPathBuilder.curvePath(new Point((int)p.x, (int)p.y), new Point((int)q.x, (int)q.y), false);
           g2d.fill(segment);
         }
       }
@@ -992,7 +995,7 @@ public final class ClusterInfo
 
             ArticleRecord articleRecord = (ArticleRecord)map.get(key);
 
-            Reference r = new Reference();
+            Reference3 r = new Reference3();
             r.author = String.valueOf(clusterId);
             r.title = labels.id;
             r.source = labels.name;
@@ -1031,7 +1034,7 @@ public final class ClusterInfo
     while (iterator.hasNext()) {
       GraphNode node = (GraphNode)iterator.next();
 
-      int year = node.year;
+      int year = node.getYear();
       ArrayList candidates = new ArrayList();
 
       if (timeslices.containsKey(Integer.valueOf(year))) {
@@ -1078,7 +1081,7 @@ public final class ClusterInfo
         ArrayList hull = builder.compute(incrementals, year);
 
         if (ClusterFrame.smoothLines) {
-          hull = interpolator.smooth(hull, alpha);
+          hull = interpolator.interpolate(hull, alpha);
         }
 
         if (!hull.isEmpty())
@@ -1305,7 +1308,7 @@ public final class ClusterInfo
         while (iterator.hasNext()) {
           GraphNode node = (GraphNode)iterator.next();
 
-          String title = node.title;
+          String title = node.label;
           if (!title.isBlank()) {
             hits.add(title);
           }
@@ -1320,7 +1323,7 @@ public final class ClusterInfo
       for (int i = 0; i < m; ++i) {
         GraphNode node = (GraphNode)this.members.get(i);
         ArticleRecord rec = node.article;
-        if (CiteSpace.options.useNodeKeys) {
+        if (CiteSpace.useNodeKeys) {
           heatmap.put(rec.getKey(), Integer.valueOf(1));
         }
         else {
@@ -1346,16 +1349,16 @@ public final class ClusterInfo
 
       for (int i = 0; i < n; ++i) {
         GraphNode node = (GraphNode)this.members.get(i);
-        builder.append(node.title + "\n");
+        builder.append(node.label + "\n");
 
         ArticleRecord record = node.article;
         String doi = record.doi;
         boolean iscore = this.coreEntries.containsKey(doi);
         ArrayList nodeStrings = record.collectCitingStrings();
-        if (CiteSpace.options.useNodeKeys) {
+        if (CiteSpace.useNodeKeys) {
           ArrayList keys = new ArrayList();
-          keys.add(node.title);
-          keys2records.put(node.title, node.article);
+          keys.add(node.label);
+          keys2records.put(node.label, node.article);
         }
         else {
           Iterator keyCiters = nodeStrings.iterator();
@@ -1610,8 +1613,8 @@ public final class ClusterInfo
 
     for (int i = 0; i < cluster.members.size(); ++i) {
       GraphNode node = (GraphNode)cluster.members.get(i);
-      node.x = cluster.points[i].x;
-      node.y = cluster.points[i].y;
+      node.x = (int) cluster.points[i].x;
+      node.y = (int) cluster.points[i].y;
 
       cluster.members.set(i, node);
     }
@@ -1625,12 +1628,12 @@ public final class ClusterInfo
       GraphNode node = (GraphNode)this.members.get(i);
       int id = Integer.parseInt(node.id);
 
-      node.prevX = node.x;
-      node.prevY = node.y;
+      node.anchorX = node.x;
+      node.anchorY = node.y;
 
       node.x += dx;
       node.y += dy;
-      node.repositioned = false;
+      node.dirty = false;
 
       this.members.set(i, node);
     }

@@ -57,7 +57,7 @@ public class ClusterNetwork {
                 continue;
             }
 
-            for (int i = 0; i < ((MatrixBase) networks[n].matrix).dimension; i++) {
+            for (int i = 0; i < networks[n].matrix.rows(); i++) {
 
                 ArrayList labels = networks[n].labels;
                 if (labels.isEmpty()) {
@@ -68,7 +68,7 @@ public class ClusterNetwork {
 
                 // Only the upper triangle is read, so each undirected pair is read once and the
                 // diagonal is skipped; dimension 3 gives (0,1), (0,2) and (1,2).
-                for (int j = i + 1; j < ((MatrixBase) networks[n].matrix).dimension; j++) {
+                for (int j = i + 1; j < networks[n].matrix.rows(); j++) {
                     try {
                         String toLabel = (String) labels.get(j);
                         float weight = (float) networks[n].matrix.get(i, j);
@@ -138,7 +138,7 @@ public class ClusterNetwork {
 
                 // If a label occurs more than once, the last position wins; if it is absent, the
                 // index stays 0.
-                for (int j = 0; j < ((MatrixBase) network.matrix).dimension; j++) {
+                for (int j = 0; j < network.matrix.rows(); j++) {
 
                     String label = (String) network.labels.get(j);
 

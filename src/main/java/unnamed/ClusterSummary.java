@@ -495,7 +495,7 @@ public final class ClusterSummary implements HyperlinkListener {
 				GraphNode gn = (GraphNode) o;
 				// Keeps only records whose cluster ID, as a string, is in the selection. An empty
 				// selection leaves the view empty.
-				if (selection.contains(String.valueOf(gn.clusterId))) {
+				if (selection.contains(String.valueOf(gn.cluster))) {
 					keep.add(gn);
 				}
 			}
@@ -665,17 +665,17 @@ public final class ClusterSummary implements HyperlinkListener {
 				}
 
 				String termSourceLabel = "";
-				CitationTypeFlags f = CiteSpace.citationTypeFlags;
+				CitationTypeFlags f = CiteSpace.analysisOptions;
 				// The first true flag wins, in the order aca, dca, phrases, keywords, categories.
 				if (f.aca)
 					termSourceLabel = "ACA";
 				else if (f.dca)
 					termSourceLabel = "DCA";
-				else if (f.phrases)
+				else if (f.cot)
 					termSourceLabel = "Phrases";
-				else if (f.keywords)
+				else if (f.coDesc)
 					termSourceLabel = "Keywords";
-				else if (f.categories)
+				else if (f.subjectCategories)
 					termSourceLabel = "Categories";
 				else 
 					termSourceLabel = "misc";

@@ -19,7 +19,7 @@ final class ClusterTask extends BackgroundTask {
   public final SpringLayoutListener call() {
     try {
       GraphView view = this.owner;
-      ArticleRecord record = view.selection.record;
+      ArticleRecord record = view.selection.article;
 
       view.annotationWindow.showRecord(record);
       view.annotationWindow.setVisible(true);
@@ -32,7 +32,7 @@ final class ClusterTask extends BackgroundTask {
         // comes after it.
         t.join();
 
-        ArticleRecord rec2 = view.annotationWindow.selectedRecord;
+        ArticleRecord rec2 = view.annotationWindow.record;
 
         view.annotationWindow.setVisible(false);
       } catch (InterruptedException ex) {

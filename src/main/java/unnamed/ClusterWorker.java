@@ -62,12 +62,12 @@ public class ClusterWorker extends Thread {
                 docs.add(r_.firstValue);
             }
             // pairwise similarity matrix of all sentences
-            DenseMatrix matrix;
+            Matrix matrix;
             {
                 // Builds a symmetric n-by-n matrix with 1.0 on the diagonal. 100 sentences give
                 // 4,950 pairs, and each pair is computed twice.
                 int n = docs.size();
-                matrix = new DenseMatrix(n, n);
+                matrix = new Matrix(n, n);
 
                 for (int i = 0; i < n; ++i) {
                     String d1 = (String) docs.get(i);

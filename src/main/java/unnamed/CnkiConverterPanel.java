@@ -593,7 +593,7 @@ public final class CnkiConverterPanel extends JPanel implements ItemListener {
 					// the line that ends the keywords; when that line is an "AB " line, it is
 					// handled here, so the abstract is not lost.
 					if (line.startsWith("AB ")) {
-						record.setAbstract(line.substring(3));
+						record.setDoi(line.substring(3));
 					} else if (line.startsWith("SN ")) {
 						record.issn = line.substring(3);
 					} else if (line.startsWith("CN ")) {

@@ -29,18 +29,18 @@ public final class CoDescItemListener implements ItemListener {
 
 		// labelMenu and filterListMenu follow heightField and fontSizeField on every event,
 		// whether selected or deselected.
-		if (citeSpace.mainFrame.heightField.isSelected()) {
-			citeSpace.mainFrame.labelMenu = true;
+		if (citeSpace.mainFrame.authorKeywordsBox.isSelected()) {
+			citeSpace.mainFrame.authorKeywordsOn = true;
 		} else {
-			citeSpace.mainFrame.labelMenu = false;
+			citeSpace.mainFrame.authorKeywordsOn = false;
 		}
-		if (citeSpace.mainFrame.fontSizeField.isSelected()) {
-			citeSpace.mainFrame.filterListMenu = true;
+		if (citeSpace.mainFrame.keywordsPlusBox.isSelected()) {
+			citeSpace.mainFrame.keywordsPlusOn = true;
 		} else {
-			citeSpace.mainFrame.filterListMenu = false;
+			citeSpace.mainFrame.keywordsPlusOn = false;
 		}
 		// The layout refresh runs last, after both menu flags are updated.
-		citeSpace.mainFrame.setLayoutOptions(CiteSpace.analysisOptions);
+		citeSpace.mainFrame.applyNetworkTypes(CiteSpace.analysisOptions);
 
 	}
 

@@ -17,13 +17,13 @@ public final class CoaConfigListener implements ActionListener {
    @Override
    public final void actionPerformed(ActionEvent actionEvent) {
       if (actionEvent.getSource().equals(this.citeSpace.coaItem)) {
-         CiteSpace.configName = "COA";
+         CiteSpace.analysisType = "COA";
          // Only the COA flag is set here; the other configuration flags keep their values.
-         CiteSpace.configOptions.coa = true;
-         JOptionPane.showMessageDialog(null, "CiteSpace is configured for " + CiteSpace.configName + ".");
+         CiteSpace.analysisOptions.coa = true;
+         JOptionPane.showMessageDialog(null, "CiteSpace is configured for " + CiteSpace.analysisType + ".");
          // Cutting the title to titleLength drops the previous " - NAME" suffix, so suffixes don't
          // pile up.
-         this.citeSpace.setTitle(this.citeSpace.getTitle().substring(0, CiteSpace.titleLength) + " - " + CiteSpace.configName);
+         this.citeSpace.setTitle(this.citeSpace.getTitle().substring(0, CiteSpace.baseTitleLength) + " - " + CiteSpace.analysisType);
       }
    }
 }

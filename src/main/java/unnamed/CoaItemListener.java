@@ -27,6 +27,6 @@ public final class CoaItemListener implements ItemListener {
 			CiteSpace.analysisOptions.coa = false;
 		}
 		// Deselecting clears coa but leaves analysisType and the title unchanged.
-		citeSpace.mainFrame.setLayoutOptions(CiteSpace.analysisOptions);
+		citeSpace.mainFrame.applyNetworkTypes(CiteSpace.analysisOptions);
 	}
 }

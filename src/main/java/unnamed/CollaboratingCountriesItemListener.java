@@ -29,6 +29,6 @@ public final class CollaboratingCountriesItemListener implements ItemListener {
 		}
 		// Deselecting clears collaboratingCountries; analysisType and the title are left
 		// unchanged.
-		citeSpace.mainFrame.setLayoutOptions(CiteSpace.analysisOptions);
+		citeSpace.mainFrame.applyNetworkTypes(CiteSpace.analysisOptions);
 	}
 }

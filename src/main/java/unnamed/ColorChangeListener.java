@@ -13,13 +13,13 @@ final class ColorChangeListener implements ChangeListener {
   }
 
   /**
-   * Stores the color in the static overlay label color shared by all CiteSpaceApp instances, then
+   * Stores the color in the static overlay label color shared by all GraphView instances, then
    * repaints.
    */
   @Override
   public final void stateChanged(ChangeEvent e) {
     Color newColor = holder.panel.colorChooser.getColor();
-    CiteSpaceApp.overlayLabelColor = newColor;
+    GraphView.overlayLabelColor = newColor;
     holder.panel.graphPanel.repaint();
   }
 }

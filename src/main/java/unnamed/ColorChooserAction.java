@@ -7,9 +7,9 @@ import javax.swing.JColorChooser;
 import javax.swing.JFrame;
 
 final class ColorChooserAction implements ActionListener {
-  final MainFrame panel;
+  final ClusterFrame panel;
 
-  ColorChooserAction(MainFrame f) {
+  ColorChooserAction(ClusterFrame f) {
     panel = f;
   }
 

@@ -15,7 +15,7 @@ final class ColorChooserListener3 implements ChangeListener {
   @Override
   public final void stateChanged(ChangeEvent e) {
     final Color newColor = chooser.panel.colorChooser.getColor();
-    final CiteSpaceApp app = chooser.panel.graphPanel;
+    final GraphView app = chooser.panel.graphPanel;
     // Each color change rebuilds the contour image live; without a contour the change is ignored.
     if (app.contour != null) {
       app.contour.setBackgroundColor(newColor);

@@ -6,15 +6,15 @@ import java.awt.event.ActionListener;
 import javax.swing.JOptionPane;
 
 final class ColormapAction implements ActionListener {
-  private MainFrame panel;
+  private ClusterFrame panel;
 
-  ColormapAction(MainFrame f) {
+  ColormapAction(ClusterFrame f) {
     panel = f;
   }
 
   @Override
   public final void actionPerformed(ActionEvent evt) {
-    final CiteSpaceApp app = panel.graphPanel;
+    final GraphView app = panel.graphPanel;
     if (app.contour != null) {
       final Object[] list = new Object[] {"Ocean", "YellowRed", "Gray", "Plasma", "Rainbow"};
       final String s =

@@ -38,21 +38,21 @@ public final class ComboSelectionListener implements ItemListener {
         // Starts from the view's current settings, which are replaced below when a project is
         // selected.
         Signature config = new Signature();
-        config.loadFrom(citeSpace.timeSliceView);
+        config.loadFrom(citeSpace.mainFrame);
 
         // automatically load project config
         if (e.getStateChange() == ItemEvent.SELECTED) {
-            ProjectManager networkPanel = citeSpace.timeSliceView.networkPanel;
+            ProjectManager networkPanel = citeSpace.mainFrame.networkPanel;
             if (null != networkPanel) {
                 // based on selected project name, find the project folder
                 Project p;
                 // A known project supplies its own stored parameters. Otherwise settings are
                 // loaded into the copy taken from the view.
-                if ((p = ProjectManager.find(item.toString())) != null) {
+                if ((p = ProjectManager.findProject(item.toString())) != null) {
                     path = p.projectHome;
                     config = p.parameters;
                 } else {
-                    path = networkPanel.homeField.getText();
+                    path = networkPanel.projectHomeField.getText();
                     config.load();
                 }
 
@@ -62,7 +62,7 @@ public final class ComboSelectionListener implements ItemListener {
                     // Title and abstract terms are switched on whatever the loaded settings say.
                     config.wordsTi = true;
                     config.wordsAb = true;
-                    citeSpace.timeSliceView.applyConfig(config);
+                    citeSpace.mainFrame.applyConfig(config);
                 }
             }
         }

@@ -15,9 +15,9 @@ final class ComputeTask implements Runnable {
 
         // raise the node limit for this computation, then restore it
         int nodeLimit = CentralityUtil.nodeLimit;
-        AbstractMatrix matrix = graphView.matrix;
+        Matrix matrix = graphView.matrix;
         // The limit becomes rows times columns, e.g. 4096 for a 64x64 matrix.
-        CentralityUtil.setNodeLimit(matrix.cols * matrix.rows);
+        CentralityUtil.setNodeLimit(matrix.columns() * matrix.rows());
         graphView.centralityValues = CentralityUtil.betweennessCentrality(graphView.matrix);
         CentralityUtil.setNodeLimit(nodeLimit);
 
@@ -33,7 +33,7 @@ final class ComputeTask implements Runnable {
         }
 
         graphView.needsRedraw = true;
-        graphView.needsRelayout = true;
+        graphView.layoutDirty = true;
 
         listener.panel.updateNodeTable();
         listener.panel.repaint();

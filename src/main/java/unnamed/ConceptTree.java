@@ -2,8 +2,6 @@ package unnamed;
 
 import citespace.main.CiteSpace;
 
-import edu.stanford.nlp.tagger.maxent.MaxentTagger;
-
 import java.awt.Cursor;
 import java.io.BufferedReader;
 import java.io.File;
@@ -205,8 +203,8 @@ public final class ConceptTree {
         this.predicateHierarchy = new ConceptTreeViewer(mode, "Predicates", sourceTag);
         this.frame = new JFrame("CiteSpace: Ontology Extraction from Text");
         try {
-            // loads the model used by the static MaxentTagger.tagString calls
-            new MaxentTagger(taggerModelPath);
+            // loads the model used by the static PosTagger.tagString calls
+            new PosTagger(taggerModelPath);
         } catch (Exception localException) {
             System.err.println("ConceptTree(282): " + localException.getMessage());
         }
@@ -284,7 +282,7 @@ public final class ConceptTree {
                     taggings = token2;
                 } else {
                     try {
-                        taggings = MaxentTagger.tagString(str);
+                        taggings = PosTagger.tagString(str);
                     } catch (Exception localException) {
                         System.err.println("ConceptTree(348): " + localException.getMessage());
                     }
@@ -640,7 +638,7 @@ public final class ConceptTree {
             StringBuffer localStringBuffer = new StringBuffer();
             while ((str = buffer.readLine()) != null) {
                 if (str.startsWith("TI ")) {
-                    ((BibliographicRecord) localWosRecord).volume = str.substring(3);
+                    ((Reference2) localWosRecord).volume = str.substring(3);
                 } else if (str.startsWith("AB ")) {
                     localStringBuffer.append(str.substring(3));
                     boolean flag = true;
@@ -649,7 +647,7 @@ public final class ConceptTree {
                     while (((str = buffer.readLine()) != null) && (flag)) {
                         if ((str.startsWith("C1 ")) || (str.startsWith("RP "))
                                 || (str.startsWith("CR ")) || (str.startsWith("PY "))) {
-                            localWosRecord.addAbstract(localStringBuffer.toString());
+                            localWosRecord.setDoi(localStringBuffer.toString());
                             flag = false;
                             localStringBuffer = new StringBuffer();
                         } else {
@@ -661,7 +659,7 @@ public final class ConceptTree {
                     // journal, the record is added, and a new one is started. A record with no UT
                     // line is never returned.
                     localWosRecord.setAccession(str.substring(3));
-                    ((BibliographicRecord) localWosRecord).journal = str.substring(3);
+                    ((Reference2) localWosRecord).journal = str.substring(3);
                     refs.add(localWosRecord);
                     localWosRecord = new WosRecord();
                 }
@@ -741,7 +739,7 @@ public final class ConceptTree {
             int count = 0;
             long timeStamp = System.currentTimeMillis();
             for (Iterator it = records.iterator(); it.hasNext();) {
-                BibliographicRecord record = (WosRecord) it.next();
+                Reference2 record = (WosRecord) it.next();
                 if ((count % 1000 == 0) && (count > 0)) {
                     System.err.print(count + "\n");
                 } else if ((count % 100 == 0) && (count > 0)) {

@@ -1,7 +1,5 @@
 package unnamed;
 
-import edu.stanford.nlp.tagger.maxent.MaxentTagger;
-
 import java.awt.Toolkit;
 import java.io.BufferedReader;
 import java.io.File;
@@ -244,7 +242,7 @@ implements Serializable
 			    String refNode = results.getString("ref_id");
 			    String citerYear = results.getString("citer_year");
 
-			    record.extraMetadata = project +
+			    record.extra = project +
 				"_" +
 				clusterName;
 			    record.setAccession("MAG:" + uid);
@@ -259,7 +257,7 @@ implements Serializable
 			    {
 				record.year = yearSplit[0];
 			    }
-			    record.addContext(context);
+			    record.setDoi(context);
 			    sentences.add(record);
 			}
 		    }
@@ -293,7 +291,7 @@ implements Serializable
 		    this.clusterName = results.getString("ref_id");
 		    String citerYear = results.getString("citer_year");
 
-		    record.extraMetadata = project +
+		    record.extra = project +
 			"_" +
 			clusterName;
 		    record.setAccession("MAG:" + uid);
@@ -308,7 +306,7 @@ implements Serializable
 		    {
 			record.year = yearSplit[0];
 		    }
-		    record.addContext(context);
+		    record.setDoi(context);
 		    sentences.add(record);
 		}
 	    }
@@ -339,7 +337,7 @@ implements Serializable
 		    String uid = results.getString("citer_id");
 		    String citerYear = results.getString("citer_year");
 
-		    record.extraMetadata = project +
+		    record.extra = project +
 			"_" +
 			clusterName;
 		    record.setAccession("MAG:" + uid);
@@ -357,7 +355,7 @@ implements Serializable
 			    record.year = yearSplit[0];
 			}
 		    }
-		    record.addContext(context);
+		    record.setDoi(context);
 		    sentences.add(record);
 		}
 	    }
@@ -382,7 +380,7 @@ implements Serializable
 	    TaggerSetup s = new TaggerSetup();
 	    s.extract();
 
-	    MaxentTagger mt = new MaxentTagger(taggerModel);
+	    PosTagger mt = new PosTagger(taggerModel);
 	}
 	catch (Exception e)
 	{

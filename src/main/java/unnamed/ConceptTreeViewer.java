@@ -939,7 +939,7 @@ public class ConceptTreeViewer implements HyperlinkListener {
         
         // create a search panel for the tree
         Display display = d;
-        JSearchPanel search = d.searchBinding.createSearchPanel();
+        JSearchPanel search = d.searchQ.createSearchPanel();
         
         search.setShowResultCount(true);
         search.setBorder(BorderFactory.createEmptyBorder(5,5,4,0));

@@ -117,9 +117,9 @@ public final class ConversionPanel extends JPanel
 			// report the status and (potentially) errors to the
 			// log area
 			c.reportStatus(this.logArea);
-			// convert must run before saveResult, which writes what convert produced.
-			c.processor.convert();
-			c.processor.saveResult();
+			// Writes the year file and the cited-patent file from the records counted in store.
+			c.store.writeYearFile();
+			c.store.writeCitedFile();
 		}
 
 		// set the cursor back to the default cursor

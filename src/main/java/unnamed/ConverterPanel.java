@@ -247,7 +247,7 @@ public final class ConverterPanel extends JPanel implements HyperlinkListener {
       final String inputPath = directoryPanel.getInputText();
       final String outputPath = directoryPanel.getOutputText();
 
-      final WosReader reader = new WosReader(inputPath, false);
+      final WosParser reader = new WosParser(inputPath, false);
       final ArrayList records = reader.readRecords();
 
       final HashSet duplicates2 = new HashSet();
@@ -272,7 +272,7 @@ public final class ConverterPanel extends JPanel implements HyperlinkListener {
       String journal;
       // The second record set is read from the output directory, which this method treats as a
       // second input.
-      final WosReader reader2 = new WosReader(outputPath, false);
+      final WosParser reader2 = new WosParser(outputPath, false);
       final ArrayList records2 = reader2.readRecords();
 
       final HashSet duplicates = new HashSet();
@@ -366,7 +366,7 @@ public final class ConverterPanel extends JPanel implements HyperlinkListener {
 
          /* Read records from a folder of files */
          WosRecord rec;
-         final WosReader reader = new WosReader(inputDir.getAbsolutePath(), false);
+         final WosParser reader = new WosParser(inputDir.getAbsolutePath(), false);
          final ArrayList records = reader.readRecords();
 
          final StringBuilder report = new StringBuilder();
@@ -420,7 +420,7 @@ public final class ConverterPanel extends JPanel implements HyperlinkListener {
          inputDir = directoryPanel.inputDir; outputDir = directoryPanel.outputDir;
 
          /* Read records from a folder of files */
-         final WosReader reader = new WosReader(inputDir.getAbsolutePath(), false);
+         final WosParser reader = new WosParser(inputDir.getAbsolutePath(), false);
          final ArrayList records = reader.readRecords();
 
          final StringBuilder report = new StringBuilder();
@@ -473,7 +473,7 @@ public final class ConverterPanel extends JPanel implements HyperlinkListener {
 
          /* Read records from a folder of files */
          WosRecord rec;
-         final WosReader reader = new WosReader(inputDir.getAbsolutePath(), false);
+         final WosParser reader = new WosParser(inputDir.getAbsolutePath(), false);
          final ArrayList records = reader.readRecords();
 
          final StringBuilder report = new StringBuilder();
@@ -561,7 +561,7 @@ public final class ConverterPanel extends JPanel implements HyperlinkListener {
 
          int cnt = 0; int cnt2 = 0;
          /* Read records from a folder of files */
-         final WosReader reader = new WosReader(inputDir.getAbsolutePath(), false);
+         final WosParser reader = new WosParser(inputDir.getAbsolutePath(), false);
          // Files are read one at a time through readFile, so the reader's count is summed per
          // file.
          final File[] dataFiles = reader.dataFiles;
@@ -655,7 +655,7 @@ public final class ConverterPanel extends JPanel implements HyperlinkListener {
       else {
          inputDir = directoryPanel.inputDir; outputDir = directoryPanel.outputDir;
          /* Read records from a folder of files */
-         final WosReader reader = new WosReader(inputDir.getAbsolutePath(), true);
+         final WosParser reader = new WosParser(inputDir.getAbsolutePath(), true);
          final ArrayList records = reader.readRecords();
 
          final StringBuilder report = new StringBuilder();
@@ -706,7 +706,7 @@ public final class ConverterPanel extends JPanel implements HyperlinkListener {
       final String inputPath = directoryPanel.getInputText();
 
       /* Step 1. Read records */
-      final WosReader reader = new WosReader(inputPath, false);
+      final WosParser reader = new WosParser(inputPath, false);
       final ArrayList records = reader.readRecords();
 
       /* Step 2. Show information */

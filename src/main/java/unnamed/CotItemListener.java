@@ -18,15 +18,15 @@ public final class CotItemListener implements ItemListener {
 	@Override
 	public void itemStateChanged(ItemEvent evt) {
 		// Events from any item other than labelCheck are ignored.
-		if (!evt.getItem().equals(citeSpace.mainFrame.labelCheck)) {
+		if (!evt.getItem().equals(citeSpace.mainFrame.termButton)) {
 			return;
 		}
 		if (evt.getStateChange() == ItemEvent.SELECTED) {
-			// COT: verify that mainFrame.isNounPhraseSelected() is true
-			if (!citeSpace.mainFrame.isNounPhraseSelected()) {
+			// COT: verify that mainFrame.nounPhraseButton.isSelected() is true
+			if (!citeSpace.mainFrame.nounPhraseButton.isSelected()) {
 				// If pasteItem was already set, the noun-phrase check is skipped; otherwise the
 				// user is told and nothing changes.
-				if (!citeSpace.mainFrame.pasteItem) {
+				if (!citeSpace.mainFrame.nounPhrasesOn) {
 					JOptionPane
                             .showMessageDialog(null,
 							"Please select Noun Phrases in Text Processing and follow instructions.",
@@ -36,23 +36,23 @@ public final class CotItemListener implements ItemListener {
 				}
 			} else {
 				// Recording the passed check lets later selections through without noun phrases.
-				citeSpace.mainFrame.pasteItem = true;
+				citeSpace.mainFrame.nounPhrasesOn = true;
 			}
 			CiteSpace.analysisType = "COT";
 			CiteSpace.analysisOptions.cot = true;
 			CiteSpace.analysisOptions.paperMode = false;
 
-			if (citeSpace.mainFrame.clustersMenu.isSelected()) {
-				citeSpace.mainFrame.clustersMenu.setSelected(true);
+			if (citeSpace.mainFrame.burstTermsButton.isSelected()) {
+				citeSpace.mainFrame.burstTermsButton.setSelected(true);
 			}
 
 			// Turns minFontField off and enables the display, axis, height and font-size controls.
-			citeSpace.mainFrame.minFontField.setSelected(false);
-			citeSpace.mainFrame.displayMenu.setEnabled(true);
-			citeSpace.mainFrame.axisMenu.setEnabled(true);
-			citeSpace.mainFrame.heightField.setEnabled(true);
-			citeSpace.mainFrame.fontSizeField.setEnabled(true);
-			citeSpace.mainFrame.linkFontSizeField.setEnabled(true);
+			citeSpace.mainFrame.documentCocitationButton.setSelected(false);
+			citeSpace.mainFrame.titleBox.setEnabled(true);
+			citeSpace.mainFrame.abstractBox.setEnabled(true);
+			citeSpace.mainFrame.authorKeywordsBox.setEnabled(true);
+			citeSpace.mainFrame.keywordsPlusBox.setEnabled(true);
+			citeSpace.mainFrame.nounPhraseButton.setEnabled(true);
 
 			citeSpace.setTitle(citeSpace.getTitle().substring(0,
 					CiteSpace.baseTitleLength)
@@ -61,10 +61,10 @@ public final class CotItemListener implements ItemListener {
 			// Any state other than SELECTED clears both cot and pasteItem, so the check applies
 			// again next time.
 			CiteSpace.analysisOptions.cot = false;
-			citeSpace.mainFrame.pasteItem = false;
+			citeSpace.mainFrame.nounPhrasesOn = false;
 		}
 
-		citeSpace.mainFrame.setLayoutOptions(CiteSpace.analysisOptions);
+		citeSpace.mainFrame.applyNetworkTypes(CiteSpace.analysisOptions);
 
 	}
 }

@@ -23,7 +23,7 @@ public final class CouplingNetworkBuilder {
 	private int labelStyle;
 	private int maxPerCluster;
 	private NetworkData[] clusters;
-	private WosReader loader;
+	private WosParser loader;
 	private HashMap keywordCounts;
 
 	public CouplingNetworkBuilder(
@@ -41,7 +41,7 @@ public final class CouplingNetworkBuilder {
 		this.useKeywords = useKeywords;
 		labelStyle = 1;
 
-		loader = new WosReader(dataDirectory, false);
+		loader = new WosParser(dataDirectory, false);
 		ArrayList article_records;
 		File dataFile = new File(dataDirectory);
 		if (dataFile.isDirectory()) {
@@ -143,20 +143,20 @@ public final class CouplingNetworkBuilder {
 
 		int nodeCount = Math.min(records.size(), maxNodes);
 		ArrayList labels = new ArrayList();
-		DenseMatrix matrix = new DenseMatrix(nodeCount, nodeCount);
+		Matrix matrix = new Matrix(nodeCount, nodeCount);
 
 		for (int k = 0; k < nodeCount; ++k) {
 			WosRecord record_i = (WosRecord) records.get(k);
 			// The constructor fixes labelStyle at 1, so the tab-separated label branch is the one
 			// taken.
 			if (this.labelStyle == 0) {
-				labels.add(((BibRecord) record_i).volume);
+				labels.add(((Reference2) record_i).volume);
 			} else {
 				ArrayList authorList = record_i.authors;
 				String sh_auth_name = "-";
 				if (authorList != null && authorList.size() > 0) sh_auth_name = ((Author) record_i.authors.get(0)).toShortName();
 
-				String jname = ((BibRecord) record_i).issue;
+				String jname = ((Reference2) record_i).issue;
 				// The match needs "U.S." after the first character. On a match the author part
 				// becomes the issue field without dots.
 				if (jname.indexOf("U.S.") > 0) {
@@ -200,7 +200,7 @@ public final class CouplingNetworkBuilder {
 					kwp = sbuf.toString();
 				}
 
-				labels.add(jname + "\t" + record_i.timesCited + "\t" + ((BibRecord) record_i).volume + "\t" + kwa + "\t" + kwp);
+				labels.add(jname + "\t" + record_i.timesCited + "\t" + ((Reference2) record_i).volume + "\t" + kwa + "\t" + kwp);
 			}
 
 			// Only pairs with j > k are computed, and each value is mirrored so the matrix stays
@@ -260,7 +260,7 @@ public final class CouplingNetworkBuilder {
 				// unpruned network built above is returned.
 				try {
 					thread.join();
-					DenseMatrix algo_mtx = pfinder.resultMatrix;
+					Matrix algo_mtx = pfinder.resultMatrix;
 					result = new NetworkData(algo_mtx, labels);
 				} catch (InterruptedException ignored) {
 				}
@@ -322,7 +322,7 @@ public final class CouplingNetworkBuilder {
 		Set labelSet = articleRefMap.keySet();
 		int totalArticles = labelSet.size();
 		ArrayList labels = new ArrayList<>();
-		DenseMatrix matrix = new DenseMatrix(totalArticles, totalArticles);
+		Matrix matrix = new Matrix(totalArticles, totalArticles);
 		// Node order follows HashMap key order. labels and matrix indices both come from this one
 		// array, so they stay aligned.
 		String[] rec_array = new String[totalArticles];
@@ -365,7 +365,7 @@ public final class CouplingNetworkBuilder {
 
 				try {
 					thread.join();
-					DenseMatrix algo_mtx = pfinder.resultMatrix;
+					Matrix algo_mtx = pfinder.resultMatrix;
 					result = new NetworkData(algo_mtx, labels);
 				} catch (InterruptedException ignored) {
 				}

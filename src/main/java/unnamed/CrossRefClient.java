@@ -16,6 +16,10 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.swing.JOptionPane;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+import org.json.simple.parser.JSONParser;
+import org.json.simple.parser.ParseException;
 
 public class CrossRefClient {
 
@@ -28,7 +32,7 @@ public class CrossRefClient {
     private String titleDoiSelectUrl = "http://api.crossref.org/works?query.title=citespace&select=DOI,author,title";
     private String sampleWorkUrl = "https://api.crossref.org/works/10.1093/epirev/mxm009";
     public TreeMap articlesByDoi;
-    private JsonParser jsonParser = new JsonParser();
+    private JSONParser jsonParser = new JSONParser();
     private String nextCursor;
     private int maxYear;
     private int minYear;
@@ -226,10 +230,10 @@ public class CrossRefClient {
 
         try {
 
-            JsonObject json = (JsonObject) jsonParser.parse(response);
+            JSONObject json = (JSONObject) jsonParser.parse(response);
             works = parseWorkPage(json);
 
-        } catch (JsonParseException e) {
+        } catch (ParseException e) {
 
             System.err.println("CrossRef(282): " + e.getMessage());
         }
@@ -266,10 +270,10 @@ public class CrossRefClient {
 
         try {
 
-            JsonObject json = (JsonObject) jsonParser.parse(response);
+            JSONObject json = (JSONObject) jsonParser.parse(response);
             article = toArticle(json);
 
-        } catch (JsonParseException e) {
+        } catch (ParseException e) {
 
             System.err.println("CrossRef(313): " + e.getMessage());
         }
@@ -283,10 +287,10 @@ public class CrossRefClient {
 
         try {
 
-            JsonObject json = (JsonObject) jsonParser.parse(response);
+            JSONObject json = (JSONObject) jsonParser.parse(response);
             reference = toReference(json);
 
-        } catch (JsonParseException e) {
+        } catch (ParseException e) {
 
             System.err.println("CrossRef(326): " + e.getMessage());
         }
@@ -446,18 +450,18 @@ public class CrossRefClient {
         }
     }
 
-    private WosRecord toArticle(JsonObject json) {
+    private WosRecord toArticle(JSONObject json) {
 
         WosRecord article = new WosRecord();
 
         // Single-work responses wrap the record in "message", while items in a page list are
         // passed in bare; this handles both.
-        if (json.has("message")) {
+        if (json.containsKey("message")) {
 
-            json = (JsonObject) json.get("message");
+            json = (JSONObject) json.get("message");
         }
 
-        Set set = json.members.keySet();   // Field mappings:
+        Set set = json.keySet();   // Field mappings:
 
         if (set.contains("reference-count")) {       // reference-count | references
 
@@ -484,9 +488,9 @@ public class CrossRefClient {
 
         if (set.contains("short-container-title")) {
 
-            JsonArray array = (JsonArray) json.get("short-container-title");  // short-container-title | isoJournalAbbrev
+            JSONArray array = (JSONArray) json.get("short-container-title");  // short-container-title | isoJournalAbbrev
 
-            if (array != null && array.elements.size() > 0) {
+            if (array != null && array.size() > 0) {
 
                 article.isoJournalAbbrev = (String) array.get(0);
             }
@@ -566,9 +570,9 @@ public class CrossRefClient {
 
         if (set.contains("title")) {
 
-            JsonArray array = (JsonArray) json.get("title"); // title | volume
+            JSONArray array = (JSONArray) json.get("title"); // title | volume
 
-            if (array.elements.size() > 0) {
+            if (array.size() > 0) {
 
                 article.volume = (String) array.get(0);
             }
@@ -581,13 +585,13 @@ public class CrossRefClient {
 
         if (set.contains("author")) {
 
-            JsonArray array = (JsonArray) json.get("author");   // author | authors
+            JSONArray array = (JSONArray) json.get("author");   // author | authors
 
             ArrayList<Author2> authors = new ArrayList<>();
 
-            for (int i = 0; i < array.elements.size(); i++) {
+            for (int i = 0; i < array.size(); i++) {
 
-                JsonObject obj = (JsonObject) array.get(i);
+                JSONObject obj = (JSONObject) array.get(i);
 
                 String family = (String) obj.get("family");
                 String given = (String) obj.get("given");
@@ -624,12 +628,12 @@ public class CrossRefClient {
 
         if (set.contains("ISSN")) {
 
-            JsonArray array = (JsonArray) json.get("ISSN");
+            JSONArray array = (JSONArray) json.get("ISSN");
 
             article.issn = (String) array.get(0);
 
             // A second ISSN is stored as eissn only when exactly two ISSNs are listed.
-            if (array.elements.size() == 2) {
+            if (array.size() == 2) {
 
                 article.eissn = (String) array.get(1);
             }
@@ -639,9 +643,9 @@ public class CrossRefClient {
 
             // "created" is tried only when reading "issued" throws, for example on empty
             // date-parts. A record without "issued" gets no year at all.
-            if (json.has("issued")) {     // issued | year
+            if (json.containsKey("issued")) {     // issued | year
 
-                int year = ((Long) ((JsonArray) ((JsonArray) ((JsonObject) json.get("issued")).get("date-parts")).get(0)).get(0)).intValue();
+                int year = ((Long) ((JSONArray) ((JSONArray) ((JSONObject) json.get("issued")).get("date-parts")).get(0)).get(0)).intValue();
                 article.year = String.valueOf(year);
 
                 if (year > this.maxYear) {
@@ -657,13 +661,13 @@ public class CrossRefClient {
 
         } catch (Exception e) {
 
-            if (json.has("created")) {
+            if (json.containsKey("created")) {
 
-                JsonArray array = (JsonArray) ((JsonObject) json.get("created")).get("date-parts");
+                JSONArray array = (JSONArray) ((JSONObject) json.get("created")).get("date-parts");
 
                 try {
 
-                    int year = ((Long) ((JsonArray) array.get(0)).get(0)).intValue();
+                    int year = ((Long) ((JSONArray) array.get(0)).get(0)).intValue();
                     article.year = String.valueOf(year);
 
                     if (year > this.maxYear) {
@@ -686,14 +690,14 @@ public class CrossRefClient {
         if (set.contains("reference")) {
 
             this.recordsWithReferences++;
-            JsonArray array = (JsonArray) json.get("reference");    // reference | references
+            JSONArray array = (JSONArray) json.get("reference");    // reference | references
 
             ArrayList<CitedReference> references = new ArrayList<>();
 
-            for (int i = 0; i < array.elements.size(); i++) {
+            for (int i = 0; i < array.size(); i++) {
 
-                JsonObject obj = (JsonObject) array.get(i);
-                Set keys = obj.members.keySet();
+                JSONObject obj = (JSONObject) array.get(i);
+                Set keys = obj.keySet();
                 CitedReference reference = new CitedReference();
                 boolean resolved = false;
 
@@ -875,26 +879,26 @@ public class CrossRefClient {
             article.addReferences(references);
         }
 
-        JsonArray array;
+        JSONArray array;
 
-        if ((array = (JsonArray) json.get("container-title")) != null
-                && array.elements.size() > 0) {       // container-title | issue
+        if ((array = (JSONArray) json.get("container-title")) != null
+                && array.size() > 0) {       // container-title | issue
 
             article.issue = (String) array.get(0);
         }
 
         if (set.contains("subject")) { // subject | scienceCategories
 
-            array = (JsonArray) json.get("subject");
+            array = (JSONArray) json.get("subject");
 
             StringBuilder categories = new StringBuilder();
 
-            for (int i = 0; i < array.elements.size(); i++) {
+            for (int i = 0; i < array.size(); i++) {
 
                 // Subjects are joined with "; ": ["A", "B"] becomes "A; B".
                 categories.append((String) array.get(i));
 
-                if (i < array.elements.size() - 1) {
+                if (i < array.size() - 1) {
 
                     categories.append("; ");
                 }
@@ -909,12 +913,12 @@ public class CrossRefClient {
     /**
      * Expects the full single-work response and always unwraps "message".
      */
-    private static CitedReference toReference(JsonObject json) {
+    private static CitedReference toReference(JSONObject json) {
 
         CitedReference reference = new CitedReference();
 
-        json = (JsonObject) json.get("message");       // message | *
-        Set set = json.members.keySet();                // Field mappings:
+        json = (JSONObject) json.get("message");       // message | *
+        Set set = json.keySet();                // Field mappings:
 
         if (set.contains("DOI")) {                     // doi | reference.doi
 
@@ -930,9 +934,9 @@ public class CrossRefClient {
 
         if (set.contains("title")) {
 
-            JsonArray array = (JsonArray) json.get("title"); // title | reference.journal
+            JSONArray array = (JSONArray) json.get("title"); // title | reference.journal
 
-            if (array.elements.size() > 0) {
+            if (array.size() > 0) {
 
                 reference.journal = (String) array.get(0);
             }
@@ -945,13 +949,13 @@ public class CrossRefClient {
 
         if (set.contains("author")) {
 
-            JsonArray array = (JsonArray) json.get("author");           // author | author
+            JSONArray array = (JSONArray) json.get("author");           // author | author
 
             ArrayList<Author2> authors = new ArrayList<>();
 
-            for (int i = 0; i < array.elements.size(); i++) {
+            for (int i = 0; i < array.size(); i++) {
 
-                JsonObject obj = (JsonObject) array.get(i);
+                JSONObject obj = (JSONObject) array.get(i);
 
                 String family = (String) obj.get("family");
                 String given = (String) obj.get("given");
@@ -989,13 +993,13 @@ public class CrossRefClient {
         // unlike in toArticle.
         try {
 
-            reference.year = String.valueOf(((Long) ((JsonArray) ((JsonArray) ((JsonObject) json.get("issued")).get("date-parts")).get(0)).get(0)).intValue());
+            reference.year = String.valueOf(((Long) ((JSONArray) ((JSONArray) ((JSONObject) json.get("issued")).get("date-parts")).get(0)).get(0)).intValue());
 
         } catch (Exception e) {
 
-            if (json.has("created")) {
+            if (json.containsKey("created")) {
 
-                reference.year = String.valueOf(((Long) ((JsonArray) ((JsonArray) ((JsonObject) json.get("created")).get("date-parts")).get(0)).get(0)).intValue());
+                reference.year = String.valueOf(((Long) ((JSONArray) ((JSONArray) ((JSONObject) json.get("created")).get("date-parts")).get(0)).get(0)).intValue());
 
             } else {
 
@@ -1003,10 +1007,10 @@ public class CrossRefClient {
             }
         }
 
-        JsonArray array;
+        JSONArray array;
 
-        if ((array = (JsonArray) json.get("container-title")) != null
-                && array.elements.size() > 0) {       // container-title | source
+        if ((array = (JSONArray) json.get("container-title")) != null
+                && array.size() > 0) {       // container-title | source
 
             reference.setSource((String) array.get(0));
 
@@ -1015,11 +1019,11 @@ public class CrossRefClient {
         return reference;
     }
 
-    private ArrayList parseWorkPage(JsonObject json) {
+    private ArrayList parseWorkPage(JSONObject json) {
 
         ArrayList articles = new ArrayList();
 
-        if (json.has("status")) {
+        if (json.containsKey("status")) {
 
             String status = (String) json.get("status");
 
@@ -1031,14 +1035,14 @@ public class CrossRefClient {
             }
         }
 
-        json = (JsonObject) json.get("message");
+        json = (JSONObject) json.get("message");
 
-        if (json.has("total-results")) {
+        if (json.containsKey("total-results")) {
 
             totalResults = ((Long) json.get("total-results")).intValue();
         }
 
-        if (json.has("next-cursor")) {
+        if (json.containsKey("next-cursor")) {
 
             this.nextCursor = (String) json.get("next-cursor");
 
@@ -1054,14 +1058,14 @@ public class CrossRefClient {
             }
         }
 
-        if (json.has("items")) {
-            JsonArray list = (JsonArray) json.get("items");
+        if (json.containsKey("items")) {
+            JSONArray list = (JSONArray) json.get("items");
 
-            int len = list.elements.size();
+            int len = list.size();
 
             for (int i = 0; i < len; i++) {
 
-                JsonObject item = (JsonObject) list.get(i);
+                JSONObject item = (JSONObject) list.get(i);
                 WosRecord article = toArticle(item);
                 articles.add(article);
 

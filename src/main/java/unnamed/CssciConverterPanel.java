@@ -196,7 +196,7 @@ public final class CssciConverterPanel extends JPanel implements ActionListener,
 		                		record.language = "Chinese";
 	                		}
 	                		
-	                		record.setSourceTitle(data);
+	                		((Reference2) record).volume = data;
 	                		this.originalRecords++;
 	                		
 	                		continue;

@@ -15,6 +15,10 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import org.apache.log4j.BasicConfigurator;
+import org.apache.log4j.Level;
+import org.apache.log4j.LogManager;
+import org.apache.log4j.Logger;
 
 /**
  * Swing tab that runs CSV-to-WoS conversion in three steps: edit the data files, assign field
@@ -29,7 +33,7 @@ public final class CsvConversionPanel
   public static int MODE_GENERAL = 0;
   public static int MODE_SCHOLARLY = 1;
   public static int MODE_PATENTS = 2;
-  private DirectoryPanel dp;
+  private DataDirectoryChooser dp;
   private String csvPath;
   private String out;
   private JTextArea log;
@@ -40,16 +44,16 @@ public final class CsvConversionPanel
   
   public CsvConversionPanel()
   {
-    Startup.configure();
+    BasicConfigurator.configure();
     // the root manager is added before the default setting is applied to all of them
-    List managers = Collections.list(ResourceLocator.getCurrentManagers());
+    List managers = Collections.list(LogManager.getCurrentLoggers());
     // The root manager is not among the current managers, so it must be added here to receive
-    // DEFAULT.
-    managers.add(ResourceLocator.getRootManager());
-    for (ConfigManager configManager : (List<ConfigManager>)managers)
-      configManager.applySetting(AppConstants.DEFAULT);
+    // Level.OFF.
+    managers.add(LogManager.getRootLogger());
+    for (Logger configManager : (List<Logger>)managers)
+      configManager.setLevel(Level.OFF);
     csvPath = "";
-    dp = new DirectoryPanel();
+    dp = new DataDirectoryChooser();
     dp.layoutPanels();
     // This is read once at construction, while convert() reads the output field again each time it
     // runs.
@@ -75,7 +79,7 @@ public final class CsvConversionPanel
     help.setContentType("text/html");
     help.setText("<h1>Convert CSV Data Files with Your Own Configuration <small>11/1/2023</small></h1><p><b>Note 1</b>: If you save your file from Excel, save it as CSV(MS-DOS).</p><p><b>Note 2</b>: Cited references in CSV data files from Lens.org can be handled with one of the two options:<ol><li>Recommended: map them to the CR field and resolve them fully with Lens API</li><li>Optional: map references as lens IDs to the DE field</li></ol></p><p><b>Steps</b>:</p><ol><li>Select/create input and output directories</li><li>Preprocess the CSV file and configure the conversion<p style='background-color:#FCF3CF;'><b>a)</b> Remove all \"s from the data file in CSV. <b>b)</b> In the csv2wos_config file, assign target WoS field tags in the To WoS column</p></li><li>Execute the conversion. The <b>same</b> configuration will be applied to all CSV data files in the input directory</li></ol><h3>Suggested WoS Fields <a href=https://images.webofknowledge.com/images/help/WOS/hs_wos_fieldtags.html>(Show Clarivate's full descriptions in your browser)</a></h3><table border=\"1\"><tr><th>WoS Field Tag</th><th>Suitable Values</th><th>WoS Field Tag</th><th>Suitable Values</th><th>WoS Field Tag</th><th>Suitable Values</th></tr><tr><td align=\"center\">UT</td><td>Unique ID; Lens ID</td><td align=\"center\">AU</td><td>Authors; Inventors</td><td align=\"center\">PY</td><td>Publication Year</td></tr><tr><td align=\"center\">TI</td><td>Title</td><td align=\"center\">AB</td><td>Abstract</td><td align=\"center\">SO</td><td>Journal; Jurisdiction</td></tr><tr><td align=\"center\">DE</td><td>Keywords; MeSH terms</td><td align=\"center\">WC</td><td>WoS Categories; Field of Research</td><td align=\"center\">C1</td><td>Institutions</td></tr><tr><td align=\"center\">CR</td><td>References; NPL Resolved Lens ID(s)</td><td align=\"center\">NR</td><td>Number of References</td><td align=\"center\">TC</td><td>(NPL) Citation Count</td></tr></tr><tr><td align=\"center\">SN</td><td>ISSN</td><td align=\"center\">VL/IS</td><td>Volume/Issue</td><td align=\"center\">BP/EP</td><td>First page/Last page</td></tr><tr><td align=\"center\">DI</td><td>DOI</td><td align=\"center\">FU</td><td>Funding</td><td align=\"center\">PM</td><td>PubMed ID</td></tr><tr><td align=\"center\">WC</td><td>CPC</td><td align=\"center\">SC</td><td>IPCR</td><td align=\"center\">DE</td><td>US Classification</td></tr><tr><td align=\"center\">U1</td><td>Simple Familiy Size</td><td align=\"center\">U2</td><td>Extended Family Size</td><td align=\"center\">PD</td><td>Publication Date</td></tr></table>");
     
-    help.addHyperlinkListener(new HyperlinkOpener());
+    help.addHyperlinkListener(new HyperlinkOpenListener());
     helpPanel.add(help);
     JPanel buttonPanel = new JPanel();
     buttonPanel.add(edit);

@@ -2,72 +2,45 @@ package unnamed;
 
 import java.io.IOException;
 import java.io.Reader;
-import java.util.Vector;
+import java.util.ArrayList;
 
+import com.opencsv.CSVReader;
+import com.opencsv.CSVReaderBuilder;
+import com.opencsv.RFC4180ParserBuilder;
+import com.opencsv.exceptions.CsvValidationException;
+
+/**
+ * Reads comma separated values: fields in double quotes may hold commas, line breaks and
+ * doubled quotes; blank lines are skipped. Parsing is done by opencsv.
+ */
 public final class CsvParser {
 
-  private Reader reader;
-
-  private CsvScanner scanner;
-
-
-  private String currentToken;
-
-  private int lastLine;
-
-  private int currentLine = -1;
+  private CSVReader reader;
 
   public CsvParser(Reader reader) {
-    this.reader = reader;
-    scanner = new CsvScanner(reader);
+    this.reader = new CSVReaderBuilder(reader).withCSVParser(new RFC4180ParserBuilder().build()).build();
   }
 
+  /** Returns the fields of the next record, or null at the end of the input. */
   public final String[] readRecord() throws IOException {
-
-    int matchingLine = -1;
-    Vector vect = new Vector();
-    if (currentToken != null) {
-      vect.add(currentToken);
-      matchingLine = lastLine;
-    }
-
-    while ((currentToken = scanner.nextToken()) != null) {
-      if (matchingLine == -1 || scanner.lineNumber == matchingLine) {
-        vect.add(currentToken);
-        matchingLine = scanner.lineNumber;
-      } else {
-        break;
+    try {
+      String[] record;
+      while ((record = reader.readNext()) != null && record.length == 1 && record[0].isEmpty()) {
       }
-    }
-
-    if (vect.size() == 0) { return null; }
-    currentLine = matchingLine;
-    lastLine = scanner.lineNumber;
-    String[] tokens = new String[vect.size()];
-    vect.copyInto(tokens);
-    return tokens;
-  }
-
-  private String[][] readAll() throws IOException {
-
-    Vector vect = new Vector();
-    String[] record;
-    while ((record = readRecord()) != null) {
-      vect.add(record);
-    }
-
-    if (vect.size() == 0) {
-      return null;
-    } else {
-      String[][] arr = new String[vect.size()][];
-      vect.copyInto(arr);
-      return arr;
+      return record;
+    } catch (CsvValidationException e) {
+      throw new IOException(e);
     }
   }
 
+  /** Returns all records, or null when there are none. */
   public static String[][] parse(Reader reader) throws IOException {
-
     CsvParser csvParser = new CsvParser(reader);
-    return csvParser.readAll();
+    ArrayList<String[]> records = new ArrayList<String[]>();
+    String[] record;
+    while ((record = csvParser.readRecord()) != null) {
+      records.add(record);
+    }
+    return records.isEmpty() ? null : records.toArray(new String[0][]);
   }
 }

@@ -99,7 +99,7 @@ public final class CsvToWosConverter {
 
         try {
             int[] freq, split;
-            String[][] records = CsvReader.parse(new FileReader(csvFile));
+            String[][] records = CsvParser.parse(new FileReader(csvFile));
             String[] headers = records[0];
 
             freq = new int[headers.length];
@@ -226,7 +226,7 @@ public final class CsvToWosConverter {
             FileReader fileReader = new FileReader(inputFile);
             String workingDir = inputFile.getParent();
 
-            String[][] records = CsvReader.parse(fileReader);
+            String[][] records = CsvParser.parse(fileReader);
             String[] headers = records[0];
 
             int[] freq = new int[headers.length], split = new int[headers.length];
@@ -288,7 +288,7 @@ public final class CsvToWosConverter {
             File f = new File(workingDir + File.separator + "csv2wos_config.csv");
             if (f.exists()) {
                 FileReader reader = new FileReader(f);
-                String[][] lines = CsvReader.parse(reader);
+                String[][] lines = CsvParser.parse(reader);
 
                 for (int i = 1; i < lines.length; i++) {
                     String[] line = lines[i];
@@ -337,7 +337,7 @@ public final class CsvToWosConverter {
                                     break;
 
                                 case "TI":
-                                    ((BaseRecord) record).title = value.replaceAll("[\\s+\\n]", " ").replaceAll(",", "");
+                                    record.volume = value.replaceAll("[\\s+\\n]", " ").replaceAll(",", "");
                                     break;
 
                                 case "AU":
@@ -531,7 +531,7 @@ public final class CsvToWosConverter {
                                     break;
 
                                 case "SO":
-                                    ((BaseRecord) record).issue = value.replaceAll(",\\s*", " ").trim();
+                                    record.issue = value.replaceAll(",\\s*", " ").trim();
                                     break;
 
                                 case "DI":
@@ -567,7 +567,7 @@ public final class CsvToWosConverter {
                                             }
 
                                             // remember the cited keys of this record by its accession
-                                            String paperKey = ((BaseRecord) record).accession;
+                                            String paperKey = record.journal;
                                             if (paperKey != null) {
                                                 refKeysByPaper.put(paperKey, al_keys);
                                             }
@@ -618,7 +618,7 @@ public final class CsvToWosConverter {
                     // final decision on whether adding a record to the "al_records" for DOWNLOADING later
                     if (go) {
                         // fall back to the record key when no accession is set
-                        if (((BaseRecord) record).accession.isBlank()) {
+                        if (record.journal.isBlank()) {
                             record.setAccession(record.getRecordKey());
                         }
 
@@ -630,7 +630,7 @@ public final class CsvToWosConverter {
                         if (mode == CsvConversionPanel.MODE_SCHOLARLY || mode == CsvConversionPanel.MODE_PATENTS) {
                             // A later record with the same accession replaces the earlier one
                             // here.
-                            papersByKey.put(((BaseRecord) record).accession, record);
+                            papersByKey.put(record.journal, record);
                         }
                     } else {
                         if (AppSettings.debugLogging) {
@@ -649,7 +649,7 @@ public final class CsvToWosConverter {
                                     break;
                             }
 
-                            System.err.println("CSV(513): " + reason + "\t" + record.describe());
+                            System.err.println("CSV(513): " + reason + "\t" + record.getSourceLabel());
                         }
 
                         nFailed++;
@@ -776,7 +776,7 @@ public final class CsvToWosConverter {
                     Iterator iterator = records_wos.iterator();
                     while (iterator.hasNext()) {
                         WosRecord record = (WosRecord) iterator.next();
-                        query_keys.add(((BaseRecord) record).accession);
+                        query_keys.add(record.journal);
 
                         if (query_keys.size() == nQueries) {
                             ArrayList results = lensClient.fetchDetails(query_keys);
@@ -786,7 +786,7 @@ public final class CsvToWosConverter {
                                 if (record_detailed != null) {
                                     // Details are keyed by the accession the API returns. A record
                                     // whose accession comes back in another form gets no details.
-                                    String key = ((BaseRecord) record_detailed).accession;
+                                    String key = record_detailed.journal;
                                     advanceDetails.put(key, record_detailed);
                                 }
                             }
@@ -801,7 +801,7 @@ public final class CsvToWosConverter {
                         while (i3.hasNext()) {
                             WosRecord record_detailed = (WosRecord) i3.next();
                             if (record_detailed != null) {
-                                String key = ((BaseRecord) record_detailed).accession;
+                                String key = record_detailed.journal;
                                 advanceDetails.put(key, record_detailed);
                             }
                         }
@@ -811,7 +811,7 @@ public final class CsvToWosConverter {
                     for (int i = 0, len = records_wos.size(); i < len; i++) {
                         WosRecord record = (WosRecord) records_wos.get(i);
 
-                        String key = ((BaseRecord) record).accession;
+                        String key = record.journal;
                         if (advanceDetails.containsKey(key)) {
                             WosRecord record_detailed = (WosRecord) advanceDetails.get(key);
 

@@ -237,7 +237,7 @@ public final class DataAccess implements Serializable {
 			System.err.print("\t");
 			for (int i = 0; i < size; i++) {
 				node = (GraphNode) nodes.get(i);
-				id = node.nodeId;
+				id = node.id;
 				contextsByRefStatement.setString(1, projectName);
 				contextsByRefStatement.setString(2, id);
 				ResultSet rs = contextsByRefStatement.executeQuery();
@@ -304,7 +304,7 @@ public final class DataAccess implements Serializable {
 			// If two nodes share an id, only the later position is updated.
 			for (int i = 0; i < size; i++) {
 				node = (GraphNode) nodes.get(i);
-				nodeIndex.put(node.nodeId, i);
+				nodeIndex.put(node.id, i);
 			}
 			sumStatement.setString(1, projectName);
 			ResultSet rs = sumStatement.executeQuery();

@@ -117,12 +117,14 @@ public class Database {
         try {
 
             File dir;
-            // This creates ~/.citespace/database if it is missing, then builds the URL from its
-            // absolute path plus the database name.
+            // This creates ~/.citespace/database if it is missing, then connects to the named
+            // database on the server of the saved MySQL login.
             if (!(dir = new File(System.getProperty("user.home") + File.separator + ".citespace" + File.separator + "database")).exists()) {
                 dir.mkdirs();
             }
-            connection = DriverManager.getConnection("jdbc:mysql:" + dir.getAbsolutePath() + "/" + databaseName, "sa", "");
+            MySqlLogin login = new MySqlLogin();
+            login.loadConfig();
+            connection = DriverManager.getConnection("jdbc:mysql://" + login.host + "/" + databaseName, login.user, login.password);
             return true;
 
         } catch (SQLException e) {

@@ -2,8 +2,6 @@ package unnamed;
 
 import citespace.main.CiteSpace;
 
-import edu.stanford.nlp.tagger.maxent.MaxentTagger;
-
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Container;
@@ -100,7 +98,7 @@ public final class DatabaseView extends JPanel {
     private JMenuItem saveQueryItem;
     private JMenu burstMenu;
     private JMenuItem briefGuideItem;
-    private DirectoryPanel directoryPanel;
+    private DataDirectoryChooser directoryPanel;
     JComboBox formatCombo, pLevelCombo, rowTypeCombo, columnTypeCombo, queryCombo;
     private JTextField databaseField, projectField, tableField, minWordsField, maxWordsField, minFreqField;
     private JLabel databaseLabel, tableLabel, projectLabel;
@@ -112,7 +110,7 @@ public final class DatabaseView extends JPanel {
     JTextArea queryArea, resultArea;
     private int minWords, maxWords, textFieldColumns, minPhraseFreq;
     private Set projectNames;
-    public DatabaseConnection databaseConnection;
+    public MysqlDatabase databaseConnection;
     String projectName, homePath;
     String selectedFormat = "WOS";
     private String[] queryOptions = {"Select a query here ...",
@@ -191,20 +189,20 @@ public final class DatabaseView extends JPanel {
         menu = new JMenu("Database");
         connectItem = new JMenuItem("Connect to MySQL");
         connectItem.setToolTipText("Make sure your MySQL server is running before using this function.");
-        connectItem.addActionListener(new ConnectListener(this));
+        connectItem.addActionListener(new EnableFlagListener(this));
         menu.add(connectItem);
         closeItem = new JMenuItem("Close");
         closeItem.setToolTipText("Closes the built-in wos database.");
-        closeItem.addActionListener(new CloseListener(this));
+        closeItem.addActionListener(new DisconnectListener(this));
         statisticsItem = new JMenuItem("Statistics");
         statisticsItem.setToolTipText("Shows various statistics of the built-in wos database.");
-        statisticsItem.addActionListener(new StatisticsListener(this));
+        statisticsItem.addActionListener(new ClearListener(this));
         dataStructureItem = new JMenuItem("Show Data Structure");
         dataStructureItem.setToolTipText("Shows various statistics of the built-in wos database.");
-        dataStructureItem.addActionListener(new DataStructureListener(this));
+        dataStructureItem.addActionListener(new TableStructureListener(this));
         listProjectsItem = new JMenuItem("List Existing Projects");
         listProjectsItem.setToolTipText("List all existing projects in the built-in wos database.");
-        listProjectsItem.addActionListener(new ListProjectsListener(this));
+        listProjectsItem.addActionListener(new RefreshListener2(this));
         JMenuItem indexTablesItem = new JMenuItem("Index Tables");
         indexTablesItem.setToolTipText("Index a few tables.");
         indexTablesItem.addActionListener(new IndexTablesListener(this));
@@ -221,22 +219,22 @@ public final class DatabaseView extends JPanel {
         menu_1 = new JMenu("Project");
         importDataItem = new JMenuItem("Import Data (WoS)");
         importDataItem.setToolTipText("List all existing projects in the built-in wos database.");
-        importDataItem.addActionListener(new ImportDataListener(this));
+        importDataItem.addActionListener(new ImportWosListener(this));
         resolveItem = new JMenuItem("Resolve Discrepancies in References");
         resolveItem.setToolTipText("Find the most plausible form for export.");
-        resolveItem.addActionListener(new ResolveDiscrepanciesListener(this));
+        resolveItem.addActionListener(new ActionPerformer(this));
         exportByUidsItem = new JMenuItem("Export based on a File of UIDs");
         exportByUidsItem.setToolTipText("Extract records based on a file of UIDs");
         exportByUidsItem.addActionListener(new ExportByUidsListener(this));
         exportSelectedItem = new JMenuItem("Export the Selected Set");
         exportSelectedItem.setToolTipText("Export the subset defined by the current SQL query to files in WOS.");
-        exportSelectedItem.addActionListener(new ExportSelectedListener(this));
+        exportSelectedItem.addActionListener(new WosFormatListener(this));
         selectSubsetItem = new JMenuItem("Select a Subset for Export");
         selectSubsetItem.setToolTipText("Formulate and test a select query, then choose Export(WOS).");
-        selectSubsetItem.addActionListener(new SelectSubsetListener(this));
+        selectSubsetItem.addActionListener(new OpenListener(this));
         JMenuItem exportProjectItem = new JMenuItem("Export the Current Project");
         exportProjectItem.setToolTipText("Export the current project to data files in WoS format.");
-        exportProjectItem.addActionListener(new ExportProjectListener(this));
+        exportProjectItem.addActionListener(new ProjectRefreshListener(this));
         JMenu exportWosMenu = new JMenu("Export to Files in the WoS format");
         exportWosMenu.add(exportByUidsItem);
         exportWosMenu.addSeparator();
@@ -244,13 +242,13 @@ public final class DatabaseView extends JPanel {
         exportWosMenu.add(exportSelectedItem);
         countRecordsItem = new JMenuItem("Count Records");
         countRecordsItem.setToolTipText("Count the records of the current project");
-        countRecordsItem.addActionListener(new CountRecordsListener(this));
+        countRecordsItem.addActionListener(new ProjectCountsListener(this));
         countByTypeItem = new JMenuItem("Count Records by Type");
         countByTypeItem.setToolTipText("Count the records of the current project by document type");
-        countByTypeItem.addActionListener(new CountByTypeListener(this));
+        countByTypeItem.addActionListener(new LoadListener(this));
         editRecordItem = new JMenuItem("Edit a Record");
         editRecordItem.setToolTipText("Show you a template SQL for editing a record");
-        editRecordItem.addActionListener(new EditRecordListener(this));
+        editRecordItem.addActionListener(new UpdateArticlesListener(this));
         removeProjectItem = new JMenuItem("Remove the Current Project");
         removeProjectItem.setToolTipText("Remove all the records of the current project and remove the project from the list");
         removeProjectItem.addActionListener(new RemoveProjectListener(this));
@@ -270,27 +268,27 @@ public final class DatabaseView extends JPanel {
          */
         hierarchyKeywordsItem = new JMenuItem("Visualize a Hierarchy of Keywords");
         hierarchyKeywordsItem.setToolTipText("Extract a hierarchy from co-occurring keywords and visualize it as a ConceptTree");
-        hierarchyKeywordsItem.addActionListener(new KeywordHierarchyListener(this));
+        hierarchyKeywordsItem.addActionListener(new KeywordsListener(this));
 
         hierarchyTitlePhrasesItem = new JMenuItem("Visualize a Hierarchy of Phrases: Titles/Abstracts");
         hierarchyTitlePhrasesItem.setToolTipText("Extract a hierarchy from co-occurring noun phrases and visualize it as a ConceptTree");
-        hierarchyTitlePhrasesItem.addActionListener(new PhraseHierarchyListener(this));
+        hierarchyTitlePhrasesItem.addActionListener(new PhrasesListener(this));
 
         hierarchyContextPhrasesItem = new JMenuItem("Visualize a Hierarchy of Phrases: Citation Contexts");
         hierarchyContextPhrasesItem.setToolTipText("Extract a hierarchy from co-occurring noun phrases from citation contexts and visualize it as a ConceptTree");
-        hierarchyContextPhrasesItem.addActionListener(new ContextHierarchyListener(this));
+        hierarchyContextPhrasesItem.addActionListener(new ContextsListener(this));
 
         hierarchyReferencesItem = new JMenuItem("Visualize a Hierarchy of References");
         hierarchyReferencesItem.setToolTipText("Extract a hierarchy from co-cited references and visualize it as a ConceptTree");
-        hierarchyReferencesItem.addActionListener(new ReferenceHierarchyListener(this));
+        hierarchyReferencesItem.addActionListener(new ReferencesListener(this));
 
         hierarchyDirectedItem = new JMenuItem("Visualize a Hierarchy of References (Directed)");
         hierarchyDirectedItem.setToolTipText("Extract a hierarchy of references as a directed graph");
-        hierarchyDirectedItem.addActionListener(new DirectedReferenceHierarchyListener(this));
+        hierarchyDirectedItem.addActionListener(new ReferencesDirectedListener(this));
 
         paperByRefItem = new JMenuItem("Export a Paper-by-Ref Matrix");
         paperByRefItem.setToolTipText("Export a paper-by-ref matrix as a file in the project folder");
-        paperByRefItem.addActionListener(new PaperByRefListener(this));
+        paperByRefItem.addActionListener(new MinCitationsListener(this));
 
         exportMenu = new JMenu("Export");
         exportMenu.add(exportProjectItem);
@@ -303,25 +301,25 @@ public final class DatabaseView extends JPanel {
          */
         projectsWithPhrasesItem = new JMenuItem("List Projects with Extracted Phrases");
         projectsWithPhrasesItem.setToolTipText("Show projects that have extracted noun phrases.");
-        projectsWithPhrasesItem.addActionListener(new ProjectsWithPhrasesListener(this));
+        projectsWithPhrasesItem.addActionListener(new CheckPhrasesListener(this));
         extractTitlePhrasesItem = new JMenuItem("Extract Phrases from Titles/Abstracts");
         extractTitlePhrasesItem.setToolTipText("Extract noun phrases from titles/abstracts of the current project.");
-        extractTitlePhrasesItem.addActionListener(new ExtractTitlePhrasesListener(this));
+        extractTitlePhrasesItem.addActionListener(new TitlePhrasesListener(this));
         extractContextPhrasesItem = new JMenuItem("Extract Phrases from Citation Contexts");
         extractContextPhrasesItem.setToolTipText("Extract noun phrases from citation contexts the current project.");
-        extractContextPhrasesItem.addActionListener(new ExtractContextPhrasesListener(this));
+        extractContextPhrasesItem.addActionListener(new CitationPhrasesListener(this));
         phraseDistributionItem = new JMenuItem("Show Phrase Distributions within/across Articles");
         phraseDistributionItem.setToolTipText("Show phrase freq distributions of the current project.");
-        phraseDistributionItem.addActionListener(new PhraseDistributionListener(this));
+        phraseDistributionItem.addActionListener(new PhraseFrequenciesListener(this));
         deletePhrasesItem = new JMenuItem("Delete Current Phrases");
         deletePhrasesItem.setToolTipText("Delete current phrases from the project.");
         deletePhrasesItem.addActionListener(new DeletePhrasesListener(this));
         JMenuItem listWcItem = new JMenuItem("List Web of Science Categories");
         listWcItem.setToolTipText("Show WC categories.");
-        listWcItem.addActionListener(new ListWcListener(this));
+        listWcItem.addActionListener(new WcCategoriesListener(this));
         JMenuItem listScItem = new JMenuItem("List Subject Categories");
         listScItem.setToolTipText("Show SC categories.");
-        listScItem.addActionListener(new ListScListener(this));
+        listScItem.addActionListener(new ScCategoriesListener(this));
         JMenu categoriesMenu = new JMenu("Subject Categories");
         categoriesMenu.add(listWcItem);
         categoriesMenu.add(listScItem);
@@ -335,10 +333,10 @@ public final class DatabaseView extends JPanel {
         menu_2.add(extractTitlePhrasesItem);
         commonKeywordsItem = new JMenuItem("Find Common Keywords");
         commonKeywordsItem.setToolTipText("Find common keywords across N projects");
-        commonKeywordsItem.addActionListener(new CommonKeywordsListener(this));
+        commonKeywordsItem.addActionListener(new ShowTrueListener(this));
         uniqueKeywordsItem = new JMenuItem("Find Unique Keywords");
         uniqueKeywordsItem.setToolTipText("Find unique keywords across N projects");
-        uniqueKeywordsItem.addActionListener(new UniqueKeywordsListener(this));
+        uniqueKeywordsItem.addActionListener(new ShowFalseListener(this));
         menu_2.addSeparator();
         menu_2.add(commonKeywordsItem);
         menu_2.add(uniqueKeywordsItem);
@@ -348,7 +346,7 @@ public final class DatabaseView extends JPanel {
          */
         burstDetectionItem = new JMenuItem("Burst Detection");
         burstDetectionItem.setToolTipText("Detect burstness of keywords or phrases or other entities");
-        burstDetectionItem.addActionListener(new BurstDetectionListener());
+        burstDetectionItem.addActionListener(new OpenTextWindowAction());
 
         /*
          * Keywords/Phrases (continued)
@@ -375,10 +373,10 @@ public final class DatabaseView extends JPanel {
         articlesMenu = new JMenu("Articles");
         firstRecordsItem = new JMenuItem("Show First Few Records");
         firstRecordsItem.setToolTipText("Show you the first few records");
-        firstRecordsItem.addActionListener(new FirstRecordsListener(this));
+        firstRecordsItem.addActionListener(new RefreshListener(this));
         citedArticlesItem = new JMenuItem("Most Cited Articles");
         citedArticlesItem.setToolTipText("Citations according to TC");
-        citedArticlesItem.addActionListener(new CitedArticlesListener(this));
+        citedArticlesItem.addActionListener(new ExportCurrentListener(this));
         articlesMenu.add(firstRecordsItem);
         articlesMenu.add(citedArticlesItem);
 
@@ -389,16 +387,16 @@ public final class DatabaseView extends JPanel {
         authorsMenu = new JMenu("Authors");
         productiveAuthorsItem = new JMenuItem("Most Productive Authors");
         productiveAuthorsItem.setToolTipText("Authors who have published the most articles");
-        productiveAuthorsItem.addActionListener(new ProductiveAuthorsListener(this));
+        productiveAuthorsItem.addActionListener(new ExportFilteredListener(this));
         citedFirstAuthorsItem = new JMenuItem("Most Cited First Authors");
         citedFirstAuthorsItem.setToolTipText("Most cited first authors by local counting");
-        citedFirstAuthorsItem.addActionListener(new CitedFirstAuthorsListener(this));
+        citedFirstAuthorsItem.addActionListener(new ExportLinesListener(this));
         citedFirstAuthorsTcItem = new JMenuItem("Most Cited First Authors (by TC)");
         citedFirstAuthorsTcItem.setToolTipText("The most cited first authors by the TC field");
-        citedFirstAuthorsTcItem.addActionListener(new CitedFirstAuthorsTcListener(this));
+        citedFirstAuthorsTcItem.addActionListener(new ExportMarkedListener(this));
         citedLastAuthorsItem = new JMenuItem("Most Cited Last Authors (by TC)");
         citedLastAuthorsItem.setToolTipText("The most cited last authors by the TC field");
-        citedLastAuthorsItem.addActionListener(new CitedLastAuthorsListener(this));
+        citedLastAuthorsItem.addActionListener(new ExportYearRangeListener(this));
         authorsMenu.add(productiveAuthorsItem);
         authorsMenu.add(citedFirstAuthorsItem);
         authorsMenu.addSeparator();
@@ -411,13 +409,13 @@ public final class DatabaseView extends JPanel {
         referencesMenu = new JMenu("References");
         resolveReferencesItem = new JMenuItem("Resolve Discrepancies in References");
         resolveReferencesItem.setToolTipText("Resolve discrepancies and export consolidated records");
-        resolveReferencesItem.addActionListener(new ResolveReferencesListener(this));
+        resolveReferencesItem.addActionListener(new ProjectRunListener(this));
         citedReferencesItem = new JMenuItem("Most Cited References");
         citedReferencesItem.setToolTipText("Most cited references within the dataset");
-        citedReferencesItem.addActionListener(new CitedReferencesListener(this));
+        citedReferencesItem.addActionListener(new RefCountsListener(this));
         coreReferencesItem = new JMenuItem("Find Core References");
         coreReferencesItem.setToolTipText("Core = LCS/GCS");
-        coreReferencesItem.addActionListener(new CoreReferencesListener(this));
+        coreReferencesItem.addActionListener(new ReferenceCsvListener(this));
         referencesMenu.add(resolveReferencesItem);
         referencesMenu.addSeparator();
         referencesMenu.add(coreReferencesItem);
@@ -432,7 +430,7 @@ public final class DatabaseView extends JPanel {
         institutionsMenu = new JMenu("Institutions");
         productiveInstitutionsItem = new JMenuItem("Most Productive Institutions");
         productiveInstitutionsItem.setToolTipText("institutions of citing articles");
-        productiveInstitutionsItem.addActionListener(new ProductiveInstitutionsListener(this));
+        productiveInstitutionsItem.addActionListener(new InstitutionCountsListener(this));
         institutionsMenu.add(productiveInstitutionsItem);
 
         /*
@@ -440,29 +438,29 @@ public final class DatabaseView extends JPanel {
          */
         subjectCategoriesMenu = new JMenu("Subject Categories");
         articlesBySubjectItem = new JMenuItem("#Articles by Subject Category");
-        articlesBySubjectItem.addActionListener(new ArticlesBySubjectListener(this));
+        articlesBySubjectItem.addActionListener(new ScKeywordCountsListener(this));
         articlesMenu.addSeparator();
         articlesMenu.add(articlesBySubjectItem);
         subjectOverTimeItem = new JMenuItem("Distribution of #Articles with an SC over Time");
-        subjectOverTimeItem.addActionListener(new SubjectOverTimeListener(this));
+        subjectOverTimeItem.addActionListener(new SubjectCategoryListener(this));
         articlesMenu.add(subjectOverTimeItem);
 
         /* Articles Menu (continued) */
         articlesMenu.addSeparator();
         JMenuItem citationDistribution = new JMenuItem("Citation Distribution");
         citationDistribution.setToolTipText("Citation distribution by the entire project");
-        citationDistribution.addActionListener(new CitationDistributionListener(this));
+        citationDistribution.addActionListener(new ConfirmedQueryListener(this));
         articlesMenu.add(citationDistribution);
         JMenuItem citationDistributionBySc = new JMenuItem("Citation Distribution By SC");
-        citationDistributionBySc.addActionListener(new CitationDistributionByScListener(this));
+        citationDistributionBySc.addActionListener(new SubjectFilterListener(this));
         articlesMenu.add(citationDistributionBySc);
         JMenuItem citationDistributionByYear = new JMenuItem("Citation Distribution Year");
-        citationDistributionByYear.addActionListener(new CitationDistributionByYearListener(this));
+        citationDistributionByYear.addActionListener(new PublicationYearListener(this));
         articlesMenu.add(citationDistributionByYear);
         /* Articles Menu (Dimensions import) (PubMed) */
         articlesMenu.addSeparator();
         JMenuItem importAbstracts = new JMenuItem("Dimensions: Add Abstracts from PubMed");
-        importAbstracts.addActionListener(new PubMedAbstractsListener(this));
+        importAbstracts.addActionListener(new ExportSummaryListener(this));
         articlesMenu.add(importAbstracts);
 
         /*
@@ -472,10 +470,10 @@ public final class DatabaseView extends JPanel {
         historyMenu.setToolTipText("Query History");
         saveQueryItem = new JMenuItem("Save Query");
         saveQueryItem.setToolTipText("Save the current query in the query window. Use Show Saved Queries to view.");
-        saveQueryItem.addActionListener(new SaveQueryListener(this));
+        saveQueryItem.addActionListener(new ResetListener2(this));
         showSavedQueriesItem = new JMenuItem("Show Saved Queries");
         showSavedQueriesItem.setToolTipText("Show queries that you have saved.");
-        showSavedQueriesItem.addActionListener(new ShowSavedQueriesListener(this));
+        showSavedQueriesItem.addActionListener(new SaveListener(this));
         historyMenu.add(saveQueryItem);
         historyMenu.add(showSavedQueriesItem);
 
@@ -486,7 +484,7 @@ public final class DatabaseView extends JPanel {
         // Main Menu
         briefGuideItem = new JMenuItem("A Brief Guide");
         briefGuideItem.setToolTipText("Give you some guidance on the functions here");
-        briefGuideItem.addActionListener(new BriefGuideListener(this));
+        briefGuideItem.addActionListener(new ClearCacheListener(this));
         menu.addSeparator();
         menu.add(briefGuideItem);
 
@@ -507,10 +505,10 @@ public final class DatabaseView extends JPanel {
         semmedMenu = new JMenu("Semmed");
         semmedToWosItem = new JMenuItem("Semmed to WoS");
         semmedToWosItem.setToolTipText("citespace.io.database.mysql.semmed");
-        semmedToWosItem.addActionListener(new SemmedToWosListener());
+        semmedToWosItem.addActionListener(new PredicateTypesListener());
         retrievePredicationItem = new JMenuItem("Retrieve Predication Contexts");
         retrievePredicationItem.setToolTipText("Sentences of predications");
-        retrievePredicationItem.addActionListener(new PredicationContextsListener());
+        retrievePredicationItem.addActionListener(new HomeDirectoryListener());
         semmedMenu.add(semmedToWosItem);
         semmedMenu.add(retrievePredicationItem);
         menu_bar.add(semmedMenu);
@@ -540,7 +538,7 @@ public final class DatabaseView extends JPanel {
         projectName = ""; // initialize the projectName
 
 
-        this.directoryPanel = new DirectoryPanel((byte) 0);
+        this.directoryPanel = new DataDirectoryChooser((byte) 0);
         final String homePath = this.homePath;
         directoryPanel.inputDir = new File(homePath);
         directoryPanel.inputField.setText(homePath);
@@ -560,7 +558,7 @@ public final class DatabaseView extends JPanel {
         minFreqField.setToolTipText("Set the minimum freq of phrases to be used in log likelihood ratios");
         pLevelCombo = new JComboBox(pLevels);
         pLevelCombo.setSelectedIndex(3);
-        pLevelCombo.addActionListener(new PLevelListener(this));
+        pLevelCombo.addActionListener(new FloatSelectionListener(this));
 
         /* DIRECTORIES */
         databaseLabel = new JLabel("Database Name", JLabel.TRAILING);
@@ -571,41 +569,41 @@ public final class DatabaseView extends JPanel {
         projectField = new JTextField(textFieldColumns);
         projectField.setText(projectName);
         projectField.setToolTipText("Project name");
-        projectField.addActionListener(new ProjectNameListener(this));
+        projectField.addActionListener(new CommandListener(this));
         tableLabel = new JLabel("Table Name", JLabel.TRAILING);
         tableField = new JTextField(textFieldColumns);
         tableField.setText("articles");
         tableField.setToolTipText("Available tables: articles, authors, phrases, refs");
         countRecordsButton = new JButton("Count Records");
         countRecordsButton.setToolTipText("Count the records of the default project");
-        countRecordsButton.addActionListener(new CountRecordsButtonListener(this));
+        countRecordsButton.addActionListener(new StopListener(this));
         yearDistributionButton = new JButton("Distribution by Year");
 
         yearDistributionButton.setToolTipText("Show the distribution of records of the default project");
-        yearDistributionButton.addActionListener(new YearDistributionButtonListener(this));
+        yearDistributionButton.addActionListener(new ExportListener(this));
         removeRecordsButton = new JButton("Remove All Records");
         removeRecordsButton.setToolTipText("Remove all records associated with the specified project");
 
-        removeRecordsButton.addActionListener(new RemoveRecordsListener(this));
+        removeRecordsButton.addActionListener(new LoadListener2(this));
 
         formatCombo = new JComboBox(formats);
         formatCombo.setSelectedIndex(0);
-        formatCombo.addActionListener(new FormatListener(this));
+        formatCombo.addActionListener(new ChoiceSelectionListener(this));
         queryCombo = new JComboBox(queryOptions);
         queryCombo.setSelectedIndex(0);
-        queryCombo.addActionListener(new QueryComboListener(this));
+        queryCombo.addActionListener(new QueryDispatchListener(this));
 
         importButton = new JButton("Import");
         importButton.setToolTipText("Import records of a new project to the database");
-        importButton.addActionListener(new ImportListener(this));
+        importButton.addActionListener(new SaveListener2(this));
 
         extractPhrasesButton = new JButton("Extract Phrases");
         extractPhrasesButton.setToolTipText("Extract phrases and load into table phrases");
-        extractPhrasesButton.addActionListener(new ExtractPhrasesListener(this));
+        extractPhrasesButton.addActionListener(new RefreshListener3(this));
         extractVerbsButton = new JButton("Extract Verbs");
         extractVerbsButton.setEnabled(false);
         extractVerbsButton.setToolTipText("Extract verbs and load into table verbs");
-        extractVerbsButton.addActionListener(new ExtractVerbsListener(this));
+        extractVerbsButton.addActionListener(new ExtractVerbsButtonListener(this));
 
         queryArea = new JTextArea(3, 50);
         queryArea.setLineWrap(true);
@@ -671,7 +669,7 @@ public final class DatabaseView extends JPanel {
         rowTypeCombo.setToolTipText("The data type of the rows of the matrix");
         rowTypeCombo.setSelectedIndex(5);
         rowType = rowTypes[5];
-        rowTypeCombo.addActionListener(new RowTypeListener(this));
+        rowTypeCombo.addActionListener(new SelectionListener(this));
         columnTypeCombo = new JComboBox(columnTypes);
         columnTypeCombo.setToolTipText("The data type of the columns of the matrix.");
         columnTypeCombo.setSelectedIndex(2);
@@ -791,12 +789,12 @@ public final class DatabaseView extends JPanel {
     /**
      * Closes the database connection and disables the controls.
      */
-    public final void closeDatabase() {
+    public final void disconnect() {
         databaseConnection.close();
         setControlsEnabled(false);
     }
 
-    public final void removeProjectRecords() {
+    public final void removeProject() {
 
         projectName = getProjectName();
         if (isProjectValid() == false) {
@@ -825,7 +823,7 @@ public final class DatabaseView extends JPanel {
     /**
      * Imports data from specified format to the current database.
      */
-    public final void importData() {
+    public final void importRecords() {
         // first look at the source files
         this.homePath = directoryPanel.getInputText();
         if (this.homePath.length() == 0) {
@@ -835,7 +833,7 @@ public final class DatabaseView extends JPanel {
         this.projectName = getProjectName();
 
         if (selectedFormat.equals("WOS")) {
-            SwingUtilities.invokeLater(new WosImportTask(this));
+            SwingUtilities.invokeLater(new ImportWosTask(this));
         } else if (selectedFormat.equals("CSV")) {
             JOptionPane.showMessageDialog(null, "Accidently deleted this code for DatabaseView. Will add it soon.");
             // the CSV loader is not available
@@ -850,9 +848,9 @@ public final class DatabaseView extends JPanel {
             if (answer.equalsIgnoreCase("P")) {
                 doSplit = false;
             }
-            TextSplitter splitter = new TextSplitter(homePath, false, doSplit);
+            FulltextConverter splitter = new FulltextConverter(homePath, false, doSplit);
             splitter.convertFiles();
-            SwingUtilities.invokeLater(new TextImportTask(this));
+            SwingUtilities.invokeLater(new ImportTxtTask(this));
         }
         connect();
     }
@@ -903,13 +901,13 @@ public final class DatabaseView extends JPanel {
         setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         System.err.println("DatabaseView(1518): Retrieving " + N + " citation contexts (length>=" + 30 + ") for project " + projectName + " ...\n\t" + new Date());
         resultArea.setText("Retrieving " + N + " citation contexts (length>=" + 30 + ") for project " + projectName + " ...\n" + new Date());
-        MaxentTagger tagger = null;
+        PosTagger tagger = null;
         try {
             String lpath = System.getProperty("user.home") + File.separator + ".citespace" + File.separator + "resources";
             String posTagger = lpath + File.separator + "wsj3t0-18-left3words" + File.separator + "train-wsj-0-18.holder";
-            PosTaggerSetup posTaggerSetup = new PosTaggerSetup();
-            posTaggerSetup.extractModel();
-            tagger = new MaxentTagger(posTagger);
+            TaggerSetup posTaggerSetup = new TaggerSetup();
+            posTaggerSetup.extract();
+            tagger = new PosTagger(posTagger);
         } catch (Exception tex) {
             System.err.println("Database(1539): " + tex.getMessage());
         }
@@ -1033,7 +1031,7 @@ public final class DatabaseView extends JPanel {
                     int nSentences = sentences.length;
                     for (int i = 0; i < nSentences; i++) {
                         String sentence = sentences[i];
-                        sentence = MaxentTagger.tagString(sentence);
+                        sentence = PosTagger.tagString(sentence);
                         sentence = sentence.replaceAll("%27", "");
                         extractor.extract(sentence, stopwords, synonyms);
                     }
@@ -1112,13 +1110,13 @@ public final class DatabaseView extends JPanel {
             return;
         }
 
-        MaxentTagger tagger = null;
+        PosTagger tagger = null;
         try {
             String lpath = System.getProperty("user.home") + File.separator + ".citespace" + File.separator + "resources";
             String posTagger = lpath + File.separator + "wsj3t0-18-left3words" + File.separator + "train-wsj-0-18.holder";
-            PosTaggerSetup posTaggerSetup = new PosTaggerSetup();
-            posTaggerSetup.extractModel();
-            tagger = new MaxentTagger(posTagger);
+            TaggerSetup posTaggerSetup = new TaggerSetup();
+            posTaggerSetup.extract();
+            tagger = new PosTagger(posTagger);
         } catch (Exception tex) {
             System.err.println("DatabaseView(1793): " + tex.getMessage());
         }
@@ -1138,16 +1136,16 @@ public final class DatabaseView extends JPanel {
                 record = (WosRecord) iterator.next();
                 Map terms = WosRecord.extractNounPhrases(record.volume, mws, cw);
                 if (terms.size() > 0) {
-                    databaseConnection.insertArticle(record, 1, terms, 0);
+                    databaseConnection.insertPhrases(record, 1, terms, 0);
                 }
-                Map allTerms = record.extractAbstractPhrases(mws, cw);
+                Map allTerms = record.extractNounPhrases(mws, cw);
                 if (allTerms != null) {
                     Iterator iterator2 = allTerms.keySet().iterator();
                     while (iterator2.hasNext()) {
                         int pos = (Integer) iterator2.next();
                         Map abstractPhrases = (Map) allTerms.get(pos);
                         if (abstractPhrases.size() > 0) {
-                            databaseConnection.insertArticle(record, 2, abstractPhrases, pos);
+                            databaseConnection.insertPhrases(record, 2, abstractPhrases, pos);
                         }
                     }
                 }
@@ -1187,14 +1185,14 @@ public final class DatabaseView extends JPanel {
         System.err.println("\n" + new Date() + "\tExtracting verbs for the project " + projectName + " ...\n");
         resultArea.setText("\n" + new Date() + "\tExtracting verbs for the project " + projectName + " ...\n");
         ArrayList records = databaseConnection.listTables(projectName);
-        MaxentTagger tagger = null;
+        PosTagger tagger = null;
         try {
             String lpath = System.getProperty("user.home") + File.separator + ".citespace" + File.separator + "resources";
             String posTagger = lpath + File.separator + "wsj3t0-18-left3words" + File.separator + "train-wsj-0-18.holder";
 
-            PosTaggerSetup posTaggerSetup = new PosTaggerSetup();
-            posTaggerSetup.extractModel();
-            tagger = new MaxentTagger(posTagger);
+            TaggerSetup posTaggerSetup = new TaggerSetup();
+            posTaggerSetup.extract();
+            tagger = new PosTagger(posTagger);
 
         } catch (Exception tex) {
             System.err.println("Database(1885): " + tex.getMessage());
@@ -1210,7 +1208,7 @@ public final class DatabaseView extends JPanel {
                 while (iterator2.hasNext()) {
                     String verb = (String) iterator2.next();
                     int freq = (Integer) verbs.get(verb);
-                    databaseConnection.insertVerb(record.extraMetadata, record.journal, verb, freq);
+                    databaseConnection.insertVerb(record.extra, record.journal, verb, freq);
                 }
                 count++;
                 if (count % 10 == 0) {
@@ -1285,7 +1283,7 @@ public final class DatabaseView extends JPanel {
     /*
      * Offers to extract noun phrases if the current project has none yet.
      */
-    final void checkExtractedPhrases() {
+    final void checkPhrasesExtracted() {
         projectName = getProjectName();
         if (projectName == null) {
             return;
@@ -1392,7 +1390,7 @@ public final class DatabaseView extends JPanel {
         setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     }
 
-    public final void setQuery(String query, boolean readyForExecution) {
+    public final void runQuery(String query, boolean readyForExecution) {
         projectName = getProjectName();
         queryArea.setText(query);
         if (readyForExecution) {
@@ -1407,7 +1405,7 @@ public final class DatabaseView extends JPanel {
         executeQuery();
     }
 
-    public final void showStatistics() {
+    public final void refreshStatistics() {
         showProjectCounts();
     }
 
@@ -1461,7 +1459,7 @@ public final class DatabaseView extends JPanel {
         String db = "wos";
         setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         if (connectOnDemand) {
-            databaseConnection = new DatabaseConnection(db);
+            databaseConnection = new MysqlDatabase(db);
         }
         databaseConnection.flush();
         setControlsEnabled(true);
@@ -1583,8 +1581,8 @@ public final class DatabaseView extends JPanel {
         try {
             int nD1_D2 = Integer.parseInt(sqlNotBoth.split("[\\t\\n]")[0]);
             ChiSquareTest t = new ChiSquareTest(nD12, nD1nD2, nD2nD1, nD1_D2);
-            float ratio = t.chiSquare;
-            if (t.pThreshold <= pLevel) {
+            float ratio = t.X2;
+            if (t.p <= pLevel) {
                 return ratio;
             }
             return 0f;
@@ -1845,7 +1843,7 @@ public final class DatabaseView extends JPanel {
             FileOutputStream fos2 = new FileOutputStream(labelFile);
             BufferedWriter bufWriter2 = new BufferedWriter(new OutputStreamWriter(fos2, "UTF8"));
 
-            DatabaseConnection2 dc2 = new DatabaseConnection2("wos");
+            MySqlDatabase dc2 = new MySqlDatabase("wos");
             String sql = "USE wos; DROP TABLE IF EXISTS temp_refs; drop table if exists temp_papers";
             dc2.runUpdate(sql);
             sql = "CREATE TEMPORARY TABLE temp_refs (" + "SELECT ref, count(*) as tc FROM refs WHERE project='" + project + "' " + "GROUP BY ref HAVING tc >= " + minCitations + " ORDER BY tc DESC" + ")";
@@ -1885,7 +1883,7 @@ public final class DatabaseView extends JPanel {
             sql = "SELECT paper, ref, tc FROM temp_papers";
             ResultSet rs3 = dc2.executeQuery2(sql);
 
-            Matrix m = new DenseMatrix(j, i);
+            Matrix m = new Matrix(j, i);
             try {
                 while (rs3.next()) {
                     String paper = rs3.getString("paper");
@@ -2396,7 +2394,7 @@ public final class DatabaseView extends JPanel {
             JFileChooser fileChooser = new JFileChooser(filterPath);
             fileChooser.setDialogTitle("Select a whitelist of terms as a filter");
             fileChooser.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
-            fileChooser.setFileFilter(new ExtensionFileFilter(".txt", "Text Files", true));
+            fileChooser.setFileFilter(new ExtensionFileFilter2(".txt", "Text Files", true));
             int result = fileChooser.showOpenDialog(null);
             if (result == JFileChooser.CANCEL_OPTION) {
                 JOptionPane.showMessageDialog(null, "This operation is canceled!");
@@ -2765,7 +2763,7 @@ public final class DatabaseView extends JPanel {
         if (anchorWord.length() > 0) {
             message += " Anchor Word: " + anchorWord;
         }
-        ConceptTreeViewer ctv = new ConceptTreeViewer(hierarchyDirectory, netFileDisplay, message, withTreemap);
+        ConceptTree ctv = new ConceptTree(hierarchyDirectory, netFileDisplay, message, withTreemap);
         resultArea.append("Extract a hierarchy from " + entityType + " of the project " + netFileDisplay + ".\n");
         resultArea.append("See " + hierarchyDirectory + " for intermediate files.\n");
         resultArea.setCaretPosition(0);
@@ -2831,7 +2829,7 @@ public final class DatabaseView extends JPanel {
      * Indexes the given records through a new connection to the wos database and shows the outcome in the result area.
      */
     final void appendRecords(ArrayList records) {
-        DatabaseConnection db = new DatabaseConnection("wos");
+        MysqlDatabase db = new MysqlDatabase("wos");
         String _strings = db.indexTables(records);
         resultArea.append(_strings);
     }

@@ -17,33 +17,33 @@ public final class DcaConfigListener implements ActionListener {
    @Override
    public final void actionPerformed(ActionEvent actionEvent) {
       if (actionEvent.getSource().equals(this.citeSpace.dcaItem)) {
-         CiteSpace.configName = "DCA";
+         CiteSpace.analysisType = "DCA";
          // Falls back to the loaded network's data source when none has been chosen yet.
-         if (null == CiteSpace.currentDataSource) {
-            CiteSpace.currentDataSource = this.citeSpace.network.dataSource;
+         if (null == CiteSpace.dataType) {
+            CiteSpace.dataType = this.citeSpace.mainFrame.networkPanel.currentProject.dataSource;
          }
 
          // If both sources are null, the name stays DCA and the dca flag is left unchanged.
-         if (null != CiteSpace.currentDataSource) {
+         if (null != CiteSpace.dataType) {
             // Case-sensitive match. Any other source turns DCA off and switches the configuration
             // to COT.
-            if (CiteSpace.currentDataSource.equals("WoS")
-               || CiteSpace.currentDataSource.equals("MAG")
-               || CiteSpace.currentDataSource.equals("Scopus")
-               || CiteSpace.currentDataSource.equals("Lens")
-               || CiteSpace.currentDataSource.equals("CSCD")
-               || CiteSpace.currentDataSource.equals("CSSCI")) {
-               CiteSpace.configOptions.dca = true;
+            if (CiteSpace.dataType.equals("WoS")
+               || CiteSpace.dataType.equals("MAG")
+               || CiteSpace.dataType.equals("Scopus")
+               || CiteSpace.dataType.equals("Lens")
+               || CiteSpace.dataType.equals("CSCD")
+               || CiteSpace.dataType.equals("CSSCI")) {
+               CiteSpace.analysisOptions.dca = true;
             } else {
-               CiteSpace.configOptions.dca = false;
-               CiteSpace.configName = "COT";
+               CiteSpace.analysisOptions.dca = false;
+               CiteSpace.analysisType = "COT";
             }
          }
 
-         JOptionPane.showMessageDialog(null, "CiteSpace is configured for " + CiteSpace.configName + ".");
+         JOptionPane.showMessageDialog(null, "CiteSpace is configured for " + CiteSpace.analysisType + ".");
          // Truncating to titleLength strips any earlier configuration suffix before the new one is
          // appended.
-         this.citeSpace.setTitle(this.citeSpace.getTitle().substring(0, CiteSpace.titleLength) + " - " + CiteSpace.configName);
+         this.citeSpace.setTitle(this.citeSpace.getTitle().substring(0, CiteSpace.baseTitleLength) + " - " + CiteSpace.analysisType);
       }
    }
 }

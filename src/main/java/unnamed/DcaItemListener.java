@@ -19,23 +19,23 @@ public final class DcaItemListener implements ItemListener {
 			CiteSpace.analysisOptions.dca = true;
 
 			// When no data source name is set, DCA stays selected as is.
-			if (CiteSpace.dataSourceName != null) {
+			if (CiteSpace.dataType != null) {
 				// The listed sources keep DCA and check referenceModel; any other named source
 				// falls back to COT with referenceModel unchecked.
-				if (CiteSpace.dataSourceName.equals("WoS")
-						|| CiteSpace.dataSourceName.equals("MAG")
-						|| CiteSpace.dataSourceName.equals("Scopus")
-						|| CiteSpace.dataSourceName.equals("Lens")
-						|| CiteSpace.dataSourceName.equals("CSCD")
-						|| CiteSpace.dataSourceName.equals("CSSCI")) {
+				if (CiteSpace.dataType.equals("WoS")
+						|| CiteSpace.dataType.equals("MAG")
+						|| CiteSpace.dataType.equals("Scopus")
+						|| CiteSpace.dataType.equals("Lens")
+						|| CiteSpace.dataType.equals("CSCD")
+						|| CiteSpace.dataType.equals("CSSCI")) {
 					CiteSpace.analysisOptions.dca = true;
 					CiteSpace.analysisOptions.paperMode = false;
-					citeSpace.mainFrame.referenceModel.setSelected(true);
+					citeSpace.mainFrame.documentCocitationButton.setSelected(true);
 				} else {
 					CiteSpace.analysisOptions.dca = false;
 					CiteSpace.analysisOptions.cot = true;
 					CiteSpace.analysisType = "COT";
-					citeSpace.mainFrame.referenceModel.setSelected(false);
+					citeSpace.mainFrame.documentCocitationButton.setSelected(false);
 
 				}
 			}
@@ -48,6 +48,6 @@ public final class DcaItemListener implements ItemListener {
 			CiteSpace.analysisOptions.dca = false;
 		}
 		// Deselecting clears only dca and leaves analysisType unchanged.
-		citeSpace.mainFrame.setLayoutOptions(CiteSpace.analysisOptions);
+		citeSpace.mainFrame.applyNetworkTypes(CiteSpace.analysisOptions);
 	}
 }

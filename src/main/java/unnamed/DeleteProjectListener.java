@@ -16,10 +16,10 @@ public final class DeleteProjectListener implements ActionListener {
 
    @Override
    public final void actionPerformed(ActionEvent event) {
-      String title = this.citeSpace.projectPanel.projectList.selectedProject.title;
+      String title = this.citeSpace.mainFrame.networkPanel.currentProject.title;
       // Deletes by title only on Yes (0); No, Cancel or closing the dialog keeps the project.
       if (JOptionPane.showConfirmDialog(null, "Are you sure to delete project entitled: " + title + "?") == 0) {
-         this.citeSpace.projectPanel.projectList.deleteProject(title);
+         this.citeSpace.mainFrame.networkPanel.removeProject(title);
       }
    }
 }

@@ -2,13 +2,22 @@ package unnamed;
 
 import java.awt.BasicStroke;
 import java.awt.Color;
+import java.text.DecimalFormat;
 import java.util.ArrayList;
+
+import org.jfree.chart.ChartFactory;
+import org.jfree.chart.JFreeChart;
+import org.jfree.chart.axis.NumberAxis;
+import org.jfree.chart.plot.XYPlot;
+import org.jfree.chart.renderer.xy.DeviationRenderer;
+import org.jfree.data.xy.YIntervalSeries;
+import org.jfree.data.xy.YIntervalSeriesCollection;
 
 /**
  * Builds windowed uncertainty series with a one-standard-deviation band, alongside log paper
  * counts per year.
  */
-public final class DeviationChart extends BaseChart {
+public final class DeviationChart {
     /**
      * Window length in years. It also appears in the series name and the axis label.
      */
@@ -19,10 +28,10 @@ public final class DeviationChart extends BaseChart {
      * @param query the query to collect the yearly statistics for
      * @return the series collection
      */
-    public static SeriesCollection buildDeviationChart(String query) {
+    public static YIntervalSeriesCollection buildDeviationChart(String query) {
 
-        ErrorSeries shannonMA5 = new ErrorSeries("MA" + windowSize + "(100 x Epestemic Uncertainty)");
-        ErrorSeries logTripleCount = new ErrorSeries("log10(Papers)");
+        YIntervalSeries shannonMA5 = new YIntervalSeries("MA" + windowSize + "(100 x Epestemic Uncertainty)");
+        YIntervalSeries logTripleCount = new YIntervalSeries("log10(Papers)");
 
         ArrayList yearStatsList;
 
@@ -87,9 +96,9 @@ public final class DeviationChart extends BaseChart {
             }
         }
 
-        SeriesCollection dataset = new SeriesCollection();
-        dataset.add(shannonMA5);
-        dataset.add(logTripleCount);
+        YIntervalSeriesCollection dataset = new YIntervalSeriesCollection();
+        dataset.addSeries(shannonMA5);
+        dataset.addSeries(logTripleCount);
 
         return dataset;
     }
@@ -100,12 +109,12 @@ public final class DeviationChart extends BaseChart {
      * @param fileName the data source
      * @return the series collection
      */
-    public static SeriesCollection buildDeviationChartFromFile(String query, final String fileName) {
+    public static YIntervalSeriesCollection buildDeviationChartFromFile(String query, final String fileName) {
 
         // The same windowed computation as buildDeviationChart; only the data source and year
         // parsing differ.
-        ErrorSeries shannonMA5 = new ErrorSeries("MA" + windowSize + "(100 x Epestemic Uncertainty)");
-        ErrorSeries logTripleCount = new ErrorSeries("log10(Papers)");
+        YIntervalSeries shannonMA5 = new YIntervalSeries("MA" + windowSize + "(100 x Epestemic Uncertainty)");
+        YIntervalSeries logTripleCount = new YIntervalSeries("log10(Papers)");
 
         DataAccess dataAccess = new DataAccess(fileName);
 
@@ -113,7 +122,6 @@ public final class DeviationChart extends BaseChart {
 
         System.err.println("DeviationChart(147): #papers: " + yearStatsList.size());
 
-        FloatParser parser = new FloatParser();
         boolean RECORDS_STARTED = false;
         int count = yearStatsList.size();
 
@@ -150,17 +158,17 @@ public final class DeviationChart extends BaseChart {
             if (info > 0) RECORDS_STARTED = true;
 
             if (RECORDS_STARTED) {
-                // Unlike buildDeviationChart, the year is read with FloatParser instead of
+                // Unlike buildDeviationChart, the year is read with Float.parseFloat instead of
                 // Integer.parseInt.
-                float x = parser.parse(year);
+                float x = Float.parseFloat(year);
                 shannonMA5.add(x, meanSM, meanSM - std, meanSM + std);
                 logTripleCount.add(x, info, info, info);
             }
         }
 
-        SeriesCollection dataset = new SeriesCollection();
-        dataset.add(shannonMA5);
-        dataset.add(logTripleCount);
+        YIntervalSeriesCollection dataset = new YIntervalSeriesCollection();
+        dataset.addSeries(shannonMA5);
+        dataset.addSeries(logTripleCount);
 
         return dataset;
     }
@@ -171,37 +179,31 @@ public final class DeviationChart extends BaseChart {
      * @param graphID  the chart title
      * @return the chart
      */
-    public static ChartSeries createChartPanel(SeriesCollection dataset,
+    public static JFreeChart createChartPanel(YIntervalSeriesCollection dataset,
                                             final String graphID) {
-        ChartSeries chart = ChartFactory.createAreaChart(graphID,
+        JFreeChart chart = ChartFactory.createXYLineChart(graphID,
                 "Year", "Red: MA" + windowSize + "(100xE); Blue: log10(Papers)",
-                dataset, ChartTheme.defaultTheme);
-        chart.setBackground(Color.white);
-        AreaChartPlot plot = (AreaChartPlot)chart.plot;
+                dataset);
+        chart.setBackgroundPaint(Color.white);
+        XYPlot plot = chart.getXYPlot();
 
-        plot.setBackgroundColor(Color.white);
-        plot.setFillColor(new Color(56, 254, 59));
-        plot.setStrokeColor(new Color(56, 254, 59));
+        plot.setBackgroundPaint(Color.white);
+        plot.setDomainGridlinePaint(new Color(56, 254, 59));
+        plot.setRangeGridlinePaint(new Color(56, 254, 59));
 
         //the region paints
-        CustomAreaSeriesPaints paints = new CustomAreaSeriesPaints(false);
-        paints.setStroke(0, new BasicStroke(3.0F, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
-        paints.setStroke(0, new BasicStroke(3.0F));
-        paints.setStroke(1, new BasicStroke(1.0F));
+        DeviationRenderer paints = new DeviationRenderer(true, false);
+        paints.setSeriesStroke(0, new BasicStroke(3.0F, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
+        paints.setSeriesStroke(0, new BasicStroke(3.0F));
+        paints.setSeriesStroke(1, new BasicStroke(1.0F));
         paints.setSeriesFillPaint(0, new Color(255, 200, 200));
         paints.setSeriesFillPaint(1, new Color(200, 255, 200));
-        plot.setSeriesPaints((AreaSeriesPaints)paints);
+        plot.setRenderer(paints);
 
-        // the area fills
-        PaintFactory factory = (PaintFactory)plot.getBaseFill(0);
-        SeriesFill sf = factory;
-        factory.reset();
-        sf.setFillPaint(PaintFactory.defaultFillPaint());
-
-        FillPaint fPaint = PaintFactory.defaultFillPaint();
-        SeriesFill sFill = plot.getSeriesFill(0);
-        sFill.setFillPaint(fPaint);
-        plot.setFill(sFill);
+        // whole years on the year axis, written without grouping
+        NumberAxis years = (NumberAxis) plot.getDomainAxis();
+        years.setStandardTickUnits(NumberAxis.createIntegerTickUnits());
+        years.setNumberFormatOverride(new DecimalFormat("0"));
         return chart;
     }
 

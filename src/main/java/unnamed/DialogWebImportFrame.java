@@ -151,7 +151,7 @@ public final class DialogWebImportFrame extends JFrame
 							wosRecord.title = titlebuf.toString();
 							titlebuf = new StringBuffer("");
 							isTitle = false;
-							wosRecord.addAuthor(new AuthorList(parseAuthors(line)));
+							wosRecord.addAuthor(new PersonName(parseAuthors(line)));
 						}
 						else
 						{

@@ -24,6 +24,21 @@ import java.util.Set;
 import java.util.TreeMap;
 
 import javax.swing.JOptionPane;
+import org.apache.log4j.BasicConfigurator;
+import org.apache.log4j.Level;
+import org.apache.log4j.LogManager;
+import org.apache.log4j.Logger;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.HttpClientBuilder;
+import org.apache.http.message.BasicHeader;
+import org.json.JSONException;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+import org.json.simple.parser.JSONParser;
+import org.json.simple.parser.ParseException;
 
 /**
  * Runs DSL queries against the Dimensions API, turns the JSON into WosRecord objects and writes
@@ -42,7 +57,7 @@ public final class DimensionsCitationFetcher {
 	 */
 	public String outputDir;
 
-	private JsonParser jsonParser;
+	private JSONParser jsonParser;
 
 	public int batchSize;
 	public int authorFixCount;
@@ -110,27 +125,27 @@ public final class DimensionsCitationFetcher {
 
 	public DimensionsCitationFetcher() {
 
-		Startup.configure();
-		// Every ConfigManager found, plus the root, is set to AppConstants.defaultLevel.
-		final List<ConfigManager> configs = new ArrayList<ConfigManager>();
-		final Enumeration entries = ResourceLocator.entries();
+		BasicConfigurator.configure();
+		// Every Logger found, plus the root, is set to Level.OFF.
+		final List<Logger> configs = new ArrayList<Logger>();
+		final Enumeration entries = LogManager.getCurrentLoggers();
 		while (entries.hasMoreElements()) {
 			final Object entry = entries.nextElement();
-			if (entry instanceof ConfigManager) {
-				configs.add((ConfigManager) entry);
+			if (entry instanceof Logger) {
+				configs.add((Logger) entry);
 			}
 		}
-		configs.add(ResourceLocator.root());
-		for (final ConfigManager cm : configs) {
-			cm.setLevel(AppConstants.defaultLevel);
+		configs.add(LogManager.getRootLogger());
+		for (final Logger cm : configs) {
+			cm.setLevel(Level.OFF);
 		}
 
 		this.connected = false;
 		this.requestDelayMs = 2000;
 		// The base URL must end with "/", because API paths such as "api/auth.json" are appended
 		// to it directly.
-		if (CiteSpace.dimensionsApiUrl != null) {
-			this.apiBaseUrl = CiteSpace.dimensionsApiUrl;
+		if (CiteSpace.dimensionsEndpoint != null) {
+			this.apiBaseUrl = CiteSpace.dimensionsEndpoint;
 		} else {
 			this.apiBaseUrl = "https://app.dimensions.ai/";
 		}
@@ -200,9 +215,9 @@ public final class DimensionsCitationFetcher {
 	 */
 	private void authenticate() {
 		try {
-			final HttpClient client = HttpClientProvider.create().build();
+			final HttpClient client = HttpClientBuilder.create().build();
 
-			final HttpRequest3 post = new HttpRequest3(this.apiBaseUrl + "api/auth.json");
+			final HttpPost post = new HttpPost(this.apiBaseUrl + "api/auth.json");
 
 			final String apiUser = System.getenv("DimensionsUser");
 			final String apiPass = System.getenv("DimensionsPass");
@@ -223,7 +238,7 @@ public final class DimensionsCitationFetcher {
 				}
 			}
 
-			final JsonObject2 requestBody = new JsonObject2();
+			final org.json.JSONObject requestBody = new org.json.JSONObject();
 			// An API key takes precedence over a user name and password when both are set.
 			if (apiKey != null) {
 				requestBody.put("key", apiKey);
@@ -233,12 +248,12 @@ public final class DimensionsCitationFetcher {
 					requestBody.put("password", apiPass);
 				}
 			}
-			final HttpEntity entity = new JsonRequestBody(requestBody.toString());
-			entity.contentType = new HttpHeader("Content-Type", "application/json");
-			post.entity = entity;
+			final StringEntity entity = new StringEntity(requestBody.toString());
+			entity.setContentType(new BasicHeader("Content-Type", "application/json"));
+			post.setEntity(entity);
 
 			// Execute and get the response.
-			final HttpResponse2 response = client.execute(post);
+			final HttpResponse response = client.execute(post);
 			if (response != null) {
 				final InputStream is = response.getEntity().getContent();
 				final InputStreamReader isr = new InputStreamReader(is, "UTF-8");
@@ -248,7 +263,7 @@ public final class DimensionsCitationFetcher {
 				while ((line = reader.readLine()) != null) {
 					final String json = line.trim();
 					if (json.length() == 0) continue;
-					final JsonObject2 data = new JsonObject2(json);
+					final org.json.JSONObject data = new org.json.JSONObject(json);
 					this.authToken = data.getString("token");
 				}
 				reader.close();
@@ -259,7 +274,7 @@ public final class DimensionsCitationFetcher {
 				// during the read or parse sets connected back to false.
 				this.connected = true;
 			}
-		} catch (IOException | JsonException e1) {
+		} catch (IOException | JSONException e1) {
 			System.err.println("DSL(261): Authentication Failed.");
 			this.connected = false;
 		}
@@ -753,7 +768,7 @@ public final class DimensionsCitationFetcher {
 			queries.add(sb.toString());
 		}
 
-		this.jsonParser = new JsonParser();
+		this.jsonParser = new JSONParser();
 		final Iterator qIter = queries.iterator();
 		while (qIter.hasNext()) {
 			final String dois_10 = (String) qIter.next();
@@ -762,17 +777,17 @@ public final class DimensionsCitationFetcher {
 
 			String responseText = queryApi(query);
 			try {
-				final JsonObject3 map = (JsonObject3) jsonParser.parse(responseText);
+				final JSONObject map = (JSONObject) jsonParser.parse(responseText);
 
 				if (map.containsKey("publications")) {
-					JsonArray3 pubs = (JsonArray3) map.get("publications");
+					JSONArray pubs = (JSONArray) map.get("publications");
 
 					final int pubCount = pubs.size();
 
 					for (int i = 0; i < pubCount; i++) {
 						String doi = null;
 						String pmid = null;
-						JsonObject3 item = (JsonObject3) pubs.get(i);
+						JSONObject item = (JSONObject) pubs.get(i);
 						if (item.containsKey("doi")) {
 							doi = (String) item.get("doi");
 						}
@@ -784,7 +799,7 @@ public final class DimensionsCitationFetcher {
 						}
 					}
 				}
-			} catch (JsonParseException e) {
+			} catch (ParseException e) {
 				System.err.println("DSL(696): " + e.getMessage() + " query: " + query);
 			}
 		}
@@ -823,7 +838,7 @@ public final class DimensionsCitationFetcher {
 			queries.add(sb.toString());
 		}
 
-		this.jsonParser = new JsonParser();
+		this.jsonParser = new JSONParser();
 		final Iterator qIter = queries.iterator();
 		while (qIter.hasNext()) {
 			final String dois_10 = (String) qIter.next();
@@ -834,10 +849,10 @@ public final class DimensionsCitationFetcher {
 
 			String responseText = queryApi(query);
 			try {
-				final JsonObject3 map = (JsonObject3) jsonParser.parse(responseText);
+				final JSONObject map = (JSONObject) jsonParser.parse(responseText);
 
 				if (map.containsKey("publications")) {
-					JsonArray3 pubs = (JsonArray3) map.get("publications");
+					JSONArray pubs = (JSONArray) map.get("publications");
 
 					final int pubCount = pubs.size();
 
@@ -845,7 +860,7 @@ public final class DimensionsCitationFetcher {
 						String doi = null;
 						Long timesCited = 0L;
 
-						JsonObject3 pub = (JsonObject3) pubs.get(i);
+						JSONObject pub = (JSONObject) pubs.get(i);
 
 						CitedReference citedReference = new CitedReference();
 						if (pub.containsKey("doi")) {
@@ -878,16 +893,16 @@ public final class DimensionsCitationFetcher {
 							citedReference.year = String.valueOf(year);
 						}
 						if (pub.containsKey("journal")) {
-							final JsonObject3 journal = (JsonObject3) pub.get("journal");
+							final JSONObject journal = (JSONObject) pub.get("journal");
 							if (journal.containsKey("title")) {
 								citedReference.setSource((String) journal.get("title"));
 							}
 						}
 						if (pub.containsKey("researchers")) {
-							final JsonArray3 authors = (JsonArray3) pub.get("researchers");
+							final JSONArray authors = (JSONArray) pub.get("researchers");
 							// The first researcher must exist and have a non-empty first name. The
 							// author becomes "Last F".
-							final JsonObject3 firstAuthorInfo = (JsonObject3) authors.get(0);
+							final JSONObject firstAuthorInfo = (JSONObject) authors.get(0);
 							if (firstAuthorInfo.containsKey("last_name") && firstAuthorInfo.containsKey("first_name")) {
 								String firstAuthor = (String) firstAuthorInfo.get("last_name") + " "
 										+ ((String) firstAuthorInfo.get("first_name")).substring(0, 1);
@@ -900,7 +915,7 @@ public final class DimensionsCitationFetcher {
 						}
 					}
 				}
-			} catch (JsonParseException e) {
+			} catch (ParseException e) {
 				System.err.println("DSL(803): " + e.getMessage() + " query: " + query);
 			}
 		}
@@ -940,7 +955,7 @@ public final class DimensionsCitationFetcher {
 			queries.add(sb.toString());
 		}
 
-		this.jsonParser = new JsonParser();
+		this.jsonParser = new JSONParser();
 
 		final int queryCount = queries.size();
 		int count = 0;
@@ -965,17 +980,17 @@ public final class DimensionsCitationFetcher {
 
 			try {
 
-				final JsonObject3 map = (JsonObject3) jsonParser.parse(jsonResponse);
+				final JSONObject map = (JSONObject) jsonParser.parse(jsonResponse);
 
 				if (map.containsKey("publications")) {
-					JsonArray3 pubs = (JsonArray3) map.get("publications");
+					JSONArray pubs = (JSONArray) map.get("publications");
 
 					final int pubCount = pubs.size();
 
 					for (int i = 0; i < pubCount; i++) {
 						String id = null;
 						String pmid = null;
-						JsonObject3 item = (JsonObject3) pubs.get(i);
+						JSONObject item = (JSONObject) pubs.get(i);
 						if (item.containsKey("id")) {
 							id = (String) item.get("id");
 						}
@@ -987,7 +1002,7 @@ public final class DimensionsCitationFetcher {
 						}
 					}
 				}
-			} catch (JsonParseException e) {
+			} catch (ParseException e) {
 				System.err.println("DSL(885): " + e.getMessage() + " query: " + query);
 			}
 		}
@@ -1009,12 +1024,12 @@ public final class DimensionsCitationFetcher {
 
 		final String responseText = queryApi(query);
 
-		this.jsonParser = new JsonParser();
+		this.jsonParser = new JSONParser();
 		try {
-			final JsonObject3 map = (JsonObject3) jsonParser.parse(responseText);
+			final JSONObject map = (JSONObject) jsonParser.parse(responseText);
 
 			if (map.containsKey("_stats")) {
-				final JsonObject3 stats = (JsonObject3) map.get("_stats");
+				final JSONObject stats = (JSONObject) map.get("_stats");
 				if (stats.containsKey("total_count")) {
 					final Long totalCount = (Long) stats.get("total_count");
 					return totalCount.intValue();
@@ -1023,7 +1038,7 @@ public final class DimensionsCitationFetcher {
 			// A missing _stats or total_count also gives -1, and so do a null response and
 			// malformed JSON through the catch below.
 			return -1;
-		} catch (NullPointerException | JsonParseException e) {
+		} catch (NullPointerException | ParseException e) {
 			System.err.println("DSL(918): " + e.getMessage() + "\n\tquery: " + query);
 			System.err
 					.println("DSL(919): To retrieve the rest of the data, start a new session with a copy of the above query from the above skip number.");
@@ -1044,22 +1059,22 @@ public final class DimensionsCitationFetcher {
 	 */
 	private String queryApi(final String q) {
 		try {
-			final HttpClient client = HttpClientProvider.create().build();
+			final HttpClient client = HttpClientBuilder.create().build();
 
 			// Create the POST request.
-			final HttpRequest3 post = new HttpRequest3(this.apiBaseUrl + "api/dsl.json");
+			final HttpPost post = new HttpPost(this.apiBaseUrl + "api/dsl.json");
 			// Every query carries the token from authenticate as a JWT header.
 			post.addHeader("Authorization", "JWT " + authToken);
 
-			final JsonObject2 data = new JsonObject2();
+			final org.json.JSONObject data = new org.json.JSONObject();
 			data.put("data", q);
 
-			final HttpEntity entity = new JsonRequestBody(q);
-			entity.contentType = new HttpHeader("Content-Type", "application/json");
-			post.entity = entity;
+			final StringEntity entity = new StringEntity(q);
+			entity.setContentType(new BasicHeader("Content-Type", "application/json"));
+			post.setEntity(entity);
 
 			// Execute and get the response.
-			final HttpResponse2 response = client.execute(post);
+			final HttpResponse response = client.execute(post);
 
 			// add count
 			this.apiRequestCount++;
@@ -1086,7 +1101,7 @@ public final class DimensionsCitationFetcher {
 			} else {
 				return null;
 			}
-		} catch (IOException | JsonException | InterruptedException e) {
+		} catch (IOException | JSONException | InterruptedException e) {
 
 			// bad connection
 			final String message = e.getMessage();
@@ -1141,10 +1156,10 @@ public final class DimensionsCitationFetcher {
 		}
 
 		try {
-			this.jsonParser = new JsonParser();
-			final JsonObject3 map = (JsonObject3) this.jsonParser.parse(response);
+			this.jsonParser = new JSONParser();
+			final JSONObject map = (JSONObject) this.jsonParser.parse(response);
 			records = extractRecords(map);
-		} catch (JsonParseException e) {
+		} catch (ParseException e) {
 			if (AppSettings.fastMode) {
 				System.err.println("DSL(1070): " + e.getMessage());
 			} else {
@@ -1166,7 +1181,7 @@ public final class DimensionsCitationFetcher {
 	 * @param map
 	 * @return
 	 */
-	private ArrayList extractRecords(final JsonObject3 map) {
+	private ArrayList extractRecords(final JSONObject map) {
 		final ArrayList recordList = new ArrayList();
 
 		if (map == null) {
@@ -1175,7 +1190,7 @@ public final class DimensionsCitationFetcher {
 
 		int totalRecords = 0;
 		if (map.containsKey("_stats")) {
-			final JsonObject3 stats = (JsonObject3) map.get("_stats");
+			final JSONObject stats = (JSONObject) map.get("_stats");
 			if (stats.containsKey("total_count")) {
 				final Long totalCount = (Long) stats.get("total_count");
 				totalRecords = totalCount.intValue();
@@ -1194,12 +1209,12 @@ public final class DimensionsCitationFetcher {
 		}
 
 		if (map.containsKey("publications")) {
-			JsonArray3 pubs = (JsonArray3) map.get("publications");
+			JSONArray pubs = (JSONArray) map.get("publications");
 
 			final int pubCount = pubs.size();
 
 			for (int i = 0; i < pubCount; i++) {
-				JsonObject3 item = (JsonObject3) pubs.get(i);
+				JSONObject item = (JSONObject) pubs.get(i);
 				try {
 					// Any exception from parsePublication skips that publication silently, and no
 					// progress is printed for it.
@@ -1223,23 +1238,23 @@ public final class DimensionsCitationFetcher {
 			}
 		}
 		if (map.containsKey("grants")) {
-			JsonArray3 grants = (JsonArray3) map.get("grants");
+			JSONArray grants = (JSONArray) map.get("grants");
 			if (grants != null) {
 				final int count = grants.size();
 				for (int i = 0; i < count; i++) {
-					final JsonObject3 grant = (JsonObject3) grants.get(i);
+					final JSONObject grant = (JSONObject) grants.get(i);
 					final WosRecord record = parseGrant(grant);
 					recordList.add(record);
 				}
 			}
 		}
 		if (map.containsKey("patents")) {
-			JsonArray3 pubs = (JsonArray3) map.get("patents");
+			JSONArray pubs = (JSONArray) map.get("patents");
 			if (pubs != null) {
 				final int pubCount = pubs.size();
 				int counter = 1;
 				for (int i = 0; i < pubCount; i++) {
-					final JsonObject3 item = (JsonObject3) pubs.get(i);
+					final JSONObject item = (JSONObject) pubs.get(i);
 					final WosRecord record = new WosRecord();
 					int timesCited = 0;
 
@@ -1248,7 +1263,7 @@ public final class DimensionsCitationFetcher {
 					String middleName;
 
 					if (item.containsKey("inventor_names")) {
-						JsonArray3 names = (JsonArray3) item.get("inventor_names");
+						JSONArray names = (JSONArray) item.get("inventor_names");
 						if (names != null) {
 							final int nameCount = names.size();
 							String name;
@@ -1340,16 +1355,16 @@ public final class DimensionsCitationFetcher {
 					if (item.containsKey("abstract")) {
 						final String abstractText = (String) item.get("abstract");
 						// Removes opening and closing paragraph tags from the abstract.
-						record.setAbstract(abstractText.replaceAll("<[/]*p(.*?)*>", ""));
+						record.setDoi(abstractText.replaceAll("<[/]*p(.*?)*>", ""));
 					}
 					if (item.containsKey("category_for")) {
-						final JsonArray3 categories = (JsonArray3) item.get("category_for");
+						final JSONArray categories = (JSONArray) item.get("category_for");
 						final int categoryCount = categories.size();
-						JsonObject3 category;
+						JSONObject category;
 						String value;
 						StringBuilder categoryInfo = new StringBuilder();
 						for (int j = 0; j < categoryCount; j++) {
-							category = (JsonObject3) categories.get(j);
+							category = (JSONObject) categories.get(j);
 							if (category.containsKey("name")) {
 								value = (String) category.get("name");
 								if (categoryInfo.length() > 1) {
@@ -1373,7 +1388,7 @@ public final class DimensionsCitationFetcher {
 						// recordsWithRefs goes up once for each of reference_ids and
 						// publication_ids that is present.
 						this.recordsWithRefs += 1;
-						final JsonArray3 refs = (JsonArray3) item.get("reference_ids");
+						final JSONArray refs = (JSONArray) item.get("reference_ids");
 						if (refs != null) {
 							final int refCount = refs.size();
 							final ArrayList patentIds = new ArrayList();
@@ -1394,7 +1409,7 @@ public final class DimensionsCitationFetcher {
 
 					if (item.containsKey("publication_ids")) {
 						this.recordsWithRefs += 1;
-						final JsonArray3 refs = (JsonArray3) item.get("publication_ids");
+						final JSONArray refs = (JSONArray) item.get("publication_ids");
 						if (refs != null) {
 							final int refCount = refs.size();
 							final ArrayList pubIds = new ArrayList();
@@ -1412,7 +1427,7 @@ public final class DimensionsCitationFetcher {
 					}
 
 					if (item.containsKey("cpc")) {
-						final JsonArray3 cpc = (JsonArray3) item.get("cpc");
+						final JSONArray cpc = (JSONArray) item.get("cpc");
 						if (cpc != null) {
 							final int classCount = cpc.size();
 							final ArrayList cpcSymbols = new ArrayList();
@@ -1424,14 +1439,14 @@ public final class DimensionsCitationFetcher {
 						}
 					}
 					if (item.containsKey("assignees")) {
-						final JsonArray3 assignees = (JsonArray3) item.get("assignees");
+						final JSONArray assignees = (JSONArray) item.get("assignees");
 						if (assignees != null) {
 							final int assigneeCount = assignees.size();
-							JsonObject3 assignee;
+							JSONObject assignee;
 							String value;
 							StringBuilder assigneeInfo = new StringBuilder();
 							for (int j = 0; j < assigneeCount; j++) {
-								assignee = (JsonObject3) assignees.get(j);
+								assignee = (JSONObject) assignees.get(j);
 								if (assignee.containsKey("name")) {
 									value = (String) assignee.get("name");
 									if (!value.isBlank()) {
@@ -1493,11 +1508,11 @@ public final class DimensionsCitationFetcher {
 			}
 		}
 		if (map.containsKey("clinical_trials")) {
-			JsonArray3 items = (JsonArray3) map.get("clinical_trials");
+			JSONArray items = (JSONArray) map.get("clinical_trials");
 			if (items != null) {
 				final int count = items.size();
 				for (int i = 0; i < count; i++) {
-					final JsonObject3 item = (JsonObject3) items.get(i);
+					final JSONObject item = (JSONObject) items.get(i);
 					final WosRecord record = parseClinicalTrial(item);
 					recordList.add(record);
 				}
@@ -1611,7 +1626,7 @@ public final class DimensionsCitationFetcher {
 	 * @param item
 	 * @return
 	 */
-	private static WosRecord parseGrant(final JsonObject3 item) {
+	private static WosRecord parseGrant(final JSONObject item) {
 		final WosRecord record = new WosRecord();
 		String dimensionsId = "";
 		if (item.containsKey("id")) {
@@ -1625,15 +1640,15 @@ public final class DimensionsCitationFetcher {
 		}
 
 		if (item.containsKey("researchers")) {
-			final JsonArray3 researchers = (JsonArray3) item.get("researchers");
+			final JSONArray researchers = (JSONArray) item.get("researchers");
 			final int count = researchers.size();
 
 			final ArrayList authors = new ArrayList();
 			final StringBuilder authorNames = new StringBuilder();
 			for (int i = 0; i < count; i++) {
-				JsonObject3 researcher;
+				JSONObject researcher;
 				try {
-					researcher = (JsonObject3) researchers.get(i);
+					researcher = (JSONObject) researchers.get(i);
 				} catch (ClassCastException e1) {
 					System.err.println("DSL(1324): ClassCastException: " + dimensionsId);
 					continue;
@@ -1671,7 +1686,7 @@ public final class DimensionsCitationFetcher {
 
 		if (item.containsKey("abstract")) {
 			final String abstractText = (String) item.get("abstract");
-			record.setAbstract(abstractText);
+			record.setDoi(abstractText);
 		}
 
 		// The funding amount is stored in the times-cited slot, truncated to an integer.
@@ -1685,19 +1700,19 @@ public final class DimensionsCitationFetcher {
 			record.year = (String.valueOf(year.longValue()));
 		}
 		if (item.containsKey("active_year")) {
-			final JsonArray3 spans = (JsonArray3) item.get("active_year");
+			final JSONArray spans = (JSONArray) item.get("active_year");
 		}
 		if (item.containsKey("linkout")) {
 			final String url = (String) item.get("linkout");
 		}
 
 		if (item.containsKey("funders")) {
-			final JsonArray3 binfos = (JsonArray3) item.get("funders");
+			final JSONArray binfos = (JSONArray) item.get("funders");
 			final StringBuilder bBuffer = new StringBuilder();
 			for (int i = 0; i < binfos.size(); i++) {
-				JsonObject3 binfo;
+				JSONObject binfo;
 				try {
-					binfo = (JsonObject3) binfos.get(i);
+					binfo = (JSONObject) binfos.get(i);
 				} catch (ClassCastException e) {
 					System.err.println("DSL(1384): ClassCastException: " + dimensionsId);
 					continue;
@@ -1716,13 +1731,13 @@ public final class DimensionsCitationFetcher {
 			record.funding = (bBuffer.toString());
 		}
 		if (item.containsKey("FOR")) {
-			final JsonArray3 categories = (JsonArray3) item.get("FOR");
+			final JSONArray categories = (JSONArray) item.get("FOR");
 			final int categoryCount = categories.size();
-			JsonObject3 category;
+			JSONObject category;
 			String value;
 			StringBuilder categoryInfo = new StringBuilder();
 			for (int j = 0; j < categoryCount; j++) {
-				category = (JsonObject3) categories.get(j);
+				category = (JSONObject) categories.get(j);
 				if (category.containsKey("name")) {
 					value = (String) category.get("name");
 					if (categoryInfo.length() > 1) {
@@ -1737,15 +1752,15 @@ public final class DimensionsCitationFetcher {
 		// needs both a name and a country; it goes in as the last name and the country as the
 		// first name.
 		if (item.containsKey("research_orgs")) {
-			final JsonArray3 orgs = (JsonArray3) item.get("research_orgs");
+			final JSONArray orgs = (JSONArray) item.get("research_orgs");
 			final int count = orgs.size();
 
 			final StringBuilder authorNames = new StringBuilder();
 			final ArrayList authors = new ArrayList();
 			for (int i = 0; i < count; i++) {
-				JsonObject3 org;
+				JSONObject org;
 				try {
-					org = (JsonObject3) orgs.get(i);
+					org = (JSONObject) orgs.get(i);
 				} catch (ClassCastException e1) {
 					System.err.println("DSL(1431): ClassCastException: " + dimensionsId);
 					continue;
@@ -1772,7 +1787,7 @@ public final class DimensionsCitationFetcher {
 
 		// [2015, 2016, 2017, 2018] gives begin page 2015, end page 2018 and pageCount 4.
 		if (item.containsKey("active_year")) {
-			final JsonArray3 years = (JsonArray3) item.get("active_year");
+			final JSONArray years = (JSONArray) item.get("active_year");
 			final int size = years.size();
 			final Long beginYear = (Long) years.get(0);
 			final Long endYear = (Long) years.get(size - 1);
@@ -1792,7 +1807,7 @@ public final class DimensionsCitationFetcher {
 	 * @param item
 	 * @return
 	 */
-	private static WosRecord parseClinicalTrial(final JsonObject3 item) {
+	private static WosRecord parseClinicalTrial(final JSONObject item) {
 		final WosRecord record = new WosRecord();
 		String dimensionsId = "";
 		if (item.containsKey("id")) {
@@ -1806,7 +1821,7 @@ public final class DimensionsCitationFetcher {
 		}
 
 		if (item.containsKey("investigators")) {
-			final JsonArray3 investigators = (JsonArray3) item.get("investigators");
+			final JSONArray investigators = (JSONArray) item.get("investigators");
 			final int count = investigators.size();
 
 			final ArrayList authors = new ArrayList();
@@ -1814,7 +1829,7 @@ public final class DimensionsCitationFetcher {
 				String lastName;
 				String firstName;
 
-				final JsonArray3 researcher = (JsonArray3) investigators.get(i);
+				final JSONArray researcher = (JSONArray) investigators.get(i);
 				final String researcherName = (String) researcher.get(0);
 				// The first token is the first name and the last token the last name. One-word
 				// names are skipped.
@@ -1838,7 +1853,7 @@ public final class DimensionsCitationFetcher {
 
 		if (item.containsKey("abstract")) {
 			final String abstractText = (String) item.get("abstract");
-			record.setAbstract(abstractText);
+			record.setDoi(abstractText);
 		}
 
 		if (item.containsKey("funding_amount")) {
@@ -1851,19 +1866,19 @@ public final class DimensionsCitationFetcher {
 			record.year = (String.valueOf(year.longValue()));
 		}
 		if (item.containsKey("active_year")) {
-			final JsonArray3 spans = (JsonArray3) item.get("active_year");
+			final JSONArray spans = (JSONArray) item.get("active_year");
 		}
 		if (item.containsKey("linkout")) {
 			final String url = (String) item.get("linkout");
 		}
 
 		if (item.containsKey("funders")) {
-			final JsonArray3 binfos = (JsonArray3) item.get("funders");
+			final JSONArray binfos = (JSONArray) item.get("funders");
 			final StringBuilder bBuffer = new StringBuilder();
 			for (int i = 0; i < binfos.size(); i++) {
-				JsonObject3 binfo;
+				JSONObject binfo;
 				try {
-					binfo = (JsonObject3) binfos.get(i);
+					binfo = (JSONObject) binfos.get(i);
 				} catch (ClassCastException e) {
 					System.err.println("DSL(1531): ClassCastException: " + dimensionsId);
 					continue;
@@ -1880,13 +1895,13 @@ public final class DimensionsCitationFetcher {
 			record.funding = (bBuffer.toString());
 		}
 		if (item.containsKey("FOR")) {
-			final JsonArray3 categories = (JsonArray3) item.get("FOR");
+			final JSONArray categories = (JSONArray) item.get("FOR");
 			final int categoryCount = categories.size();
-			JsonObject3 category;
+			JSONObject category;
 			String value;
 			StringBuilder categoryInfo = new StringBuilder();
 			for (int j = 0; j < categoryCount; j++) {
-				category = (JsonObject3) categories.get(j);
+				category = (JSONObject) categories.get(j);
 				if (category.containsKey("name")) {
 					value = (String) category.get("name");
 					if (categoryInfo.length() > 1) {
@@ -1898,7 +1913,7 @@ public final class DimensionsCitationFetcher {
 			record.scienceCategories = (categoryInfo.toString());
 		}
 		if (item.containsKey("conditions")) {
-			final JsonArray3 keyworkdArray = (JsonArray3) item.get("conditions");
+			final JSONArray keyworkdArray = (JSONArray) item.get("conditions");
 			final int count = keyworkdArray.size();
 			final ArrayList keywords = new ArrayList();
 			for (int i = 0; i < count; i++) {
@@ -1908,15 +1923,15 @@ public final class DimensionsCitationFetcher {
 			record.setKeywords(keywords);
 		}
 		if (item.containsKey("research_orgs")) {
-			final JsonArray3 orgs = (JsonArray3) item.get("research_orgs");
+			final JSONArray orgs = (JSONArray) item.get("research_orgs");
 			final int count = orgs.size();
 
 			final StringBuilder authorNames = new StringBuilder();
 			final ArrayList authors = new ArrayList();
 			for (int i = 0; i < count; i++) {
-				JsonObject3 org;
+				JSONObject org;
 				try {
-					org = (JsonObject3) orgs.get(i);
+					org = (JSONObject) orgs.get(i);
 				} catch (ClassCastException e1) {
 					System.err.println("DSL(1588): ClassCastException: " + dimensionsId);
 					continue;
@@ -1944,7 +1959,7 @@ public final class DimensionsCitationFetcher {
 		// Same span rule as parseGrant, but the key here is active_years, and the year becomes the
 		// first year.
 		if (item.containsKey("active_years")) {
-			final JsonArray3 years = (JsonArray3) item.get("active_years");
+			final JSONArray years = (JSONArray) item.get("active_years");
 			final int size = years.size();
 			final Long beginYear = (Long) years.get(0);
 			final Long endYear = (Long) years.get(size - 1);
@@ -2030,7 +2045,7 @@ public final class DimensionsCitationFetcher {
 	 * @param isFromSearch
 	 * @return
 	 */
-	private WosRecord parsePublication(final JsonObject3 entry, final boolean isFromSearch) {
+	private WosRecord parsePublication(final JSONObject entry, final boolean isFromSearch) {
 
 		final WosRecord record = new WosRecord();
 		if (entry.containsKey("title")) {
@@ -2060,7 +2075,7 @@ public final class DimensionsCitationFetcher {
 		}
 		if (entry.containsKey("abstract")) {
 			final String abstractText = (String) entry.get("abstract");
-			record.setAbstract(abstractText);
+			record.setDoi(abstractText);
 		}
 		if (entry.containsKey("type")) {
 			String type = (String) entry.get("type");
@@ -2192,7 +2207,7 @@ public final class DimensionsCitationFetcher {
 			}
 		}
 		if (entry.containsKey("journal")) {
-			JsonObject3 journalInfo = (JsonObject3) entry.get("journal");
+			JSONObject journalInfo = (JSONObject) entry.get("journal");
 			if (journalInfo != null) {
 				if (journalInfo.containsKey("title")) {
 					final String journalTitle = (String) journalInfo.get("title");
@@ -2219,11 +2234,11 @@ public final class DimensionsCitationFetcher {
 			}
 		}
 		if (entry.containsKey("funders")) {
-			final JsonArray3 binfos = (JsonArray3) entry.get("funders");
+			final JSONArray binfos = (JSONArray) entry.get("funders");
 			if (binfos != null) {
 				final StringBuilder bBuffer = new StringBuilder();
 				for (int i = 0; i < binfos.size(); i++) {
-					JsonObject3 binfo = (JsonObject3) binfos.get(i);
+					JSONObject binfo = (JSONObject) binfos.get(i);
 					if (binfo.containsKey("name")) {
 						if (bBuffer.length() > 0) {
 							bBuffer.append("; ");
@@ -2243,13 +2258,13 @@ public final class DimensionsCitationFetcher {
 		// "authors" is preferred. "researchers" is read only when that key is absent, and entries
 		// missing either name are skipped.
 		if (entry.containsKey("authors")) {
-			JsonArray3 authorInfoList = (JsonArray3) entry.get("authors");
+			JSONArray authorInfoList = (JSONArray) entry.get("authors");
 			final int count = authorInfoList.size();
 			String lastName = "";
 			String firstName = "";
 			ArrayList authors = new ArrayList();
 			for (int i = 0; i < count; i++) {
-				JsonObject3 infoList = (JsonObject3) authorInfoList.get(i);
+				JSONObject infoList = (JSONObject) authorInfoList.get(i);
 				// Periods are removed from first names, so "J.K." becomes "JK".
 				if (infoList.containsKey("last_name") && infoList.containsKey("first_name")) {
 					lastName = (String) infoList.get("last_name");
@@ -2264,14 +2279,14 @@ public final class DimensionsCitationFetcher {
 			}
 			record.authors = authors;
 		} else if (entry.containsKey("researchers")) {
-			JsonArray3 authorInfoList = (JsonArray3) entry.get("researchers");
+			JSONArray authorInfoList = (JSONArray) entry.get("researchers");
 			if (authorInfoList != null) {
 				final int count = authorInfoList.size();
 				String lastName = "";
 				String firstName = "";
 				ArrayList authors = new ArrayList();
 				for (int i = 0; i < count; i++) {
-					JsonObject3 infoList = (JsonObject3) authorInfoList.get(i);
+					JSONObject infoList = (JSONObject) authorInfoList.get(i);
 					firstName = (String) infoList.get("first_name");
 					lastName = (String) infoList.get("last_name");
 					if (lastName == null || firstName == null) {
@@ -2287,7 +2302,7 @@ public final class DimensionsCitationFetcher {
 		}
 
 		if (entry.containsKey("author_affiliations") && isFromSearch) {
-			JsonArray3 authorInfoList = (JsonArray3) entry.get("author_affiliations");
+			JSONArray authorInfoList = (JSONArray) entry.get("author_affiliations");
 			if (authorInfoList != null) {
 
 				final int count = authorInfoList.size();
@@ -2296,10 +2311,10 @@ public final class DimensionsCitationFetcher {
 				String firstName = "";
 				ArrayList authors = new ArrayList();
 				for (int i = 0; i < count; i++) {
-					JsonArray3 infoList = (JsonArray3) authorInfoList.get(i);
+					JSONArray infoList = (JSONArray) authorInfoList.get(i);
 					final int count_C = infoList.size();
 					for (int j = 0; j < count_C; j++) {
-						JsonObject3 infoList_C = (JsonObject3) infoList.get(j);
+						JSONObject infoList_C = (JSONObject) infoList.get(j);
 						if (infoList_C.containsKey("first_name")) {
 							firstName = (String) infoList_C.get("first_name");
 						}
@@ -2315,9 +2330,9 @@ public final class DimensionsCitationFetcher {
 						}
 
 						if (infoList_C.containsKey("affiliations")) {
-							final JsonArray3 affiliates = (JsonArray3) infoList_C.get("affiliations");
+							final JSONArray affiliates = (JSONArray) infoList_C.get("affiliations");
 							if (affiliates.size() > 0) {
-								final JsonObject3 affiliate = (JsonObject3) affiliates.get(0);
+								final JSONObject affiliate = (JSONObject) affiliates.get(0);
 								if (affiliate.containsKey("name")) {
 									if (sb.length() > 0) {
 										sb.append("\n");
@@ -2349,7 +2364,7 @@ public final class DimensionsCitationFetcher {
 		}
 
 		if (entry.containsKey("issn")) {
-			JsonArray3 issns = (JsonArray3) entry.get("issn");
+			JSONArray issns = (JSONArray) entry.get("issn");
 			if (issns != null) {
 				final String issn = (String) issns.get(0);
 				record.issn = (issn);
@@ -2361,7 +2376,7 @@ public final class DimensionsCitationFetcher {
 			}
 		}
 		if (entry.containsKey("concepts")) {
-			JsonArray3 keywords = (JsonArray3) entry.get("concepts");
+			JSONArray keywords = (JSONArray) entry.get("concepts");
 			if (keywords != null) {
 				final int count = keywords.size();
 				final StringBuilder sb = new StringBuilder();
@@ -2381,7 +2396,7 @@ public final class DimensionsCitationFetcher {
 		// isFromSearch false never fetch their own.
 		if (entry.containsKey("reference_ids") && isFromSearch) {
 			this.recordsWithRefs += 1;
-			final JsonArray3 refs = (JsonArray3) entry.get("reference_ids");
+			final JSONArray refs = (JSONArray) entry.get("reference_ids");
 			if (refs != null) {
 				final int refCount = refs.size();
 
@@ -2439,21 +2454,21 @@ public final class DimensionsCitationFetcher {
 			}
 		}
 
-		final JsonArray3 containers = (JsonArray3) entry.get("container-title");
+		final JSONArray containers = (JSONArray) entry.get("container-title");
 		if (containers != null) {
 			if (containers.size() > 0) {
 				record.issue = ((String) containers.get(0));
 			}
 		}
 
-		JsonArray3 categories;
+		JSONArray categories;
 		if (entry.containsKey("category_for")) {
-			categories = (JsonArray3) entry.get("category_for");
+			categories = (JSONArray) entry.get("category_for");
 			if (categories != null) {
 				final StringBuilder sb = new StringBuilder();
-				JsonObject3 category;
+				JSONObject category;
 				for (int i = 0; i < categories.size(); i++) {
-					category = (JsonObject3) categories.get(i);
+					category = (JSONObject) categories.get(i);
 					if (category.containsKey("name")) {
 						sb.append((String) category.get("name"));
 						if (i < categories.size() - 1) {
@@ -2468,12 +2483,12 @@ public final class DimensionsCitationFetcher {
 		}
 
 		if (entry.containsKey("FOR_first")) {
-			categories = (JsonArray3) entry.get("FOR_first");
+			categories = (JSONArray) entry.get("FOR_first");
 			if (categories != null) {
 				final StringBuilder sb = new StringBuilder();
-				JsonObject3 category;
+				JSONObject category;
 				for (int i = 0; i < categories.size(); i++) {
-					category = (JsonObject3) categories.get(i);
+					category = (JSONObject) categories.get(i);
 					if (category.containsKey("name")) {
 						sb.append((String) category.get("name"));
 						if (i < categories.size() - 1) {
@@ -2516,14 +2531,14 @@ public final class DimensionsCitationFetcher {
 			// jsonParser is not created here. It must have been set by an earlier parseResponse,
 			// countResults or fetch call, since the constructor leaves it unset. A parse failure
 			// only raises parseErrorCount, which downloadRecords reports and resets.
-			final JsonObject3 map = (JsonObject3) jsonParser.parse(responseString);
+			final JSONObject map = (JSONObject) jsonParser.parse(responseString);
 
 			if (map.containsKey(nodeName)) {
-				JsonArray3 entries = (JsonArray3) map.get(nodeName);
+				JSONArray entries = (JSONArray) map.get(nodeName);
 				final int count = entries.size();
 				if (nodeName.equals("publications")) {
 					for (int i = 0; i < count; i++) {
-						final JsonObject3 entry = (JsonObject3) entries.get(i);
+						final JSONObject entry = (JSONObject) entries.get(i);
 						final CitedReference ref = parseReference(entry);
 						// A null or non-validating reference counts as invalid. Its DOI is logged
 						// when it has one.
@@ -2542,7 +2557,7 @@ public final class DimensionsCitationFetcher {
 
 				if (nodeName.equals("patents")) {
 					for (int i = 0; i < count; i++) {
-						final JsonObject3 entry = (JsonObject3) entries.get(i);
+						final JSONObject entry = (JSONObject) entries.get(i);
 						final CitedReference ref = new CitedReference();
 						final CitedReference item;
 						String dimensionsId = "";
@@ -2590,7 +2605,7 @@ public final class DimensionsCitationFetcher {
 
 						}
 						if (entry.containsKey("inventor_names")) {
-							final JsonArray3 names = (JsonArray3) entry.get("inventor_names");
+							final JSONArray names = (JSONArray) entry.get("inventor_names");
 							final String name = (String) names.get(0);
 							final String[] ary = name.split("\\s+");
 							// Names with Han characters are kept whole, with runs of whitespace
@@ -2638,7 +2653,7 @@ public final class DimensionsCitationFetcher {
 					}
 				}
 			}
-		} catch (JsonParseException e) {
+		} catch (ParseException e) {
 			this.parseErrorCount++;
 		}
 
@@ -2651,7 +2666,7 @@ public final class DimensionsCitationFetcher {
 	 * @param dataset a publication entry of a DSL response
 	 * @return the reference, or null if it cannot be parsed
 	 */
-	private CitedReference parseReference(final JsonObject3 dataset) {
+	private CitedReference parseReference(final JSONObject dataset) {
 		// Any exception while parsing gives null, which parseSearchResults counts as an invalid
 		// reference.
 		final CitedReference ref = null;
@@ -2771,7 +2786,7 @@ public final class DimensionsCitationFetcher {
 			String idQuery;
 			Iterator qIter = baseQueries.iterator();
 
-			this.jsonParser = new JsonParser();
+			this.jsonParser = new JSONParser();
 
 			int queryCount = 0;
 			System.err.println("DSL(2429): Processing " + baseQueries.size() + " groups of pmids ...");
@@ -2780,13 +2795,13 @@ public final class DimensionsCitationFetcher {
 						+ this.citerThreshold + "return publications[id+pmid+references]";
 				jsonResponse = queryApi(idQuery);
 				try {
-					final JsonObject3 map = (JsonObject3) jsonParser.parse(jsonResponse);
+					final JSONObject map = (JSONObject) jsonParser.parse(jsonResponse);
 					if (map.containsKey("publications")) {
-						JsonArray3 pubs = (JsonArray3) map.get("publications");
+						JSONArray pubs = (JSONArray) map.get("publications");
 
 						final int pubCount = pubs.size();
 						for (i = 0; i < pubCount; i++) {
-							JsonObject3 item = (JsonObject3) pubs.get(i);
+							JSONObject item = (JSONObject) pubs.get(i);
 							if (item.containsKey("pmid") && item.containsKey("id")) {
 								String pmid = (String) item.get("pmid");
 								String id = (String) item.get("id");
@@ -2802,7 +2817,7 @@ public final class DimensionsCitationFetcher {
 					if (queryCount % 10 == 0) {
 						System.err.print(queryCount + "..");
 					}
-				} catch (JsonParseException e) {
+				} catch (ParseException e) {
 					System.err.println("DSL(2462): " + e.getMessage() + " get pub.id query: " + idQuery);
 				}
 			}
@@ -2842,18 +2857,18 @@ public final class DimensionsCitationFetcher {
 						+ this.citerThreshold + " return publications[pmid+references] sort by times_cited limit 1000";
 				jsonResponse = queryApi(idQuery);
 				try {
-					final JsonObject3 map = (JsonObject3) jsonParser.parse(jsonResponse);
+					final JSONObject map = (JSONObject) jsonParser.parse(jsonResponse);
 					if (map.containsKey("publications")) {
-						JsonArray3 pubs = (JsonArray3) map.get("publications");
+						JSONArray pubs = (JSONArray) map.get("publications");
 
 						final int pubCount = pubs.size();
 						String pmid;
 						for (i = 0; i < pubCount; i++) {
-							JsonObject3 item = (JsonObject3) pubs.get(i);
+							JSONObject item = (JSONObject) pubs.get(i);
 							if (item.containsKey("pmid") && item.containsKey("reference_ids")) {
 								pmid = (String) item.get("pmid");
 
-								JsonArray3 refs = (JsonArray3) item.get("reference_ids");
+								JSONArray refs = (JSONArray) item.get("reference_ids");
 								final int refCount = refs.size();
 
 								ArrayList refList = new ArrayList();
@@ -2879,7 +2894,7 @@ public final class DimensionsCitationFetcher {
 					if (queryCount % 10 == 0) {
 						System.err.print(queryCount + "..");
 					}
-				} catch (JsonParseException e) {
+				} catch (ParseException e) {
 					System.err.println("DSL(2533): " + e.getMessage() + " citer expansion query: " + idQuery);
 				}
 			}
@@ -2948,20 +2963,20 @@ public final class DimensionsCitationFetcher {
 				// group.
 				idQuery = "search publications where id in [" + idList + "] and pmid is not empty and references is not empty and times_cited>="
 						+ this.refThreshold + " return publications[pmid+references] limit 500";
-				this.jsonParser = new JsonParser();
+				this.jsonParser = new JSONParser();
 				jsonResponse = queryApi(idQuery);
 				try {
-					final JsonObject3 map = (JsonObject3) jsonParser.parse(jsonResponse);
+					final JSONObject map = (JSONObject) jsonParser.parse(jsonResponse);
 					if (map.containsKey("publications")) {
-						JsonArray3 pubs = (JsonArray3) map.get("publications");
+						JSONArray pubs = (JSONArray) map.get("publications");
 
 						final int pubCount = pubs.size();
 						String pmid;
 						for (int i = 0; i < pubCount; i++) {
-							JsonObject3 item = (JsonObject3) pubs.get(i);
+							JSONObject item = (JSONObject) pubs.get(i);
 							if (item.containsKey("pmid") && item.containsKey("reference_ids")) {
 								pmid = (String) item.get("pmid");
-								JsonArray3 refs = (JsonArray3) item.get("reference_ids");
+								JSONArray refs = (JSONArray) item.get("reference_ids");
 
 								ArrayList refList_C = new ArrayList();
 								if (refmap.containsKey(pmid)) {
@@ -2985,7 +3000,7 @@ public final class DimensionsCitationFetcher {
 					if (queryCount % 10 == 0) {
 						System.err.print(queryCount + "..");
 					}
-				} catch (JsonParseException e) {
+				} catch (ParseException e) {
 					System.err.println("DSL(2621): " + e.getMessage() + " ref expansion query: " + idQuery);
 				}
 			}
@@ -3001,22 +3016,22 @@ public final class DimensionsCitationFetcher {
 	private Map addReferencesFromPage(final String query, final Map refmap) {
 		final String response = queryApi(query);
 		try {
-			final JsonObject2 schema = new JsonObject2(response);
-			final JsonArray2 publications = schema.getArray("publications");
+			final org.json.JSONObject schema = new org.json.JSONObject(response);
+			final org.json.JSONArray publications = schema.getJSONArray("publications");
 
-			final int pubCount = publications.items.size();
+			final int pubCount = publications.length();
 			String pmid;
-			JsonObject2 item;
+			org.json.JSONObject item;
 			ArrayList refList;
-			JsonArray2 refs;
+			org.json.JSONArray refs;
 
 			for (int j = 0; j < pubCount; j++) {
-				item = publications.getObject(j);
+				item = publications.getJSONObject(j);
 				pmid = item.getString("pmid");
 				if (item.has("reference_ids")) {
-					refs = item.getArray("reference_ids");
+					refs = item.getJSONArray("reference_ids");
 					refList = new ArrayList();
-					for (int k = 0; k < refs.items.size(); k++) {
+					for (int k = 0; k < refs.length(); k++) {
 						refList.add(refs.getString(k));
 					}
 					// A publication with reference_ids replaces any earlier entry for the same
@@ -3025,7 +3040,7 @@ public final class DimensionsCitationFetcher {
 				}
 			}
 
-		} catch (JsonException ex2) {
+		} catch (JSONException ex2) {
 			System.err.println("DSL(2663): " + ex2.getMessage());
 		}
 		return refmap;
@@ -3152,18 +3167,18 @@ public final class DimensionsCitationFetcher {
 		}
 		int processed = 0;
 		try {
-			JsonObject2 schema;
-			schema = new JsonObject2(response);
-			final JsonArray2 publications = schema.getArray("publications");
+			org.json.JSONObject schema;
+			schema = new org.json.JSONObject(response);
+			final org.json.JSONArray publications = schema.getJSONArray("publications");
 			String pmid;
 			String refId; // dimensions id
-			JsonObject2 item;
+			org.json.JSONObject item;
 			// On top of the citationThreshold in the query, each mapped reference must reach
 			// SemmedPredicationSearch.retryLimit citations.
 			int citationMin = SemmedPredicationSearch.retryLimit;
 			int refCitationCount;
-			for (int j = 0; j < publications.items.size(); j++) {
-				item = publications.getObject(j);
+			for (int j = 0; j < publications.length(); j++) {
+				item = publications.getJSONObject(j);
 				pmid = item.getString("pmid");
 				refId = item.getString("id");
 				refCitationCount = item.getInt("times_cited");
@@ -3172,7 +3187,7 @@ public final class DimensionsCitationFetcher {
 					processed++;
 				}
 			}
-		} catch (JsonException e) {
+		} catch (JSONException e) {
 			Toolkit.getDefaultToolkit().beep();
 			System.err.println("DSL(2808): " + e.getMessage());
 			System.err.println("        q: " + query);

@@ -34,7 +34,7 @@ public final class DimensionsExport2Wos {
 		
 		try {
 			FileReader fr = new FileReader(file);
-			String[][] table = CsvReader.parse(fr);
+			String[][] table = CsvParser.parse(fr);
 			
 			ArrayList records = new ArrayList();
 			// Data starts at row 2; rows 0 and 1 of the parsed table are never turned into

@@ -384,7 +384,7 @@ public final class DimensionsPanel extends JPanel {
 		
 		setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 	
-		if(CiteSpace.beepOnCompletion)
+		if(CiteSpace.beepEnabled)
 			Toolkit.getDefaultToolkit().beep(); 
 	}
 	
@@ -458,7 +458,7 @@ public final class DimensionsPanel extends JPanel {
 		
 		setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));	
 		
-		if(CiteSpace.beepOnCompletion)
+		if(CiteSpace.beepEnabled)
 			Toolkit.getDefaultToolkit().beep();
 	}
 	
@@ -514,7 +514,7 @@ public final class DimensionsPanel extends JPanel {
 		
 		setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));	
 		
-		if(CiteSpace.beepOnCompletion)
+		if(CiteSpace.beepEnabled)
 			Toolkit.getDefaultToolkit().beep();
 	}
 }

@@ -16,7 +16,7 @@ final class DisableOverlayAction implements ActionListener {
 			
 			// Turns overlay drawing off. The repaint is needed because a field write triggers no
 			// redraw.
-			this.owner.graphPanel.overlayEnabled = false;
+			this.owner.graphPanel.showOverlay = false;
 			this.owner.graphPanel.repaint();
 		
 		} catch (NumberFormatException e2) {

@@ -16,7 +16,7 @@ final class DoubleSliderCListener implements AdjustmentListener {
         try {
             panel.graphPanel.endYear = d;
             panel.endYearField.setValue(d);
-            panel.graphPanel.styleDirty = true;
+            panel.graphPanel.needsRedraw = true;
             panel.graphPanel.layoutDirty = true;
             // The repaint is inside the try, so it is skipped if an earlier step throws.
             panel.graphPanel.repaint();

@@ -17,7 +17,7 @@ final class DoubleSliderEListener implements AdjustmentListener {
             panel.graphPanel.focalPoint = d;
             panel.focalPointField.setValue(d);
 
-            panel.graphPanel.styleDirty = true;
+            panel.graphPanel.needsRedraw = true;
             panel.graphPanel.layoutDirty = true;
 
             // The repaint is inside the try, so it is skipped if an earlier step throws.

@@ -952,7 +952,7 @@ public final class DualMapPanel extends ZoomablePanel {
 						article.title = t;
 						article.setSource(t);
 						article.setYear("2012");
-						gn.record = article;
+						gn.article = article;
 						members.add(gn);
 					}
 				}
@@ -2414,7 +2414,7 @@ public final class DualMapPanel extends ZoomablePanel {
 
 								} else {
 
-									g2d.draw(ArcPathBuilder.buildStraight(start, end, true));
+									g2d.draw(ArcPathBuilder.linePath(start, end, true));
 								}
 
 								arcs.set(k, marker);
@@ -2523,7 +2523,7 @@ public final class DualMapPanel extends ZoomablePanel {
 
 							} else {
 
-								g2d.draw(ArcPathBuilder.buildStraight(start, end, true));
+								g2d.draw(ArcPathBuilder.linePath(start, end, true));
 							}
 
 							count++;
@@ -2560,7 +2560,7 @@ public final class DualMapPanel extends ZoomablePanel {
 						g2d.setStroke(originalStroke);
 					}
 
-					if (CiteSpace.beepOnCompletion) {
+					if (CiteSpace.beepEnabled) {
 						Toolkit.getDefaultToolkit().beep();
 					}
 

@@ -471,7 +471,7 @@ public final class DuplicateRemoval extends JFrame implements HyperlinkListener
 	/** Parses one input file and accumulates unique records. */
 	final void loadFile(String filePath)
 	{
-		WosReader reader = new WosReader(filePath);
+		WosParser reader = new WosParser(filePath);
 		ArrayList records = reader.readRecords();
 		recordCount = records.size();
 

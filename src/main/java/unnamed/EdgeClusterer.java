@@ -94,7 +94,7 @@ public final class EdgeClusterer
         edges = new ArrayList();
         // The collector adds each off-diagonal cell as two weight-1 edges, one per direction. It
         // also overwrites lastFrom, lastTo and runWeight as it goes.
-        matrix.forEach(new EdgeCollector(this));
+        matrix.forEachNonZero(new EdgeCollector(this));
         // Sorting by source, then target, puts repeated pairs next to each other, which the run
         // merge below needs.
         Collections.sort(edges);

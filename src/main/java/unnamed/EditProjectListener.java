@@ -15,7 +15,7 @@ public final class EditProjectListener implements ActionListener {
    @Override
    public final void actionPerformed(ActionEvent event) {
       // Passes the current selection and the dialog title Edit Project to updateProject.
-      Project project = this.citeSpace.projectPanel.projectList.selectedProject;
-      this.citeSpace.projectPanel.projectList.updateProject(project, "Edit Project");
+      Project project = this.citeSpace.mainFrame.networkPanel.currentProject;
+      this.citeSpace.mainFrame.networkPanel.showProject(project, "Edit Project");
    }
 }

@@ -370,7 +370,7 @@ public final class EmFrame extends JFrame {
 
 		for (int i = 0; i < app.nodes.size(); i++) {
 			GraphNode gNode = (GraphNode) app.nodes.get(i);
-			ArticleRecord record = gNode.record;
+			ArticleRecord record = gNode.article;
 			String authorAndYear = record.authors + record.year;
 			Color clusterColor = (Color) colors.get(authorAndYear.replaceAll("\\s+", "-"));
 			if (clusterColor != null) {

@@ -21,6 +21,6 @@ public final class EnableFlagItemListener implements ItemListener {
 			citeSpace.flagEnabled = false;
 		}
 		// exportMenu2 mirrors flagEnabled, so it is copied only after the flag is set.
-		citeSpace.mainFrame.exportMenu2 = citeSpace.flagEnabled;
+		citeSpace.mainFrame.tcFilterOn = citeSpace.flagEnabled;
 	}
 }

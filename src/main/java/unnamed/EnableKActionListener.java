@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Requests a load and then runs ensureLoaded.
  */
 final class EnableKActionListener implements ActionListener {
-    private MainFrame owner;
+    private ClusterFrame owner;
 
-    EnableKActionListener(MainFrame owner) {
+    EnableKActionListener(ClusterFrame owner) {
         this.owner = owner;
     }
 

@@ -16,7 +16,7 @@ final class EnableOverlayAction implements ActionListener {
 			
 			// Turns overlay drawing on. The repaint is needed because a field write triggers no
 			// redraw.
-			this.owner.graphPanel.overlayEnabled = true;
+			this.owner.graphPanel.showOverlay = true;
 			this.owner.graphPanel.repaint();
 		
 		} catch (NumberFormatException e2) {

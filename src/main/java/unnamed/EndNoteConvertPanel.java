@@ -15,6 +15,10 @@ import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
+import org.apache.log4j.BasicConfigurator;
+import org.apache.log4j.Level;
+import org.apache.log4j.LogManager;
+import org.apache.log4j.Logger;
 
 /**
  * Converts RefMan (RIS) files exported from EndNote: each input file that yields records becomes
@@ -42,12 +46,12 @@ public final class EndNoteConvertPanel extends JPanel {
 	public EndNoteConvertPanel() {
 		super();
 		// Initialize i/o
-		Startup.initialize();
+		BasicConfigurator.configure();
 		// Load previous configurations
-		for (final ConfigManager configurator : Collections.list(ResourceLocator.getResources())) {
-			configurator.configure(AppConstants.settingsName);
+		for (final Logger configurator : (ArrayList<Logger>) Collections.list(LogManager.getCurrentLoggers())) {
+			configurator.setLevel(Level.OFF);
 		}
-		ResourceLocator.getDefaultResource().configure(AppConstants.settingsName);
+		LogManager.getRootLogger().setLevel(Level.OFF);
 		this.statusText = "";
 
 		// Create a data directory panel
@@ -141,7 +145,7 @@ public final class EndNoteConvertPanel extends JPanel {
 					final FileWriter fileWriter = new FileWriter(new File(outputFile));
 					final BufferedWriter writer = new BufferedWriter(fileWriter);
 					for (final EndNoteRisRecord record : fileRecords) {
-						writer.write(record.toEndNoteExport().toRecordString());
+						writer.write(record.toEndNoteExport().toWosText());
 						writer.write("\n");
 					}
 					writer.flush();

@@ -10,7 +10,7 @@ import javax.swing.JOptionPane;
 
 public final class EntropyComputeAction implements ActionListener {
     public final void actionPerformed(final ActionEvent event) {
-        String projectDir = this.citeSpace.project.settings.getDirectory();
+        String projectDir = this.citeSpace.mainFrame.networkPanel.currentProject.settings.getDirectory();
         // Message type 1 is INFORMATION_MESSAGE. The project directory appears in the title.
         JOptionPane.showMessageDialog(null, "Compute information entropy based on extracted terms","Project: " + projectDir, 1);
         // Cursor 3 is WAIT_CURSOR. Cursor 0, set at the end, restores the default.

@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Click handler that runs the current query, the same action as Enter in QueryKeyListener.
  */
 final class ExecuteQueryListener implements ActionListener {
-	private DatabaseControlPanel mainWindow;
+	private DatabaseView mainWindow;
 
-	ExecuteQueryListener(DatabaseControlPanel mainWindow) {
+	ExecuteQueryListener(DatabaseView mainWindow) {
 		this.mainWindow = mainWindow;
 	}
 

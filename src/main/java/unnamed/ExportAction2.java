@@ -14,6 +14,6 @@ final class ExportAction2 implements ActionListener {
     public final void actionPerformed(ActionEvent actionEvent) {
         // Exports citing articles from the view's article file into the shared application
         // directory.
-        ClusterFrame.exportCitingArticles(this.panel.graphPanel.articleFile, ClusterFrame.appState.directory);
+        ClusterFrame.exportCitingArticles(this.panel.graphPanel.articleFile, ClusterFrame.appState.projectHome);
     }
 }

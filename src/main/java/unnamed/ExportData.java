@@ -16,8 +16,8 @@ public final class ExportData implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent event) {
 
-		// Uses the static CiteSpace.instance; only exportTarget comes from the app passed in.
-		Affiliation.writeKml(CiteSpace.instance, this.app.exportTarget);
+		// Uses the static CiteSpace.outputDir; only exportTarget comes from the app passed in.
+		Affiliation.writeKml(CiteSpace.outputDir, this.app.results);
 
 	}
 }

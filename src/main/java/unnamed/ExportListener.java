@@ -4,7 +4,8 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Delegates to showYearDistribution, as query index 11 does.
+ * Delegates to showYearDistribution, as query index 11 does; from the project form, exports the
+ * project list.
  */
 final class ExportListener implements ActionListener {
 
@@ -14,8 +15,15 @@ final class ExportListener implements ActionListener {
         this.view = v;
     }
 
+    ExportListener(ProjectManager projects) {
+    }
+
     @Override
     public final void actionPerformed(ActionEvent ae) {
+		if (view == null) {
+			ProjectManager.exportProjects(true);
+			return;
+		}
 		view.showYearDistribution();
     }
 }

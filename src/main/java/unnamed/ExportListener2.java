@@ -29,7 +29,7 @@ import java.awt.event.ActionListener;
 	 
         // The directory is read at click time, so a changed export directory applies to the next
         // export.
-        final String exportDir = ClusterFrame.appState.exportDir;
+        final String exportDir = ClusterFrame.appState.projectHome;
 		
         ClusterFrame.exportCitingArticles(panel.graphPanel.citingFile, exportDir);  
       }

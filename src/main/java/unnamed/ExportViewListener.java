@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Rebuilds the layout from the collected nodes, then shows them in a table.
  */
 final class ExportViewListener implements ActionListener {
-    private MainFrame owner;
+    private ClusterFrame owner;
 
-    ExportViewListener(MainFrame owner) {
+    ExportViewListener(ClusterFrame owner) {
         this.owner = owner;
     }
 
@@ -24,7 +24,7 @@ final class ExportViewListener implements ActionListener {
             owner.graphPanel.applySliceLayout();
         }
         // The table is built from the panel's nodes and the project home directory.
-        GraphTable table = new GraphTable(owner.graphPanel.nodes, MainFrame.appState.projectHome);
+        GraphTable table = new GraphTable(owner.graphPanel.nodes, ClusterFrame.appState.projectHome);
         table.showFrame(true);
     }
 }

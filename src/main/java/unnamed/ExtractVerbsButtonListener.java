@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Button handler that forwards every click to extractVerbs on the owning panel.
+ * Button handler that forwards every click to extractProjectVerbs on the owning panel.
  */
 final class ExtractVerbsButtonListener implements ActionListener {
-	private DatabaseControlPanel mainWindow;
+	private DatabaseView mainWindow;
 
-	ExtractVerbsButtonListener(DatabaseControlPanel mainWindow) {
+	ExtractVerbsButtonListener(DatabaseView mainWindow) {
 		this.mainWindow = mainWindow;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		mainWindow.extractVerbs();
+		mainWindow.extractProjectVerbs();
 	}
 }

@@ -1003,7 +1003,7 @@ public final class FulltextXmlParser
 						// order is unspecified, so their order in the string is not fixed.
 						if (localTag.equals("article")) {
 							// save all extracted information to wosRecord element
-							article.setAbstract(abstractText);
+							article.setDoi(abstractText);
 							Iterator iter = affiliations.keySet().iterator();
 							String affiliationStr = "";
 							while (iter.hasNext())

@@ -18,6 +18,6 @@ final class GenerateListener2 implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent e) {
         // Only refreshLayout is called; this listener requests no repaint itself.
-        panel.graphPanel.refreshLayout();
+        panel.graphPanel.relayout();
     }
 }

@@ -7,6 +7,9 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URISyntaxException;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Asks a completion model for a short title summarizing a batch of article titles.
@@ -61,7 +64,7 @@ connection.setRequestProperty("Authorization","Bearer "+this.apiKey);
 
 String prompt="Give me a concise title that summarizes the prominent theme from the following titles. Answer it in "+language+". Do not include any subtitle in the answer.";
 String classic_prompt="Give me a concise and specific noun phrase or gerund that summarizes the common theme from the following article titles. Answer it in "+language+" with no more than 5 words.";
-JsonObject2 data=new JsonObject2();
+JSONObject data=new JSONObject();
 data.put("model",this.model);
 
 // Both branches send classic_prompt, so the first prompt text is replaced.
@@ -69,11 +72,11 @@ if(this.model.equals("gpt-3.5-turbo") || this.model.equals("gpt-4")) {
     prompt=classic_prompt+"\nText: "+joinedTitles+"\nProminent Theme:";
 
 //gpt-3.5-turbo requires "messages"
-    JsonObject2 message=new JsonObject2();
+    JSONObject message=new JSONObject();
     message.put("role","user");
     message.put("content",prompt);
 
-    JsonArray2 messages=new JsonArray2();
+    JSONArray messages=new JSONArray();
     messages.put(message);
     
     data.put("messages",messages);
@@ -118,12 +121,12 @@ reader.close();
 Thread.sleep(this.delayMillis);
 
 String jsonResponse = response.toString();
-JsonObject2 jsonObject = new JsonObject2(jsonResponse);
-JsonArray2 choices = jsonObject.getJsonArray("choices");
+JSONObject jsonObject = new JSONObject(jsonResponse);
+JSONArray choices = jsonObject.getJSONArray("choices");
 
 if(this.model.equals("gpt-3.5-turbo") || this.model.equals("gpt-4")) {
-    JsonObject2 choice = (JsonObject2)choices.get(0);
-    JsonObject2 message = (JsonObject2)choice.get("message");
+    JSONObject choice = (JSONObject)choices.get(0);
+    JSONObject message = (JSONObject)choice.get("message");
     String content =message.getString("content");
     if(content.endsWith(".")) content=content.substring(0,content.length()-1);
     return content;
@@ -131,8 +134,8 @@ if(this.model.equals("gpt-3.5-turbo") || this.model.equals("gpt-4")) {
 else{
     // Several choices are joined, e.g. "A | B".
     StringBuilder mergedText = new StringBuilder();
-    for(int i=0;i<choices.values.size();i++) {
-        JsonObject2 choice=choices.optJsonObject(i);
+    for(int i=0;i<choices.length();i++) {
+        JSONObject choice=choices.optJSONObject(i);
         if(choice!= null){
             String textValue=choice.getString("text");
             if(textValue.endsWith(".")) textValue=textValue.substring(0,textValue.length()-1);
@@ -143,7 +146,7 @@ else{
     return mergedText.toString();
 }
 }
-catch(JsonException | IOException | InterruptedException | URISyntaxException e) {
+catch(JSONException | IOException | InterruptedException | URISyntaxException e) {
 // Every failure returns null, so callers must check for it.
 System.err.println("GPT(221): "+e.getMessage());
 return null;

@@ -28,6 +28,6 @@ public final class GrantsItemListener implements ItemListener {
 			CiteSpace.analysisOptions.grants = false;
 		}
 		// Deselecting clears grants, but analysisType and the title keep their last value.
-		citeSpace.mainFrame.setLayoutOptions(CiteSpace.analysisOptions);
+		citeSpace.mainFrame.applyNetworkTypes(CiteSpace.analysisOptions);
 	}
 }

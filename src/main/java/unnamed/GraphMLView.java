@@ -366,8 +366,8 @@ public class GraphMLView extends ZoomablePanel {
 
         if (single) {
             final DataFileSet graphFrame = new DataFileSet();
-            graphFrame.selected = graphFrame.select("Select a File in GraphML Format");
-            return graphFrame.selected;
+            graphFrame.selectedFile = graphFrame.chooseFile("Select a File in GraphML Format");
+            return graphFrame.selectedFile;
         }
 
         File selectedFolder = null;

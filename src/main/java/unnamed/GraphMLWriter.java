@@ -41,7 +41,7 @@ public final class GraphMLWriter {
         // drops it, and a matrix at or under the limit leaves the field at its default, false.
         if (CentralityUtil.nodeLimit == -1) {
             skipCentrality = false;
-        } else if (matrix.size > CentralityUtil.nodeLimit) {
+        } else if (matrix.rows() > CentralityUtil.nodeLimit) {
             skipCentrality = true;
         }
         boolean skipCentrality = this.skipCentrality;
@@ -60,7 +60,7 @@ public final class GraphMLWriter {
         }
         // For example, fractional output of a 120-node matrix goes to <project home>/H120.graphml,
         // overwriting any file of that name.
-        String filename = outputDir + File.separator + prefix + matrix.size + ".graphml";
+        String filename = outputDir + File.separator + prefix + matrix.rows() + ".graphml";
         try {
             OutputStreamWriter osw = new OutputStreamWriter(new FileOutputStream(filename),
                     "UTF-8");
@@ -187,7 +187,7 @@ public final class GraphMLWriter {
 
             try {
                 double value;
-                int size1 = matrix.size;
+                int size1 = matrix.rows();
                 // Edges without a slice matrix get slice 0 and the current calendar year.
                 int currentYear = Calendar.getInstance().get(Calendar.YEAR);
                 for (int r = 0; r < size1; r++) {

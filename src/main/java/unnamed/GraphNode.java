@@ -15,6 +15,9 @@ import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * A node of the network view: layout state, label placement, metrics and the underlying article.
@@ -79,6 +82,14 @@ public final class GraphNode extends Rectangle implements MouseListener {
     transient NodeCache cacheC;
     transient ArrayList history;
     public transient int sortIndex;
+    /** The colour of a search flag (funding, organisation) */
+    public Color highlightColor;
+    /** The fields a search matched: LB, TI, DE, ID */
+    public Set matchTerms;
+    /** MeSH topics and the link of the PubMed record found for the node */
+    public Set majorTopics;
+    public Set minorTopics;
+    public String linkHtml;
 
     public GraphNode() {
         dirty = false;
@@ -97,10 +108,26 @@ public final class GraphNode extends Rectangle implements MouseListener {
         sortIndex = -1;
     }
 
+    /** A layout node: its id and its weighted degree, rounded. */
+    public GraphNode(String id, double degree) {
+        this();
+        this.id = id;
+        this.degree = (int) Math.round(degree);
+    }
+
     @Override
     public final Point getLocation() {
         // Casting truncates toward zero: 3.7 becomes 3 and -3.7 becomes -3.
         return new Point((int) this.posX, (int) this.posY);
+    }
+
+    /** The publication year of the node's article; 0 when unknown. */
+    public final int getYear() {
+        try {
+            return article == null || article.year == null ? 0 : Integer.parseInt(article.year.trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
     }
 
     public final boolean isClustered() {
@@ -165,43 +192,43 @@ public final class GraphNode extends Rectangle implements MouseListener {
 
         ArrayList selectedCategories = new ArrayList();
 
-        if (CiteSpace.nodeTypes.citedAuthors) {
+        if (CiteSpace.analysisOptions.aca) {
             selectedCategories.add("Cited Authors");
         }
-        if (CiteSpace.nodeTypes.citedReferences) {
+        if (CiteSpace.analysisOptions.dca) {
             selectedCategories.add("Cited References");
         }
-        if (CiteSpace.nodeTypes.citedJournals) {
+        if (CiteSpace.analysisOptions.jca) {
             selectedCategories.add("Cited Journals");
         }
-        if (CiteSpace.nodeTypes.keywords) {
+        if (CiteSpace.analysisOptions.coDesc) {
             selectedCategories.add("Keywords");
         }
 
-        if (CiteSpace.nodeTypes.authors) {
+        if (CiteSpace.analysisOptions.coa) {
             selectedCategories.add("Authors");
         }
 
-        if (CiteSpace.nodeTypes.institutions) {
+        if (CiteSpace.analysisOptions.org) {
             selectedCategories.add("Institutions");
         }
-        if (CiteSpace.nodeTypes.countries) {
+        if (CiteSpace.analysisOptions.collaboratingCountries) {
             selectedCategories.add("Countries");
         }
-        if (CiteSpace.nodeTypes.nounPhrases) {
+        if (CiteSpace.analysisOptions.cot) {
             selectedCategories.add("Noun Phrases");
         }
 
-        if (CiteSpace.nodeTypes.wosCategories) {
+        if (CiteSpace.analysisOptions.subjectCategories) {
             selectedCategories.add("WoS Categories");
         }
-        if (CiteSpace.nodeTypes.articles) {
+        if (CiteSpace.analysisOptions.paperMode) {
             selectedCategories.add("Articles");
         }
-        if (CiteSpace.nodeTypes.awards) {
+        if (CiteSpace.analysisOptions.grants) {
             selectedCategories.add("Awards");
         }
-        if (CiteSpace.nodeTypes.sources) {
+        if (CiteSpace.analysisOptions.sources) {
             selectedCategories.add("Sources");
         }
 
@@ -390,7 +417,7 @@ public final class GraphNode extends Rectangle implements MouseListener {
      * id, key, label, cid, degree, centrality, size, x and y are required. A label position is
      * read only when both of its coordinates are present.
      */
-    public static GraphNode fromXml(JsonObject2 e) throws JsonException {
+    public static GraphNode fromXml(JSONObject e) throws JSONException {
 
         GraphNode node = new GraphNode();
         node.id = e.getString("id");
@@ -414,7 +441,7 @@ public final class GraphNode extends Rectangle implements MouseListener {
 
         if (e.has("color") == true) {
 
-            JsonObject2 colorElement = e.getObject("color");
+            JSONObject colorElement = e.getJSONObject("color");
 
             int r = (int) colorElement.getInt("red");
             int g = (int) colorElement.getInt("green");
@@ -425,7 +452,7 @@ public final class GraphNode extends Rectangle implements MouseListener {
         }
 
         if (e.has("article")) {
-            JsonObject2 articleElement = e.getObject("article");
+            JSONObject articleElement = e.getJSONObject("article");
             ArticleRecord article = new ArticleRecord();
 
             if (articleElement.has("localCites")) {
@@ -471,15 +498,15 @@ public final class GraphNode extends Rectangle implements MouseListener {
             if (articleElement.has("yearCited") == true) {
 
                 Map yearCited = new TreeMap();
-                JsonObject2 citedElement = articleElement.getObject("yearCited");
+                JSONObject citedElement = articleElement.getJSONObject("yearCited");
                 Iterator i_colYear = citedElement.keys();
 
                 while (i_colYear.hasNext()) {
                     String currentYear = (String) i_colYear.next();
 
-                    JsonArray2 jsonCitations = citedElement.getArray(currentYear);
+                    JSONArray jsonCitations = citedElement.getJSONArray(currentYear);
                     Set citers = new HashSet();
-                    int count = jsonCitations.items.size();
+                    int count = jsonCitations.length();
                     for (int i = 0; i < count; i++) {
                         String citer = jsonCitations.getString(i);
                         citers.add(citer);
@@ -503,9 +530,9 @@ public final class GraphNode extends Rectangle implements MouseListener {
      * The article must be non-null. Color and label positions are written only when set, and
      * clabel is written but fromXml does not read it.
      */
-    public final JsonObject2 toXml() throws JsonException {
+    public final JSONObject toXml() throws JSONException {
 
-        JsonObject2 nodeElement = new JsonObject2();
+        JSONObject nodeElement = new JSONObject();
 
         nodeElement.put("id", this.id);
         nodeElement.put("key", this.key);
@@ -531,7 +558,7 @@ public final class GraphNode extends Rectangle implements MouseListener {
         nodeElement.put("article", this.article.toJsonObject());
 
         if (color != null) {
-            JsonObject2 colorElement = new JsonObject2();
+            JSONObject colorElement = new JSONObject();
             colorElement.put("red", (int) this.color.getRed());
             colorElement.put("green", (int) this.color.getGreen());
             colorElement.put("blue", (int) this.color.getBlue());

@@ -6,18 +6,18 @@ package unnamed;
  */
 final class ImportTxtTask implements Runnable {
 
-	private DatabaseControlPanel mainWindow;
+	private DatabaseView mainWindow;
 
-	ImportTxtTask(DatabaseControlPanel mainWindow) {
+	ImportTxtTask(DatabaseView mainWindow) {
 		this.mainWindow = mainWindow;
 	}
 
 	@Override
 	public void run() {
-		DatabaseControlPanel self = mainWindow;
-		WosImportTask importTask = new WosImportTask(self.homeDirectory);
+		DatabaseView self = mainWindow;
+		WosImportTask importTask = new WosImportTask(self.homePath);
 		if (importTask.confirmProjectName(self.projectName)) {
-			importTask.setMessage(" Importing WOS Files to " + self.projectName
+			importTask.show(" Importing WOS Files to " + self.projectName
 					+ "  ");
 			importTask.execute();
 		}

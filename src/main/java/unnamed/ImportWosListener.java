@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class ImportWosListener implements ActionListener {
-	private DatabaseControlPanel mainWindow;
+	private DatabaseView mainWindow;
 
-	ImportWosListener(DatabaseControlPanel mainWindow) {
+	ImportWosListener(DatabaseView mainWindow) {
 		this.mainWindow = mainWindow;
 	}
 

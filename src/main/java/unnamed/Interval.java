@@ -2,6 +2,8 @@ package unnamed;
 
 import java.awt.Color;
 import java.util.ArrayList;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * A time span given either as whole years or as years with months, plus a display label, id,
@@ -16,7 +18,7 @@ public final class Interval {
 	public String label;
 	public int id;
 	public boolean byYear;
-	private JsonObject2 months;
+	private JSONObject months;
 	private Color color;
 	
     public Interval(){}
@@ -43,7 +45,7 @@ public final class Interval {
             this.endMonth = endMonth;
             this.byYear = false;
         // Month indices are zero-based: "0" is January and "11" is December.
-        months = new JsonObject2();
+        months = new JSONObject();
         try {
             months.put("0", "JAN");
             months.put("1", "FEB");
@@ -57,7 +59,7 @@ public final class Interval {
             months.put("9", "OCT");
             months.put("10", "NOV");
             months.put("11", "DEC");
-        } catch (JsonException ex) {
+        } catch (JSONException ex) {
             System.err.println("Interval(141): "+ex.getMessage());
         }
             try{
@@ -67,7 +69,7 @@ public final class Interval {
                             this.label = this.beginYear + "-" + months.getInt(String.valueOf(this.beginMonth))+" - "+ 
                                                             this.endYear + "-" + months.getInt(String.valueOf(this.endMonth));
                     }
-            }catch(JsonException e){
+            }catch(JSONException e){
                     System.err.println("Interval(70): "+e.getMessage()); 
             }
     }
@@ -76,7 +78,7 @@ public final class Interval {
      * Reads are in order. The first missing key stops the remaining reads, and those fields keep
      * their defaults.
      */
-    public static Interval fromAttributes(JsonObject2 obj){
+    public static Interval fromAttributes(JSONObject obj){
         Interval i = new Interval();
         try {
             i.beginYear = obj.getInt("beginYear");
@@ -88,15 +90,15 @@ public final class Interval {
             // The key is "ByYear" with a capital B and must match the one written by toAttributes.
             i.byYear = obj.getBoolean("ByYear");
             if (obj.has("months")) {
-                i.months = obj.getJsonObject("months");
+                i.months = obj.getJSONObject("months");
             }
             if (obj.has("color")) {
-                JsonObject2 color2 = obj.getJsonObject("color");
+                JSONObject color2 = obj.getJSONObject("color");
                 // A colour is built only when all four components are present.
                 i.color = new Color(color2.getInt("red"), color2.getInt("green"), 
                         color2.getInt("blue"), color2.getInt("alpha"));
             }
-        } catch (JsonException ex) {
+        } catch (JSONException ex) {
             System.err.println("Interval(95): " + ex.getMessage());
         }
         return i;
@@ -106,8 +108,8 @@ public final class Interval {
      * Writes the same keys fromAttributes reads. The colour is written as four ints and left out
      * when there is none.
      */
-    public final JsonObject2 toAttributes(){
-        JsonObject2 obj = new JsonObject2();
+    public final JSONObject toAttributes(){
+        JSONObject obj = new JSONObject();
         try {
             obj.put("beginYear", this.beginYear);
             obj.put("endYear", this.endYear);
@@ -118,14 +120,14 @@ public final class Interval {
             obj.put("ByYear", this.byYear);
             obj.put("months", this.months);
             if (this.color != null) {
-                JsonObject2 color2 = new JsonObject2();
+                JSONObject color2 = new JSONObject();
                 color2.put("red", color.getRed());
                 color2.put("green",color.getGreen());
                 color2.put("blue",color.getBlue());
                 color2.put("alpha", color.getAlpha());
                 obj.put("color", color2);
             }
-        } catch (JsonException ex) {
+        } catch (JSONException ex) {
             System.err.println("Interval(120): "+ex.getMessage());
         }
         return obj;

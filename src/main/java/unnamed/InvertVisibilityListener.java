@@ -9,9 +9,9 @@ import java.util.Set;
  * center. A second run restores the first state.
  */
 final class InvertVisibilityListener implements ActionListener {
-    private MainFrame owner;
+    private ClusterFrame owner;
 
-    InvertVisibilityListener(MainFrame owner) {
+    InvertVisibilityListener(ClusterFrame owner) {
         this.owner = owner;
     }
 
@@ -22,14 +22,14 @@ final class InvertVisibilityListener implements ActionListener {
             GraphView graphPanel = owner.graphPanel;
 
             // With no color map only the repaint happens.
-            if(graphPanel.colorMaps != null) {
-                for(int k : (Set<Integer>)graphPanel.colorMaps.keySet()) {
-                    info = (ClusterInfo)graphPanel.colorMaps.get(k);
+            if(graphPanel.clusterMap != null) {
+                for(int k : (Set<Integer>)graphPanel.clusterMap.keySet()) {
+                    info = (ClusterInfo)graphPanel.clusterMap.get(k);
                     info.useMedian = !info.useMedian;
                     // The center must be recomputed after the flag flips, or drawing keeps the old
                     // center.
                     info.computeCenter();
-                    graphPanel.colorMaps.put(k, info);
+                    graphPanel.clusterMap.put(k, info);
                 }
             }
             owner.graphPanel.repaint();

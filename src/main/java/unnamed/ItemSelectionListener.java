@@ -6,9 +6,9 @@ import java.io.File;
 
 final class ItemSelectionListener implements ItemListener {
     private File file;
-    private MainFrame mainFrame;
+    private ClusterFrame mainFrame;
 
-    public ItemSelectionListener(File file, MainFrame mainFrame){
+    public ItemSelectionListener(File file, ClusterFrame mainFrame){
         this.file = file;
         this.mainFrame = mainFrame;
     }

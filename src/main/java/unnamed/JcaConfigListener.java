@@ -17,14 +17,14 @@ public final class JcaConfigListener implements ActionListener {
    @Override
    public final void actionPerformed(ActionEvent event) {
       if (event.getSource().equals(this.citeSpace.jcaItem)) {
-         CiteSpace.configName = "JCA";
+         CiteSpace.analysisType = "JCA";
          // Only the JCA flag is set here; the other configuration flags keep their values.
-         CiteSpace.configOptions.jca = true;
-         JOptionPane.showMessageDialog(null, "CiteSpace is configured for " + CiteSpace.configName + ".");
+         CiteSpace.analysisOptions.jca = true;
+         JOptionPane.showMessageDialog(null, "CiteSpace is configured for " + CiteSpace.analysisType + ".");
          // Cutting the title to titleLength drops the previous " - NAME" suffix, so suffixes don't
          // pile up.
          this.citeSpace
-            .setTitle(this.citeSpace.getTitle().substring(0, CiteSpace.titleLength) + " - " + CiteSpace.configName);
+            .setTitle(this.citeSpace.getTitle().substring(0, CiteSpace.baseTitleLength) + " - " + CiteSpace.analysisType);
       }
    }
 }

@@ -28,6 +28,6 @@ public final class JcaItemListener implements ItemListener {
 		if (evt.getStateChange() == ItemEvent.DESELECTED) {
 			CiteSpace.analysisOptions.jca = false;
 		}
-		citeSpace.mainFrame.setLayoutOptions(CiteSpace.analysisOptions);
+		citeSpace.mainFrame.applyNetworkTypes(CiteSpace.analysisOptions);
 	}
 }

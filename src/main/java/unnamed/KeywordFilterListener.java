@@ -13,18 +13,18 @@ import java.util.Set;
  */
 final class KeywordFilterListener implements ActionListener
 {
-    private CiteSpaceApp a;
+    private GraphView a;
 
-    KeywordFilterListener(CiteSpaceApp view) {
+    KeywordFilterListener(GraphView view) {
         a = view;
     }
 
     @Override
     public final void actionPerformed(ActionEvent o)  // options recognized in the filter box: ti, de, id, lb, org, fu
     {
-        CiteSpaceApp owner = a;
+        GraphView owner = a;
         String query = a.searchField.getText();
-        CiteSpaceApp tmp = owner;
+        GraphView tmp = owner;
 
         boolean showAllNodes = false;
         // An empty query clears highlighted and flagged on every node instead of matching.
@@ -55,7 +55,7 @@ final class KeywordFilterListener implements ActionListener
             else
             {
                 String label = node.getLabel().toLowerCase();
-                ArticleRecord r = node.record;
+                ArticleRecord r = node.article;
                 if (r != null)
                 {
                     // A title of "..." counts as absent.

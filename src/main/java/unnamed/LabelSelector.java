@@ -147,17 +147,17 @@ public final class LabelSelector
     Map yearIndex = CiteSpace.yearIndex;
     for (int n = 0; n < nodeCount; n++)
     {
-      GraphNode2 node = (GraphNode2)this.records.get(n);
+      GraphNode node = (GraphNode)this.records.get(n);
       // Every node is expected to belong to the same cluster; the id of the last node is the one
       // the results are stored under.
-      this.clusterId = node.clusterId;
+      this.clusterId = node.cluster;
       if (this.clusterResults[this.clusterId] != null) {
         return this;
       }
       CitationRecord record = node.record;
       // In citing-paper mode every node is its own label with count 1. Otherwise each cited string
       // is counted over all nodes of the cluster.
-      if (CiteSpace.networkOptions.nodesAreCitingPapers)
+      if (CiteSpace.nodesAreCitingPapers)
       {
         labelCounts.put(node.label, Integer.valueOf(1));
         recordsByLabel.put(node.label, record);
@@ -187,7 +187,7 @@ public final class LabelSelector
       }
       if ((label != null) && (!label.equals("")))
       {
-        if (CiteSpace.networkOptions.nodesAreCitingPapers)
+        if (CiteSpace.nodesAreCitingPapers)
         {
           if (recordsByLabel.containsKey(label))
           {

@@ -13,9 +13,9 @@ import javax.swing.JPanel;
 final class LandscapeViewOpener implements Runnable
 {
     private double[] values;
-    private CiteSpaceApp owner;
+    private GraphView owner;
 
-    LandscapeViewOpener(CiteSpaceApp view, double[] b) {
+    LandscapeViewOpener(GraphView view, double[] b) {
         owner = view;
         values = b;
     }
@@ -24,7 +24,7 @@ final class LandscapeViewOpener implements Runnable
     public final void run()
     {
         LandscapePanel panel;
-        panel = new LandscapePanel(owner.signature.projectHomePath, this.owner.clusterLegend, owner.clusters, owner.clusterColors, values);
+        panel = new LandscapePanel(owner.signature.projectHomePath, this.owner.clusterLegend, owner.clusterMap, owner.clusterColors, values);
         panel.setVisible(true);
         JFrame frame = new JFrame("CiteSpace: Landscape View [Zoom: mouse wheel; Drag: mouse]");
         JPanel content = new JPanel();

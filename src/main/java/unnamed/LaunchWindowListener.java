@@ -9,9 +9,9 @@ import javax.swing.SwingUtilities;
  * Opens a LayoutLoader on the event dispatch thread.
  */
 final class LaunchWindowListener implements ActionListener {
-    private MainFrame owner;
+    private ClusterFrame owner;
 
-    LaunchWindowListener(MainFrame owner) {
+    LaunchWindowListener(ClusterFrame owner) {
         this.owner = owner;
     }
 

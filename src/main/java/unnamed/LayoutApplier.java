@@ -6,13 +6,13 @@ import java.awt.Color;
 import java.awt.Dimension;
 
 /**
- * Puts a loaded snapshot into a new MainFrame and locks it into a fixed, static layout.
+ * Puts a loaded snapshot into a new ClusterFrame and locks it into a fixed, static layout.
  */
 final class LayoutApplier implements Runnable {
-    private MainFrame window;
+    private ClusterFrame window;
     private LayoutFileLoader loader;
 
-    LayoutApplier(LayoutFileLoader loader, MainFrame window) {
+    LayoutApplier(LayoutFileLoader loader, ClusterFrame window) {
         this.loader = loader;
         this.window = window;
     }
@@ -27,7 +27,7 @@ final class LayoutApplier implements Runnable {
         window.graphPanel.nodes = loader.graph.nodes;
         window.graphPanel.links = loader.graph.links;
         window.graphPanel.partition = loader.graph.partition;
-        window.graphPanel.clusters = loader.graph.clusters;
+        window.graphPanel.clusterMap = loader.graph.clusters;
         window.graphPanel.loadedLayout = true;
         window.graphPanel.baseColor = Color.white;
         window.graphPanel.accentColor = new Color(153, 0, 0, 255);
@@ -40,22 +40,22 @@ final class LayoutApplier implements Runnable {
         ClusterInfo.setPendingRefresh(false);
         window.graphPanel.timeSlicing = false;
         window.graphPanel.showAreas = true;
-        window.graphPanel.gridMode = true;
+        window.graphPanel.showGrid = true;
         window.graphPanel.showOverlay = false;
         window.graphPanel.setDisplayStyle(1);
         window.graphPanel.clustered = true;
         window.graphPanel.partitioned = true;
         window.graphPanel.setPartition(loader.graph.partition);
-        window.graphPanel.updateClusters();
+        window.graphPanel.refreshClusters();
         window.clusterLabelsEnabled = true;
-        window.graphPanel.refreshClusterLabels();
+        window.graphPanel.refreshLabels();
         window.graphPanel.setLabelLevel(2);
         window.hasChanges = true;
-        window.graphPanel.dirty = true;
+        window.graphPanel.needsRedraw = true;
         // docNodeSizeScale feeds the panel, heightField and linkFontSizeBar; docFontSize feeds the
         // panel and linkFontSizeField.
         window.graphPanel.setNodeSizeScale(loader.graph.docNodeSizeScale);
-        window.graphPanel.setFontSize(loader.graph.docFontSize);
+        window.graphPanel.setLabelSize(loader.graph.docFontSize);
         window.linkFontSizeField.setValue(loader.graph.docFontSize);
         window.heightField.setValue(loader.graph.docNodeSizeScale);
         window.linkFontSizeBar.setValue(loader.graph.docNodeSizeScale);
@@ -65,7 +65,7 @@ final class LayoutApplier implements Runnable {
         window.graphPanel.showAreas = true;
         window.backgroundColor = new Color(255, 255, 255, 255);
         window.graphPanel.setBackground(window.backgroundColor);
-        window.graphPanel.applyBackground(window.backgroundColor);
+        window.graphPanel.setBackgroundColor(window.backgroundColor);
         window.graphPanel.staticLayout = true;
         // These controls stay disabled while a loaded layout is shown.
         window.circularButton.setEnabled(false);
@@ -82,11 +82,11 @@ final class LayoutApplier implements Runnable {
         window.landscapeViewItem.setEnabled(false);
         window.graphPanel.nodesChanged = true;
         window.graphPanel.linksChanged = true;
-        window.graphPanel.dirty = true;
+        window.graphPanel.needsRedraw = true;
         window.graphPanel.setPreferredSize(new Dimension(window.graphPanel.getSize()));
         window.graphPanel.viewMode = 0;
-        // antialias is static and switches antialiasing on for every MainFrame.
-        MainFrame.antialias = true;
+        // antialias is static and switches antialiasing on for every ClusterFrame.
+        ClusterFrame.antialias = true;
         window.graphPanel.initialized = true;
         // A minimum count of zero is raised to 1 before it reaches the panel.
         int minCount = loader.graph.minCount;
@@ -94,7 +94,7 @@ final class LayoutApplier implements Runnable {
             minCount = 1;
         }
         window.graphPanel.setMinCount(minCount);
-        window.graphPanel.gridMode = true;
+        window.graphPanel.showGrid = true;
         window.graphPanel.setAutoLayout(false);
         window.graphPanel.prepareView();
         window.graphPanel.setLocked(true);
@@ -102,7 +102,7 @@ final class LayoutApplier implements Runnable {
         
         // The saved scroll and zoom positions are set only after the view has been prepared,
         // locked and fixed.
-        window.graphPanel.horizontalBar.setValue(loader.graph.horizontalBarValue);
+        window.graphPanel.horizontalScroll.setValue(loader.graph.horizontalBarValue);
         ((ZoomablePanel)window.graphPanel).verticalBar.setValue(loader.graph.verticalBarValue);
         ((ZoomablePanel)window.graphPanel).zoomBar.setValue(loader.graph.zoomBarValue);
 

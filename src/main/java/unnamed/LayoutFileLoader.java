@@ -9,6 +9,9 @@ import java.util.TreeMap;
 
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Reads a saved layout file into a NetworkSnapshot and opens a window for it. graph is null until
@@ -29,15 +32,15 @@ final class LayoutFileLoader implements Runnable {
             this.graph = new NetworkSnapshot();
             // The whole file is read into memory and decoded with the platform default charset.
             String content = new String(Files.readAllBytes(Paths.get(file.getAbsolutePath())));
-            JsonObject2 root = new JsonObject2(content);
+            JSONObject root = new JSONObject(content);
 
             NetworkSnapshot g = graph;
-            JsonObject2 obj = root;
+            JSONObject obj = root;
 
             // Every key is optional; an absent key keeps the NetworkSnapshot default.
             if (obj.has("citations")) {
-                JsonArray2 jarray = obj.getArray("citations");
-                int len = jarray.list.size();
+                JSONArray jarray = obj.getJSONArray("citations");
+                int len = jarray.length();
                 g.citations = new float[len];
                 for (int i = 0; i < len; ++i) {
                     g.citations[i] = (float) jarray.getDouble(i);
@@ -45,14 +48,14 @@ final class LayoutFileLoader implements Runnable {
             }
 
             if (obj.has("intervals")) {
-                JsonArray2 jarray = obj.getArray("intervals");
-                int len = jarray.list.size();
+                JSONArray jarray = obj.getJSONArray("intervals");
+                int len = jarray.length();
                 // When the key is present, intervalCount always equals the number of intervals
                 // read.
                 g.intervalCount = len;
                 g.intervals = new ArrayList<Interval>();
                 for (int i = 0; i < len; ++i) {
-                    JsonObject2 jobj = jarray.getObject(i);
+                    JSONObject jobj = jarray.getJSONObject(i);
                     Interval itval = Interval.fromAttributes(jobj);
                     g.intervals.add(itval);
                 }
@@ -99,12 +102,12 @@ final class LayoutFileLoader implements Runnable {
 
             // Rows can differ in length; each row is sized from its own array.
             if (obj.has("partition")) {
-                JsonArray2 jarray = obj.getArray("partition");
-                int len = jarray.list.size();
+                JSONArray jarray = obj.getJSONArray("partition");
+                int len = jarray.length();
                 g.partition = new int[len][];
                 for (int i = 0; i < len; ++i) {
-                    JsonArray2 subArray = jarray.getArray(i);
-                    int subLen = subArray.list.size();
+                    JSONArray subArray = jarray.getJSONArray(i);
+                    int subLen = subArray.length();
                     g.partition[i] = new int[subLen];
                     for (int j = 0; j < subLen; ++j) {
                         g.partition[i][j] = subArray.getInt(j);
@@ -115,11 +118,11 @@ final class LayoutFileLoader implements Runnable {
             // The matrix is square and sized by the number of rows; only the first size values of
             // each row are read. A 3-row array gives a 3x3 matrix.
             if (obj.has("mat")) {
-                JsonArray2 jarray = obj.getArray("mat");
-                int size = jarray.list.size();
+                JSONArray jarray = obj.getJSONArray("mat");
+                int size = jarray.length();
                 g.matrix = new Matrix(size, size);
                 for (int i = 0; i < size; ++i) {
-                    JsonArray2 jarray2 = jarray.getArray(i);
+                    JSONArray jarray2 = jarray.getJSONArray(i);
                     for (int j = 0; j < size; ++j) {
                         double v = jarray2.getDouble(j);
                         g.matrix.set(i, j, v);
@@ -129,11 +132,11 @@ final class LayoutFileLoader implements Runnable {
 
             // Same square layout as "mat".
             if (obj.has("timed")) {
-                JsonArray2 jarray = obj.getArray("timed");
-                int size = jarray.list.size();
+                JSONArray jarray = obj.getJSONArray("timed");
+                int size = jarray.length();
                 g.timedMatrix = new Matrix(size, size);
                 for (int i = 0; i < size; ++i) {
-                    JsonArray2 jarray2 = jarray.getArray(i);
+                    JSONArray jarray2 = jarray.getJSONArray(i);
                     for (int j = 0; j < size; ++j) {
                         double v = jarray2.getDouble(j);
                         g.timedMatrix.set(i, j, v);
@@ -142,22 +145,22 @@ final class LayoutFileLoader implements Runnable {
             }
 
             if (obj.has("nodes")) {
-                JsonArray2 jarray = obj.getArray("nodes");
-                int size = jarray.list.size();
+                JSONArray jarray = obj.getJSONArray("nodes");
+                int size = jarray.length();
                 g.nodes = new ArrayList<GraphNode>();
                 for (int i = 0; i < size; ++i) {
-                    JsonObject2 jobj = jarray.getObject(i);
-                    GraphNode node = GraphNode.fromJson(jobj);
+                    JSONObject jobj = jarray.getJSONObject(i);
+                    GraphNode node = GraphNode.fromXml(jobj);
                     g.nodes.add(node);
                 }
             }
 
             if (obj.has("links")) {
-                JsonArray2 jarray = obj.getArray("links");
-                int size = jarray.list.size();
+                JSONArray jarray = obj.getJSONArray("links");
+                int size = jarray.length();
                 g.links = new ArrayList<NetworkEdge>();
                 for (int i = 0; i < size; ++i) {
-                    JsonObject2 jobj = jarray.getObject(i);
+                    JSONObject jobj = jarray.getJSONObject(i);
                     NetworkEdge link = NetworkEdge.fromXml(jobj);
                     g.links.add(link);
                 }
@@ -165,21 +168,21 @@ final class LayoutFileLoader implements Runnable {
 
             // Cluster keys are array positions from 0, not ids read from the file.
             if (obj.has("clusters")) {
-                JsonArray2 jarray = obj.getArray("clusters");
+                JSONArray jarray = obj.getJSONArray("clusters");
                 g.clusters = new TreeMap<Integer, ClusterInfo>();
-                int size = jarray.list.size();
+                int size = jarray.length();
                 for (int i = 0; i < size; ++i) {
-                    JsonObject2 jobj = jarray.getObject(i);
+                    JSONObject jobj = jarray.getJSONObject(i);
                     ClusterInfo info = ClusterInfo.fromJson(jobj);
                     g.clusters.put(Integer.valueOf(i), info);
                 }
             }
 
             if (obj.has("signature")) {
-                g.signature = Signature.fromJson(obj.getObject("signature"));
+                g.signature = Signature.fromJson(obj.getJSONObject("signature"));
             }
 
-        } catch (JsonException | IOException jex) {
+        } catch (JSONException | IOException jex) {
             // Only JSON and I/O failures are caught; graph is cleared so the dialog below is
             // shown.
             System.err.println("Spring(10520): " + jex.getMessage());
@@ -198,7 +201,7 @@ final class LayoutFileLoader implements Runnable {
         int intervalCount = graph.intervalCount;
         ArrayList<Interval> intervals = graph.intervals;
         Matrix matrix = graph.matrix;
-        int matrixSize = matrix.rowCount;
+        int matrixSize = matrix.rows();
         float[] citations = graph.citations;
         // A file without "citations" counts as an earlier format, and no window is opened.
         if (citations == null) {
@@ -224,7 +227,7 @@ final class LayoutFileLoader implements Runnable {
 
         // The window is built here, but the snapshot's nodes, links, partition and clusters are
         // applied later by LayoutApplier.
-        MainFrame frame = new MainFrame(project, signature, repository, true, false, 1.0f, intervalCount, intervals, nodeCount, cluster, citations, ccvThreshold, degrees, timedMatrix, intervalCount, true);
+        ClusterFrame frame = new ClusterFrame(project, signature, repository, true, false, 1.0f, intervalCount, intervals, nodeCount, cluster, citations, ccvThreshold, degrees, timedMatrix, intervalCount, true);
         // This is queued on the event dispatch thread, and LayoutApplier reads this loader's graph
         // when it runs.
         SwingUtilities.invokeLater(new LayoutApplier(this, frame));

@@ -20,7 +20,7 @@ final class LayoutLoader implements Runnable {
     @Override
     public final void run() {
         GraphView graphView;
-        String str = this.panel.graphPanel.config.outputPath;
+        String str = this.panel.graphPanel.project.projectHome;
         File file = new File(new StringBuilder().append(str).append(File.separator).append("layoutXY.tsv").toString());
         this.panel.graphPanel.setRunning(false);
         GraphView graphView2 = this.panel.graphPanel;
@@ -37,16 +37,16 @@ final class LayoutLoader implements Runnable {
         int i = -GraphView.screenWidth / 2;
         int i2 = -GraphView.screenHeight / 2;
         graphView.contour = new Contour2D(i, i2, GraphView.screenWidth, GraphView.screenHeight);
-        graphView.contour.setResolution(graphView.resolution);
+        graphView.contour.setResolution(graphView.contourResolution);
         SimpleMatrix[] loadSimpleMatrix = graphView.contour.loadSimpleMatrix(str2);
         // A null result keeps the new, empty contour and skips modeling and repainting.
         if (loadSimpleMatrix != null) {
             graphView.contour.modeling(loadSimpleMatrix);
-            graphView.contour.repaint();
+            graphView.contour.createContourImage();
             Contour2D contour2D = graphView.contour;
             GraphView graphView3 = graphView;
             graphView.contour = contour2D;
-            graphView3.contour.repaint();
+            graphView3.contour.createContourImage();
             graphView.repaint();
         }
     }

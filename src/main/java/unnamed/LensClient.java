@@ -14,6 +14,10 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 import javax.swing.JOptionPane;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+import org.json.simple.parser.JSONParser;
+import org.json.simple.parser.ParseException;
 
 public final class LensClient{
 
@@ -26,7 +30,7 @@ public final class LensClient{
 	private static String apiToken;
 
 	private HttpURLConnection connection;
-	private JsonParser jsonParser;
+	private JSONParser jsonParser;
 	public String remainingMonthly;//remaining requests this month
 
 	// API limits
@@ -77,7 +81,7 @@ public final class LensClient{
 			}
 
 			endpoint = new URI("https://api.lens.org/scholarly/search").toURL();
-			jsonParser = new JsonParser();
+			jsonParser = new JSONParser();
 			remainingMonthly = "";
 
 		}catch(URISyntaxException | MalformedURLException functionException){}
@@ -183,38 +187,38 @@ public final class LensClient{
 		int keywordsTotal=0;
 		ArrayList records = new ArrayList();
 		try{
-			JsonObject3 rootObject = (JsonObject3)jsonParser.parse(responseJson);
+			JSONObject rootObject = (JSONObject)jsonParser.parse(responseJson);
 			int numFound=0;
 			if(rootObject.containsKey("total")) {
 				Long total = (Long)rootObject.get("total");
 				numFound = total.intValue();
 			}
 			if(rootObject.containsKey("data")) {
-				JsonArray3 dataArray = (JsonArray3)rootObject.get("data");
+				JSONArray dataArray = (JSONArray)rootObject.get("data");
 				int count = dataArray.size();
 				for(int i = 0; i < count; i++) {
-					CitationRecord3 record = new CitationRecord3();
-					JsonObject3 dataItem = (JsonObject3)dataArray.get(i);
+					WosRecord record = new WosRecord();
+					JSONObject dataItem = (JSONObject)dataArray.get(i);
 					if(dataItem.containsKey("lens_id")) {
 						String id = (String)dataItem.get("lens_id");
 						record.setAccession(id);
 					}
 					//C1
 					if(dataItem.containsKey("authors")) {
-						JsonArray3 authors = (JsonArray3)dataItem.get("authors");
+						JSONArray authors = (JSONArray)dataItem.get("authors");
 						int length = authors.size();
 						StringBuilder c1Store = new StringBuilder();
 						for(int j = 0; j < length; j++) {
-							JsonObject3 author = (JsonObject3)authors.get(j);
+							JSONObject author = (JSONObject)authors.get(j);
 							if(author.containsKey("affiliations")) {
-								JsonArray3 affiliations = (JsonArray3)author.get("affiliations");
+								JSONArray affiliations = (JSONArray)author.get("affiliations");
 								int linkCount=affiliations.size();
 								boolean getName=false;
 								for(int k=0;k<linkCount;k++) {
 									if(c1Store.length()>0) {
 										c1Store.append("\n");
 									}
-									JsonObject3 inSideAffiliations = (JsonObject3)affiliations.get(k);
+									JSONObject inSideAffiliations = (JSONObject)affiliations.get(k);
 									if(inSideAffiliations.containsKey("name")) {
 										c1Store.append((String)inSideAffiliations.get("name"));
 										getName=true;
@@ -239,7 +243,7 @@ public final class LensClient{
 
 					//DE
 					if(dataItem.containsKey("keywords")) {
-						JsonArray3 keywordsArray = (JsonArray3)dataItem.get("keywords");
+						JSONArray keywordsArray = (JSONArray)dataItem.get("keywords");
 						int keywordsLength = keywordsArray.size();
 						StringBuilder keywordsStore = new StringBuilder();
 						for(int j = 0; j < keywordsLength; j++) {
@@ -263,7 +267,7 @@ public final class LensClient{
 				System.err.println("           C1: " + c1Total);
 				System.err.println("           DE: " + keywordsTotal);
 			}
-		}catch(JsonParseException parseFailed) {
+		}catch(ParseException parseFailed) {
 			System.err.println("Lens(802): " + parseFailed.getMessage());
 		}
 		return records;
@@ -282,7 +286,7 @@ public final class LensClient{
 	private ArrayList parseResults(String responseJson){
 		ArrayList records = new ArrayList();
 		try{
-			JsonObject3 rootObject = (JsonObject3)jsonParser.parse(responseJson);
+			JSONObject rootObject = (JSONObject)jsonParser.parse(responseJson);
 
 			int numFound = 0;
 			if(rootObject.containsKey("total")) {
@@ -290,11 +294,11 @@ public final class LensClient{
 				numFound = total.intValue();
 			}
 			if(rootObject.containsKey("data")) {
-				JsonArray3 dataArray = (JsonArray3)rootObject.get("data");
+				JSONArray dataArray = (JSONArray)rootObject.get("data");
 				int count = dataArray.size();
 				for(int i = 0; i < count; i++) {
 					CitedReference record = new CitedReference();
-					JsonObject3 dataItem = (JsonObject3)dataArray.get(i);
+					JSONObject dataItem = (JSONObject)dataArray.get(i);
 					if(dataItem.containsKey("lens_id")) {
 						String id = (String)dataItem.get("lens_id");
 						record.id = id;
@@ -302,8 +306,8 @@ public final class LensClient{
 					}
 					//Author: only the first author is used
 					if(dataItem.containsKey("authors")) {
-						JsonArray3 authors = (JsonArray3)dataItem.get("authors");
-						JsonObject3 authorItem = (JsonObject3)authors.get(0);
+						JSONArray authors = (JSONArray)dataItem.get("authors");
+						JSONObject authorItem = (JSONObject)authors.get(0);
 						String authorName = null;
 						String initials = null;
 						if(authorItem.containsKey("last_name")) {
@@ -331,7 +335,7 @@ public final class LensClient{
 					}
 					//Source Title
 					if(dataItem.containsKey("source")) {
-						JsonObject3 sourceObject = (JsonObject3)dataItem.get("source");
+						JSONObject sourceObject = (JSONObject)dataItem.get("source");
 						String source = (String)sourceObject.get("title");
 						if(record.journal != null) {
 							// When a title exists the source becomes "title @ source title".
@@ -355,12 +359,12 @@ public final class LensClient{
 					}
 					//external_ids: pmid, doi and magid
 					if(dataItem.containsKey("external_ids")) {
-						JsonArray3 identifiers = (JsonArray3)dataItem.get("external_ids");
+						JSONArray identifiers = (JSONArray)dataItem.get("external_ids");
 						int idLength = identifiers.size();
 						// pmid goes to remarks, doi to doi and magid to suffix. A later id of the
 						// same type overwrites an earlier one.
 						for(int j = 0; j < idLength; j++) {
-							JsonObject3 idItem = (JsonObject3)identifiers.get(j);
+							JSONObject idItem = (JSONObject)identifiers.get(j);
 							if(idItem.containsKey("type")) {
 								String type = (String)idItem.get("type");
 								if(type.equals("pmid")) {
@@ -383,7 +387,7 @@ public final class LensClient{
 					records.add(record);
 				}
 			}
-		}catch(JsonParseException parseFailed){
+		}catch(ParseException parseFailed){
 			System.err.println("Lens(531): " + parseFailed.getMessage());
 		}
 		return records;

@@ -22,6 +22,13 @@ import java.util.Scanner;
 import javax.swing.JOptionPane;
 
 import unirest.shaded.com.google.gson.internal.LinkedTreeMap;
+import org.apache.log4j.Level;
+import org.apache.log4j.Logger;
+import kong.unirest.HttpRequestWithBody;
+import kong.unirest.HttpResponse;
+import kong.unirest.JsonObjectMapper;
+import kong.unirest.Unirest;
+import kong.unirest.json.JSONObject;
 
 public final class LicenseActivator {
 
@@ -40,7 +47,7 @@ public final class LicenseActivator {
 		this.charset = StandardCharsets.UTF_8;
 		this.logFormat = "%-20s:%s";
 
-		ConfigManager.getInstance().setContext(AppConstants.ACTIVATION);
+		Logger.getRootLogger().setLevel(Level.OFF);
 
 		this.email = appName;
 
@@ -288,17 +295,17 @@ public final class LicenseActivator {
 	}
 
 	private void reportActivation(LicenseInfo license) {
-		JsonObject json = new JsonObject(Map.ofEntries(
+		JSONObject json = new JSONObject(Map.ofEntries(
 				Map.entry("email", license.email),
 				Map.entry("machine1", license.computer1),
 				Map.entry("machine2", license.computer2),
 				Map.entry("ip1", license.status),
 				Map.entry("ip2", license.plan)));
-		HttpRequest request = (HttpRequest) SourceFactory.createSecondary(email)
+		HttpRequestWithBody request = Unirest.put(email)
 				.header("Content-Type", "application/json");
 
 		int code;
-		if ((code = request.body(json).send().getStatus()) == 200) {
+		if ((code = request.body(json).asString().getStatus()) == 200) {
 			log.append("Good.\n");
 		} else {
 			log.append("Something wrong. Error code: " + code + "\n");
@@ -347,19 +354,19 @@ public final class LicenseActivator {
 		}
 
 		try {
-			HttpRequest request = (HttpRequest) SourceFactory.createPrimary(validationUrl).header("Content-Type",
+			HttpRequestWithBody request = Unirest.post(validationUrl).header("Content-Type",
 					"application/json");
 			String json = "{\"email\":\"" + emailAddress.replace("\\", "\\\\").replace("\"", "\\\"") + "\"}";
-			HttpResponse response = request.body(json).send();
+			HttpResponse<String> response = request.body(json).asString();
 
 			if (response.getStatus() != 200) {
 				return info;
 			}
 
-			String result = ((ResponseBody) response.getBody()).content.text;
+			String result = response.getBody();
 
 			@SuppressWarnings("unchecked")
-			LinkedTreeMap<String, Object> jsonObject = (LinkedTreeMap<String, Object>) JsonObject.parse(result);
+			LinkedTreeMap<String, Object> jsonObject = (LinkedTreeMap<String, Object>) new JsonObjectMapper().readValue(result, Object.class);
 
 			if (jsonObject.isEmpty()) {
 				return info;

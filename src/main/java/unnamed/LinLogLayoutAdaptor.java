@@ -64,7 +64,7 @@ public final class LinLogLayoutAdaptor {
 		}
 
 		// The weigher stores each entry it is handed into weights, scaled by 100.
-		graph.addWeigher(new WeightSetterListener(this));
+		graph.forEachNonZero(new WeightSetterListener(this));
 		// Sum the weights of both directions for every pair of nodes.
 		Map weights1 = this.weights;
 		// Symmetrizes the weights: with a→b 30 and b→a 20, both directions get 50. Each pair is
@@ -104,7 +104,7 @@ public final class LinLogLayoutAdaptor {
 				degree1 += (double) weight;
 			}
 			// Degree is the sum of a node's symmetric weights; for example, 50 + 10 gives 60.
-			siteMap.put(source1, new GraphNode2(source1, degree1));
+			siteMap.put(source1, new GraphNode(source1, degree1));
 		}
 		ArrayList nodes2 = new ArrayList(siteMap.values());
 		Map weights4 = this.weights;
@@ -112,8 +112,8 @@ public final class LinLogLayoutAdaptor {
 		for (String source1 : (Set<String>) weights4.keySet()) {
 			for (String sourceB : (Set<String>) ((Map) weights4.get(source1))
 					.keySet()) {
-				GraphNode2 source2 = (GraphNode2) siteMap.get(source1);
-				GraphNode2 source3 = (GraphNode2) siteMap.get(sourceB);
+				GraphNode source2 = (GraphNode) siteMap.get(source1);
+				GraphNode source3 = (GraphNode) siteMap.get(sourceB);
 				double weight = (Double) ((Map) weights4.get(source1))
 						.get(sourceB);
 				// Both map directions exist after symmetrizing, so each undirected pair yields two
@@ -124,7 +124,7 @@ public final class LinLogLayoutAdaptor {
 		ArrayList sites2 = (ArrayList) sites;
 
 		HashMap pos2 = new HashMap();
-		for (GraphNode2 site : (List<GraphNode2>) nodes2) {
+		for (GraphNode site : (List<GraphNode>) nodes2) {
 			// Random start in [-0.5, 0.5) on x and y with z fixed at 0, so the start differs on
 			// every run.
 			pos2.put(site, new double[] { Math.random() - 0.5,
@@ -143,7 +143,7 @@ public final class LinLogLayoutAdaptor {
 		sources = source;
 
 		// Betweenness is computed only up to nodeLimit rows; larger graphs are only flagged.
-		if (graph.rows > CentralityUtil.nodeLimit) {
+		if (graph.rows() > CentralityUtil.nodeLimit) {
 
 			isLarge = true;
 		} else {

@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Click handler that lists existing projects through showExistingProjects on the owning panel.
+ * Click handler that lists existing projects through listProjects on the owning panel.
  */
 final class ListAllProjectsListener implements ActionListener {
-	private DatabaseControlPanel mainWindow;
+	private DatabaseView mainWindow;
 
-	ListAllProjectsListener(DatabaseControlPanel mainWindow) {
+	ListAllProjectsListener(DatabaseView mainWindow) {
 		this.mainWindow = mainWindow;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		mainWindow.showExistingProjects();
+		mainWindow.listProjects();
 	}
 }

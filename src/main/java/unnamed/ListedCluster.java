@@ -8,7 +8,7 @@ public final class ListedCluster extends NetworkData {
 	/**
 	 * Keeps the given groups list itself, so later changes to it show here.
 	 */
-	public ListedCluster(DenseMatrix m, ArrayList labels, ArrayList groups) {
+	public ListedCluster(Matrix m, ArrayList labels, ArrayList groups) {
 		super(m, labels);
 		this.groups = groups;
 	}

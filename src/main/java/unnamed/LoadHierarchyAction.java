@@ -21,7 +21,7 @@ public final class LoadHierarchyAction implements ActionListener {
     public final void actionPerformed(final ActionEvent event) {
         CiteSpace space = this.citeSpace;
         JFileChooser chooser;
-        (chooser = new JFileChooser(space.project.settings.getDirectory(), new DirectoryFilter())).setDialogTitle("Choose a Saved Hierarchy in XML to View");
+        (chooser = new JFileChooser(space.mainFrame.networkPanel.currentProject.settings.getDirectory(), new ChooserView())).setDialogTitle("Choose a Saved Hierarchy in XML to View");
         // Mode 0 is FILES_ONLY. A result of 1 below is CANCEL_OPTION.
         chooser.setFileSelectionMode(0);
         int result = chooser.showOpenDialog(space);
@@ -33,12 +33,12 @@ public final class LoadHierarchyAction implements ActionListener {
             // Cursor 3 is WAIT_CURSOR. Cursor 0, set after the tree view opens, restores the
             // default.
             space.setCursor(Cursor.getPredefinedCursor(3));
-            space.project.log.append("Please wait as CiteSpace is loading data ......");
+            space.mainFrame.logArea.append("Please wait as CiteSpace is loading data ......");
             ConceptTreeViewer viewer;
             (viewer = new ConceptTreeViewer("Concepts", "p")).saveDirectory = selectedFile.getAbsolutePath();
             loadTree(selectedFile, viewer);
             viewer.showTreeView("Predicate Trees");
-            space.project.log.append("completed!\n");
+            space.mainFrame.logArea.append("completed!\n");
             space.setCursor(Cursor.getPredefinedCursor(0));
         }
     }

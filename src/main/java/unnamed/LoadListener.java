@@ -12,7 +12,7 @@ final class LoadListener implements ActionListener {
 
  public final void actionPerformed(ActionEvent actionEvent) {
    // The class name aside, this only asks the frame to show document types.
-   frame.showDocumentTypes();  
+   frame.countRecordsByType();  
 }
  
 }

@@ -7,14 +7,14 @@ import java.awt.event.ActionListener;
  * Click handler that delegates the log-likelihood computation to the owning panel.
  */
 final class LogLikelihoodListener implements ActionListener {
-	private DatabaseControlPanel mainWindow;
+	private DatabaseView mainWindow;
 
-	LogLikelihoodListener(DatabaseControlPanel mainWindow) {
+	LogLikelihoodListener(DatabaseView mainWindow) {
 		this.mainWindow = mainWindow;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		mainWindow.computeLogLikelihood();
+		mainWindow.computeLogLikelihoodRatios();
 	}
 }

@@ -19,6 +19,18 @@ import java.util.Map;
 import java.util.Set;
 
 import javax.swing.JOptionPane;
+import org.apache.log4j.Logger;
+import org.apache.log4j.varia.NullAppender;
+import org.apache.http.HttpResponse;
+import org.apache.http.client.HttpClient;
+import org.apache.http.client.methods.HttpPost;
+import org.apache.http.client.utils.URIBuilder;
+import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.HttpClients;
+import org.json.simple.JSONArray;
+import org.json.simple.JSONObject;
+import org.json.simple.parser.JSONParser;
+import org.json.simple.parser.ParseException;
 
 /**
  * For fetching citation records data from MAG Evaluate RESTful API
@@ -46,9 +58,9 @@ public final class MagCitationFetcher {
     public boolean hasApiKey;
 
     public MagCitationFetcher() {
-        Listener listener = new Listener();
-        ConfigManager configManager = ConfigManager.getInstance();
-        configManager.addListener(listener);
+        NullAppender listener = new NullAppender();
+        Logger configManager = Logger.getRootLogger();
+        configManager.addAppender(listener);
 
         // Every construction overwrites the shared static key with the environment value, which is
         // null when the variable is unset; hasApiKey records which case applied.
@@ -87,15 +99,15 @@ public final class MagCitationFetcher {
      */
     private String requestCalcHistogram(String url) {
         try {
-            HttpClient httpClient = HttpClientProvider.getInstance().getClient();
-            URI uri = new UriBuilder("https://api.labs.cognitive.microsoft.com/academic/v1.0/calchistogram").build();
+            HttpClient httpClient = HttpClients.createDefault();
+            URI uri = new URIBuilder("https://api.labs.cognitive.microsoft.com/academic/v1.0/calchistogram").build();
 
-            HttpRequest3 request = new HttpRequest3(uri);
+            HttpPost request = new HttpPost(uri);
             request.setHeader("Content-Type", "application/x-www-form-urlencoded");
             request.setHeader("Ocp-Apim-Subscription-Key", apiKey);
 
-            request.body = new JsonRequestBody(url);
-            HttpResponse2 response = httpClient.execute(request);
+            request.setEntity(new StringEntity(url));
+            HttpResponse response = httpClient.execute(request);
             
             //progress feedback
             this.requestCount++;
@@ -308,15 +320,15 @@ public final class MagCitationFetcher {
      */
     private String requestEvaluate(String url) {
         try {
-            HttpClient httpClient = HttpClientProvider.getInstance().getClient();
-            URI uri = new UriBuilder("https://api.labs.cognitive.microsoft.com/academic/v1.0/evaluate").build();
+            HttpClient httpClient = HttpClients.createDefault();
+            URI uri = new URIBuilder("https://api.labs.cognitive.microsoft.com/academic/v1.0/evaluate").build();
 
-            HttpRequest3 request = new HttpRequest3(uri);
+            HttpPost request = new HttpPost(uri);
             request.setHeader("Content-Type", "application/x-www-form-urlencoded");
             request.setHeader("Ocp-Apim-Subscription-Key", apiKey);
 
-            request.body = new JsonRequestBody(url);
-            HttpResponse2 response = httpClient.execute(request);
+            request.setEntity(new StringEntity(url));
+            HttpResponse response = httpClient.execute(request);
             
             //progress feedback
             this.requestCount++;
@@ -359,16 +371,16 @@ public final class MagCitationFetcher {
      */
     private static int countEntities(String json) {
         int numEntities = 0;
-        JsonParser parser = new JsonParser();
+        JSONParser parser = new JSONParser();
 
         try {
-            JsonObject3 root = (JsonObject3) parser.parse(json);
+            JSONObject root = (JSONObject) parser.parse(json);
             if (root.containsKey("num_entities")) {
                 // intValue keeps only the low 32 bits, so counts above Integer.MAX_VALUE do not
                 // survive.
                 numEntities = Long.valueOf((long) root.get("num_entities")).intValue();
             }
-        } catch (JsonParseException ex) {
+        } catch (ParseException ex) {
             System.err.println("AK(538): " + ex.getMessage());
             
         }
@@ -385,17 +397,17 @@ public final class MagCitationFetcher {
     private ArrayList parseRecords(String json) {
         contextLines = new ArrayList();
         ArrayList records = new ArrayList();
-        JsonParser parser = new JsonParser();
-        JsonObject3 root;
+        JSONParser parser = new JSONParser();
+        JSONObject root;
         try {
-            root = (JsonObject3) parser.parse(json);
+            root = (JSONObject) parser.parse(json);
             if (root.containsKey("entities")) {
-                JsonArray3 entities = (JsonArray3) root.get("entities");
+                JSONArray entities = (JSONArray) root.get("entities");
                 int n = entities.size();
                 System.err.println("AK(556): Records Found: " + n);
-                parser = new JsonParser();
+                parser = new JSONParser();
                 for (int i = 0; i < n; i++) {
-                    JsonObject3 entity = (JsonObject3) entities.get(i);
+                    JSONObject entity = (JSONObject) entities.get(i);
                     WosRecord record = new WosRecord();
                     String idStr = "";
                     contextLines.clear();
@@ -430,11 +442,11 @@ public final class MagCitationFetcher {
                     }
 
                     if (entity.containsKey("AA")) {
-                        JsonArray3 authors = (JsonArray3) entity.get("AA");
+                        JSONArray authors = (JSONArray) entity.get("AA");
                         int m = authors.size();
                         ArrayList authorList = new ArrayList();
                         for (int j = 0; j < m; j++) {
-                            JsonObject3 drom = (JsonObject3) authors.get(j);
+                            JSONObject drom = (JSONObject) authors.get(j);
                             if (drom.containsKey("AuId")) {
                                 String id = String.valueOf(drom.get("AuId"));
                                 System.err.println("Author ID: " + id);
@@ -458,7 +470,7 @@ public final class MagCitationFetcher {
                         record.authors = authorList;
                     }
                     if (entity.containsKey("Ti")) {
-                        ((BaseRecord) record).title = (String) entity.get("Ti");
+                        record.volume = (String) entity.get("Ti");
                     }
                     if (entity.containsKey("Y")) {
                         record.year = String.valueOf((long) entity.get("Y"));
@@ -471,10 +483,10 @@ public final class MagCitationFetcher {
                         }
                         int monthCode = Integer.parseInt(date) - 1;
                         String monthText = monthNames.getMonthName(monthCode);
-                        record.publicationMonth = monthText;
+                        record.publicationDateText = monthText;
                     }
                     if (entity.containsKey("VFN")) {
-                        ((BaseRecord) record).source = (String) entity.get("VFN");
+                        record.issue = (String) entity.get("VFN");
                     }
                     if (entity.containsKey("V")) {
                         record.volume = (String) entity.get("V");
@@ -489,17 +501,17 @@ public final class MagCitationFetcher {
                         record.setEndPage((String) entity.get("LP"));
                     }
                     if (entity.containsKey("DOI")) {
-                        record.doi = (String) entity.get("DOI");
+                        record.doi2 = (String) entity.get("DOI");
                     }
                     if (entity.containsKey("CC")) {
                         record.setTimesCited(String.valueOf((long) entity.get("CC")));
                     }
                     if (entity.containsKey("F")) {
                         ArrayList keywordsList = new ArrayList();
-                        JsonArray3 keywords = (JsonArray3) entity.get("F");
+                        JSONArray keywords = (JSONArray) entity.get("F");
                         int x = keywords.size();
                         for (int y = 0; y < x; y++) {
-                            JsonObject3 kobj = (JsonObject3) keywords.get(y);
+                            JSONObject kobj = (JSONObject) keywords.get(y);
                             if (kobj.containsKey("FN")) {
                                 String keyword = (String) kobj.get("FN");
                                 if (!keyword.isEmpty()) {
@@ -522,7 +534,7 @@ public final class MagCitationFetcher {
                         }
                     }
                     if (entity.containsKey("RId")) {
-                        JsonArray3 references = (JsonArray3) entity.get("RId");
+                        JSONArray references = (JSONArray) entity.get("RId");
                         int z = references.size();
                         // The reference count is the number of IDs in RId, even when fewer
                         // references are resolved by fetchCits.
@@ -543,11 +555,11 @@ public final class MagCitationFetcher {
                         }
                     }
                     if (entity.containsKey("CitCon")) {
-                        JsonObject3 citcon = (JsonObject3) entity.get("CitCon");
+                        JSONObject citcon = (JSONObject) entity.get("CitCon");
 
                         for (Object key : citcon.keySet()) {
                             String refId = (String) key;
-                            JsonArray3 contexts = (JsonArray3) citcon.get(refId);
+                            JSONArray contexts = (JSONArray) citcon.get(refId);
                             int s = contexts.size();
                             for (int t = 0; t < s; t++) {
                                 String context = String.valueOf(contexts.get(t));
@@ -558,7 +570,7 @@ public final class MagCitationFetcher {
                         }
                         //group the contexts by reference id and keep them as one text block
                         if (!contextLines.isEmpty()) {
-                            record.contextsByRef = new HashMap();
+                            record.termCounts = new HashMap();
                             StringBuilder sb = new StringBuilder();
                             for (Object o : contextLines) {
                                 String line = (String) o;
@@ -575,11 +587,11 @@ public final class MagCitationFetcher {
                                     String refId = parts[1];
                                     String context = parts[2];
                                     ArrayList refContexts = new ArrayList();
-                                    if (record.contextsByRef.containsKey(refId)) {
-                                        refContexts = (ArrayList) record.contextsByRef.get(refId);
+                                    if (record.termCounts.containsKey(refId)) {
+                                        refContexts = (ArrayList) record.termCounts.get(refId);
                                     }
                                     refContexts.add(context);
-                                    record.contextsByRef.put(refId, refContexts);
+                                    record.termCounts.put(refId, refContexts);
                                 }
                             }
                             // In zzLine, lines after the first are preceded by three spaces, and
@@ -603,7 +615,7 @@ public final class MagCitationFetcher {
                     records.add(record);
                 }
             }
-        } catch (JsonParseException ex) {
+        } catch (ParseException ex) {
             System.err.println("AK(789): " + ex.getMessage());
         }
         return records;
@@ -677,25 +689,25 @@ public final class MagCitationFetcher {
      */
     private ArrayList parseCitedRefs(String json) {
         ArrayList citedReferences = new ArrayList();
-        JsonParser parser = new JsonParser();
-        JsonObject3 root;
+        JSONParser parser = new JSONParser();
+        JSONObject root;
         try {
-            root = (JsonObject3) parser.parse(json);
+            root = (JSONObject) parser.parse(json);
             if (root.containsKey("entities")) {
-                JsonArray3 entities = (JsonArray3) root.get("entities");
+                JSONArray entities = (JSONArray) root.get("entities");
                 int n = entities.size();
                 for (int i = 0; i < n; i++) {
-                    JsonObject3 entity = (JsonObject3) entities.get(i);
+                    JSONObject entity = (JSONObject) entities.get(i);
                     CitedReference citedRef = new CitedReference();
                     if (entity.containsKey("Id")) {
                         citedRef.magId = String.valueOf((long) entity.get("Id"));        //set MAG ID
                     }
                     if (entity.containsKey("AA")) {
-                        JsonArray3 authors = (JsonArray3) entity.get("AA");
+                        JSONArray authors = (JSONArray) entity.get("AA");
                         int m = authors.size();
                         ArrayList authorList = new ArrayList();
                         for (int j = 0; j < m; j++) {
-                            JsonObject3 drom = (JsonObject3) authors.get(j);
+                            JSONObject drom = (JSONObject) authors.get(j);
                             int priority = 0;
                             if (drom.containsKey("S")) {
                                 priority = Integer.parseInt(String.valueOf(drom.get("S")));

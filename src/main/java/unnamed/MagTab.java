@@ -342,7 +342,7 @@ public final class MagTab extends JPanel {
 			}
 			outputArea.setText(output);
 			outputArea.setCaretPosition(0);
-			if (CiteSpace.f) Toolkit.getDefaultToolkit().beep();
+			if (CiteSpace.beepEnabled) Toolkit.getDefaultToolkit().beep();
 		} catch (SQLException throwables) {
 			System.err.println("MAG_Tab(439):" + throwables.getMessage());
 		}
@@ -537,7 +537,7 @@ public final class MagTab extends JPanel {
 		outputArea.setText(output);
 		outputArea.setCaretPosition(0);
 		setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-		if (CiteSpace.f) Toolkit.getDefaultToolkit().beep();
+		if (CiteSpace.beepEnabled) Toolkit.getDefaultToolkit().beep();
 
 		// log.txt in the output directory is overwritten with the final status message on every
 		// run, including failures.
@@ -592,6 +592,6 @@ public final class MagTab extends JPanel {
 		outputArea.setText(output);
 		outputArea.setCaretPosition(0);
 		setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
-		if (CiteSpace.f) Toolkit.getDefaultToolkit().beep();
+		if (CiteSpace.beepEnabled) Toolkit.getDefaultToolkit().beep();
 	}
 }

@@ -43,7 +43,7 @@ final class MainPathButtonListener implements ActionListener {
 
 			input = converterPanel.directoryPanel.getInputText();
 
-			WosReader reader = new WosReader(input, false);
+			WosParser reader = new WosParser(input, false);
 			ArrayList records = reader.readRecords();
 			converterPanel.outputPane.setText(reader.reportHtml);		
 

@@ -96,17 +96,17 @@ public final class MainPathNetwork {
     }
 
     /**
-     * Records below globalCutoff, or with a null volumeRaw, add no vertex of their own, and none
+     * Records below globalCutoff, or with a null volume2, add no vertex of their own, and none
      * of their references are read. The ids set here are provisional: every kept vertex is
      * renumbered after sorting.
      */
     public final void computeMainPath () {
         int i = 1;
         for (WosRecord record : (ArrayList<WosRecord>) records){
-            if (record.volumeRaw == null) {
+            if (record.volume2 == null) {
                 continue;
             }
-            // Every record that passes the volumeRaw check must have at least one author, or
+            // Every record that passes the volume2 check must have at least one author, or
             // get(0) throws.
             Author2 author = (Author2) record.authorsAU.get(0);
             if (record.timesCited < globalCutoff) {
@@ -117,8 +117,8 @@ public final class MainPathNetwork {
             u.year = record.getYear();
             String source = record.abbreviatedJournal;
             if (source.length() == 0) {
-                // The record must also be a BibRecord, or this cast throws.
-                source = ((BibRecord) record).issue;
+                // The record must also be a Reference2, or this cast throws.
+                source = ((Reference2) record).issue;
             }
             u.setSource(source);
             u.volume = record.getVolume();
@@ -127,7 +127,7 @@ public final class MainPathNetwork {
             u.localCitationScore = 0;
             // The journal field ends up as the first author keyword if there is one, else the
             // first KeywordsPlus entry, else the volume.
-            u.journal = ((BibRecord) record).volume;
+            u.journal = ((Reference2) record).volume;
             ArrayList keywords = record.authorKeywords;
             if (keywords != null && ! keywords.isEmpty()) {
                  String k = (String) keywords.get(0);

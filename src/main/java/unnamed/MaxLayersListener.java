@@ -9,9 +9,9 @@ import javax.swing.JOptionPane;
  * Asks for a new maximum layer count, capped at the panel's layer limit.
  */
 final class MaxLayersListener implements ActionListener {
-    private MainFrame owner;
+    private ClusterFrame owner;
 
-    MaxLayersListener(MainFrame owner) {
+    MaxLayersListener(ClusterFrame owner) {
         this.owner = owner;
     }
 

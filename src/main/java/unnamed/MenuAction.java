@@ -24,7 +24,7 @@ import javax.swing.WindowConstants;
 
 final class MenuAction extends AbstractAction {
 	/** The underlining panel. */
-	final MainFrame panel;
+	final ClusterFrame panel;
 	/** Action name. */
 	private String actionName;
 	/** Source of the words used to label clusters. */
@@ -40,7 +40,7 @@ final class MenuAction extends AbstractAction {
 	 * @param description the tooltip text.
 	 * @param key the accelerator key.
 	 */
-	public MenuAction(final MainFrame panel,
+	public MenuAction(final ClusterFrame panel,
 			final String title,
 			final Icon icon,
 			final String description,
@@ -73,9 +73,9 @@ final class MenuAction extends AbstractAction {
 				panel.panAction.setEnabled(true);
 				ScreenSettings.raiseFrameRate();
 				ScreenSettings.setFitToScreen();
-				ScreenSettings.setOutputDirectory(new File("file://" + MainFrame.appState.workDirectory));
+				ScreenSettings.setOutputDirectory(new File("file://" + ClusterFrame.appState.projectHome));
 				ScreenSettings.resetSettings();
-				File folder = new File(MainFrame.appState.workDirectory);
+				File folder = new File(ClusterFrame.appState.projectHome);
 				// listFiles() returns null when the work directory does not exist. The loop then
 				// throws, and the outer catch logs it after the Record and pan actions have
 				// already been switched.
@@ -91,14 +91,14 @@ final class MenuAction extends AbstractAction {
 				// The new file is numbered by how many video*.mov files already exist. With
 				// video0.mov and video1.mov present, k is 2 and the recording is named "video2".
 				int k = videos.size();
-				ScreenRecorder.start2("video" + k);
+				ScreenRecorder.start("video" + k);
 			}
 			
 			if ( actionName.equals("Stop Record") ) {
 				panel.recordAction.setEnabled(true);
 				panel.panAction.setEnabled(false);
 				ScreenRecorder.stop();
-				JOptionPane.showMessageDialog(null, MainFrame.appState.workDirectory, "Video Created", JOptionPane.INFORMATION_MESSAGE);
+				JOptionPane.showMessageDialog(null, ClusterFrame.appState.projectHome, "Video Created", JOptionPane.INFORMATION_MESSAGE);
 			}
 			
 			if (actionName.equals("Save As PNG") || actionName.equals("存为PNG")) {
@@ -171,7 +171,7 @@ final class MenuAction extends AbstractAction {
 					// fixed labels, dashed lines on, no shadow, 10 pt text.
 					panel.graphPanel.backgroundColor = new Color(0x66,0x66,0x66,255);
 					panel.graphPanel.fixedLabels = true;
-					panel.graphPanel.dashedToggle = true;
+					panel.graphPanel.dashedLines = true;
 					panel.graphPanel.labelShadow = false;
 					panel.graphPanel.setLabelSize(10);
 					panel.graphPanel.guidingLineColor = new Color(0xe1,0xe1,0xe1,112);
@@ -204,7 +204,7 @@ final class MenuAction extends AbstractAction {
 				return;
 			}
 			if (actionName.equals("Dashed Lines: Show/Hide")) {
-				panel.graphPanel.dashedLinesVisible = !panel.graphPanel.dashedLinesVisible;
+				panel.graphPanel.dashedLines = !panel.graphPanel.dashedLines;
 				panel.graphPanel.repaint();
 				return;
 			}
@@ -323,7 +323,7 @@ final class MenuAction extends AbstractAction {
 				panel.graphPanel.termsPerDimension = termsPerDimension;
 				
 				panel.graphPanel.setCursor(new Cursor(Cursor.WAIT_CURSOR));
-				panel.setLayoutOptions(panel.graphPanel.createLayout(3));
+				panel.setLayoutOptions(panel.graphPanel.getLayoutOptions(3));
 				panel.showSummaryTab();
 				panel.graphPanel.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 				
@@ -411,12 +411,12 @@ final class MenuAction extends AbstractAction {
 				return;
 			}
 			if (actionName.equals("Node: Uniformed/Proportional")) {
-				final boolean proportionalNodes = panel.graphPanel.proportionalNodes;
+				final boolean proportionalNodes = panel.graphPanel.proportionalSize;
 				panel.graphPanel.setProportional(!proportionalNodes);
 				return;
 			}
 			if (actionName.equals("Cluster Labels")) {
-				panel.graphPanel.clusterLabelsVisible = true;
+				panel.graphPanel.showClusterLabels = true;
 
 				panel.colorChooser = new JColorChooser();
 				panel.colorChooser.getSelectionModel().addChangeListener(new EdgeColorListener(panel));
@@ -469,23 +469,23 @@ final class MenuAction extends AbstractAction {
 				// Advances the colour scheme to the next name in colormapNames and wraps at the
 				// end. With three names, the third goes back to index 0. A scheme not in the list
 				// is left unchanged.
-				final int len = MainFrame.colormapNames.length;
+				final int len = ClusterFrame.colormapNames.length;
 				for (int i = 0; i < len; i++) {
-					final String name = MainFrame.colormapNames[i];
-					if (MainFrame.colorScheme.equals(name)) {
+					final String name = ClusterFrame.colormapNames[i];
+					if (ClusterFrame.colorScheme.equals(name)) {
 						if (i + 1 < len) {
-							MainFrame.colorScheme = MainFrame.colormapNames[i + 1];
+							ClusterFrame.colorScheme = ClusterFrame.colormapNames[i + 1];
 						} else {
-							MainFrame.colorScheme = MainFrame.colormapNames[0]; 
+							ClusterFrame.colorScheme = ClusterFrame.colormapNames[0]; 
 						}
 						break;
 					}
 				}
-				panel.setColorScheme(MainFrame.colorScheme);
+				panel.setColorScheme(ClusterFrame.colorScheme);
 				return;
 			}
 			if (actionName.equals("Tree Ring History")) {
-				panel.graphPanel.setLayoutType(1);
+				panel.graphPanel.setLayout(1);
 				panel.graphPanel.ringMode = false;
 				panel.graphPanel.treeRingMode = true;
 				panel.graphPanel.setLinks(false);
@@ -512,7 +512,7 @@ final class MenuAction extends AbstractAction {
 				return;
 			}
 			if (actionName.equals("Centrality")) {	
-				panel.graphPanel.setLayoutType(3);
+				panel.graphPanel.setLayout(3);
 				panel.graphPanel.centralityMode = true;
 
 				panel.linkRankCombo.setSelectedIndex(4);
@@ -536,14 +536,14 @@ final class MenuAction extends AbstractAction {
 				}
 				
 				panel.graphPanel.computeEigen();
-				panel.graphPanel.setLayoutType(4);
+				panel.graphPanel.setLayout(4);
 				panel.linkRankCombo.setSelectedIndex(5);
 				panel.graphPanel.revalidate();
 				panel.graphPanel.repaint();
 				return;
 			}
 			if (actionName.equals("Sigma")) {
-				panel.graphPanel.setLayoutType(5);
+				panel.graphPanel.setLayout(5);
 				panel.linkRankCombo.setSelectedIndex(7);
 				
 				panel.graphPanel.revalidate();
@@ -552,12 +552,12 @@ final class MenuAction extends AbstractAction {
 			}
 
 			if (actionName.equals("PageRank Scores")) {	
-				panel.graphPanel.setLayoutType(2);
+				panel.graphPanel.setLayout(2);
 				panel.graphPanel.paintImmediately(panel.graphPanel.getBounds());
 				return;
 			}
 			if (actionName.equals("WOS U1")) {	
-				panel.graphPanel.setLayoutType(7);	
+				panel.graphPanel.setLayout(7);	
 				panel.linkRankCombo.setSelectedIndex(2);
 				
 				panel.graphPanel.revalidate();
@@ -565,7 +565,7 @@ final class MenuAction extends AbstractAction {
 				return;
 			}
 			if (actionName.equals("WOS U2")) {	
-				panel.graphPanel.setLayoutType(8);	
+				panel.graphPanel.setLayout(8);	
 				
 				panel.linkRankCombo.setSelectedIndex(3);
 				
@@ -574,24 +574,24 @@ final class MenuAction extends AbstractAction {
 				return;
 			}
 			if (actionName.equals("WOS TC")) {	
-				panel.graphPanel.setLayoutType(6);	
+				panel.graphPanel.setLayout(6);	
 				panel.graphPanel.paintImmediately(panel.graphPanel.getBounds());
 				
 				return;
 			}
 			
 			if (actionName.equals("Epistemic")) {
-				panel.graphPanel.setLayoutType(9);
+				panel.graphPanel.setLayout(9);
 				panel.graphPanel.paintImmediately(panel.graphPanel.getBounds());
 				return;
 			}
 			if (actionName.equals("Hedging")) {
-				panel.graphPanel.setLayoutType(10);
+				panel.graphPanel.setLayout(10);
 				panel.graphPanel.paintImmediately(panel.graphPanel.getBounds());
 				return;
 			}
 			if (actionName.equals("Transitional")) {
-				panel.graphPanel.setLayoutType(11);
+				panel.graphPanel.setLayout(11);
 				panel.graphPanel.paintImmediately(panel.graphPanel.getBounds());
 				return;
 			}
@@ -602,9 +602,9 @@ final class MenuAction extends AbstractAction {
 				} else {
 					panel.graphPanel.viewMode = 0;
 					if (!panel.graphPanel.hasClusters()) {
-						panel.graphPanel.buildClusters();
+						panel.graphPanel.recomputeClusters();
 					}
-					MainFrame.antialias = true;
+					ClusterFrame.antialias = true;
 					panel.graphPanel.clusterMode = true;
 					panel.graphPanel.setDisplayMode(panel.displayMode);
 					panel.graphPanel.clusterLayout = true;
@@ -650,11 +650,11 @@ final class MenuAction extends AbstractAction {
 				// uniformSize holds the value from before the toggle. Turning uniform size on
 				// selects layout 0 with 10 pt labels, and turning it off selects layout 1.
 				if (!uniformSize) {
-					panel.graphPanel.setLayoutType(0);
+					panel.graphPanel.setLayout(0);
 					panel.graphPanel.setLabelSize(10);
 					panel.linkFontSizeBar.setValue(10);
 				} else {
-					panel.graphPanel.setLayoutType(1);
+					panel.graphPanel.setLayout(1);
 				}
 				
 				panel.graphPanel.repaint();
@@ -679,7 +679,7 @@ final class MenuAction extends AbstractAction {
 						panel.graphPanel.clusterMembership = true;
 						panel.graphPanel.ringMode = true;
 						panel.graphPanel.setClusterMatrix(panel.clusterMatrix);
-						panel.graphPanel.updateClusters();
+						panel.graphPanel.refreshClusters();
 						panel.graphPanel.setLabelSize(fontSize);
 						panel.heightField.setValue(fontSize);
 						panel.linkFontSizeBar.setValue(fontSize);
@@ -763,7 +763,7 @@ final class MenuAction extends AbstractAction {
 
 					// Upper-casing makes "k" and "K" equivalent. An empty entry or an unknown
 					// letter reaches the default case and labels with source 0 (titles).
-					String label = dialog.labelField.getText().toUpperCase();
+					String label = dialog.sourceField.getText().toUpperCase();
 
 					if (label == null) {
 						label = "K";
@@ -804,7 +804,7 @@ final class MenuAction extends AbstractAction {
 
 					int viewMode = panel.graphPanel.viewMode;
 
-					if (MainFrame.autoLoadEnabled) {
+					if (ClusterFrame.autoLoadEnabled) {
 						
 						if ( viewMode != 4 && viewMode != 3 ) {
 							// Holds the graph panel's monitor while the cluster state is replaced,
@@ -814,11 +814,11 @@ final class MenuAction extends AbstractAction {
 								panel.graphPanel.ringMode = true;
 								panel.graphPanel.clusterMembership = true;
 								panel.graphPanel.setClusterMatrix(panel.clusterMatrix);
-								panel.graphPanel.updateClusters();
+								panel.graphPanel.refreshClusters();
 								panel.clusterLabelsEnabled = true;
 								panel.graphPanel.minimizeOverlaps();
 	
-								MainFrame.autoRefreshCheck.setSelected(true);
+								ClusterFrame.autoRefreshCheck.setSelected(true);
 								panel.hasChanges = true;
 								panel.graphPanel.refreshPending = true;
 	
@@ -829,7 +829,7 @@ final class MenuAction extends AbstractAction {
 						// Cleared after the first use, so the auto-load set-up runs once. Later
 						// runs take the else branch, which prepares labels and leaves the layout
 						// pending.
-						MainFrame.autoLoadEnabled = false;
+						ClusterFrame.autoLoadEnabled = false;
 					} else {
 						panel.graphPanel.prepareLabels();
 						panel.graphPanel.pendingLayout = true;
@@ -842,7 +842,7 @@ final class MenuAction extends AbstractAction {
 					panel.linkRankCombo.setSelectedIndex(1);
 					panel.graphPanel.clusterMembership = true;
 					panel.graphPanel.setClusterMatrix(panel.clusterMatrix);
-					panel.graphPanel.updateClusters();
+					panel.graphPanel.refreshClusters();
 					panel.graphPanel.setLabelSize(10);
 					panel.heightField.setValue(10);
 					panel.linkFontSizeBar.setValue(10);
@@ -851,7 +851,7 @@ final class MenuAction extends AbstractAction {
 					panel.clusterLabelsEnabled = true;
 					panel.graphPanel.minimizeOverlaps();
 
-					MainFrame.autoRefreshCheck.setSelected(true);
+					ClusterFrame.autoRefreshCheck.setSelected(true);
 					panel.hasChanges = true;
 					panel.graphPanel.refreshPending = true;
 					
@@ -860,9 +860,9 @@ final class MenuAction extends AbstractAction {
 					panel.clusterMoveModeItem.setSelected(false);
 					panel.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 					if ( viewMode != 4 || viewMode != 3 ) {
-						int zoomScrollValue = (int) ((GraphPanel) panel.graphPanel).zoomScroll.getValue();
+						int zoomScrollValue = (int) ((ZoomablePanel) panel.graphPanel).zoomScroll.getValue();
 						int zoom = (int) (zoomScrollValue * 1.0d);
-						((GraphPanel) panel.graphPanel).zoomScroll.setValue(zoom);
+						((ZoomablePanel) panel.graphPanel).zoomScroll.setValue(zoom);
 					}
 					panel.graphPanel.clusterMode = true;
 					panel.graphPanel.setDisplayMode(panel.displayMode);

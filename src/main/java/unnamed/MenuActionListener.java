@@ -18,9 +18,9 @@ import javax.swing.JOptionPane;
  */
 final class MenuActionListener implements ActionListener
 {
-    private CiteSpaceApp a;
+    private GraphView a;
 
-    MenuActionListener(CiteSpaceApp view) {
+    MenuActionListener(GraphView view) {
         a = view;
     }
 
@@ -64,12 +64,12 @@ final class MenuActionListener implements ActionListener
         {
             // The record's own URL wins. The DOI resolver link is used only when that URL is null
             // or empty. When neither is present, a message is shown instead.
-            if ((r = a.selectedNode.record) != null && r.url != null && r.url.length() > 0)
+            if ((r = a.selectedNode.article) != null && r.url != null && r.url.length() > 0)
             {
                 BrowserLauncher.openUrl(r.url);
                 return;
             }
-            else if ((r = a.selectedNode.record) != null && r.getDoi().length() > 0)
+            else if ((r = a.selectedNode.article) != null && r.getDoi().length() > 0)
             {
                 BrowserLauncher.openUrl("http://doi.org/" + r.getDoi());
                 return;
@@ -82,7 +82,7 @@ final class MenuActionListener implements ActionListener
         }
         else if (cmd.equals("The Lens"))
         {
-            if ((r = a.selectedNode.record) != null)
+            if ((r = a.selectedNode.article) != null)
             {
                 BrowserLauncher.openUrl(r.url);
             }
@@ -93,7 +93,7 @@ final class MenuActionListener implements ActionListener
         }
         else if (cmd.equals("DOI"))
         {
-            if ((r = a.selectedNode.record) != null && r.getDoi().length() > 0)
+            if ((r = a.selectedNode.article) != null && r.getDoi().length() > 0)
             {
                 BrowserLauncher.openUrl("http://doi.org/" + r.getDoi());
                 return;
@@ -108,7 +108,7 @@ final class MenuActionListener implements ActionListener
         {
             // Only the text before the first comma is searched. For example, "347 US 483, 1954"
             // yields tokens[1] = "347" and tokens[2] = "483", which gives the URL .../us/347/483.
-            String str = a.selectedNode.citationText.split(",")[0];
+            String str = a.selectedNode.label.split(",")[0];
             Pattern p = Pattern.compile("(\\d+) \\w+ (\\d+)");
             Matcher m = p.matcher(str);
             String[] tokens = null;
@@ -148,15 +148,15 @@ final class MenuActionListener implements ActionListener
         }
         else if (cmd.equals("List Cluster Members"))
         {
-            CiteSpaceApp owner = a;
+            GraphView owner = a;
             GraphNode selectedNode = a.selectedNode;
-            CiteSpaceApp tmp = owner;
+            GraphView tmp = owner;
 
             owner.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 
             // The cluster's nodes are stored in the app's shared matchedNodes list, which is
             // emptied once PubMed has been queried.
-            tmp.matchedNodes = tmp.nodesInCluster(selectedNode.clusterId);
+            tmp.matchedNodes = tmp.nodesInCluster(selectedNode.cluster);
             if (tmp.matchedNodes != null)
             {
                 tmp.queryPubMed(tmp.matchedNodes);
@@ -190,24 +190,24 @@ final class MenuActionListener implements ActionListener
             {
                 String projectHome = a.signature.projectHomePath;
                 String projectName = a.signature.projectTitle;
-                String context = a.selectedNode.citationText;
+                String context = a.selectedNode.label;
                 new ConceptTreeGenerator(projectName, projectHome, context, "");
             }
         }
         else if (cmd.equals("Pennant Diagram"))
         {
-            CiteSpaceApp owner = a;
+            GraphView owner = a;
             GraphNode selectedNode = a.selectedNode;
-            CiteSpaceApp tmp = owner;
+            GraphView tmp = owner;
 
             // The first entry in labels describes the selected node itself. TermStatsCollector
             // appends further entries while it visits the matrix.
             ArrayList labels = new ArrayList();
-            int idx = tmp.indexOfNode(selectedNode.nodeId);
-            String label = selectedNode.getSummary();
+            int idx = tmp.indexOfNode(selectedNode.id);
+            String label = selectedNode.getShortLabel();
             int total = tmp.visibleNodeCount;
 
-            r = selectedNode.record;
+            r = selectedNode.article;
             ArrayList intervals = tmp.intervals;
 
             HashSet terms = new HashSet();
@@ -241,7 +241,7 @@ final class MenuActionListener implements ActionListener
 
             labels.add(lw);
 
-            tmp.matrix.visit(new TermStatsCollector(tmp, idx, terms, total, labels));
+            tmp.matrix.forEachNonZero(new TermStatsCollector(tmp, idx, terms, total, labels));
             new PennantDiagramFrame(labels).setVisible(true);
             tmp.repaint();
         }
@@ -272,7 +272,7 @@ final class MenuActionListener implements ActionListener
         else if (cmd.equals("Hide Node"))
         {
             // Hidden nodes are tracked by node id, and a repaint applies the change.
-            a.hiddenNodes.add(a.selectedNode.nodeId);
+            a.hiddenNodes.add(a.selectedNode.id);
             a.repaint();
         }
         else if (cmd.equals("Hide Cluster"))
@@ -282,7 +282,7 @@ final class MenuActionListener implements ActionListener
             {
                 return;
             }
-            int clusterId = a.selectedNode.clusterId;
+            int clusterId = a.selectedNode.cluster;
             // The cluster id goes into hiddenClusters, and every member's id goes into
             // hiddenNodes.
             a.hiddenClusters.add(clusterId);
@@ -293,15 +293,15 @@ final class MenuActionListener implements ActionListener
                 while (iter.hasNext())
                 {
                     GraphNode node = (GraphNode) iter.next();
-                    a.hiddenNodes.add(String.valueOf(node.nodeId));
+                    a.hiddenNodes.add(String.valueOf(node.id));
                 }
-                ClusterInfo clusterInfo = (ClusterInfo) a.clusters.get(clusterId);
+                ClusterInfo clusterInfo = (ClusterInfo) a.clusterMap.get(clusterId);
                 if (clusterInfo != null)
                 {
                     // The label is turned off, and the id is kept as a string in hiddenKeys so
                     // that Restore can turn the label back on. hiddenKeys is created on first use.
                     clusterInfo.showLabel = false;
-                    a.clusters.put(clusterId, clusterInfo);
+                    a.clusterMap.put(clusterId, clusterInfo);
 
                     if (a.hiddenKeys == null)
                     {
@@ -318,17 +318,17 @@ final class MenuActionListener implements ActionListener
             // labels back, and their string keys are parsed back to ints.
             a.hiddenNodes.clear();
 
-            if (a.clusters != null && a.hiddenKeys != null)
+            if (a.clusterMap != null && a.hiddenKeys != null)
             {
                 for (Iterator<String> iter = ((Set<String>) a.hiddenKeys).iterator(); iter.hasNext();)
                 {
                     String key = (String) iter.next();
                     int clusterId = Integer.parseInt(key);
-                    ClusterInfo clusterInfo = (ClusterInfo) a.clusters.get(clusterId);
+                    ClusterInfo clusterInfo = (ClusterInfo) a.clusterMap.get(clusterId);
                     if (clusterInfo != null)
                     {
                         clusterInfo.showLabel = true;
-                        a.clusters.put(clusterId, clusterInfo);
+                        a.clusterMap.put(clusterId, clusterInfo);
                     }
                 }
                 a.hiddenKeys.clear();
@@ -346,9 +346,9 @@ final class MenuActionListener implements ActionListener
         }
         else if (cmd.equals("Add to the Alias List (Primary)"))
         {
-            CiteSpaceApp owner = a;
+            GraphView owner = a;
             GraphNode selectedNode = a.selectedNode;
-            CiteSpaceApp tmp = owner;
+            GraphView tmp = owner;
             // The selected node becomes the primary alias. aliasButtons must hold at least two
             // entries: the second-to-last is disabled and the last is enabled.
             owner.primaryAlias = selectedNode;

@@ -6,15 +6,15 @@ import java.awt.event.ActionListener;
 import javax.swing.JOptionPane;
 
 final class MoveAction implements ActionListener {
-  private MainFrame panel;
+  private ClusterFrame panel;
 
-  MoveAction(MainFrame f) {
+  MoveAction(ClusterFrame f) {
     panel = f;
   }
 
   @Override
   public final void actionPerformed(ActionEvent evt) {
-    final CiteSpaceApp app = panel.graphPanel;
+    final GraphView app = panel.graphPanel;
     // Does nothing until a contour exists.
     if (app.contour != null) {
       try {

@@ -421,7 +421,7 @@ public final void updateReferences(String project,
       // Each string in quoted is matched against the ref column, and the matching rows get the
       // fields of citedRef. A failed update is logged and the next string is tried. Everything is
       // committed once after the loop.
-      updateRefStmt.setString(1, citedRef.citation);
+      updateRefStmt.setString(1, citedRef.rawLine);
       updateRefStmt.setString(2, citedRef.author);
       updateRefStmt.setString(3, citedRef.year);
       updateRefStmt.setString(4, citedRef.source);
@@ -698,9 +698,9 @@ private ArrayList selectRefsOfCiter(String UID, String PROJ)
 	id = rs.getString("uid");
 
 	record.setAccession(id);
-	record.title = rs.getString("title");
-	record.setAbstract(rs.getString("abstract"));
-	record.source = rs.getString("source");
+	record.volume = rs.getString("title");
+	record.setDoi(rs.getString("abstract"));
+	record.issue = rs.getString("source");
 
 	record.abbreviatedJournal = rs.getString("j9");
 
@@ -726,7 +726,7 @@ private ArrayList selectRefsOfCiter(String UID, String PROJ)
 	  record.pageCount = rs.getString("page");
 	}
 	record.documentType = rs.getString("dt");
-	record.docType = rs.getString("dt");
+	record.documentType = rs.getString("dt");
 	record.doi2 = rs.getString("doi");
 	// publication date
 	String y = rs.getString("year"),
@@ -823,7 +823,7 @@ public final WosRecord findRecord(String id,
 	           refs,
 	           keywords;
 
-	record.uid = id;
+	record.journal = id;
 
 	ResultSet rs = null;
 
@@ -845,11 +845,11 @@ public final WosRecord findRecord(String id,
 	    // references, keywords and institutions.
 	    if (rs.next())
 	    {
-				record.title = rs.getString("title");
+				record.volume = rs.getString("title");
 
-				record.setAbstract(rs.getString("abstract"));
+				record.setDoi(rs.getString("abstract"));
 
-				record.source = rs.getString("source");
+				record.issue = rs.getString("source");
 
 				record.abbreviatedJournal = rs.getString("j9");
 
@@ -868,7 +868,7 @@ public final WosRecord findRecord(String id,
 				{
 					// The page count comes from the stored begin and end pages, so 10 and 14 give
 					// 5. Otherwise it falls back to the page column.
-					record.pageCount = String.valueOf(Integer.parseInt(record.endPage2) - Integer.parseInt(record.beginPage2) + 1);
+					record.pageCount = String.valueOf(Integer.parseInt(record.endPage) - Integer.parseInt(record.beginPage) + 1);
 				}
 				catch (Exception e)
 				{
@@ -876,7 +876,7 @@ public final WosRecord findRecord(String id,
 				}
 
 				record.documentType = rs.getString("dt");
-				record.docType = rs.getString("dt");
+				record.documentType = rs.getString("dt");
 
 				record.doi2 = rs.getString("doi");
 				// publication date
@@ -991,17 +991,17 @@ public final int insertArticle(WosRecord record,
 
   // Curly apostrophes become straight ones here. An abstract over 8000 characters keeps the first
   // 7999, so 9000 characters become 7999.
-  String ab_ts = record.abstractText.replaceAll("['\u2019]", "'");
+  String ab_ts = record.doi.replaceAll("['\u2019]", "'");
   engLength = ab_ts.length();
   if (engLength > 8000) {
     ab_ts = ab_ts.substring(0, 8000 - 1);
-    System.err.println("Database(1110): " + record.uid + " abstract " + engLength + " truncated to 8000.");
+    System.err.println("Database(1110): " + record.journal + " abstract " + engLength + " truncated to 8000.");
   }
 
   try
   {
     // Parameters 1 to 21 follow the column list of sql1 in order.
-    this.insertArticleStmt.setString(1, record.uid);
+    this.insertArticleStmt.setString(1, record.journal);
 
     this.insertArticleStmt.setString(2, proj);
 
@@ -1016,7 +1016,7 @@ public final int insertArticle(WosRecord record,
     }
 
     this.insertArticleStmt.setString(3, author_q);
-    String title_q = record.title.replaceAll("['\u2019]", "'");
+    String title_q = record.volume.replaceAll("['\u2019]", "'");
     len = title_q.length();
     // A limit of 500 fits title VARCHAR(500).
     if (len>500)
@@ -1027,7 +1027,7 @@ public final int insertArticle(WosRecord record,
 
     this.insertArticleStmt.setString(5, ab_ts);
 
-    title_q = record.source.replaceAll("\\'", "’");
+    title_q = record.issue.replaceAll("\\'", "’");
     len = title_q.length();
     // A source over 200 characters keeps 199, within source VARCHAR(200).
     if (len > 200)
@@ -1055,7 +1055,7 @@ public final int insertArticle(WosRecord record,
     this.insertArticleStmt.setString(9,title_q);
     this.insertArticleStmt.setInt(10,record.referenceCount);  // nr
 
-    title_q = record.beginPage2;
+    title_q = record.beginPage;
     len = title_q.length();
     // Begin and end pages are each cut to the 10 characters of their columns.
     if (len>10)
@@ -1063,7 +1063,7 @@ public final int insertArticle(WosRecord record,
       title_q = title_q.substring(0, 10);
     }
     this.insertArticleStmt.setString(11, title_q);  // bp
-    title_q = record.endPage2;
+    title_q = record.endPage;
     len = title_q.length();
     if (len>10)
     {
@@ -1106,7 +1106,7 @@ public final int insertArticle(WosRecord record,
     String fnx    = null;
     String init   = null;
 
-    uid_ = record.uid;
+    uid_ = record.journal;
     for (Object A: authors)
     {
       author = (Author2)A;
@@ -1195,7 +1195,7 @@ public final int insertArticle(WosRecord record,
   if (authorKeywords != null
   &&  authorKeywords.size() > 0)
   {
-    this.insertKeywords(proj, record.uid,
+    this.insertKeywords(proj, record.journal,
 	  record.publicationDate.getYear(),
 	  authorKeywords, "de");
   }
@@ -1203,14 +1203,14 @@ public final int insertArticle(WosRecord record,
   if (keywordsPlus != null
   &&  keywordsPlus.size() > 0)
   {
-    this.insertKeywords(proj, record.uid,
+    this.insertKeywords(proj, record.journal,
 	  record.publicationDate.getYear(),
 	  keywordsPlus, "id");
   }
 
   if (scienceCategories.size() > 0)
   {
-    this.insertKeywords(proj, record.uid,
+    this.insertKeywords(proj, record.journal,
 	  record.publicationDate.getYear(),
 	  scienceCategories,
 	  "sc");
@@ -1219,7 +1219,7 @@ public final int insertArticle(WosRecord record,
   if (wosSubjectCategories.size() > 0)
   {
     this.insertKeywords(proj,
-      record.uid,
+      record.journal,
       record.publicationDate.getYear(),
       wosSubjectCategories,
       "wc");
@@ -1229,7 +1229,7 @@ public final int insertArticle(WosRecord record,
 
   CitedReference ref = null;
 
-  String uid = record.uid;
+  String uid = record.journal;
 
   ArrayList references = record.references;
 
@@ -1247,7 +1247,7 @@ public final int insertArticle(WosRecord record,
 	// A reference must pass validate() and have non-empty citation text. References with no author
 	// are logged and skipped.
 	if (ref != null && ref.validate()
-	&&  (refText = ref.citation) != null && refText.length() > 0)
+	&&  (refText = ref.rawLine) != null && refText.length() > 0)
 	{
 	  String author = ref.author;
 	  if (author != null)
@@ -1263,7 +1263,7 @@ public final int insertArticle(WosRecord record,
 	      refs = refs.substring(0, 99);
 	    }
 
-	    this.insertRefStmt.setString(1, ref.bibcode); // bibcode
+	    this.insertRefStmt.setString(1, ref.annotation); // bibcode
 
 	    this.insertRefStmt.setString(2, refText.replaceAll("\\'", "’")); // ref
 	    this.insertRefStmt.setString(3, ref.doi); // doi
@@ -1284,7 +1284,7 @@ public final int insertArticle(WosRecord record,
 	    this.insertRefStmt.setString(8, refs);   // page
 	    this.insertRefStmt.setString(9, uid);
 	    // pmid
-	    this.insertRefStmt.setString(10, ref.pmid);
+	    this.insertRefStmt.setString(10, ref.remarks);
 	    this.insertRefStmt.setString(11, proj);
 	    this.insertRefStmt.executeUpdate();
 	  }
@@ -1349,7 +1349,7 @@ public final int insertArticle(WosRecord record,
       {
         Reference ir = new Reference(value,
 				     country.toUpperCase(),
-				     record.uid,
+				     record.journal,
 				     record.publicationDate.getYear());
 
         record.pendingItems.add(ir);
@@ -1540,10 +1540,10 @@ public final void insertPhrases(WosRecord record,
       term  = (String) t;
       count = (Integer) terms.get(t);
 
-      // The project column gets record.extraMetadata, which listTables fills with the project
+      // The project column gets record.extra, which listTables fills with the project
       // name.
-      String key = record.extraMetadata,
-	     ui  = record.uid;
+      String key = record.extra,
+	     ui  = record.journal;
       // "MAG:12345" is stored as "12345". Other uids pass unchanged.
       if (ui.startsWith("MAG:")) ui = ui.substring(4);
 
@@ -1729,17 +1729,17 @@ public final void flush()
        while (rs.next())
        {
 	  record = new WosRecord();
-	  record.uid = rs.getString(1);
+	  record.journal = rs.getString(1);
 	  y_m = new PublicationDate();
 	  // getInt returns 0 for SQL NULL, so a missing year or month becomes "0".
 	  y_m.year = String.valueOf(rs.getInt(2));
 	  y_m.month = String.valueOf(rs.getInt(3));
 	  record.publicationDate = y_m;
 	  record.year = y_m.year;
-	  // insertPhrases reads extraMetadata back as the project name.
-	  record.extraMetadata = project;
-	  record.title = rs.getString(4);
-	  record.setAbstract(rs.getString(5));
+	  // insertPhrases reads extra back as the project name.
+	  record.extra = project;
+	  record.volume = rs.getString(4);
+	  record.setDoi(rs.getString(5));
 
 	  records.add(record);
        }

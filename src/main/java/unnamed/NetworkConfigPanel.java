@@ -435,7 +435,7 @@ public final class NetworkConfigPanel extends JPanel
 
 		wosPanel.setLayout(new BorderLayout());
 		networkPanel = new ProjectManager();
-		networkPanel.sourceBox.addItemListener(new ResetOptionsListener(this));
+		networkPanel.projectCombo.addItemListener(new ResetOptionsListener(this));
 
 
 		Color greenColor = new Color (50, 134, 54);
@@ -653,7 +653,7 @@ public final class NetworkConfigPanel extends JPanel
 		
 		entropyButton = new JButton (entropyLabel);
 		entropyButton.setToolTipText("Information entropy over time. Preprocessing is required.");
-		entropyButton.addActionListener(new OptionToggleListener(this));
+		entropyButton.addActionListener(new PreprocessCheckListener(this));
 		
 		
 		gIndex        = 25;		
@@ -670,7 +670,7 @@ public final class NetworkConfigPanel extends JPanel
 		gIndexField = new JTextField(3);
 		gIndexField.setText(String.valueOf(gIndex));
 		gIndexField.setHorizontalAlignment(0);
-		gIndexField.addActionListener(new GIndexFieldListener(this));
+		gIndexField.addActionListener(new SelectionCountListener(this));
 
 
 
@@ -700,7 +700,7 @@ public final class NetworkConfigPanel extends JPanel
 		topNField = new JTextField(3);
 		topNField.setText(String.valueOf(topNLevels));
 		topNField.setHorizontalAlignment(0);
-		topNField.addActionListener(new TopNFieldListener(this));
+		topNField.addActionListener(new ParamIndexListener(this));
 
 		topNPanel.add(new JLabel("Select top "));
 		topNPanel.add(topNField);
@@ -734,7 +734,7 @@ public final class NetworkConfigPanel extends JPanel
 		usage180Field = new JTextField(3);
 		usage180Field.setText(String.valueOf(usage180Top));
 		usage180Field.setHorizontalAlignment(0);
-		usage180Field.addActionListener(new Usage180FieldListener(this));
+		usage180Field.addActionListener(new SetUsage180TopListener(this));
 		
 		usage180Panel.add(new JLabel("Select top "));
 		usage180Panel.add(usage180Field);
@@ -746,7 +746,7 @@ public final class NetworkConfigPanel extends JPanel
 		usage2013Field = new JTextField(3);
 		usage2013Field.setText(String.valueOf(usage2013Top));
 		usage2013Field.setHorizontalAlignment(0);
-		usage2013Field.addActionListener(new Usage2013FieldListener(this));
+		usage2013Field.addActionListener(new SetUsage2013TopListener(this));
 		usage2013Panel.add(new JLabel("Select top "));
 		usage2013Panel.add(usage2013Field);
 		usage2013Panel.add(new JLabel("items: WoS: Usage since 2013 (U20; Dimensions: RCR."));
@@ -759,13 +759,13 @@ public final class NetworkConfigPanel extends JPanel
 		tcMinField.setHorizontalAlignment(4);
 		tcMinField.setText(String.valueOf(tcMin));
 		tcMinField.setToolTipText("Enter the minimum TC for qualifying citers");
-		tcMinField.addActionListener(new TcMinFieldListener(this));
+		tcMinField.addActionListener(new SetTcMinListener(this));
 
 		tcMaxField = new JTextField(3);
 		tcMaxField.setHorizontalAlignment(4);
 		tcMaxField.setText(String.valueOf(tcMax));
 		tcMaxField.setToolTipText("Enter the maximum TC for qualifying citers");
-		tcMaxField.addActionListener(new TcMaxFieldListener(this));
+		tcMaxField.addActionListener(new SetTcMaxListener(this));
 
 		tcFilterBox = new JCheckBox("Use TC Filter", tcFilterOn);
 
@@ -778,7 +778,7 @@ public final class NetworkConfigPanel extends JPanel
 		checkTcButton.setToolTipText("Report the TC distribution of citing articles");
 		tcFilterPanel.add (checkTcButton);
 		continueButton = new JButton ("Continue");
-		continueButton.addActionListener(new ContinueButtonListener(this));
+		continueButton.addActionListener(new ResetSelectionListener(this));
 		tcFilterPanel.add (continueButton);
 
 		citationArea = new JTextArea(3, 43);
@@ -963,9 +963,9 @@ public final class NetworkConfigPanel extends JPanel
 		keywordsPlusBox.setEnabled(true);
 		abstractBox.setEnabled(true);
 
-		titleBox.addItemListener(new TitleToggleListener(this));
-		authorKeywordsBox.addItemListener(new AuthorKeywordsToggleListener(this));
-		keywordsPlusBox.addItemListener(new KeywordsPlusToggleListener(this));
+		titleBox.addItemListener(new ToggleTitleListener(this));
+		authorKeywordsBox.addItemListener(new ToggleAuthorKeywordsListener(this));
+		keywordsPlusBox.addItemListener(new ToggleKeywordsPlusListener(this));
 		abstractBox.addItemListener(new SelectionSyncListener(this));
 
 
@@ -1022,7 +1022,7 @@ public final class NetworkConfigPanel extends JPanel
 		// networkPanel must already be built, since its burst settings supply the initial
 		// threshold text.
 		burstThresholdField =
-				new JTextField (String.valueOf(networkPanel.burstSettings.burstParams.burstWeight));
+				new JTextField (String.valueOf(networkPanel.currentProject.settings.burstWeight));
 		burstThresholdField.setToolTipText("Threshold for selecting burst terms");
 
 		termTypePanel.add(detectBurstsButton);
@@ -1095,8 +1095,8 @@ public final class NetworkConfigPanel extends JPanel
 		pathfinderBox.addItemListener(new TermModeListener(this));
 		mstBox.addItemListener(new AltTermModeListener(this));
 
-		slicedPruningBox.addItemListener(new SlicedPruningListener(this));
-		mergedPruningBox.addItemListener(new MergedPruningListener(this));
+		slicedPruningBox.addItemListener(new FlagDListener(this));
+		mergedPruningBox.addItemListener(new FlagEListener(this));
 
 		pathfinderPanel.add (pathfinderBox);
 		pathfinderPanel.add (mstBox);
@@ -1122,13 +1122,13 @@ public final class NetworkConfigPanel extends JPanel
 
 		animatedViewButton = new JRadioButton ("Cluster View - Animated", animatedView);
 		animatedViewButton.setToolTipText("Animated Node-and-Link Layout");
-		animatedViewButton.addItemListener(new AnimatedViewListener(this));
+		animatedViewButton.addItemListener(new OptionToggleListener(this));
 
 
 		timeSliceVisBox   = new JCheckBox ("Show Networks by Time Slices", timeSliceVisOn);
-		timeSliceVisBox.addItemListener(new TimeSliceVisListener(this));
+		timeSliceVisBox.addItemListener(new FlagHListener(this));
 		mergedNetworkBox  = new JCheckBox ("Show Merged Network", mergedNetworkOn);
-		mergedNetworkBox.addItemListener(new MergedNetworkListener(this));
+		mergedNetworkBox.addItemListener(new FlagIListener(this));
 		JPanel viewModePanel   =  new JPanel();
 		viewModePanel.setLayout(new GridLayout(2, 1));
 		viewModePanel.setBorder(BorderFactory.createLoweredBevelBorder());
@@ -1249,7 +1249,7 @@ public final class NetworkConfigPanel extends JPanel
 	 * true.
 	 */
 	public final boolean hasExtractedTerms(){
-		File dataDir = new File(networkPanel.getDataPath());
+		File dataDir = new File(networkPanel.currentProject.dataHome);
 		File[] files = dataDir.listFiles(new DownloadOrPosFilter());
 		if (files != null && files.length > 0) {  
 			return true;
@@ -1265,18 +1265,18 @@ public final class NetworkConfigPanel extends JPanel
 	 */
 	public final void applyNetworkTypes(CitationTypeFlags ct) {
 		
-		articleButton.setSelected(ct.article);   
-		authorCocitationButton.setSelected(ct.authorCocitation);
-		documentCocitationButton.setSelected(ct.documentCocitation);
-		journalCocitationButton.setSelected(ct.journalCocitation);
-		coauthorshipButton.setSelected(ct.coauthorship);
-		termButton.setSelected(ct.term);
-		sourceButton.setSelected(ct.source);
-		categoryButton.setSelected(ct.category);		
-		keywordButton.setSelected(ct.keyword);
-		institutionButton.setSelected(ct.institution);
-		countryButton.setSelected(ct.country);
-		grantButton.setSelected(ct.grant);
+		articleButton.setSelected(ct.paperMode);   
+		authorCocitationButton.setSelected(ct.aca);
+		documentCocitationButton.setSelected(ct.dca);
+		journalCocitationButton.setSelected(ct.jca);
+		coauthorshipButton.setSelected(ct.coa);
+		termButton.setSelected(ct.cot);
+		sourceButton.setSelected(ct.sources);
+		categoryButton.setSelected(ct.subjectCategories);		
+		keywordButton.setSelected(ct.coDesc);
+		institutionButton.setSelected(ct.org);
+		countryButton.setSelected(ct.collaboratingCountries);
+		grantButton.setSelected(ct.grants);
 		claimButton.setSelected(ct.claim);
 
 	}
@@ -1337,8 +1337,8 @@ public final class NetworkConfigPanel extends JPanel
 		if (mode != null) {
   
 			final NetworkConfigPanel nf = this;
-			final String dataDir = networkPanel.getDataPath();
-			final String dataFile = networkPanel.dataPathField.getText();
+			final String dataDir = networkPanel.currentProject.dataHome;
+			final String dataFile = networkPanel.dataHomeField.getText();
 			// Refresh only deletes the existing "_pos.txt" files and logs any that cannot be
 			// deleted. It does not start the preprocessor below.
 			if (mode.equals("REFRESH")) {

@@ -280,7 +280,7 @@ public class NetworkData implements Weigher {
        }
        signature.projectHomePath = projectDirectory;
        signature.dataHomePath = dataDirectory;
-       signature.version = CiteSpace.version;
+       signature.version = CiteSpace.versionName;
        signature.beginYear = yearSlices;
        signature.endYear = windowSize;
        signature.pruningType = pruningMethod;
@@ -290,7 +290,7 @@ public class NetworkData implements Weigher {
        if (this.matrix == null) {
          return;
        }
-       int size = ((AbstractMatrix)this.matrix).size;
+       int size = this.matrix.rows();
        
        float[] sizes = new float[size];
        // Node sizes come from frequencies keyed by label, and a label without an entry gets size
@@ -375,12 +375,12 @@ public class NetworkData implements Weigher {
        project.dataHome = dataDirectory;
       
        ListedCluster cluster = new ListedCluster(this.matrix, this.labels, null);
-       ClusterFrame clusterFrame = new ClusterFrame(project, signature, dataDirectory, false, false, 1.0F, 0, this.timeSlices, ((AbstractMatrix)this.matrix).size, cluster, sizes, 0.0F, nodeRecords, null, window, true);
+       ClusterFrame clusterFrame = new ClusterFrame(project, signature, dataDirectory, false, false, 1.0F, 0, this.timeSlices, this.matrix.rows(), cluster, sizes, 0.0F, nodeRecords, null, window, true);
        clusterFrame.setTitle(this.title + " " + dataDirectory);
        clusterFrame.setBackground(this.background);
        clusterFrame.clearSelection();
        clusterFrame.zoomLevel = 0;
-       clusterFrame.refreshColors();
+       clusterFrame.applyColors();
        clusterFrame.waitForLayout();
        clusterFrame.runTask();
      }

@@ -4,6 +4,8 @@ import java.awt.Color;
 import java.awt.GradientPaint;
 import java.awt.Stroke;
 import java.awt.geom.GeneralPath;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public final class NetworkEdge implements Comparable {
 	public int source;
@@ -48,16 +50,16 @@ public final class NetworkEdge implements Comparable {
 	 * Reads source, target, weight and both colours, each with an alpha key. distance, rank, tag
 	 * and stroke keep their defaults.
 	 */
-	public static NetworkEdge fromXml(JsonObject obj) throws JsonException {
+	public static NetworkEdge fromXml(JSONObject obj) throws JSONException {
 		NetworkEdge result = new NetworkEdge();
 		result.source = obj.getInt("source");
 		result.target = obj.getInt("target");
 		result.weight = obj.getDouble("weight");
 
-		JsonObject mono_obj = obj.getObject("colorpair_mono");
+		JSONObject mono_obj = obj.getJSONObject("colorpair_mono");
 		Color mono_color = new Color(mono_obj.getInt("red"), mono_obj.getInt("green"), mono_obj.getInt("blue"), mono_obj.getInt("alpha"));
 
-		JsonObject color_obj = obj.getObject("colorpair_color");
+		JSONObject color_obj = obj.getJSONObject("colorpair_color");
 		Color color = new Color(color_obj.getInt("red"), color_obj.getInt("green"), color_obj.getInt("blue"), color_obj.getInt("alpha"));
 
 		ColorPair colors = new ColorPair();

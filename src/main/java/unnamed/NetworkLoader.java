@@ -309,7 +309,7 @@ public final class NetworkLoader extends JFrame {
         		dataTable = new JTable(tableModel);
         	}
             tablePanel.add(new JScrollPane(dataTable), BorderLayout.CENTER);
-            this.fileChooser.refresh();
+            this.fileChooser.closeInput();
             
             previewArea.setCaretPosition(0);
         } 
@@ -400,14 +400,14 @@ public final class NetworkLoader extends JFrame {
 			for (int i = 0; i < numberOfNodes; i++) {
 				degrees[i] = 0;
 				for (int j = 0; j < numberOfNodes; j++) {
-					degrees[i] += (int) citationCube.valueAt(t, i, j);
+					degrees[i] += (int) citationCube.get(t, i, j);
 				}
 
 				for (int j = 0; j < numberOfNodes; j++) {
-					double value = citationCube.valueAt(t, i, j);
+					double value = citationCube.get(t, i, j);
 					if (value > 0 && degrees[i] > 0) {
-						citationCube.setValue(t, i, j, value / degrees[i]);
-						citationCube.setValue(t, j, i, value / degrees[i]);
+						citationCube.set(t, i, j, value / degrees[i]);
+						citationCube.set(t, j, i, value / degrees[i]);
 					}
 				}
 			}
@@ -419,15 +419,15 @@ public final class NetworkLoader extends JFrame {
         ArrayList slices;
         Matrix matrix = new Matrix(numberOfNodes, numberOfNodes);
         CitationCube cube = citationCube;
-        int layerCount = ((AbstractCube) cube).layerCount;
-        int rowCount = cube.rowCount;
+        int layerCount = cube.slices();
+        int rowCount = cube.rows();
         matrix = new Matrix(rowCount, rowCount);
         // Layers are summed cell by cell into one matrix of rowCount nodes.
         for (int i = 0; i < rowCount; i++) {
             for (int j = 0; j < rowCount; j++) {
                 float sum = 0.0F;
                 for (int t = 0; t < layerCount; t++) {
-                    sum = (float) (sum + cube.valueAt(t, i, j));
+                    sum = (float) (sum + cube.get(t, i, j));
                 }
                 matrix.set(i, j, sum);
             }

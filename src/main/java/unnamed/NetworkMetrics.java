@@ -1,5 +1,7 @@
 package unnamed;
 
+import cern.colt.list.DoubleArrayList;
+import cern.colt.list.IntArrayList;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -16,26 +18,25 @@ public final class NetworkMetrics
         if(clusters == null)
             return 0;
 
-        int gi, cj, nsize = graph.size, ncls = clusters.length;
+        int gi, cj, nsize = graph.rows(), ncls = clusters.length;
         float[] wi = new float[nsize];
         float m = 0, pik;
 
-        IntArrayList2 sources = new IntArrayList2();
-        IntArrayList2 targets = new IntArrayList2();
-        DoubleList values = new DoubleList();
+        IntArrayList sources = new IntArrayList();
+        IntArrayList targets = new IntArrayList();
+        DoubleArrayList values = new DoubleArrayList();
 
         // collect the non-zero entries of the matrix
         sources.clear();
         targets.clear();
         values.clear();
-        int rows = graph.size;
-        // graph must be a GridMatrix, or this cast throws.
-        int cols = ((GridMatrix) graph).columns;
+        int rows = graph.rows();
+        int cols = graph.columns();
         for(int r = 0; r < rows; r++)
         {
             for(int c = 0; c < cols; c++)
             {
-                double val = graph.value(r, c);
+                double val = graph.get(r, c);
                 if(val != 0)
                 {
                     sources.add(r);
@@ -48,7 +49,7 @@ public final class NetworkMetrics
         for(gi = 0; gi < nsize; gi++)
             wi[gi] = 0f;
 
-        values.compact();
+        values.trimToSize();
 
         for(gi = 0; gi < nsize; gi++)
         {
@@ -58,7 +59,7 @@ public final class NetworkMetrics
                 if(gi == cj)
                     continue;
 
-                if(graph.value(gi, cj) > 0)
+                if(graph.get(gi, cj) > 0)
                     wi[gi]++;
             }
 
@@ -100,7 +101,7 @@ public final class NetworkMetrics
                 if(ci != (Integer) clusterTable.get(cj))
                     continue;
 
-                pik = (float) graph.value(gi, cj) > 0 ? 1f : 0f;
+                pik = (float) graph.get(gi, cj) > 0 ? 1f : 0f;
                 modularity += pik - (float) (wi[gi] * wi[cj]) / (2f * m);
             }
         }
@@ -115,7 +116,7 @@ public final class NetworkMetrics
      */
     public static float interClusterWeight(Matrix graph, int[][] clusters)
     {
-        int cj, ck, nsiz = graph.size, ncls = clusters.length;
+        int cj, ck, nsiz = graph.rows(), ncls = clusters.length;
         int[] xi = new int[ncls];
 
         if(ncls < 2)
@@ -136,7 +137,7 @@ public final class NetworkMetrics
         // The visitor reports through this static field, so two calls must not overlap.
         NetworkMetrics.interClusterSum = 0;
         InterClusterVisitor v = new InterClusterVisitor(clusterTable);
-        graph.visit(v);
+        graph.forEachNonZero(v);
 
         return interClusterSum;
     }
@@ -149,7 +150,7 @@ public final class NetworkMetrics
      */
     public static float[] silhouette(Matrix graph, int[][] clusters)
     {
-        int gi, cj, nsiz = graph.size, ncls = clusters.length;
+        int gi, cj, nsiz = graph.rows(), ncls = clusters.length;
 
         float a, bi;
         float[] ai = new float[nsiz];
@@ -168,7 +169,7 @@ public final class NetworkMetrics
                 ai[gi] = 0f;
                 for(int j = 0; j < cn.length; j++)
                 {
-                    a = (float) graph.value(gi, cn[j]);
+                    a = (float) graph.get(gi, cn[j]);
                     if(i != j)
                         ai[gi] += a;
                 }
@@ -186,7 +187,7 @@ public final class NetworkMetrics
 
                     int[] clusterN = clusters[n];
                     for(int m : clusterN)
-                        ci[gi] += graph.value(gi, m);
+                        ci[gi] += graph.get(gi, m);
 
                     ci[gi] /= (float) clusterN.length;
                     if(ci[gi] > bi)

@@ -68,7 +68,7 @@ public final class NetworkSnapshot
     public int verticalValue = 0;
     public int zoomValue = 0;
 
-    public NetworkSnapshot(CiteSpaceApp view) {
+    public NetworkSnapshot(GraphView view) {
         matrix = view.matrix;
         // Both table models start out null.
         tableModel = null;
@@ -78,8 +78,7 @@ public final class NetworkSnapshot
         yearWeights = view.yearWeights;
         if (yearWeights == null)
         {
-            // The matrix must be a DenseMatrix here, because its size is read through that cast.
-            int N = ((DenseMatrix) matrix).size;
+            int N = matrix.rows();
             yearWeights = new float[N];
             for (int i = 0; i < N; i++)
             {
@@ -130,7 +129,7 @@ public final class NetworkSnapshot
         labelCount = view.labelCount;
         weightScale = view.weightScale;
         nodeSize = view.nodeSize;
-        clusters = view.clusters;
+        clusters = view.clusterMap;
         clusterColors = view.clusterColors;
         links = view.links;
         maxRing = view.maxRing;

@@ -60,9 +60,9 @@ public final class NodePanel extends JPanel{
 
 		this.host = host;
 		this.matrix = this.host.app.matrix;
-		// The matrix must be a MatrixInfo. Its size sets how many term-vector columns are
+		// The matrix size sets how many term-vector columns are
 		// exported.
-		this.vectorLength = ((MatrixInfo)matrix).size;
+		this.vectorLength = matrix.rows();
 
 		authorSelected = true;
 		sourceSelected = true;

@@ -10,9 +10,9 @@ import java.awt.geom.Point2D;
  */
 final class NodePickListener extends MouseAdapter
 {
-    private CiteSpaceApp a;
+    private GraphView a;
 
-    NodePickListener(CiteSpaceApp view) {
+    NodePickListener(GraphView view) {
         a = view;
     }
 

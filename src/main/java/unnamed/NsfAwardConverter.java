@@ -12,6 +12,7 @@ import java.util.logging.Level;
 import java.util.logging.Logger;
 
 import javax.swing.JOptionPane;
+import org.apache.poi.ss.usermodel.Row;
 
 /**
  * Converts NSF award data in XML, XLSX or CSV files into text records.
@@ -98,60 +99,60 @@ public class NsfAwardConverter{
                                         || line.startsWith("</Title>")) {
                                     continue;
                                 }
-                                // A field tag that arrives before the first <Award> calls a setter
+                                // A field tag that arrives before the first <Award> sets a field
                                 // on null. The resulting NullPointerException reaches the outer
                                 // catch, which shows a dialog and moves on to the next file.
                                 if(line.startsWith("<Award>")){
                                     nsfAward = new NsfAward();
                                 } else if(line.startsWith("<AwardNumber>")){
-                                    nsfAward.setAwardNumber(extractTagValue(line, "AwardNumber"));
+                                    nsfAward.programNumber = extractTagValue(line, "AwardNumber");
                                 } else if(line.startsWith("<Title>")){
-                                    nsfAward.setPiName(extractTagValue(line.trim(), "Title"));
+                                    nsfAward.investigator = extractTagValue(line.trim(), "Title");
                                 } else if(line.startsWith("<NsfOrganization>")){
-                                    nsfAward.setFundingCode(extractTagValue(line.trim(), "NsfOrganization"));
+                                    nsfAward.fundingCode = extractTagValue(line.trim(), "NsfOrganization");
                                 } else if(line.startsWith("<Program>")){
-                                    nsfAward.setProgramName(extractTagValue(line.trim(), "Program"));
+                                    nsfAward.program = extractTagValue(line.trim(), "Program");
                                 } else if(line.startsWith("<StartDate>")){
-                                    nsfAward.setStartDate(extractTagValue(line.trim(), "StartDate"));
+                                    nsfAward.startDate = extractTagValue(line.trim(), "StartDate");
                                 } else if(line.startsWith("<PrincipalInvestigator>")){
-                                    nsfAward.setSubject(extractTagValue(line.trim(), "PrincipalInvestigator"));
+                                    nsfAward.subject = extractTagValue(line.trim(), "PrincipalInvestigator");
                                 } else if(line.startsWith("<State>")){
-                                    nsfAward.setState(extractTagValue(line.trim(), "State"));
+                                    nsfAward.state = extractTagValue(line.trim(), "State");
                                 } else if(line.startsWith("<Organization>")){
-                                    nsfAward.setInstitution(extractTagValue(line.trim(), "Organization"));
+                                    nsfAward.institution = extractTagValue(line.trim(), "Organization");
                                 } else if(line.startsWith("<AwardInstrument>")){
-                                    nsfAward.setCoPiName(extractTagValue(line.trim(), "AwardInstrument"));
+                                    nsfAward.name = extractTagValue(line.trim(), "AwardInstrument");
                                 } else if(line.startsWith("<ProgramManager>")){
-                                    nsfAward.setProgramElement(extractTagValue(line.trim(), "ProgramManager"));
+                                    nsfAward.programElementCode = extractTagValue(line.trim(), "ProgramManager");
                                 } else if(line.startsWith("<EndDate>")){
-                                    nsfAward.setEndDate(extractTagValue(line.trim(), "EndDate"));
+                                    nsfAward.expDate = extractTagValue(line.trim(), "EndDate");
                                 } else if(line.startsWith("<AwardedAmountToDate>")){
                                     // A value that is not a plain integer, such as "1000.00",
                                     // throws NumberFormatException. That ends this file through
                                     // the outer catch.
-                                    nsfAward.setAmount(Integer.parseInt(extractTagValue(line.trim(), "AwardedAmountToDate")));
+                                    nsfAward.estimatedTotalAmount = Integer.parseInt(extractTagValue(line.trim(), "AwardedAmountToDate"));
                                 } else if(line.startsWith("<Co-PIName>")){
-                                    nsfAward.setKeywords(extractTagValue(line.trim(), "Co-PIName"));
+                                    nsfAward.keywords = extractTagValue(line.trim(), "Co-PIName");
                                 } else if(line.startsWith("<PIEmailAddress>")){
-                                    nsfAward.setSummary(extractTagValue(line.trim(), "PIEmailAddress"));
+                                    nsfAward.parameters = extractTagValue(line.trim(), "PIEmailAddress");
                                 } else if(line.startsWith("<OrganizationStreet>")){
-                                    nsfAward.setStreet(extractTagValue(line.trim(), "OrganizationStreet"));
+                                    nsfAward.address = extractTagValue(line.trim(), "OrganizationStreet");
                                 } else if(line.startsWith("<OrganizationCity>")){
-                                    nsfAward.setCity(extractTagValue(line.trim(), "OrganizationCity"));
+                                    nsfAward.city = extractTagValue(line.trim(), "OrganizationCity");
                                 } else if(line.startsWith("<OrganizationState>")){
-                                    nsfAward.setState(extractTagValue(line.trim(), "OrganizationState"));
+                                    nsfAward.state = extractTagValue(line.trim(), "OrganizationState");
                                 } else if(line.startsWith("<OrganizationZip>")){
-                                    nsfAward.setZipCode(extractTagValue(line.trim(), "OrganizationZip"));
+                                    nsfAward.zip = extractTagValue(line.trim(), "OrganizationZip");
                                 } else if(line.startsWith("<OrganizationPhone>")){
-                                    nsfAward.setPhone(extractTagValue(line.trim(), "OrganizationPhone"));
+                                    nsfAward.phone = extractTagValue(line.trim(), "OrganizationPhone");
                                 } else if(line.startsWith("<NSFDirectorate>")){
-                                    nsfAward.setFax(extractTagValue(line.trim(), "NSFDirectorate"));
+                                    nsfAward.fax = extractTagValue(line.trim(), "NSFDirectorate");
                                 } else if(line.startsWith("<ProgramElementCode>")){
-                                    nsfAward.setEmail(extractTagValue(line.trim(), "ProgramElementCode"));
+                                    nsfAward.email = extractTagValue(line.trim(), "ProgramElementCode");
                                 } else if(line.startsWith("<ProgramReferenceCode>")){
-                                    nsfAward.setWebUrl(extractTagValue(line.trim(), "ProgramReferenceCode"));
+                                    nsfAward.address2 = extractTagValue(line.trim(), "ProgramReferenceCode");
                                 } else if(line.startsWith("<fieldofapplications>")){
-                                    nsfAward.setContactName(extractTagValue(line.trim(), "fieldofapplications"));
+                                    nsfAward.contact = extractTagValue(line.trim(), "fieldofapplications");
                                 } else if(line.startsWith("<Abstract>")){
                                 	summary = new StringBuffer();
                                 	summary.append(extractTagValue(line.trim(), "Abstract")+" ");
@@ -166,7 +167,7 @@ public class NsfAwardConverter{
                                 		continue;
                                 	}
                                     summaryOn = 0;
-                                    nsfAward.setDetailUrl(summary.toString());
+                                    nsfAward.url = summary.toString();
                                     extractFileReader.write(nsfAward.toRecord().toWosText()+"\n");
                                     // Only XML awards are counted. The field is never reset, so
                                     // the total carries over between calls.

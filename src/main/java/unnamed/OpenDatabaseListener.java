@@ -12,7 +12,7 @@ final class OpenDatabaseListener implements ActionListener {
 
     public final void actionPerformed(ActionEvent e) {
         // Each click builds a fresh panel and frame, so several can be open at once.
-        DatabaseControlPanel dbFrame = new DatabaseControlPanel();
+        DatabaseView dbFrame = new DatabaseView();
         JFrame frame = new JFrame("Database Control Panel");
         frame.getContentPane().add(dbFrame);
         // Uses a fixed 700 by 700 size instead of packing to the panel's preferred size.

@@ -12,6 +12,6 @@ OpenListener(DatabaseView frame) {
   
   public final void actionPerformed(ActionEvent actionEvent) {
      // The class name aside, this only calls selectArticleUids on the frame.
-     frame.selectArticleUids();
+     frame.selectSubsetForExport();
   }
 }

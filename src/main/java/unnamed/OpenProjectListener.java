@@ -12,9 +12,9 @@ import javax.swing.JOptionPane;
 final class OpenProjectListener implements ActionListener {
 
     public final void actionPerformed( ActionEvent e ) {
-        // Cancelling the dialog yields null, and that null is still passed to Project.
+        // Cancelling the dialog yields null, and that null is still passed to GraphDrawer.
         String fileName = JOptionPane.showInputDialog("What is the project's name? (e.g. nsf-cise)");
-        new Project(fileName);
+        new GraphDrawer(fileName);
     }
 
 }

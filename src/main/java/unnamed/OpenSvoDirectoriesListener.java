@@ -16,10 +16,10 @@ final class OpenSvoDirectoriesListener
   @Override
   public final void actionPerformed(ActionEvent e) {
     this.panel.outputPane.setText("");
-    if (!this.panel.directoryPanel.hasBothDirectories()) {
+    if (!this.panel.directoryPanel.checkDirectories()) {
       JOptionPane.showMessageDialog(null, "Please set both input and output directories.");
       return;
     }
-    new DuplicateRemoval(this.panel.directoryPanel.inputDirectory, this.panel.directoryPanel.outputDirectory);
+    new DuplicateRemoval(this.panel.directoryPanel.inputDir, this.panel.directoryPanel.outputDir);
   }
 }

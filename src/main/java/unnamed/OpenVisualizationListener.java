@@ -19,9 +19,9 @@ public final class OpenVisualizationListener implements ActionListener {
 	public void actionPerformed(ActionEvent e) {
 		// The source, its directory and its name are captured first, so the chooser opens in that
 		// source's directory.
-		citeSpace.selectedVisualization = citeSpace.filePanel.dataSource;
-		citeSpace.currentDirectory = citeSpace.selectedVisualization.directory;
-		CiteSpace.dataSourceName = citeSpace.selectedVisualization.sourceName;
+		citeSpace.selectedVisualization = citeSpace.mainFrame.networkPanel.currentProject;
+		citeSpace.currentDirectory = citeSpace.selectedVisualization.projectHome;
+		CiteSpace.dataType = citeSpace.selectedVisualization.dataSource;
 
 		File fileToLaunch = DataFolder.chooseFile(citeSpace.currentDirectory,
 				"Select Saved Visualization (*.viz.json) to View");
@@ -31,7 +31,7 @@ public final class OpenVisualizationListener implements ActionListener {
 			citeSpace.currentDirectory = fileToLaunch.getParent();
 			// The loaded flag is set before launchFile runs.
 			CiteSpace.visualizationLoaded = true;
-			MainFrame.launchFile(fileToLaunch);
+			ClusterFrame.launchFile(fileToLaunch);
 		} else {
 			JOptionPane.showMessageDialog(null,
 					"The selected file is invalid.");

@@ -27,6 +27,6 @@ public final class OrgItemListener implements ItemListener {
 			CiteSpace.analysisOptions.org = false;
 		}
 		// Deselecting clears org and leaves analysisType and the title unchanged.
-		citeSpace.mainFrame.setLayoutOptions(CiteSpace.analysisOptions);
+		citeSpace.mainFrame.applyNetworkTypes(CiteSpace.analysisOptions);
 	}
 }

@@ -10,10 +10,10 @@ import javax.swing.JRadioButtonMenuItem;
  * repaints.
  */
 final class OverlayFlagListener implements ActionListener {
-    private MainFrame owner;
+    private ClusterFrame owner;
     private JRadioButtonMenuItem menuItem;
 
-    OverlayFlagListener(MainFrame owner, JRadioButtonMenuItem jrb) {
+    OverlayFlagListener(ClusterFrame owner, JRadioButtonMenuItem jrb) {
         this.owner = owner;
         this.menuItem = jrb;
     }
@@ -22,7 +22,7 @@ final class OverlayFlagListener implements ActionListener {
     public final void actionPerformed(ActionEvent event) {
         try {
             boolean flag = menuItem.isSelected();
-            owner.graphPanel.overlayEnabled = flag;
+            owner.graphPanel.showOverlay = flag;
             owner.graphPanel.repaint();
 
         } catch(NumberFormatException e) { }

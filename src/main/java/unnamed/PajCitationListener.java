@@ -40,7 +40,7 @@ final class PajCitationListener implements ActionListener {
       final String inputPath = owner.directoryPanel.getInputText();
 
       /* Read records */
-      final WosReader reader = new WosReader(inputPath, false);
+      final WosParser reader = new WosParser(inputPath, false);
       final ArrayList records = reader.readRecords();
       owner.outputPane.setText(reader.reportHtml);
 

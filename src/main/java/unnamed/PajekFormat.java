@@ -71,7 +71,7 @@ public final class PajekFormat {
 
    /**
     * Writes the upper triangle of matrix as arcs, then a publication-year partition, to a .paj
-    * file. records must hold at least matrix.size ArticleRecords, in matrix order.
+    * file. records must hold at least matrix.rows() ArticleRecords, in matrix order.
     */
    static public void exportPaj (boolean showHint,
                          Matrix matrix,
@@ -80,7 +80,7 @@ public final class PajekFormat {
                          int e,
                          String exportDir) {
 
-      int numVids = matrix.size;
+      int numVids = matrix.rows();
       StringBuilder buf = new StringBuilder ();
       String newline = "\r\n";
       buf.append ("*Network Exported\n");
@@ -196,8 +196,8 @@ public final class PajekFormat {
          // Cluster 0 means the node has no record. Otherwise the interval index is shifted by one,
          // so the first interval is cluster 1.
          int clusterID = 0;  //no cluster;
-         if (node.record != null)
-            clusterID = Interval.indexOfYear(clusters, (int) node.record.getParsedValue ()) +1;
+         if (node.article != null)
+            clusterID = Interval.indexOfYear(clusters, (int) node.article.getParsedValue ()) +1;
 
          String nodeName = node.label.replaceAll ("\\s+"," ");  // remove excessive spacing
          // fix the labels
@@ -304,7 +304,7 @@ public final class PajekFormat {
 
          ArrayList records = group.groups;
          int numVids = records.size ();
-         WeightMatrix matrix = ( (NetworkData)group).matrix;
+         Matrix matrix = ( (NetworkData)group).matrix;
 
          StringBuilder buf = new StringBuilder ();
          String newline = "\r\n";

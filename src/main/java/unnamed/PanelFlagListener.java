@@ -9,10 +9,10 @@ import javax.swing.JRadioButtonMenuItem;
  * Copies the selection state of a radio menu item into the panel's panelEnabled flag and repaints.
  */
 final class PanelFlagListener implements ActionListener {
-    private MainFrame owner;
+    private ClusterFrame owner;
     private JRadioButtonMenuItem menuItem;
 
-    PanelFlagListener(MainFrame owner, JRadioButtonMenuItem jrb) {
+    PanelFlagListener(ClusterFrame owner, JRadioButtonMenuItem jrb) {
         this.owner = owner;
         this.menuItem = jrb;
     }

@@ -23,12 +23,12 @@ public final class PaperItemListener implements ItemListener {
 					CiteSpace.baseTitleLength)
 					+ " - " + CiteSpace.analysisType);
 			// The note is appended again on each selection; earlier text is kept.
-			citeSpace.mainFrame.circularViewItem
+			citeSpace.mainFrame.logArea
 					.append("Bibliographic Coupling: CiteSpace will determine the time interval [begin, end] automatically.\n");
 		}
 		if (evt.getStateChange() == ItemEvent.DESELECTED) {
 			CiteSpace.analysisOptions.paperMode = false;
 		}
-		citeSpace.mainFrame.setLayoutOptions(CiteSpace.analysisOptions);
+		citeSpace.mainFrame.applyNetworkTypes(CiteSpace.analysisOptions);
 	}
 }

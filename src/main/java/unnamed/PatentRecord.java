@@ -148,7 +148,7 @@ public final class PatentRecord {
         // removed. Splitting on ");" then gives (A01, X_Y) and (B02, Z).
         String content = input.replaceAll(",\\s+", "_");
         int count;
-        Descriptor descriptor;
+        PatentDescriptor descriptor;
         descriptors = new ArrayList();
         String[] clauses = content.substring(0, content.length() - 1).split("\\);");
 
@@ -162,12 +162,12 @@ public final class PatentRecord {
             count = tokens.length;
 
             if (count == 2) {
-                descriptor = new Descriptor(tokens[0].trim(), tokens[1]);
+                descriptor = new PatentDescriptor(tokens[0].trim(), tokens[1]);
                 descriptors.add(descriptor);
             }
 
             if (count == 1) {
-                descriptor = new Descriptor(tokens[0].trim(), "");
+                descriptor = new PatentDescriptor(tokens[0].trim(), "");
                 descriptors.add(descriptor);
             }
 
@@ -183,7 +183,7 @@ public final class PatentRecord {
                     }
                 }
                 object = sb.toString();
-                descriptor = new Descriptor(tokens[0].trim(), object);
+                descriptor = new PatentDescriptor(tokens[0].trim(), object);
                 descriptors.add(descriptor);
             }
         }
@@ -307,10 +307,10 @@ public final class PatentRecord {
 
         if (descriptors != null) {
             sb.append("DC ");
-            Descriptor descriptor;
+            PatentDescriptor descriptor;
             int count = descriptors.size();
             for (int j = 0; j < count; j++) {
-                descriptor = (Descriptor) descriptors.get(j);
+                descriptor = (PatentDescriptor) descriptors.get(j);
                 sb.append(descriptor.toString());
                 if (j < count - 1) {
                     sb.append("; ");
@@ -548,7 +548,7 @@ public final class PatentRecord {
             exported.authors = authors1;
         }
 
-        ((BaseRecord) exported).volume = this.title;
+        exported.volume = this.title;
 
         String abs = "";
         // The novelty text is preferred over the plain abstract. If both are null, an empty doi is
@@ -563,7 +563,7 @@ public final class PatentRecord {
         }
 
         if (ipcCodes != null && ipcCodes.size() > 0) {
-            ((BaseRecord) exported).issue = joinList(ipcCodes, ";");
+            exported.issue = joinList(ipcCodes, ";");
         }
 
         if (this.descriptors != null) {

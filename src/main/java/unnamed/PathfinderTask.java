@@ -52,7 +52,7 @@ public final class PathfinderTask implements Callable
     {
         this.label = label;
         this.graph = graph;
-        nodeCount = graph.size;
+        nodeCount = graph.rows();
         lastNode = nodeCount - 1;
         dirty = false;
         initialize();

@@ -26,7 +26,7 @@ public final class PathfinderThread extends Thread {
         inputMatrix = input;
         // Field initializers run before this body, so infinity and minDistance already hold 1001,
         // and maxDistance holds 0, when the loops below read them.
-        int inputMatrixSize = inputMatrix.rows;
+        int inputMatrixSize = inputMatrix.rows();
         size = inputMatrixSize;
 
         // The maximum path length r is equal to n-1

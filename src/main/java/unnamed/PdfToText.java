@@ -11,6 +11,12 @@ import java.util.Collections;
 import java.util.List;
 
 import javax.swing.JOptionPane;
+import org.apache.log4j.BasicConfigurator;
+import org.apache.log4j.Level;
+import org.apache.log4j.LogManager;
+import org.apache.log4j.Logger;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
 
 /**
  * Extracts the text of PDF files into text files.
@@ -19,7 +25,7 @@ public class PdfToText {
     public String outputDirectory;
     static {
         // Runs once, when the class is loaded.
-        ConfigManager.register(PdfToText.class);
+        Logger.getLogger(PdfToText.class);
     }
     private String startMarker;
 
@@ -27,13 +33,13 @@ public class PdfToText {
 
     public PdfToText(String outputDirectory) {
         this.outputDirectory = outputDirectory;
-        Startup.initialize();
+        BasicConfigurator.configure();
         // Collections.list returns a modifiable list, so the extra entry can be added. Every entry
         // gets the root path before any extraction.
-        List<ConfigManager> cpes = Collections.list(ResourceLocator.classpathEntries());
-        cpes.add(ResourceLocator.extraEntry());
-        for (ConfigManager cpe : cpes) {
-            cpe.setRootPath(AppConstants.rootPath);
+        List<Logger> cpes = Collections.list(LogManager.getCurrentLoggers());
+        cpes.add(LogManager.getRootLogger());
+        for (Logger cpe : cpes) {
+            cpe.setLevel(Level.OFF);
         }
 
         // start and end markers
@@ -51,74 +57,33 @@ public class PdfToText {
      */
     public final void extractText(File file) {
         try {
-            PdfDocument doc;
+            PDDocument doc;
 
-            doc = PdfDocument.open(file);
-            // A document without a handler gets a default one so the permission check below can
-            // read it.
-            if (doc.security == null) {
-                doc.security = SecurityFactory.createHandler();
-            }
+            doc = PDDocument.load(file);
 
             // When the text-extraction bit 0x10 is clear, the user is told and no file is written.
-            boolean allowTextExtraction = ((doc.security.permissions & 0x10) != 0);
+            boolean allowTextExtraction = doc.getCurrentAccessPermission().canExtractContent();
             if (!allowTextExtraction) {
                 String msg = "You do not have permission to extract text from " + file.getName() + ".";
                 JOptionPane.showMessageDialog(null, msg);
                 return;
             }
 
-            ExtractionState state = new ExtractionState();
-
-            state.ignoreImages = false;
+            PDFTextStripper state = new PDFTextStripper();
 
             int pagesStart = 1;
             // Pages are numbered from 1, with pagesEnd included.
-            int pagesEnd = doc.getCatalog().getPageList().root.countPages(PdfConstants.PAGE_COUNT, null, 0);
+            int pagesEnd = doc.getNumberOfPages();
 
             // output is string buffers to apply further processing
             ArrayList<String> textByPage = new ArrayList<String>();
             for (int i = pagesStart; i <= pagesEnd; i++) {
-                state.pageIndex = i;
-                state.pageNumber = i;
-
-                PdfDocument pagedoc = doc;
-                ExtractionState estate = state;
+                state.setStartPage(i);
+                state.setEndPage(i);
 
                 // parse per page
                 StringWriter swriter = new StringWriter();
-
-                // One state object is reused for every page, so its counters and ignore lists are
-                // reset here.
-                estate.itemCount = 0;
-                estate.document = null;
-                if (estate.ignoredFonts != null) {
-                    estate.ignoredFonts.clear();
-                }
-                if (estate.ignoredImages != null) {
-                    estate.ignoredImages.clear();
-                }
-
-                estate.document = pagedoc;
-                estate.outputWriter = swriter;
-                boolean sort = estate.sortOutput;
-                PdfDocument pdf = estate.document;
-                PageList pages = estate.document.getCatalog().getPageList();
-                PageTarget startTarget = estate.target;
-                estate.startIndex = -1;
-                PageTarget endTarget = estate.endTarget;
-                estate.endIndex = -1;
-                if (estate.startIndex == -1) {
-                    PageTarget target = estate.target;
-                }
-                for (Page page : pages) {
-                    estate.itemCount++;
-                    if (page.shouldExtract()) {
-                        estate.extractPage(page);
-                    }
-                }
-
-                PdfDocument tempdoc = estate.document;
+                state.writeText(doc, swriter);
 
                 // after page extraction
                 String temptext = swriter.toString();
@@ -134,6 +99,7 @@ public class PdfToText {
                 }
 
             } //for extractPage
+            doc.close();
 
             // Splitting even an empty page adds one entry, so a file is written whenever at least
             // one page was read.

@@ -19,7 +19,7 @@ final class PercentSliderListener implements AdjustmentListener {
             panel.nodeAlphaField.setValue(i);
             // Both dirty flags are set so the next paint rebuilds layout and style.
             panel.graphPanel.layoutDirty = true;
-            panel.graphPanel.styleDirty = true;
+            panel.graphPanel.needsRedraw = true;
         } catch (NumberFormatException localNumberFormatException) {
         }
         // The repaint runs whether or not the try block completes.

@@ -16,7 +16,7 @@ final class PercentileFilterListener
   @Override
   public final void actionPerformed(ActionEvent e) {
     this.panel.outputPane.setText("");
-    if (!this.panel.directoryPanel.hasBothDirectories()) {
+    if (!this.panel.directoryPanel.checkDirectories()) {
       JOptionPane.showMessageDialog(null, "Please set both input and output directories.");
       return;
     }
@@ -40,8 +40,8 @@ final class PercentileFilterListener
     }
     p.lowerPercentile = min;
     p.upperPercentile = max;
-    p.inputDir = this.panel.directoryPanel.inputDirectory.getAbsolutePath();
-    p.outputDir = this.panel.directoryPanel.outputDirectory.getAbsolutePath();
+    p.inputDir = this.panel.directoryPanel.inputDir.getAbsolutePath();
+    p.outputDir = this.panel.directoryPanel.outputDir.getAbsolutePath();
     p.collectCitations();
     String results = p.filterByPercentile();
     StringBuilder report = new StringBuilder();

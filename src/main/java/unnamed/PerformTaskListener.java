@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Runs exportAdjacencyMatrix; no errors are caught here.
  */
 final class PerformTaskListener implements ActionListener {
-    private MainFrame owner;
+    private ClusterFrame owner;
 
-    PerformTaskListener(MainFrame owner) {
+    PerformTaskListener(ClusterFrame owner) {
         this.owner = owner;
     }
 

@@ -11,6 +11,6 @@ final class PhraseFrequenciesListener implements ActionListener {
 }
                 public final void actionPerformed(ActionEvent actionEvent) {
                    // This delegates to the frame; the phrase check is not run first.
-                   frame.showPhraseFrequencies();
+                   frame.showPhraseDistribution();
                 }
        }

@@ -6,15 +6,15 @@ import java.awt.event.ActionListener;
 import javax.swing.JFrame;
 
 final class PlotListener implements ActionListener {
-	private DatabaseControlPanel mainWindow;
+	private DatabaseView mainWindow;
 
-	PlotListener(DatabaseControlPanel mainWindow) {
+	PlotListener(DatabaseView mainWindow) {
 		this.mainWindow = mainWindow;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		DatabaseControlPanel self = mainWindow;
+		DatabaseView self = mainWindow;
 		String phraseYearValues = self.resultArea.getText();
 		// Whitespace-only results count as empty, so a hint is appended and no window opens.
 		if (phraseYearValues.trim().length() == 0) {

@@ -27,10 +27,10 @@ public final class PlotPanel
 extends ZoomablePanel {
 
 	/** The first time series. */
-	private Matrix3 firstSeries;
+	private Jama.Matrix firstSeries;
 
 	/** The second time series. */
-	private Matrix3 secondSeries;
+	private Jama.Matrix secondSeries;
 
 	/** The name of points in the second data set. */
 	private String[] secondLabels;
@@ -91,8 +91,8 @@ extends ZoomablePanel {
     private String[] markers;
 	
 	public PlotPanel(
-			Matrix3 firstMatrix, 
-			Matrix3 secondMatrix,
+			Jama.Matrix firstMatrix, 
+			Jama.Matrix secondMatrix,
 			String[] secondNames,
 			String[] firstLabels,
 			int startYear,
@@ -216,14 +216,14 @@ extends ZoomablePanel {
 		
 		this.zoomLevel = 1;
 		
-		plotImage = (BufferedImage) createImage(imageWidth * zoomLevel, imageHeight * zoomLevel);
+		plotImage = (BufferedImage) createImage(getWidth() * zoomLevel, getHeight() * zoomLevel);
 		
 		Graphics g = plotImage.getGraphics();
 		
 		g.setColor(Color.white);
 		
 		// paintPlot paints no background of its own, so the white fill has to come first.
-		g.fillRect(0, 0, imageWidth * zoomLevel, imageHeight * zoomLevel);
+		g.fillRect(0, 0, getWidth() * zoomLevel, getHeight() * zoomLevel);
 
 		paintPlot(g, zoomLevel );
 		
@@ -264,7 +264,7 @@ extends ZoomablePanel {
 	 *            the zoom level.
 	 */
 	private void drawStarSeries(final Graphics g, 
-			final Matrix3 series, 
+			final Jama.Matrix series, 
 			final Color color,
 			final String[] labels, 
 			final int zoomLevel
@@ -273,12 +273,12 @@ extends ZoomablePanel {
 		int x1;
 		int y1;
 		
-		for(int i=0; i<series.rows; i++) {
+		for(int i=0; i<series.getRowDimension(); i++) {
 			
 			// Columns startYear and startYear+1 give the x and y of row i; labels needs at least
-			// series.rows entries.
-			double x = series.get(startYear, i);
-			double y = series.get(startYear+1, i);
+			// series.getRowDimension() entries.
+			double x = series.get(i, startYear);
+			double y = series.get(i, startYear+1);
 			
 			// Maps -1..1 onto the plot area: x=0 gives 650, x=1 gives 1250; y=1 gives 50, y=-1
 			// gives 950, so larger y is drawn higher.
@@ -454,7 +454,7 @@ extends ZoomablePanel {
 	 *            the zoom level.
 	 */
 	private void drawPlusSeries(final Graphics g,
-			final Matrix3 series, 
+			final Jama.Matrix series, 
 			final Color color,
 			final String[] labels, 
 			final int zoomLevel) {
@@ -463,10 +463,10 @@ extends ZoomablePanel {
 		
 		// Same columns and mapping as drawStarSeries, but markers are ignored and termLength does
 		// the truncating.
-		for(int i=0; i<series.rows; i++) {
+		for(int i=0; i<series.getRowDimension(); i++) {
 			
-			double x = series.get(startYear, i);
-			double y = series.get(startYear+1, i);
+			double x = series.get(i, startYear);
+			double y = series.get(i, startYear+1);
 			
 			int x1 = (int) (x * plotWidth / 2.0 + plotWidth/2 + 50.0);
 			

@@ -26,7 +26,7 @@ final class PreprocessCheckListener
     this.frame.setCursor( Cursor.getPredefinedCursor( 3 ) );
 
     EntropyCalculator calc = new EntropyCalculator(
-      this.frame.networkPanel.getDataPath());
+      this.frame.networkPanel.currentProject.dataHome);
     calc.analyze();
     // Without entropy results the user is told to run noun phrase preprocessing first.
     if ( calc.hasEntropyResults() ) {

@@ -48,7 +48,7 @@ public final class Preprocessor {
      */
     public final void collectCitations() {
         System.err.println("Preprocessing(59): Pass 1 ...");
-        WosReader reader = new WosReader(inputDir);
+        WosParser reader = new WosParser(inputDir);
         File[] dataFiles = reader.dataFiles;
         int fileCount = dataFiles.length;
         int wosWithPmid = 0;
@@ -100,7 +100,7 @@ public final class Preprocessor {
     public final String filterByPercentile() {
 
         System.err.println("Preprocessing(131): Pass 2: " + "Filter by percentile ...");
-        WosReader reader = new WosReader(inputDir);
+        WosParser reader = new WosParser(inputDir);
         File[] dataFiles = reader.dataFiles;
         // This appends to the public field, so a second call nests another "lower-upper" folder.
         outputDir += File.separator + lowerPercentile + "-" + upperPercentile;

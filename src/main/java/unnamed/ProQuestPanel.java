@@ -108,10 +108,10 @@ public final class ProQuestPanel extends JPanel {
                             fw = new FileWriter(outputFile);
                             bw = new BufferedWriter(fw);
                             for (RisRecord r : risRecords) {
-                                EndNoteRecord enr = r.toEndNoteRecord();
-                                // Each record is converted through EndNoteRecord to get its WoS
+                                WosRecord enr = r.toEndNoteRecord();
+                                // Each record is converted through WosRecord to get its WoS
                                 // text, with one newline after it.
-                                bw.write(enr.toWosFormat() + "\n");
+                                bw.write(enr.toWosText() + "\n");
                             }
                             bw.flush();
                             fw.flush();

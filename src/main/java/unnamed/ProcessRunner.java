@@ -36,7 +36,7 @@ public final class ProcessRunner implements Runnable {
     public final void run() {
         // The button stays enabled while the analysis runs and is disabled once runAnalysis
         // returns.
-        s.drawPanel.runButton
+        s.mainFrame.stopButton
                 .setEnabled(true);
         // An Exception from the analysis is swallowed and printed only with debug logging. The
         // button is still disabled afterwards.
@@ -47,7 +47,7 @@ public final class ProcessRunner implements Runnable {
                 System.err.println("CiteSpace(3012): " + e.getMessage());
             }
         }
-        s.drawPanel.runButton
+        s.mainFrame.stopButton
                 .setEnabled(false);
     }
 

@@ -100,7 +100,7 @@ public final class ProjectManager extends JPanel implements ActionListener, Item
         form.importButton.addActionListener(new ImportListener(this));
         form.exportButton.addActionListener(new ExportListener(this));
         form.settingsButton.addActionListener(new SettingsListener(this));
-        form.projectFormButton.addActionListener(new ProjectFormListener(this));
+        form.projectFormButton.addActionListener(new NewProjectListener(this));
         form.selectionCombo.addItemListener(new ProjectSelectionListener(this));
         form.okButton.addActionListener(this);
         form.cancelButton.addActionListener(this);
@@ -170,7 +170,6 @@ public final class ProjectManager extends JPanel implements ActionListener, Item
         editButton = new JButton("Edit");
         editButton.setToolTipText("Edit properties of the selected project");
         editButton.setPreferredSize(size);
-        editButton.addActionListener(new EditProjectListener(this));
         
         if(currentProject != null)
         {
@@ -944,7 +943,7 @@ public final class ProjectManager extends JPanel implements ActionListener, Item
         if(form != null)
         {
             form.configView.save();
-            info.settings = form.configView.config;
+            info.settings = form.configView.settings;
             projects.put(title, info);
         }
         saveProjects(projects);

@@ -19,8 +19,7 @@ public final class ProjectPathListener implements ActionListener {
       // The path must be at least two characters long.
       String projectPath = (dir = new DemoDataDownloader().workingDir.getAbsolutePath())
          .substring(0, dir.length() - 2);
-      this.citeSpace.projectPanel.projectPathField.setText(projectPath);
-      this.citeSpace.projectPanel.applyProjectPath();
+      this.citeSpace.mainFrame.setDataPath(projectPath);
 
       try {
          this.citeSpace.reload();

@@ -13,6 +13,6 @@ final class ProjectRefreshListener implements ActionListener {
  public final void actionPerformed(ActionEvent actionEvent) {
   // This asks for the project name and stores it before exporting its records.
   frame.projectName = frame.getProjectName();
-   frame.exportProjectRecords();
+   frame.exportProject();
  }
 }

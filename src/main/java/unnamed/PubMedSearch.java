@@ -51,7 +51,7 @@ public class PubMedSearch implements Runnable {
     private Map minorTopics;
 
     /** Current record being searched for. */
-    private GraphNode2 currentRecord;
+    private GraphNode currentRecord;
 
     /** Results output header */
     private String resultHeader;
@@ -76,7 +76,7 @@ public class PubMedSearch implements Runnable {
      * @param lit Records to search for in PubMed.
      */
     public PubMedSearch(ArrayList lit) {
-        // The caller's list is kept by reference, not copied. Each element must be a GraphNode2,
+        // The caller's list is kept by reference, not copied. Each element must be a GraphNode,
         // or the cast in run() throws ClassCastException.
         records = lit;
         majorTopics = new HashMap();
@@ -104,14 +104,14 @@ public class PubMedSearch implements Runnable {
         // than 10 records, the first message prints at i = 0.
         int percent = 1;
         for (int i = 0; i < size; i++) {
-            GraphNode2 record = (GraphNode2)records.get(i);
-            GraphNode2 node = record;
+            GraphNode record = (GraphNode)records.get(i);
+            GraphNode node = record;
             PubMedSearch search = this;
             String[] queries = { "", "" };
             search.currentRecord = node;
-            if (node.phrase) {
+            if (node.fromPhrase) {
                 // use the query text "as is"
-                queries[0] = node.getQuery();
+                queries[0] = node.getLabel();
                 // Keeps the text before the first comma and drops the 7-character "@PHRASE"
                 // prefix. For example, "@PHRASEheart failure,x" becomes "heart failure".
                 if (queries[0].startsWith("@PHRASE"))
@@ -123,7 +123,7 @@ public class PubMedSearch implements Runnable {
                     // The query must hold at least five comma-separated fields in this order:
                     // authors, year, source, volume, begin page. With fewer fields, the indexing
                     // throws ArrayIndexOutOfBoundsException.
-                    String[] parts = node.getQuery().split(",");
+                    String[] parts = node.getLabel().split(",");
                     if (art.authors == null || art.authors.length() == 0)
                         art.setAuthors(parts[0]);
                     art.setYear(parts[1].trim());
@@ -229,7 +229,7 @@ public class PubMedSearch implements Runnable {
                 // create the citation display result
                 {
                     String id = id_str[0];
-                    String authors = node.authorsLine;
+                    String authors = node.label;
                     String ref;
                     String title = art.title;
                     // The author line needs a comma after its first character. The link text is

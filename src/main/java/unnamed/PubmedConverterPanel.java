@@ -226,7 +226,7 @@ public final class PubmedConverterPanel extends JPanel{
 		    }
 		    
 		    if(line.startsWith("TI")){
-		    	((BaseRecord) record).title = line.substring(6);
+		    	record.volume = line.substring(6);
 				continue;
 			}
 			
@@ -259,7 +259,7 @@ public final class PubmedConverterPanel extends JPanel{
 				// it.
 				if(authorsAF.isEmpty()){
 					Author2 author = new Author2();
-					author.fullName = line + ", CN";
+					author.customFormat = line + ", CN";
 					authorsAF.add(author);
 				}
 			}
@@ -308,7 +308,7 @@ public final class PubmedConverterPanel extends JPanel{
 			if(line.startsWith("FAU ")){
 				String fau = line.substring(6);
 				Author2 author = new Author2();
-				author.fullName = fau;
+				author.customFormat = fau;
 				authorsAF.add(author);
 				continue;	
 			}
@@ -317,7 +317,7 @@ public final class PubmedConverterPanel extends JPanel{
 				// Only the first whitespace becomes ", ", so "Smith JA" gives "Smith, JA".
 				String au = line.substring(6).replaceFirst("\\s", ", ");
 			    Author2 author = new Author2();
-			    author.shortName = au;
+			    author.customName = au;
 				authorsAU.add(author);
 				continue;	
 			}
@@ -331,7 +331,7 @@ public final class PubmedConverterPanel extends JPanel{
 		    }
 
 		    if(line.startsWith("JT")){
-		    	((BaseRecord) record).journal = line.substring(6);
+		    	record.issue = line.substring(6);
 	            continue;
 	        }
 	        if(line.startsWith("TA")){
@@ -365,7 +365,7 @@ public final class PubmedConverterPanel extends JPanel{
 			        // The ISSN is taken as the fixed eight characters after the tag, e.g.
 			        // "1234-5678".
 			        line = line.substring(6, 14);
-			        record.electronicIssn = line;
+			        record.eissn = line;
 			    }
 			    if(line.endsWith("(Print)")){
 				   record.issn = line.substring(6, 14);
@@ -445,7 +445,7 @@ public final class PubmedConverterPanel extends JPanel{
 				  publicationDate.day = day;
 				  record.publicationDate = publicationDate;
 				  record.publicationDateText = (String)(monthNames.get(month)) + " " + day;
-				  record.recordDate = text.substring(0, 10).replaceAll("\\/", "-");
+				  record.referenceLines = text.substring(0, 10).replaceAll("\\/", "-");
 			   }
 			   continue;
 			}

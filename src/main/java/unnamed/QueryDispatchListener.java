@@ -42,7 +42,7 @@ final class QueryDispatchListener implements ActionListener {
 		case 15: view.runQuery("DELETE FROM refs where ref=''", false); break; //Remove empty references
 		case 16: view.removeProject(); break;
 		// From here on runQuery gets true, which indices 1 to 15 never pass.
-		case 17: view.runQuery(SqlQueries.coAuthorsQuery(view.projectName, DatabaseView.connectOnDemand), true); break; //Author coocurrence
+		case 17: view.runQuery(SqlQueries.coAuthorPairsQuery(view.projectName, DatabaseView.connectOnDemand), true); break; //Author coocurrence
 		case 18: view.runQuery(SqlQueries.coCitedAuthorPairsQuery(view.projectName), true); break;
 		case 19: view.runQuery(SqlQueries.coCitingPairsQuery(view.projectName), true); break;
 		case 20: view.runQuery(SqlQueries.similarArticlesQuery(view.projectName), true); break;

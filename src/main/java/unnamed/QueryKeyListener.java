@@ -9,9 +9,9 @@ import javax.swing.JTextArea;
  * Must be attached only to a JTextArea, since the event source is cast to one.
  */
 final class QueryKeyListener extends KeyAdapter {
-	private DatabaseControlPanel mainWindow;
+	private DatabaseView mainWindow;
 
-	QueryKeyListener(DatabaseControlPanel mainWindow) {
+	QueryKeyListener(DatabaseView mainWindow) {
 		this.mainWindow = mainWindow;
 	}
 

@@ -23,7 +23,7 @@ final class RadioItemListener implements ActionListener
         if (this.item.isSelected()) {
             enabled = true;
         }
-        this.owner.graphPanel.labelsEnabled = enabled;
-        this.owner.graphPanel.refreshView();
+        this.owner.graphPanel.showLabels = enabled;
+        this.owner.graphPanel.refresh();
     }
 }

@@ -27,7 +27,7 @@ public final class RandomWalkScorer
         outLinks=new TreeMap();
         // Entry (j, i) above zero counts as a link from i to j. Nodes without such links get no
         // key, so linksFrom returns null for them.
-        for(int i=0, n=((SquareMatrix) this.graph).dimension; i<n; i++)
+        for(int i=0, n=this.graph.rows(); i<n; i++)
         {
             Vector outLink=new Vector();
             for(int j=0; j<n; j++)
@@ -38,7 +38,7 @@ public final class RandomWalkScorer
         inLinks=new TreeMap();
         // Row i gives the in-links of i, so any node that is a link target has at least one entry
         // here.
-        for(int i=0, n=((SquareMatrix) this.graph).dimension; i<n; i++)
+        for(int i=0, n=this.graph.rows(); i<n; i++)
         {
             Vector inLink=new Vector();
             for(int j=0; j<n; j++)
@@ -49,7 +49,7 @@ public final class RandomWalkScorer
 
     public final double[] computeScores()
     {
-        double[] scores=new double[((SquareMatrix) graph).dimension];
+        double[] scores=new double[graph.rows()];
         for(int i=0, n=scores.length; i<n; i++) scores[i]=nodeScore(String.valueOf(i));
         return scores;
     }
@@ -60,10 +60,10 @@ public final class RandomWalkScorer
         // earlier calls.
         registerNode(id);
 
-        Matrix3 m=new Matrix3(buildTransitionMatrix());
+        Jama.Matrix m=new Jama.Matrix(buildTransitionMatrix());
         double[][] matrix=new double[nodes.size()][1];
         for(int i=0;i<nodes.size();i++) { matrix[i][0]=1-damping; }
-        Matrix3 matrix2=new Matrix3(matrix);
+        Jama.Matrix matrix2=new Jama.Matrix(matrix);
 
         matrix2=m.solve(matrix2);
 
@@ -75,7 +75,7 @@ public final class RandomWalkScorer
             if(title.equals(id)) index=count;
             count++;
         }
-        return matrix2.values[index][0];
+        return matrix2.get(index, 0);
     }
 
     // 1 on the diagonal, -damping / in-degree of the target for each link

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Comparator;
 
 /**
- * Orders CitationRecord3 objects by timesCited, highest first. Ties and nulls compare equal, so a
+ * Orders WosRecord objects by timesCited, highest first. Ties and nulls compare equal, so a
  * stable sort keeps their input order.
  */
 public final class RecordComparator implements Comparator {
@@ -16,8 +16,8 @@ public final class RecordComparator implements Comparator {
     final public int compare(Object object1, Object object2) {
         
         // cast
-        CitationRecord3 first = (CitationRecord3) object1;
-        CitationRecord3 second = (CitationRecord3) object2;
+        WosRecord first = (WosRecord) object1;
+        WosRecord second = (WosRecord) object2;
         
         // sorts in descending order
         if (first == null || second == null) {

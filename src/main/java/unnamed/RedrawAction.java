@@ -13,6 +13,6 @@ final class RedrawAction implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
         // Redraws even in fast mode, unlike view selector entry 3.
-        this.panel.graphPanel.redraw();
+        this.panel.graphPanel.refresh();
     }
 }

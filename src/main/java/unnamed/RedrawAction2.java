@@ -4,15 +4,15 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class RedrawAction2 implements ActionListener {
-  private MainFrame panel;
+  private ClusterFrame panel;
 
-  RedrawAction2(MainFrame f) {
+  RedrawAction2(ClusterFrame f) {
     panel = f;
   }
 
   @Override
   public final void actionPerformed(ActionEvent evt) {
-    // Delegates to MainFrame.generateListFiles and does nothing else.
+    // Delegates to ClusterFrame.generateListFiles and does nothing else.
     panel.generateListFiles();
   }
 }

@@ -44,7 +44,7 @@ public class Reference2 {
 	public PublicationDate publicationDate;
 	
 	/** Stores any additional information about a reference. */
-	private String extra;
+	public String extra;
 	
 	/**
 	 * Adds an author to the reference, creating the author list if needed.

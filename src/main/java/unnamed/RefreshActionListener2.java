@@ -16,7 +16,7 @@ final class RefreshActionListener2 implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent e) {
         // The repaint is requested after refreshView, so it draws the refreshed view.
-        panel.graphPanel.refreshView();
+        panel.graphPanel.refresh();
         panel.graphPanel.repaint();
     }
 }

@@ -17,6 +17,6 @@ final class RefreshListener implements ActionListener
 	public final void actionPerformed(ActionEvent ev)
 	{
 		// Delegates entirely to owner.showSampleRecords on each click.
-		owner.showSampleRecords();
+		owner.showFirstRecords();
 	}
 }

@@ -13,6 +13,6 @@ final class RefreshListener2 implements ActionListener {
   public final void actionPerformed(ActionEvent actionEvent)
   {
 	  // Despite the class name, this lists the existing projects.
-	  frame.showExistingProjects();	  
+	  frame.listProjects();	  
   }
 }

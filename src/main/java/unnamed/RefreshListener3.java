@@ -15,6 +15,6 @@ final class RefreshListener3 implements ActionListener {
     
     @Override
     public final void actionPerformed(ActionEvent ae) {
-		view.extractTitlePhrases();
+		view.extractTitleAbstractPhrases();
 	}
 }

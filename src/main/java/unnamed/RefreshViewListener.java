@@ -15,6 +15,6 @@ public final class RefreshViewListener implements ActionListener {
    @Override
    public final void actionPerformed(ActionEvent actionEvent) {
       // Uses the shared static refresh handler and passes it this frame's project panel.
-      CiteSpace.refreshHandler.refresh(this.citeSpace.projectPanel);
+      this.citeSpace.refreshView();
    }
 }

@@ -7,14 +7,14 @@ import java.awt.event.ActionListener;
  * Refreshes the graph view; no other state is touched.
  */
 final class RefreshViewListener2 implements ActionListener {
-    private MainFrame owner;
+    private ClusterFrame owner;
 
-    RefreshViewListener2(MainFrame owner) {
+    RefreshViewListener2(ClusterFrame owner) {
         this.owner = owner;
     }
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        owner.graphPanel.refreshView();
+        owner.graphPanel.refresh();
     }
 }

@@ -34,7 +34,7 @@ final class ReloadOnDoneListener implements PropertyChangeListener {
       this.owner.reload();
       this.owner.refreshLabels();
 
-      this.owner.dirty = true;
+      this.owner.needsRedraw = true;
       this.owner.busy = false;
       this.owner.repaint();
     }

@@ -13,6 +13,6 @@ final class RepaintAction2 implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
         // Uses the view's repaintAll instead of the plain Swing repaint.
-        this.panel.graphPanel.repaintAll();
+        this.panel.graphPanel.refresh();
     }
 }

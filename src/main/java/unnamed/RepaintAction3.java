@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class RepaintAction3 implements ActionListener {
-  private MainFrame panel;
+  private ClusterFrame panel;
 
-  RepaintAction3(MainFrame f) {
+  RepaintAction3(ClusterFrame f) {
     panel = f;
   }
 
@@ -17,7 +17,7 @@ final class RepaintAction3 implements ActionListener {
   public final void actionPerformed(ActionEvent evt) {
     try {
       panel.clusterLabelsCenterItem.isSelected();
-      CiteSpaceApp app = panel.graphPanel;
+      GraphView app = panel.graphPanel;
     } catch (NumberFormatException e) {
     }
     panel.graphPanel.repaint();

@@ -13,7 +13,7 @@ final class RepaintListener implements ActionListener
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        this.owner.graphPanel.relayoutAll();
+        this.owner.graphPanel.relayout();
         // paintImmediately draws the full panel synchronously, where repaint would only queue the
         // paint.
         this.owner.graphPanel.paintImmediately(0, 0, this.owner.graphPanel.getWidth(), this.owner.graphPanel.getHeight());

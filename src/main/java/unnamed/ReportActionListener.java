@@ -25,12 +25,12 @@ final class ReportActionListener implements ActionListener {
         if (i > 0) {
             return;
         }
-        String str = ClusterFrame.appState.outputDir;
+        String str = ClusterFrame.appState.projectHome;
 
         // All fields are filled in before the three build steps, which then run in this order:
         // panel, table, saved summary.
         ClusterSummary localClusterSummary = new ClusterSummary();
-        localClusterSummary.clusters = panel.graphPanel.clusters;
+        localClusterSummary.clusters = panel.graphPanel.clusterMap;
         localClusterSummary.termSource = panel.graphPanel.termSource;
         localClusterSummary.outputDir = str;
         localClusterSummary.clusterData = new GraphTable(panel.graphPanel.records, str);

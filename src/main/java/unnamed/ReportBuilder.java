@@ -319,11 +319,11 @@ public final class ReportBuilder
   private static ArrayList loadWoS(String path, String marker)
   {
   	ArrayList records = new ArrayList();
-  	for (WosRecord record : (ArrayList<WosRecord>) new WosDataSet(path).getRecords())
+  	for (WosRecord record : (ArrayList<WosRecord>) new WosParser(path).readRecords())
   	{
-  		BibliographicRecord entry = record;
-  		String heading = record.getAuthor().toString() + " (" + entry.publication.name + ") " + entry.title;
-  		records.add(new ReportBuilder(marker + heading, entry.abstractText));
+  		Reference2 entry = record;
+  		String heading = record.getFirstAuthor().toString() + " (" + entry.issue + ") " + entry.volume;
+  		records.add(new ReportBuilder(marker + heading, entry.doi));
   	}
   	return records;
   }
@@ -390,7 +390,7 @@ public final class ReportBuilder
     SpectralDecomposition spectrum = new SpectralDecomposition(combined, 0, 1, 1);
     spectrum.weights = null;
     
-    Matrix3 termMatrix = spectrum.termMatrix;
+    Jama.Matrix termMatrix = spectrum.termMatrix;
     int rank = spectrum.rank;
     double [] singularValues = spectrum.singularValues;
     
@@ -411,13 +411,13 @@ public final class ReportBuilder
     
     spectrum.truncate(K);
     
-    Matrix3 U = spectrum.leftMatrix;
-    Matrix3 V = spectrum.rightMatrix;
+    Jama.Matrix U = spectrum.leftMatrix;
+    Jama.Matrix V = spectrum.rightMatrix;
 
-    Matrix3 As = U.copy().multiply(V.transpose()).multiply(termMatrix);
-    Matrix3 Vp1 = As.transpose().multiply(As);
+    Jama.Matrix As = U.copy().times(V.transpose()).times(termMatrix);
+    Jama.Matrix Vp1 = As.transpose().times(As);
     
-    sb.append("A'A\t" + Vp1.rows + "x" + Vp1.cols + "\n");
+    sb.append("A'A\t" + Vp1.getRowDimension() + "x" + Vp1.getColumnDimension() + "\n");
 
     // Scan for doc sim matrix.
     int range0 = range[0];
@@ -425,7 +425,7 @@ public final class ReportBuilder
     int j = 0;
     
     
-    int cols = Vp1.cols;
+    int cols = Vp1.getColumnDimension();
     ArrayList edges = new ArrayList();
     
     System.err.println("Composite(268): doc similarity matrix:");

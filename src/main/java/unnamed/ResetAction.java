@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class ResetAction implements ActionListener {
-  private MainFrame panel;
+  private ClusterFrame panel;
 
-  ResetAction(MainFrame f) {
+  ResetAction(ClusterFrame f) {
     panel = f;
   }
 

@@ -5,9 +5,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class ResetColorsListener implements ActionListener {
-    private MainFrame mainFrame;
+    private ClusterFrame mainFrame;
 
-    ResetColorsListener(MainFrame mainFrame){
+    ResetColorsListener(ClusterFrame mainFrame){
         this.mainFrame = mainFrame;
     }
 

@@ -9,9 +9,9 @@ import javax.swing.JOptionPane;
  * Prompts for a new contour map resolution, with the current value as the default.
  */
 final class ResetContourResolutionListener implements ActionListener {
-    private MainFrame owner;
+    private ClusterFrame owner;
 
-    ResetContourResolutionListener(MainFrame owner) {
+    ResetContourResolutionListener(ClusterFrame owner) {
         this.owner = owner;
     }
 

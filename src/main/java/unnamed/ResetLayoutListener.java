@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class ResetLayoutListener implements ActionListener {
-    private MainFrame mainFrame;
+    private ClusterFrame mainFrame;
 
-    ResetLayoutListener(MainFrame mainFrame){
+    ResetLayoutListener(ClusterFrame mainFrame){
         this.mainFrame = mainFrame;
     }
 

@@ -13,6 +13,6 @@ ResetListener2(DatabaseView frame) {
   public final void actionPerformed(ActionEvent actionEvent)
   {
 	  // This saves the query history; nothing here is reset.
-	  frame.saveQueryHistory();	  
+	  frame.saveQuery();	  
   }
 }

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class ResetRotationListener implements ActionListener {
-    private MainFrame mainFrame;
+    private ClusterFrame mainFrame;
 
-    ResetRotationListener(MainFrame mainFrame){
+    ResetRotationListener(ClusterFrame mainFrame){
         this.mainFrame = mainFrame;
     }
 

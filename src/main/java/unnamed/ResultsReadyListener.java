@@ -37,7 +37,7 @@ final class ResultsReadyListener implements PropertyChangeListener {
 
       this.owner.applyRecord(this.owner.record);
 
-      this.owner.refreshViews();
+      this.owner.refresh();
       this.owner.relayout();
       // Set again after relayout, so labels are redrawn on the repaint that follows.
       this.owner.labelsDirty = true;

@@ -6,15 +6,15 @@ import java.awt.event.ActionListener;
 import javax.swing.JOptionPane;
 
 final class RotateAction implements ActionListener {
-  private MainFrame panel;
+  private ClusterFrame panel;
 
-  RotateAction(MainFrame f) {
+  RotateAction(ClusterFrame f) {
     panel = f;
   }
 
   @Override
   public final void actionPerformed(ActionEvent evt) {
-    final CiteSpaceApp app = panel.graphPanel;
+    final GraphView app = panel.graphPanel;
     if (app.contour != null) {
       final String str =
           JOptionPane.showInputDialog(

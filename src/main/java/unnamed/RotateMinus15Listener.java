@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class RotateMinus15Listener implements ActionListener {
-    private MainFrame mainFrame;
+    private ClusterFrame mainFrame;
 
-    RotateMinus15Listener(MainFrame mainFrame){
+    RotateMinus15Listener(ClusterFrame mainFrame){
         this.mainFrame = mainFrame;
     }
 

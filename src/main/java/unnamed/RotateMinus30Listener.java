@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class RotateMinus30Listener implements ActionListener {
-    private MainFrame mainFrame;
+    private ClusterFrame mainFrame;
 
-    RotateMinus30Listener(MainFrame mainFrame){
+    RotateMinus30Listener(ClusterFrame mainFrame){
         this.mainFrame = mainFrame;
     }
 

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class RotateMinus45Listener implements ActionListener {
-    private MainFrame mainFrame;
+    private ClusterFrame mainFrame;
 
-    RotateMinus45Listener(MainFrame mainFrame){
+    RotateMinus45Listener(ClusterFrame mainFrame){
         this.mainFrame = mainFrame;
     }
 

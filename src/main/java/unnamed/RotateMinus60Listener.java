@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class RotateMinus60Listener implements ActionListener {
-    private MainFrame mainFrame;
+    private ClusterFrame mainFrame;
 
-    RotateMinus60Listener(MainFrame mainFrame){
+    RotateMinus60Listener(ClusterFrame mainFrame){
         this.mainFrame = mainFrame;
     }
 

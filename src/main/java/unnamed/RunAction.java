@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class RunAction implements ActionListener {
-  private MainFrame panel;
+  private ClusterFrame panel;
 
-  RunAction(MainFrame f) {
+  RunAction(ClusterFrame f) {
     panel = f;
   }
 

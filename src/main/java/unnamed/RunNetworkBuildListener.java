@@ -18,9 +18,9 @@ final class RunNetworkBuildListener implements ActionListener
 	{	panel.graphPanel.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 		GraphView graphPanel = panel.graphPanel;
 		// Output goes to the application's current file path, read from the static app state.
-		String outputDirectory = ClusterFrame.appState.currentFile;
+		String outputDirectory = ClusterFrame.appState.projectHome;
 		ClusterSummary summary = new ClusterSummary();
-		summary.clusters = graphPanel.colorMaps;
+		summary.clusters = graphPanel.clusterMap;
 		summary.termSource = graphPanel.termSource;
 		summary.outputDir = outputDirectory;
 		summary.clusterData = new GraphTable(graphPanel.nodes, outputDirectory);

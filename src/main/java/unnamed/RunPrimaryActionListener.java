@@ -2,14 +2,15 @@ package unnamed;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import org.json.JSONException;
 
 /**
- * Runs exportDl; a JsonException is only printed to stderr, and no dialog is shown.
+ * Runs exportDl; a JSONException is only printed to stderr, and no dialog is shown.
  */
 final class RunPrimaryActionListener implements ActionListener {
-    private MainFrame owner;
+    private ClusterFrame owner;
 
-    RunPrimaryActionListener(MainFrame owner) {
+    RunPrimaryActionListener(ClusterFrame owner) {
         this.owner = owner;
     }
 
@@ -17,7 +18,7 @@ final class RunPrimaryActionListener implements ActionListener {
     public final void actionPerformed(ActionEvent event) {
         try {
             owner.exportDl();
-        } catch (JsonException e) {
+        } catch (JSONException e) {
             System.err.println("Spring(1413): " + e.getMessage());
         }
     }

@@ -2,14 +2,15 @@ package unnamed;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import org.json.JSONException;
 
 /**
- * Runs exportNodeKeys; a JsonException is only printed to stderr, and no dialog is shown.
+ * Runs exportNodeKeys; a JSONException is only printed to stderr, and no dialog is shown.
  */
 final class RunQActionListener implements ActionListener {
-    private MainFrame owner;
+    private ClusterFrame owner;
 
-    RunQActionListener(MainFrame owner) {
+    RunQActionListener(ClusterFrame owner) {
         this.owner = owner;
     }
 
@@ -17,7 +18,7 @@ final class RunQActionListener implements ActionListener {
     public final void actionPerformed(ActionEvent event) {
         try {
             owner.exportNodeKeys();
-        } catch (JsonException e) {
+        } catch (JSONException e) {
             System.err.println("String (1468): " + e.getMessage());
         }
     }

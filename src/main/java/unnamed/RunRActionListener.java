@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Runs generateUncertaintyFiles; no errors are caught here.
  */
 final class RunRActionListener implements ActionListener {
-    private MainFrame owner;
+    private ClusterFrame owner;
 
-    RunRActionListener(MainFrame owner) {
+    RunRActionListener(ClusterFrame owner) {
         this.owner = owner;
     }
 

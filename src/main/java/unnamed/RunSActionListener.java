@@ -2,14 +2,15 @@ package unnamed;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import org.json.JSONException;
 
 /**
- * Runs exportLayer; a JsonException is only printed to stderr, and no dialog is shown.
+ * Runs exportLayer; a JSONException is only printed to stderr, and no dialog is shown.
  */
 final class RunSActionListener implements ActionListener {
-    private MainFrame owner;
+    private ClusterFrame owner;
 
-    RunSActionListener(MainFrame owner) {
+    RunSActionListener(ClusterFrame owner) {
         this.owner = owner;
     }
 
@@ -17,7 +18,7 @@ final class RunSActionListener implements ActionListener {
     public final void actionPerformed(ActionEvent event) {
         try {
             owner.exportLayer();
-        } catch (JsonException e) {
+        } catch (JSONException e) {
             System.err.println("Spring(1536): " + e.getMessage());
         }
     }

@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Runs exportRef2Pmid; no errors are caught here.
  */
 final class RunUpdateListener implements ActionListener {
-    private MainFrame owner;
+    private ClusterFrame owner;
 
-    RunUpdateListener(MainFrame owner) {
+    RunUpdateListener(ClusterFrame owner) {
         this.owner = owner;
     }
 

@@ -4,15 +4,15 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Click handler that delegates to exportQueryResults, not exportResults, on the owning panel,
+ * Click handler that delegates to exportQueryResults, not saveResults, on the owning panel,
  * or runs saveCsv on the owning table.
  */
 final class SaveCsvListener implements ActionListener {
 
-	private DatabaseControlPanel mainWindow;
+	private DatabaseView mainWindow;
 	private GraphTable graphTable = null;
 
-	SaveCsvListener(DatabaseControlPanel mainWindow) {
+	SaveCsvListener(DatabaseView mainWindow) {
 		this.mainWindow = mainWindow;
 	}
 

@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Click handler that delegates to exportResults on the owning panel.
+ * Click handler that delegates to saveResults on the owning panel.
  */
 final class SaveResultsListener implements ActionListener {
 
-	private DatabaseControlPanel mainWindow;
+	private DatabaseView mainWindow;
 
-	SaveResultsListener(DatabaseControlPanel mainWindow) {
+	SaveResultsListener(DatabaseView mainWindow) {
 		this.mainWindow = mainWindow;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		mainWindow.exportResults();
+		mainWindow.saveResults();
 	}
 }

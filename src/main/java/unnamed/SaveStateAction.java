@@ -20,6 +20,6 @@ final class SaveStateAction implements ActionListener {
             this.panel.graphPanel.hideSlices();
         }
         // The table is built from the view's current node list and the shared directory.
-        new GraphTable(this.panel.graphPanel.nodes, ClusterFrame.appState.directory).showFrame(true);
+        new GraphTable(this.panel.graphPanel.nodes, ClusterFrame.appState.projectHome).showFrame(true);
     }
 }

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class SaveWosListener implements ActionListener {
-	private DatabaseControlPanel mainWindow;
+	private DatabaseView mainWindow;
 
-	SaveWosListener(DatabaseControlPanel mainWindow) {
+	SaveWosListener(DatabaseView mainWindow) {
 		this.mainWindow = mainWindow;
 	}
 

@@ -11,6 +11,6 @@ ScCategoriesListener(DatabaseView frame) {
 }
          public final void actionPerformed(ActionEvent actionEvent){
            	 // This delegates to the frame with no prompt or stored state change here.
-           	 frame.showScCategories();
+           	 frame.listSubjectCategories();
          }
      }

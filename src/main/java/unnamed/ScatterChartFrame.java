@@ -7,6 +7,14 @@ import java.awt.geom.Ellipse2D;
 import javax.swing.JFrame;
 import javax.swing.WindowConstants;
 
+import org.jfree.chart.ChartFactory;
+import org.jfree.chart.ChartPanel;
+import org.jfree.chart.JFreeChart;
+import org.jfree.chart.axis.CategoryLabelPositions;
+import org.jfree.chart.plot.CategoryPlot;
+import org.jfree.chart.renderer.category.LineAndShapeRenderer;
+import org.jfree.data.category.DefaultCategoryDataset;
+
 public final class ScatterChartFrame extends JFrame {
 
     private int npoints;
@@ -28,7 +36,7 @@ public final class ScatterChartFrame extends JFrame {
         double[] Y = YValues;
         String[] X = XValues;
         ScatterChartFrame plotter = this;
-        CategoryChartData categoryChartData = new CategoryChartData();
+        DefaultCategoryDataset categoryChartData = new DefaultCategoryDataset();
         plotter.npoints = X.length;
         // The extremes start inverted so the first value replaces both. With no points they stay
         // inverted.
@@ -42,48 +50,38 @@ public final class ScatterChartFrame extends JFrame {
             if (yval < plotter.minY) {
                 plotter.minY = yval;
             }
-            categoryChartData.add(yval, YSeriesLabel, X[i]);
+            categoryChartData.addValue(yval, YSeriesLabel, X[i]);
         }
 
-        ChartSeries chart = ChartFactory.createBarChart(chartTitle, XAxisLabel, YAxisLabel, categoryChartData, ChartTheme.defaultTheme);
-        BarChartPlot plot = (BarChartPlot) chart.plot;
+        JFreeChart chart = ChartFactory.createLineChart(chartTitle, XAxisLabel, YAxisLabel, categoryChartData);
+        CategoryPlot plot = chart.getCategoryPlot();
 
         // The axis is widened to whole numbers, e.g. values 2.3 to 7.1 give a range of 2 to 8.
-        plot.getAxis(0).setRange(Math.floor(minY), Math.ceil(maxY));
+        plot.getRangeAxis().setRange(Math.floor(minY), Math.ceil(maxY));
 
         npoints = XValues.length;
         if (npoints <= 20) {
-            plot.getSeriesStyle(0).setRotation(RotationUtil.FEW_POINTS);
-            plot.getSeriesStyle(0).apply();
+            plot.getDomainAxis().setCategoryLabelPositions(CategoryLabelPositions.STANDARD);
         }
-        // More than 40 points get MANY_POINTS. All others end with MEDIUM_POINTS, including the 20
-        // or fewer given FEW_POINTS just above.
+        // More than 40 points get UP_90 labels. All others end with UP_45, including the 20
+        // or fewer given STANDARD just above.
         if (npoints > 40) {
-            plot.getSeriesStyle(0).setRotation(RotationUtil.MANY_POINTS);
+            plot.getDomainAxis().setCategoryLabelPositions(CategoryLabelPositions.UP_90);
         } else {
-            plot.getSeriesStyle(0).setRotation(RotationUtil.MEDIUM_POINTS);
+            plot.getDomainAxis().setCategoryLabelPositions(CategoryLabelPositions.UP_45);
         }
 
-        plot.getRenderer(0).setStroke(0,
+        LineAndShapeRenderer render = (LineAndShapeRenderer) plot.getRenderer();
+        render.setSeriesStroke(0,
                 new BasicStroke(2.0f,
                         BasicStroke.CAP_ROUND,
                         BasicStroke.JOIN_ROUND));
-
-        plot.clearData();
-        plot.setAutoRange();
-        plot.setSeriesVisible(0, true);
-        plot.showLabels();
-
-        plot.finishLayout();
-
-        ShapeSeriesRenderer render = (ShapeSeriesRenderer)plot.getRenderer(0);
         // The marker is a 6x6 circle centred on the point, hence the -3 offset.
-        render.setShape(0, new Ellipse2D.Double(-3, -3, 6, 6), true);
-        render.setOutline();
-        render.setFilled();
-        render.update();
+        render.setSeriesShape(0, new Ellipse2D.Double(-3, -3, 6, 6));
+        render.setSeriesShapesVisible(0, true);
+        render.setSeriesShapesFilled(0, true);
 
-        ChartViewPanel cvp = new ChartViewPanel(chart);
+        ChartPanel cvp = new ChartPanel(chart);
         cvp.setPreferredSize(new Dimension(1000, 500));
         setContentPane(cvp);
         pack();

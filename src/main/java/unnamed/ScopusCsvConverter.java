@@ -15,6 +15,12 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
+import com.opencsv.CSVParser;
+import com.opencsv.CSVParserBuilder;
+import com.opencsv.CSVReader;
+import com.opencsv.CSVReaderBuilder;
+import com.opencsv.exceptions.CsvMalformedLineException;
+import com.opencsv.exceptions.CsvValidationException;
 
 @SuppressWarnings({"unchecked", "rawtypes"})
 public final class ScopusCsvConverter {
@@ -73,24 +79,24 @@ public final class ScopusCsvConverter {
         int row = 0;
         try {
 			if (false) {
-				throw (SessionException) null;
+				throw (CsvValidationException) null;
 			}
             char separator = ',';
             char quote = '"';
             char escape = 0; // disable
-            CsvSettings settings = new CsvSettings();
-            settings.separator = separator;
-            settings.quote = quote;
-            settings.escape = escape;
-            CsvFormat format = settings.toFormat();
+            CSVParserBuilder settings = new CSVParserBuilder();
+            settings.withSeparator(separator);
+            settings.withQuoteChar(quote);
+            settings.withEscapeChar(escape);
+            CSVParser format = settings.build();
             // The file is read as UTF-8 whatever the platform default is. A leading byte-order
             // mark reaches the first header name.
             Reader inputReader = new FileReader(fileName, StandardCharsets.UTF_8);
-            CsvInput lineReader = new CsvInput(inputReader);
-            CsvRowReader csvRowReader = lineReader.withFormat(format).openRowReader();
+            CSVReaderBuilder lineReader = new CSVReaderBuilder(inputReader);
+            CSVReader csvRowReader = lineReader.withCSVParser(format).build();
             // read the header line
             String[] descriptors;
-            if ((descriptors = csvRowReader.nextRow()) != null) {
+            if ((descriptors = csvRowReader.readNext()) != null) {
                 for (int i = 0; i < descriptors.length; i++) {
                     // Without this, a byte-order mark would stay on the first header, and lookups
                     // such as "Authors" would miss it.
@@ -163,7 +169,7 @@ public final class ScopusCsvConverter {
             // neither catch handles.
             int numberOfFields = descriptors.length;
             // read the metadata for publications
-            while ((descriptors = csvRowReader.nextRow()) != null) {
+            while ((descriptors = csvRowReader.readNext()) != null) {
                 row++;
                 // Short rows are skipped but still counted in row. Longer rows are accepted, and
                 // their extra columns are ignored.
@@ -354,11 +360,11 @@ public final class ScopusCsvConverter {
             }
             // row counts every data row read, including skipped ones. The header is not counted.
             System.err.println("CSVReader(577): Input records: " + row + "; Converted records: " + records.size());
-            if (CiteSpace.f) {
+            if (CiteSpace.beepEnabled) {
                 Toolkit.getDefaultToolkit().beep();
             }
             return records;
-		} catch (SessionException | PositionedIoException e) {
+		} catch (CsvValidationException | CsvMalformedLineException e) {
 			System.err.println("MyCSVReader(584): " + e.getMessage());
 		} catch (IOException e) {
             System.err.println("MyCSVReader(586): " + e.getMessage());

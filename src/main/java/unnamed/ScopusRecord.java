@@ -198,7 +198,7 @@ public final class ScopusRecord {
         w.issn = r.issn;
         w.setKeywords(r.indexTerms);
         w.setKeywordsPlus(r.keywords);
-        w.setAbstract(r.abstractText);
+        w.setDoi(r.abstractText);
         w.affiliations = r.affiliations;
         String c3 = r.organization;
         if (!c3.isBlank()) {

@@ -16,8 +16,8 @@ final class SearchUpdateListener extends UpdateListener
     public final void update(final Object src)
     {
         // Cancels first so a running fade does not overlap the restarted one.
-        this.display.m_vis.cancel("animatePaint");
-        this.display.m_vis.run("fullPaint");
-        this.display.m_vis.run("animatePaint");
+        this.display.getVisualization().cancel("animatePaint");
+        this.display.getVisualization().run("fullPaint");
+        this.display.getVisualization().run("animatePaint");
     }
 }

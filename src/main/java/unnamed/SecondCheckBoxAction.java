@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class SecondCheckBoxAction implements ActionListener {
-  private MainFrame panel;
+  private ClusterFrame panel;
 
-  SecondCheckBoxAction(MainFrame f) {
+  SecondCheckBoxAction(ClusterFrame f) {
     panel = f;
   }
 
@@ -21,7 +21,7 @@ final class SecondCheckBoxAction implements ActionListener {
       panel.graphPanel.resetLabels(1);
     }
 
-    MainFrame.autoRefreshCheck.setSelected(state);
+    ClusterFrame.autoRefreshCheck.setSelected(state);
     panel.hasChanges = state;
     panel.graphPanel.repaint();
   }

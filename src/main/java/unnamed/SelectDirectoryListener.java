@@ -20,9 +20,9 @@ public final class SelectDirectoryListener implements ActionListener {
       // When nothing is selected, the button keeps its current state. Otherwise it is enabled and
       // turned green.
       if (this.citeSpace.selectedFile != null) {
-         this.citeSpace.projectPanel.openButton.setEnabled(true);
-         this.citeSpace.projectPanel.openButton.setBackground(Color.green);
-         this.citeSpace.projectPanel.openButton.setEnabled(true);
+         this.citeSpace.mainFrame.goButton.setEnabled(true);
+         this.citeSpace.mainFrame.goButton.setBackground(Color.green);
+         this.citeSpace.mainFrame.goButton.setEnabled(true);
       }
    }
 }

@@ -9,10 +9,10 @@ import javax.swing.JRadioButtonMenuItem;
  * Copies the menu item's selection state into the panel's selection mode.
  */
 final class SelectionToggleListener implements ActionListener {
-    private MainFrame owner;
+    private ClusterFrame owner;
     private JRadioButtonMenuItem menuItem;
 
-    SelectionToggleListener(MainFrame owner, JRadioButtonMenuItem menuItem) {
+    SelectionToggleListener(ClusterFrame owner, JRadioButtonMenuItem menuItem) {
         this.owner = owner;
         this.menuItem = menuItem;
     }

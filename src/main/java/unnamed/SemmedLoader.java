@@ -15,12 +15,12 @@ import java.util.Iterator;
 import javax.swing.JOptionPane;
 
 /**
- * Builds one CitationRecord3 per PMID from the query rows. Every predication row for a PMID adds a
+ * Builds one WosRecord per PMID from the query rows. Every predication row for a PMID adds a
  * keyword and a link to that PMID's record.
  */
 public final class SemmedLoader
 {
-  private DatabaseConnection db;
+  private MysqlDatabase db;
   private ResultSet rs;
   public ArrayList records;
   private HashMap prevalence;
@@ -67,7 +67,7 @@ public final class SemmedLoader
       // filled. Missing pairs fall back to the default link weight.
       System.err.println("SemMed2WoS(182): " + e.getMessage());
     }
-    this.db = new DatabaseConnection("semmedver24");
+    this.db = new MysqlDatabase("semmedver24");
     this.rs = this.db.query(sql);
     this.records = new ArrayList();
     this.papersByPmid = new HashMap();
@@ -88,16 +88,16 @@ public final class SemmedLoader
         String subject_text = this.rs.getString("subject_text");
         String object_text = this.rs.getString("object_text");
         
-        CitationRecord3 record = null;
+        WosRecord record = null;
         // Only the first row for a PMID sets year, volume, issue and accession. Later rows only
         // add keywords and links.
         if (this.papersByPmid.containsKey(pmid))
         {
-          record = (CitationRecord3)this.papersByPmid.get(pmid);
+          record = (WosRecord)this.papersByPmid.get(pmid);
         }
         else
         {
-          record = new CitationRecord3();
+          record = new WosRecord();
           record.pubmedId = pmid;
           record.year = String.valueOf(year);
           
@@ -110,7 +110,7 @@ public final class SemmedLoader
         // Whitespace runs become underscores. For example, "heart attack", "CAUSES", "pain" gives
         // "heart_attack~CAUSES~pain".
         record.addKeyword((s_name + "~" + predicate + "~" + o_name).replaceAll("\\s+", "_"));
-          CitationRecord3 base = record;
+          WosRecord base = record;
           
           // Drops the first "ROOT" entry only once authorKeywords holds more than two entries.
           if ((base.authorKeywords != null) && (base.authorKeywords.size() > 2))
@@ -139,9 +139,9 @@ public final class SemmedLoader
         // Subject and object text are lower-cased, so the duplicate check below ignores case
         // differences in the source.
         CitationLink link = new CitationLink(0, subject_text.toLowerCase(), object_text.toLowerCase(), fComputed);
-        link.predicate = predicate;
+        link.label = predicate;
         
-        CitationRecord3 base0 = record;
+        WosRecord base0 = record;
         if (base0.citationStats != null)
         {
           // Keeps one link per subject/object pair within a record. The higher weight wins, and on
@@ -155,8 +155,8 @@ public final class SemmedLoader
               break;
             }
             CitationLink l2 = (CitationLink)base0.citationStats.get(i);
-            if ((l2.subjectText.equals(link.subjectText)) && 
-              (l2.objectText.equals(link.objectText)))
+            if ((l2.sourceLabel.equals(link.sourceLabel)) && 
+              (l2.targetLabel.equals(link.targetLabel)))
             {
               if (link.weight > l2.weight)
                 base0.citationStats.set(i, link);
@@ -219,7 +219,7 @@ public final class SemmedLoader
       BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
       for (Iterator it = records.iterator(); it.hasNext();) {
         
-        CitationRecord3 entry = (CitationRecord3)it.next();
+        WosRecord entry = (WosRecord)it.next();
         bufferedWriter.write(entry.toWosText() + "\n");
       }
       bufferedWriter.flush();

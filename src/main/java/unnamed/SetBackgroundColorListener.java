@@ -9,9 +9,9 @@ import javax.swing.event.ChangeListener;
  * Sets the panel background to the shared color chooser's color on every change.
  */
 final class SetBackgroundColorListener implements ChangeListener {
-    private MainFrame owner;
+    private ClusterFrame owner;
 
-    SetBackgroundColorListener(MainFrame owner) {
+    SetBackgroundColorListener(ClusterFrame owner) {
         this.owner = owner;
     }
 

@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Makes the first mode the only active one of the three.
  */
 final class SetFirstModeListener implements ActionListener {
-    private MainFrame owner;
+    private ClusterFrame owner;
 
-    SetFirstModeListener(MainFrame owner) {
+    SetFirstModeListener(ClusterFrame owner) {
         this.owner = owner;
     }
 

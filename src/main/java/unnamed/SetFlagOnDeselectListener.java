@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class SetFlagOnDeselectListener implements ActionListener {
-    private MainFrame mainFrame;
+    private ClusterFrame mainFrame;
 
-    SetFlagOnDeselectListener(MainFrame mainFrame){
+    SetFlagOnDeselectListener(ClusterFrame mainFrame){
         this.mainFrame = mainFrame;
     }
 

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class SetFlagOnSelectListener implements ActionListener {
-    private MainFrame mainFrame;
+    private ClusterFrame mainFrame;
 
-    SetFlagOnSelectListener(MainFrame mainFrame){
+    SetFlagOnSelectListener(ClusterFrame mainFrame){
         this.mainFrame = mainFrame;
     }
 

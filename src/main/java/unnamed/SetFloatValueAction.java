@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 import javax.swing.JOptionPane;
 
 final class SetFloatValueAction implements ActionListener {
-  private MainFrame panel;
+  private ClusterFrame panel;
 
-  SetFloatValueAction(MainFrame f) {
+  SetFloatValueAction(ClusterFrame f) {
     panel = f;
   }
 

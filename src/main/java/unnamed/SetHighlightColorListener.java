@@ -9,9 +9,9 @@ import javax.swing.event.ChangeListener;
  * Sets the highlight color from the shared color chooser.
  */
 final class SetHighlightColorListener implements ChangeListener {
-    private MainFrame owner;
+    private ClusterFrame owner;
 
-    SetHighlightColorListener(MainFrame owner) {
+    SetHighlightColorListener(ClusterFrame owner) {
         this.owner = owner;
     }
 

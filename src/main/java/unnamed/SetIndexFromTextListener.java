@@ -15,7 +15,7 @@ final class SetIndexFromTextListener implements java.awt.event.ActionListener
 	NetworkConfigPanel p = owner;
 
 	// Non-integer start year text throws NumberFormatException, leaving the slice view unchanged.
-	int newYear = Integer.parseInt(p.inputPanel.getStartYearText());
+	int newYear = Integer.parseInt(p.inputPanel.getStartYear());
 
 	p.timeSliceView.setStartYear(newYear);
     }

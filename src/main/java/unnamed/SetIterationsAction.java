@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 import javax.swing.JOptionPane;
 
 final class SetIterationsAction implements ActionListener {
-  private MainFrame panel;
+  private ClusterFrame panel;
 
-  SetIterationsAction(MainFrame f) {
+  SetIterationsAction(ClusterFrame f) {
     panel = f;
   }
 
@@ -30,9 +30,9 @@ final class SetIterationsAction implements ActionListener {
                 list[1]);
 
     if (s.equals("Yes")) {
-      CiteSpaceApp app = panel.graphPanel;
+      GraphView app = panel.graphPanel;
     } else {
-      CiteSpaceApp app = panel.graphPanel;
+      GraphView app = panel.graphPanel;
     }
 
     String cur =

@@ -13,11 +13,11 @@ final class SetMaxIterationsAction implements ActionListener {
         JOptionPane.showInputDialog(
             null,
             "Set the maximum iterations for label placement",
-            CiteSpaceApp.labelPlacementIterations);
+            GraphView.labelPlacementIterations);
     // A dismissed prompt or non-integer text is only logged to stderr; labelPlacementIterations
     // keeps its value.
     try {
-      CiteSpaceApp.labelPlacementIterations = Integer.parseInt(S);
+      GraphView.labelPlacementIterations = Integer.parseInt(S);
     } catch (Exception e) {
       System.err.println("Spring(2487): " + e.getMessage());
     }

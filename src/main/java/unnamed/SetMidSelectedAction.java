@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class SetMidSelectedAction implements ActionListener {
-  private MainFrame panel;
+  private ClusterFrame panel;
 
-  SetMidSelectedAction(MainFrame f) {
+  SetMidSelectedAction(ClusterFrame f) {
     panel = f;
   }
 

@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Menu handler that switches the graph panel's option flag off.
  */
 final class SetOptionFlagOffAction implements ActionListener {
-  private MainFrame panel;
+  private ClusterFrame panel;
 
-  SetOptionFlagOffAction(MainFrame f) {
+  SetOptionFlagOffAction(ClusterFrame f) {
     panel = f;
   }
 

@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Menu handler that switches the graph panel's option flag on.
  */
 final class SetOptionFlagOnAction implements ActionListener {
-  private MainFrame panel;
+  private ClusterFrame panel;
 
-  SetOptionFlagOnAction(MainFrame f) {
+  SetOptionFlagOnAction(ClusterFrame f) {
     panel = f;
   }
 

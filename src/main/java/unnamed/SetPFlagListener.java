@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Only raises the stop request; nothing here waits for it or clears it.
  */
 final class SetPFlagListener implements ActionListener {
-    private MainFrame owner;
+    private ClusterFrame owner;
 
-    SetPFlagListener(MainFrame owner) {
+    SetPFlagListener(ClusterFrame owner) {
         this.owner = owner;
     }
 

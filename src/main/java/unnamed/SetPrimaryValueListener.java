@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 import javax.swing.JOptionPane;
 
 final class SetPrimaryValueListener implements ActionListener {
-    private MainFrame mainFrame;
+    private ClusterFrame mainFrame;
 
-    SetPrimaryValueListener(MainFrame mainFrame){
+    SetPrimaryValueListener(ClusterFrame mainFrame){
         this.mainFrame = mainFrame;
     }
 

@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Makes the second mode the only active one of the three.
  */
 final class SetSecondModeListener implements ActionListener {
-    private MainFrame owner;
+    private ClusterFrame owner;
 
-    SetSecondModeListener(MainFrame owner) {
+    SetSecondModeListener(ClusterFrame owner) {
         this.owner = owner;
     }
 

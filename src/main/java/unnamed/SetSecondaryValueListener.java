@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 import javax.swing.JOptionPane;
 
 final class SetSecondaryValueListener implements ActionListener {
-    private MainFrame mainFrame;
+    private ClusterFrame mainFrame;
 
-    SetSecondaryValueListener(MainFrame mainFrame){
+    SetSecondaryValueListener(ClusterFrame mainFrame){
         this.mainFrame = mainFrame;
     }
 

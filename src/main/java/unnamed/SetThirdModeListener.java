@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Makes the third mode the only active one of the three.
  */
 final class SetThirdModeListener implements ActionListener {
-    private MainFrame owner;
+    private ClusterFrame owner;
 
-    SetThirdModeListener(MainFrame owner) {
+    SetThirdModeListener(ClusterFrame owner) {
         this.owner = owner;
     }
 

@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 import javax.swing.JOptionPane;
 
 final class SetValueAction implements ActionListener {
-  private MainFrame panel;
+  private ClusterFrame panel;
 
-  SetValueAction(MainFrame f) {
+  SetValueAction(ClusterFrame f) {
     panel = f;
   }
 

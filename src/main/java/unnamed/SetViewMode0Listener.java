@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Switches the graph panel to view mode 0.
  */
 final class SetViewMode0Listener implements ActionListener {
-    private MainFrame owner;
+    private ClusterFrame owner;
 
-    SetViewMode0Listener(MainFrame owner) {
+    SetViewMode0Listener(ClusterFrame owner) {
         this.owner = owner;
     }
 

@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Switches the graph panel to view mode 1.
  */
 final class SetViewMode1Listener implements ActionListener {
-    private MainFrame owner;
+    private ClusterFrame owner;
 
-    SetViewMode1Listener(MainFrame owner) {
+    SetViewMode1Listener(ClusterFrame owner) {
         this.owner = owner;
     }
 

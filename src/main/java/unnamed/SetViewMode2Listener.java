@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Switches the graph panel to view mode 2.
  */
 final class SetViewMode2Listener implements ActionListener {
-    private MainFrame owner;
+    private ClusterFrame owner;
 
-    SetViewMode2Listener(MainFrame owner) {
+    SetViewMode2Listener(ClusterFrame owner) {
         this.owner = owner;
     }
 

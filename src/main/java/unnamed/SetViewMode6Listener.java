@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Switches the graph panel to view mode 6.
  */
 final class SetViewMode6Listener implements ActionListener {
-    private MainFrame owner;
+    private ClusterFrame owner;
 
-    SetViewMode6Listener(MainFrame owner) {
+    SetViewMode6Listener(ClusterFrame owner) {
         this.owner = owner;
     }
 

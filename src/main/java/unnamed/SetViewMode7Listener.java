@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Switches the graph panel to view mode 7.
  */
 final class SetViewMode7Listener implements ActionListener {
-    private MainFrame owner;
+    private ClusterFrame owner;
 
-    SetViewMode7Listener(MainFrame owner) {
+    SetViewMode7Listener(ClusterFrame owner) {
         this.owner = owner;
     }
 

@@ -7,14 +7,14 @@ import java.awt.event.ActionListener;
  * Writes a Pajek network from the panel's nodes, links and the burst list.
  */
 final class ShowDialogListener2 implements ActionListener {
-    private MainFrame owner;
+    private ClusterFrame owner;
 
-    ShowDialogListener2(MainFrame owner) {
+    ShowDialogListener2(ClusterFrame owner) {
         this.owner = owner;
     }
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        PajekFormat.exportNet(owner.graphPanel.nodes, owner.graphPanel.links, owner.burstList, MainFrame.appState.projectHome);
+        PajekFormat.exportNet(owner.graphPanel.nodes, owner.graphPanel.links, owner.timeSlices, ClusterFrame.appState.projectHome);
     }
 }

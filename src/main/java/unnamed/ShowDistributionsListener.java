@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Click handler that shows phrase counts per year through showPhraseYearCounts on the panel.
+ * Click handler that shows phrase counts per year through showPhrasesByYear on the panel.
  */
 final class ShowDistributionsListener implements ActionListener {
-	private DatabaseControlPanel mainWindow;
+	private DatabaseView mainWindow;
 
-	ShowDistributionsListener(DatabaseControlPanel mainWindow) {
+	ShowDistributionsListener(DatabaseView mainWindow) {
 		this.mainWindow = mainWindow;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		mainWindow.showPhraseYearCounts();
+		mainWindow.showPhrasesByYear();
 	}
 }

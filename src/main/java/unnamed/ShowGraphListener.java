@@ -4,18 +4,18 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class ShowGraphListener implements ActionListener {
-	private DatabaseControlPanel mainWindow;
+	private DatabaseView mainWindow;
 
-	ShowGraphListener(DatabaseControlPanel mainWindow) {
+	ShowGraphListener(DatabaseView mainWindow) {
 		this.mainWindow = mainWindow;
 	}
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		DatabaseControlPanel self = mainWindow;
-		// Refreshes the panel's projectName from getProjectName before the Project is built from
+		DatabaseView self = mainWindow;
+		// Refreshes the panel's projectName from getProjectName before the graph is drawn from
 		// it.
 		self.projectName = self.getProjectName();
-		Project theProject = new Project(self.projectName);
+		GraphDrawer theProject = new GraphDrawer(self.projectName);
 	}
 }

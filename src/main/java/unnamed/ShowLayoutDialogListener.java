@@ -7,14 +7,14 @@ import java.awt.event.ActionListener;
  * Writes a Pajek export from the axis renderer, annotations, and row and column labels.
  */
 final class ShowLayoutDialogListener implements ActionListener {
-    private MainFrame owner;
+    private ClusterFrame owner;
 
-    ShowLayoutDialogListener(MainFrame owner) {
+    ShowLayoutDialogListener(ClusterFrame owner) {
         this.owner = owner;
     }
 
     @Override
     public final void actionPerformed(ActionEvent event) {
-        PajekFormat.exportPaj(true, owner.axisRenderer, owner.annotationList, owner.graphPanel.rowLabels, owner.graphPanel.columnLabels, MainFrame.appState.projectHome);
+        PajekFormat.exportPaj(true, owner.network.matrix, owner.nodeRecords, owner.graphPanel.rowLabels, owner.graphPanel.columnLabels, ClusterFrame.appState.projectHome);
     }
 }

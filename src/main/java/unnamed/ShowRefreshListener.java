@@ -19,11 +19,11 @@ final class ShowRefreshListener implements ItemListener {
         if (paramItemEvent.getStateChange() == 2) {
             bool = false;
         }
-        panel.graphPanel.showAllLabels = bool;
+        panel.graphPanel.showLabels = bool;
 
         // Layout, labels, edges and sizes are refreshed in this order before revalidate and
         // repaint.
-        panel.graphPanel.refreshLayout();
+        panel.graphPanel.relayout();
         panel.graphPanel.refreshLabels();
         panel.graphPanel.refreshEdges();
         panel.graphPanel.refreshSizes();

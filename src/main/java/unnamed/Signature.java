@@ -18,6 +18,9 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Persistent storage of networking parameters for display.
@@ -35,8 +38,8 @@ import java.util.Date;
 
     String timeStamp;  // Time of creation as a formatted string
 
-    public JsonArray2 excludedJson;
-    public JsonObject2 aliasJson;
+    public JSONArray excludedJson;
+    public JSONObject aliasJson;
     // When this signature was last stamped.
     private Date createdDate;
     
@@ -206,8 +209,8 @@ import java.util.Date;
         modularityQ = 0f;
         silhouette = 0f;
 
-        excludedJson = new JsonArray2();
-        aliasJson = new JsonObject2();
+        excludedJson = new JSONArray();
+        aliasJson = new JSONObject();
     }
 
         /**
@@ -223,9 +226,9 @@ import java.util.Date;
 
 		this.setTimeStamp(new Date());
 
-        TimeSlicer timeSlice;
+        TimeSlicerPanel timeSlice;
         
-        Project project = p.networkPanel.project;
+        Project project = p.networkPanel.currentProject;
         this.projectTitle = project.title;
         (this.projectHomePath) = project.projectHome;
         // Null paths become "", so string concatenation in save and exportParameters never yields
@@ -286,7 +289,7 @@ import java.util.Date;
 		(this.tcLowerBound) = p.getTcMin();
 		(this.tcUpperBound) = p.getTcMax();
         
-        (this.retainTopK) = p.linkPanel.retainTopKBox;
+        (this.retainTopK) = p.linkPanel.defaultScope;
         
         (this.nodeLabelPercent) = p.slicedThreshold;
         
@@ -298,7 +301,7 @@ import java.util.Date;
     } // end loadFrom
  
 
- public static Signature fromJson( JsonObject2 jo ) {
+ public static Signature fromJson( JSONObject jo ) {
         // Populate its fields with values from a JsonObject encoding.
      Signature s = new Signature();
         try {
@@ -359,8 +362,8 @@ import java.util.Date;
             s.burstDetection = jo.getBoolean("burstDetection");            
             s.nodeDegreeWeighted = jo.getBoolean("nodeDegreeWeighted");
             
-            s.excludedJson = jo.getJsonArray("excludedJSON");
-            s.aliasJson = jo.getJsonObject("aliasJSON");
+            s.excludedJson = jo.getJSONArray("excludedJSON");
+            s.aliasJson = jo.getJSONObject("aliasJSON");
 
             s.pruningType = jo.getString("pruningType");
             s.minimumThreshold = (float) jo.getDouble("minimumThresholdValue");
@@ -374,7 +377,7 @@ import java.util.Date;
             s.modularityQ = (float) jo.getDouble("Q");
             s.silhouette = (float) jo.getDouble("weightedSilhouette");
             
-        } catch ( JsonException jx ) {
+        } catch ( JSONException jx ) {
             // Only the first failing key is reported; the remaining keys are not attempted.
             System.err.println("Signature(353): " + jx.getMessage() );
         }    
@@ -393,7 +396,7 @@ import java.util.Date;
         String jsonFileName = projectHomePath + File.separator + "citespace.signature.json";        
         try {
         	String lineContent = new String(Files.readAllBytes(Paths.get(jsonFileName)), StandardCharsets.UTF_8);        	
-            JsonObject2 jo = new JsonObject2(lineContent);
+            JSONObject jo = new JSONObject(lineContent);
         
             // Any failure, whether a missing file, bad JSON or a missing key, stops reading at
             // that point. Fields already read keep their new values and the rest keep their old
@@ -449,8 +452,8 @@ import java.util.Date;
             burstDetection = jo.getBoolean("burstDetection");
             
             nodeDegreeWeighted = jo.getBoolean("nodeDegreeWeighted");            
-            excludedJson = jo.getJsonArray("excludedJSON");
-            aliasJson = jo.getJsonObject("aliasJSON");            
+            excludedJson = jo.getJSONArray("excludedJSON");
+            aliasJson = jo.getJSONObject("aliasJSON");            
             pruningType = jo.getString("pruningType");            
             minimumThreshold = (float) jo.getDouble("minimumThresholdValue");
 
@@ -469,11 +472,11 @@ import java.util.Date;
     } // end load()
     
     // Convert data to JSONObject.
-    public final JsonObject2 toJson() {
+    public final JSONObject toJson() {
         // Convert all fields to a JsonObject encoding.
-        JsonObject2 jo = null;
+        JSONObject jo = null;
         try {
-            jo = new JsonObject2();
+            jo = new JSONObject();
             jo.put("TC_Filter", tcFilter); 
             jo.put("selectionMode", selectionMode);            
             jo.put("topN", topN);            
@@ -546,7 +549,7 @@ import java.util.Date;
             jo.put("Q", modularityQ);
             jo.put("weightedSilhouette", silhouette);
        
-        } catch ( JsonException jx ) {
+        } catch ( JSONException jx ) {
             System.err.println("Signature(521): " + jx.getMessage() );
             // Returns null if any put fails.
             return null;
@@ -557,13 +560,13 @@ import java.util.Date;
     public final void save( String homePath ) {
         try {
             String fileName = "citespace.signature.json";
-            String aJsonString = toJson().toIndentedString(2, 0);
+            String aJsonString = toJson().toString(2);
             // Overwrites any existing file, encoded as UTF-8 with two-space indentation.
             Files.write( Paths.get( homePath + File.separator + fileName ), aJsonString.getBytes(StandardCharsets.UTF_8));
                     
         } catch ( IOException ioe ) {
             System.err.println("Signature(534): " + ioe.getMessage() );
-        } catch ( JsonException jx ) {
+        } catch ( JSONException jx ) {
             System.err.println("Signature(534): " + jx.getMessage() );
         }
     }
@@ -580,7 +583,7 @@ import java.util.Date;
 
     public final void exportParameters(final NetworkConfigPanel n ) {
         
-    	String homePath = n.networkPanel.dataPathField.getText();
+    	String homePath = n.networkPanel.dataHomeField.getText();
     	// The JSON signature is saved into the panel's data path first, then the text summary is
     	// written beside it.
     	save(homePath);
@@ -840,10 +843,10 @@ import java.util.Date;
 	          	try {
                 // Entries go four per row, each ending in "; ". k starts at the row after the
                 // "Excluded:" heading.
-                for(int i=0; i<excludedJson.elements.size(); i=i+4){
+                for(int i=0; i<excludedJson.length(); i=i+4){
                     sb = new StringBuilder();
                     for(int j=0; j<4; j++){
-                        if(i+j<excludedJson.elements.size()){
+                        if(i+j<excludedJson.length()){
                             // Every excluded element must be a String. Anything else throws
                             // ClassCastException, which the catch below does not handle.
                             sb.append( (String) excludedJson.get(i+j) + "; ");
@@ -857,7 +860,7 @@ import java.util.Date;
                     
                 }
                 
-	          	} catch ( JsonException jx ) {
+	          	} catch ( JSONException jx ) {
 	          	    System.err.println("Signature(985): " + jx.getMessage() );
                 }
 			}

@@ -11,9 +11,9 @@ import javax.swing.JFrame;
  * without a confirm step.
  */
 final class SignatureColorListener implements ActionListener {
-    final MainFrame owner;
+    final ClusterFrame owner;
 
-    SignatureColorListener(MainFrame owner) {
+    SignatureColorListener(ClusterFrame owner) {
         this.owner = owner;
     }
 

@@ -24,7 +24,7 @@ public final class SingleLinkageClusterer {
      * so only the upper triangle of input is read.
      */
     public SingleLinkageClusterer(Matrix input) {
-        int numberOfPages = input.rows;
+        int numberOfPages = input.rows();
 
         clusters = new ArrayList();
         for (int i = 0; i < numberOfPages; i++) {
@@ -117,7 +117,7 @@ public final class SingleLinkageClusterer {
     public final Matrix buildLinkage() {
         mergeClusters();
 
-        int size = result.rows;
+        int size = result.rows();
         while (merges.isEmpty() == false) {
             MergeEdge tmp = (MergeEdge) merges.get(0);
             result.set(tmp.nodeA, tmp.nodeB, 1 - tmp.distance);

@@ -14,7 +14,7 @@ final class SliderLayoutListener implements AdjustmentListener {
         panel.graphPanel.setHeight(paramAdjustmentEvent.getValue());
         // The field shows height as stored by setHeight; only style is marked dirty.
         panel.heightField.setValue(panel.graphPanel.height);
-        panel.graphPanel.styleDirty = true;
+        panel.graphPanel.needsRedraw = true;
 
         panel.graphPanel.repaint();
     }

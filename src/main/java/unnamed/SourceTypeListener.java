@@ -21,10 +21,10 @@ public final class SourceTypeListener implements ActionListener {
         String type = (String) ( (JComboBox) e.getSource() ).getSelectedItem();
         // The flag is true only while "机构" is selected; any other item clears it.
         if ( type.equals("机构") ) {
-            panel.categorySelected = true;
+            panel.useShortNames = true;
         }
         else {
-            panel.categorySelected = false;
+            panel.useShortNames = false;
         }
     }
 

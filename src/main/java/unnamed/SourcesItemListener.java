@@ -27,6 +27,6 @@ public final class SourcesItemListener implements ItemListener {
 			CiteSpace.analysisOptions.sources = false;
 		}
 		// Deselecting clears sources; analysisType and the title keep their last value.
-		citeSpace.mainFrame.setLayoutOptions(CiteSpace.analysisOptions);
+		citeSpace.mainFrame.applyNetworkTypes(CiteSpace.analysisOptions);
 	}
 }

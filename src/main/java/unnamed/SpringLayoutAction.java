@@ -22,7 +22,7 @@ final class SpringLayoutAction implements ActionListener {
         this.panel.graphPanel.nodeAlpha = 0.8f;
         this.panel.linkRankCombo.setSelectedIndex(0);
         this.panel.graphPanel.needsRedraw = true;
-        this.panel.graphPanel.needsRelayout = true;
+        this.panel.graphPanel.layoutDirty = true;
         // Spacing is 30, or 10 in view mode 3. The same value goes into the threshold field and
         // horizontal scroll, keeping them in step.
         int i = 30;
@@ -31,7 +31,7 @@ final class SpringLayoutAction implements ActionListener {
         }
         this.panel.graphPanel.setSpacing(i);
         this.panel.linkThresholdField.setValue(i);
-        this.panel.horizontalScroll.setValue(i);
+        this.panel.spacingScroll.setValue(i);
         this.panel.graphPanel.revalidate();
         this.panel.graphPanel.repaint();
     }

@@ -25,7 +25,7 @@ public final class SpringLayoutListener extends BackgroundTask {
     public final void refreshView() {
         // Skipped in headless mode or while graphPanel does not exist yet.
         if ((!CiteSpace.headlessMode) && (panel.graphPanel != null)) {
-            panel.graphPanel.redrawGraph();
+            panel.graphPanel.refresh();
         }
     }
 }

@@ -23,6 +23,6 @@ final class StartListener implements ActionListener
 			owner.blockSize = 500; // default value
 		}
 		final SummaryReportBuilder worker = new SummaryReportBuilder(owner);
-		worker.buildReport();
+		worker.call();
 	}
 }

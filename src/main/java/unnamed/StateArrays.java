@@ -49,7 +49,10 @@ public final class StateArrays {
      */
     public int state = 0;
     
-    private int spareIndex = 0;
+    /**
+     * most intense level whose burst starts at this time step
+     */
+    public int firstBurst = 0;
     
     /**
      * burst starts here inside another burst starting at this time step

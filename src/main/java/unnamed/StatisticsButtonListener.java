@@ -7,9 +7,9 @@ import java.awt.event.ActionListener;
  * Click handler that shows per-project counts through showProjectCounts on the panel.
  */
 final class StatisticsButtonListener implements ActionListener {
-	private DatabaseControlPanel mainWindow;
+	private DatabaseView mainWindow;
 
-	StatisticsButtonListener(DatabaseControlPanel mainWindow) {
+	StatisticsButtonListener(DatabaseView mainWindow) {
 		this.mainWindow = mainWindow;
 	}
 

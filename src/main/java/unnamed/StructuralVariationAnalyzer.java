@@ -283,13 +283,13 @@ public class StructuralVariationAnalyzer
 
 				// An empty base matrix skips the whole year. That includes the carry-over of
 				// pending links.
-				if (m.cols != 0) {
-					int[] edgeCounter = new int[m.rows];
+				if (m.columns() != 0) {
+					int[] edgeCounter = new int[m.rows()];
 					// edgeCounter is sized to the rows of m. Its entries are multiplied pairwise
 					// in the classification below.
 					ForwardEdgeCounter linksCounter = new ForwardEdgeCounter(edgeCounter);
 
-					m.accept(linksCounter);
+					m.forEachNonZero(linksCounter);
 
 					EdgeClusterer edgeClusterer = new EdgeClusterer(m);
 					edgeClusterer.cluster();
@@ -306,7 +306,7 @@ public class StructuralVariationAnalyzer
 						int yearIndexTemp = Interval.indexOfYear(this.slices, selectedYear);
 						int citersCount_year = ((TreeMap) this.citersByYear.get(yearIndexTemp)).size();
 
-						System.err.println("SVA(434):  Year " + selectedYear + ": " + citersCount_year + " citers; Q(" + m.cols + "x" + m.cols + ")=" + qBefore);
+						System.err.println("SVA(434):  Year " + selectedYear + ": " + citersCount_year + " citers; Q(" + m.columns() + "x" + m.columns() + ")=" + qBefore);
 
 						// The cache is cleared per year and then replaced per citer when the
 						// database is connected. Cached cocitation counts therefore never outlive
@@ -378,7 +378,7 @@ public class StructuralVariationAnalyzer
 							if (articleRec2 != null)
 								articleRec.citations = articleRec2.countAllCites();
 
-							Matrix m2 = new Matrix(m.cols, m.cols);
+							Matrix m2 = new Matrix(m.columns(), m.columns());
 							// These fields accumulate per pair, so they are reset for each citer
 							// before its row is written.
 							this.existingIncrementalLinks = 0;
@@ -397,7 +397,7 @@ public class StructuralVariationAnalyzer
 							Set componentNodeMatrixIds = new HashSet();
 
 							int replicates = 1;
-							int expandedNodeCount = m.cols;
+							int expandedNodeCount = m.columns();
 							expandedNodeCount = expandedNodeCount - replicates + 1;
 							// This value is only logged. replicates = 1 leaves the node count
 							// unchanged, and the product is done in int before conversion.
@@ -483,7 +483,7 @@ public class StructuralVariationAnalyzer
 											m, determineer, componentNodeMatrixIds, edgeCounter,
 											allGroups, articleRec, citer, clusterHits, numClusters, citedArticleCount, pendingLinksCiters);
 
-									m2.accept(visitor);
+									m2.forEachNonZero(visitor);
 								}
 								// Unweighted mode starts m2 as a copy of m. It then sets to 1
 								// every pair accepted by sharesCitationInYear for this citer.
@@ -1026,11 +1026,11 @@ public class StructuralVariationAnalyzer
 
 				Matrix m = clusteredResult.matrix;
 
-				if (m.cols != 0) {
-					int[] edgeCounter = new int[m.rows];
-					MonthlyEdgeCounter linksCounter = new MonthlyEdgeCounter(edgeCounter);
+				if (m.columns() != 0) {
+					int[] edgeCounter = new int[m.rows()];
+					BackwardEdgeCounter linksCounter = new BackwardEdgeCounter(edgeCounter);
 
-					m.accept(linksCounter);
+					m.forEachNonZero(linksCounter);
 
 					EdgeClusterer edgeClusterer = new EdgeClusterer(m);
 					edgeClusterer.cluster();
@@ -1046,7 +1046,7 @@ public class StructuralVariationAnalyzer
 						// citersByYear, baseCiters and slices, so ids must match list positions.
 						int citersCount_year = ((TreeMap) this.citersByYear.get(selectedYear)).size();
 
-						System.err.println("SVA(1369): " + ((Interval) this.slices.get(selectedYear)).label + ": " + citersCount_year + " citers; Q(" + m.cols + "x" + m.cols + ")=" + qBefore);
+						System.err.println("SVA(1369): " + ((Interval) this.slices.get(selectedYear)).label + ": " + citersCount_year + " citers; Q(" + m.columns() + "x" + m.columns() + ")=" + qBefore);
 
 						Map cocitationCache = null;
 						Map pendingLinksCiters = new TreeMap();
@@ -1073,7 +1073,7 @@ public class StructuralVariationAnalyzer
 							if (articleRec2 != null)
 								articleRec.citations = articleRec2.countAllCites();
 
-							Matrix m2 = new Matrix(m.cols, m.cols);
+							Matrix m2 = new Matrix(m.columns(), m.columns());
 							// Counters are locals here, so each citer starts from zero without
 							// touching the fields.
 							int existingIncrementalLinks = 0;
@@ -1089,7 +1089,7 @@ public class StructuralVariationAnalyzer
 							Set componentNodeMatrixIds = new HashSet();
 
 							int replicates = 1;
-							int expandedNodeCount = m.cols;
+							int expandedNodeCount = m.columns();
 							expandedNodeCount = expandedNodeCount - replicates + 1;
 							float links = expandedNodeCount * (expandedNodeCount - 1) / 2;
 

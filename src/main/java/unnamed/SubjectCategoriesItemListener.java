@@ -29,6 +29,6 @@ public final class SubjectCategoriesItemListener implements ItemListener {
 			CiteSpace.analysisOptions.subjectCategories = false;
 		}
 		// Deselecting clears subjectCategories and leaves analysisType unchanged.
-		citeSpace.mainFrame.setLayoutOptions(CiteSpace.analysisOptions);
+		citeSpace.mainFrame.applyNetworkTypes(CiteSpace.analysisOptions);
 	}
 }

@@ -15,7 +15,7 @@ final class SummarizeListener implements ActionListener{
 	
 	@Override
 	public final void actionPerformed(ActionEvent e){
-		new TermIdfReport(frame.getProjectName(), frame.connection, frame.resultArea);
+		new TermIdfReport(frame.getProjectName(), frame.databaseConnection, frame.resultArea);
 		return;
 	}
 }

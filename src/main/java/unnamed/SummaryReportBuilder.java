@@ -18,7 +18,7 @@ final class SummaryReportBuilder extends BackgroundTask {
     }
 
     @Override
-    public final TaskResult buildReport() {
+    public final Object call() {
         // Every count below comes from this load, so it must run first.
         dataset.loadFile(dataset.inputDir.getAbsolutePath());
 

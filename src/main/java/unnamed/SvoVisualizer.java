@@ -112,7 +112,7 @@ public final class SvoVisualizer {
                             float shared = temp.size();
                             double sim = 2.0F * shared / (n1 + n2);
                             if (sim > 0.0D) {
-                                self2.similarityMatrices[i].setEntry(j, k, sim);
+                                self2.similarityMatrices[i].setQuick(j, k, sim);
                             }
                         }
                     }
@@ -143,8 +143,8 @@ public final class SvoVisualizer {
         self3.weights = ArticleRecord.extractScores(self3.clusterNodes);
 
         SvoVisualizer self4 = this;
-        CiteSpace.runOptions.standaloneView = true;
-        CiteSpace.runOptions.autoRun = false;
+        CiteSpace.standaloneView = true;
+        CiteSpace.autoRun = false;
         Project project = self4.projectModel;
         ClusterFrame frame = new ClusterFrame(project, self4.fileSettings, self4.label, self4.hasLabels, self4.hasWeights, 0.0F, self4.sliceCount, self4.timeSlices, self4.displayLimit, self4.clusterResult, self4.weights, self4.threshold, self4.clusterNodes, self4.clusterer.groupCount, self4.sliceCount, self4.isEnabled);
         self4.mainFrame = frame;

@@ -38,7 +38,7 @@ public final class TaggerSetup {
     fileNames.add("train-wsj-0-18.holder.tags");
     for (String fileName : fileNames) {
       final InputStream templates = this.getClass().getResourceAsStream("/wsj3t0-18-left3words/" + fileName);
-      boolean extracted = Utilities.copyStream(templates, System.getProperty("user.home")+File.separator+".citespace"+File.separator+"resources"+File.separator+"wsj3t0-18-left3words"+File.separator+fileName);
+      boolean extracted = templates != null && Utilities.copyStream(templates, System.getProperty("user.home")+File.separator+".citespace"+File.separator+"resources"+File.separator+"wsj3t0-18-left3words"+File.separator+fileName);
       if (!extracted) {
         System.err.println("TaggerSetup(58): Failed to extract " + fileName);
       }

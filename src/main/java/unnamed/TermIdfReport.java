@@ -86,7 +86,7 @@ public final class TermIdfReport {
 
                 ti.addCount(Integer.parseInt(freq));
                 // DF counts rows, not distinct uids.
-                ti.docFrequency++;
+                ti.docCount++;
                 termStats.put(term, ti);
 
             }
@@ -112,7 +112,7 @@ public final class TermIdfReport {
                     ti.totalDocs = totalDocs;
                     ti.computeIdf();
                     ti.computeTfIdf();
-                    writer.write(ti.term + "," + ti.termFrequency + "," + ti.docFrequency + "," + ti.idf + "," + ti.tfIdf + "\n");
+                    writer.write(ti.term + "," + ti.termCount + "," + ti.docCount + "," + ti.idf + "," + ti.tfidf + "\n");
                 }
                 writer.flush();
                 fileWriter.flush();
@@ -134,7 +134,7 @@ public final class TermIdfReport {
 
                 TermInfo ti = (TermInfo) termStats.get(term);
                 // Every term gets a heading, but only terms above 0.5 get their sentences listed.
-                if (ti.tfIdf > 0.5F) {
+                if (ti.tfidf > 0.5F) {
                     String sql;
                     Iterator iter2 = ((Set) termToUids.get(term)).iterator();
                     while (iter2.hasNext()) {

@@ -7,7 +7,7 @@ import java.util.HashSet;
  * For the configured term index only, records per-node statistics into the shared results list;
  * calls for every other term pass the value through unchanged.
  */
-final class TermStatsCollector implements CellFunction {
+final class TermStatsCollector implements Weigher {
 
   private GraphView owner;
   private int index;
@@ -28,10 +28,10 @@ final class TermStatsCollector implements CellFunction {
     if (termIndex != this.index) {
       return value;
     } else {
-      TermStats stats = new TermStats();
+      PennantEntry stats = new PennantEntry();
       
       GraphNode node = (GraphNode) this.owner.nodes.get(nodeIndex);
-      ArticleRecord record = node.record;
+      ArticleRecord record = node.article;
       HashSet set = new HashSet();
       int count = 0;
 
@@ -50,12 +50,12 @@ final class TermStatsCollector implements CellFunction {
       set.retainAll(this.vocabulary);
       int size = set.size();
       
-      stats.occurrences = count;
-      stats.matches = size;
+      stats.hits = count;
+      stats.total = size;
       // tf comes from distinct vocabulary matches: 3 matches gives 1 + ln 3 ≈ 2.10.
-      stats.tf = (1.0D + Math.log(size));
+      stats.logTotal = (1.0D + Math.log(size));
       // Integer division happens before the log: 1000 / 300 is 3, so idf is ln 3 ≈ 1.10.
-      stats.idf = Math.log((this.corpusSize / count));
+      stats.logRatio = Math.log((this.corpusSize / count));
       
       stats.year = node.getYear();
       this.results.add(stats);

@@ -20,7 +20,7 @@ public final class TextSummarizationListener implements ActionListener {
       // Shows the feature name as the message and the project title as the window title, in an
       // information dialog.
       JOptionPane.showMessageDialog(
-         null, "Text Summarization", "Project: " + this.citeSpace.projectPanel.projectList.getProjectTitle(), 1
+         null, "Text Summarization", "Project: " + this.citeSpace.mainFrame.networkPanel.currentProject.title, 1
       );
       // Puts the frame back to the default cursor once the dialog is closed.
       this.citeSpace.setCursor(Cursor.getPredefinedCursor(0));

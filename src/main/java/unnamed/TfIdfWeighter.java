@@ -38,7 +38,7 @@ final class TfIdfWeighter implements Weigher {
         // 1st condition
         if (termFrequency == 0) {
             // A term found in no label gets weight 0.
-            owner.weights.put(row, column, termFrequency);
+            owner.weights.set(row, column, termFrequency);
             // 2nd condition
         } else {
             // computing idf
@@ -51,7 +51,7 @@ final class TfIdfWeighter implements Weigher {
             // compute inverse term frequency
             idf = (float) (1 + Math.log(idfTerm / termFrequency) / Math.log(2));
 
-            owner.weights.put(row, column, tf * idf);
+            owner.weights.set(row, column, tf * idf);
         }
 
         // We finished processing this value.  Return for other processing.

@@ -14,13 +14,13 @@ public final class ThresholdSelectionListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		int selectedIndex = citeSpace.mainFrame.dataTableModel.movementSlider
+		int selectedIndex = citeSpace.mainFrame.linkPanel.scopeBox
 				.getSelectedIndex();
 		// Index 0 maps to -1.0; any other index is used as the value itself, so index 3 gives 3.0.
 		if (selectedIndex == 0) {
-			citeSpace.mainFrame.minValue = -1.0F;
+			citeSpace.mainFrame.mergedThreshold = -1.0F;
 		} else {
-			citeSpace.mainFrame.minValue = selectedIndex;
+			citeSpace.mainFrame.mergedThreshold = selectedIndex;
 		}
 	}
 }

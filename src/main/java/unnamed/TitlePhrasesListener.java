@@ -13,6 +13,6 @@ final class TitlePhrasesListener implements ActionListener {
 
 	public final void actionPerformed(ActionEvent actionEvent) {
 		// This delegates to the frame; no project name is asked for here.
-		frame.extractTitlePhrases();
+		frame.extractTitleAbstractPhrases();
 	}
 }

@@ -4,17 +4,17 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class ToggleAction implements ActionListener {
-  private MainFrame panel;
+  private ClusterFrame panel;
 
-  ToggleAction(MainFrame f) {
+  ToggleAction(ClusterFrame f) {
     panel = f;
   }
 
   @Override
   public final void actionPerformed(ActionEvent evt) {
-    MainFrame.antialias = !MainFrame.antialias;
+    ClusterFrame.antialias = !ClusterFrame.antialias;
     // Marks image and layout dirty so the next repaint reflects the flipped antialias setting.
-    panel.graphPanel.imageDirty = true;
+    panel.graphPanel.needsRedraw = true;
     panel.graphPanel.layoutDirty = true;
     panel.graphPanel.repaint();
   }

@@ -9,9 +9,9 @@ import javax.swing.JCheckBox;
  * Mirrors the checkbox state into hasChanges and the linear scale radio.
  */
 final class ToggleCheckBoxListener implements ActionListener {
-    private MainFrame owner;
+    private ClusterFrame owner;
 
-    ToggleCheckBoxListener(MainFrame owner) {
+    ToggleCheckBoxListener(ClusterFrame owner) {
         this.owner = owner;
     }
 

@@ -10,10 +10,10 @@ import javax.swing.JRadioButtonMenuItem;
  * refreshes the panel.
  */
 final class ToggleFlagListener implements ActionListener {
-    private MainFrame owner;
+    private ClusterFrame owner;
     private JRadioButtonMenuItem menuItem;
 
-    ToggleFlagListener(MainFrame owner, JRadioButtonMenuItem menuItem) {
+    ToggleFlagListener(ClusterFrame owner, JRadioButtonMenuItem menuItem) {
         this.owner = owner;
         this.menuItem = menuItem;
     }
@@ -22,7 +22,7 @@ final class ToggleFlagListener implements ActionListener {
     public final void actionPerformed(ActionEvent event) {
         try {
             boolean flag = (menuItem.isSelected() ? true : false);
-            owner.graphPanel.labelsEnabled = flag;
+            owner.graphPanel.showLabels = flag;
             // Layout is revalidated before the repaint so the repaint sees the updated layout.
             owner.graphPanel.revalidate();
             owner.graphPanel.repaint();

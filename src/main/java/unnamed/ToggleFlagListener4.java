@@ -4,19 +4,19 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Flips a flag shared by every MainFrame, then recolors only this owner.
+ * Flips a flag shared by every ClusterFrame, then recolors only this owner.
  */
 final class ToggleFlagListener4 implements ActionListener {
-    private MainFrame owner;
+    private ClusterFrame owner;
 
-    ToggleFlagListener4(MainFrame owner) {
+    ToggleFlagListener4(ClusterFrame owner) {
         this.owner = owner;
     }
 
     @Override
     public final void actionPerformed(ActionEvent event) {
         // The flag is static, so other open windows see the new value but are not recolored here.
-        MainFrame.colorByShapeFlag = !MainFrame.colorByShapeFlag;
+        ClusterFrame.colorByShapeFlag = !ClusterFrame.colorByShapeFlag;
         owner.applyColors();
     }
 }

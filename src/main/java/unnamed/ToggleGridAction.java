@@ -13,7 +13,7 @@ final class ToggleGridAction implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
         // Flips gridVisible and paints the whole view synchronously rather than queuing a repaint.
-        this.panel.graphPanel.gridVisible = !this.panel.graphPanel.gridVisible;
+        this.panel.graphPanel.showGrid = !this.panel.graphPanel.showGrid;
         this.panel.graphPanel.paintImmediately(this.panel.graphPanel.getBounds());
     }
 }

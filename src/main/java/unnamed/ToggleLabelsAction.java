@@ -27,7 +27,7 @@ final class ToggleLabelsAction implements ActionListener {
             this.controlPanel.labelsEnabled = (!this.controlPanel.labelsEnabled);
             return;
         }
-        this.panel.graphPanel.labelsVisible = !this.panel.graphPanel.labelsVisible;
+        this.panel.graphPanel.showLabels = !this.panel.graphPanel.showLabels;
         this.panel.graphPanel.paintImmediately(this.panel.graphPanel.getBounds());
     }
 }

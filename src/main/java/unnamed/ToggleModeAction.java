@@ -28,7 +28,7 @@ final class ToggleModeAction implements ActionListener {
                 this.panel.graphPanel.tileMode = true;
                 this.panel.graphPanel.linkOverlay = true;
                 this.panel.graphPanel.loadMatrix(this.panel.clusterMatrix);
-                this.panel.graphPanel.recomputeLayout();
+                this.panel.graphPanel.relayout();
                 int i2 = 1;
                 if (this.panel.graphPanel.viewMode == 3 || this.panel.graphPanel.compactMode) {
                     i2 = 6;
@@ -55,7 +55,7 @@ final class ToggleModeAction implements ActionListener {
         }
         this.panel.graphPanel.tileMode = z;
         // Both flags are raised whichever branch ran, so layout and drawing are redone.
-        this.panel.graphPanel.needsRelayout = true;
+        this.panel.graphPanel.layoutDirty = true;
         this.panel.graphPanel.needsRedraw = true;
         this.panel.graphPanel.revalidate();
         this.panel.graphPanel.repaint();

@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class ToggleStateAction implements ActionListener {
-  private MainFrame panel;
+  private ClusterFrame panel;
 
-  ToggleStateAction(MainFrame f) {
+  ToggleStateAction(ClusterFrame f) {
     panel = f;
   }
 

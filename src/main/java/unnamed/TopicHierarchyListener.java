@@ -20,7 +20,7 @@ public final class TopicHierarchyListener implements ActionListener {
       // Information dialog with the feature name as text and the current project title in the
       // title bar.
       JOptionPane.showMessageDialog(
-         null, "Topic Hierarchy", "Project: " + this.citeSpace.projectPanel.projectList.getProjectTitle(), 1
+         null, "Topic Hierarchy", "Project: " + this.citeSpace.mainFrame.networkPanel.currentProject.title, 1
       );
       // Restores the default cursor after the modal dialog returns.
       this.citeSpace.setCursor(Cursor.getPredefinedCursor(0));

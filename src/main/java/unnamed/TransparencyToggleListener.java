@@ -10,10 +10,10 @@ import javax.swing.JRadioButtonMenuItem;
  * Switches transparent rendering on or off from a radio menu item.
  */
 final class TransparencyToggleListener implements ActionListener {
-    private MainFrame owner;
+    private ClusterFrame owner;
     private JRadioButtonMenuItem menuItem;
 
-    TransparencyToggleListener(MainFrame owner, JRadioButtonMenuItem menuItem) {
+    TransparencyToggleListener(ClusterFrame owner, JRadioButtonMenuItem menuItem) {
         this.owner = owner;
         this.menuItem = menuItem;
     }

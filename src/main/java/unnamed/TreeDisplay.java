@@ -29,7 +29,7 @@ public final class TreeDisplay extends Display
 
         m_vis.setVisible("tree.edges", null, false);
 
-        m_vis.setRendererFactory(new DefaultRendererFactory(new LabelRenderer(label)));
+        m_vis.setRendererFactory(new DefaultRendererFactory(new prefuse.render.LabelRenderer(label)));
 
         // colors
         final StrokeColorAction strokeAction = new StrokeColorAction("tree.nodes");

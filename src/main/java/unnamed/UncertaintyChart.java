@@ -7,6 +7,14 @@ import java.util.ArrayList;
 import javax.swing.JFrame;
 import javax.swing.WindowConstants;
 
+import org.jfree.chart.ChartFactory;
+import org.jfree.chart.ChartPanel;
+import org.jfree.chart.JFreeChart;
+import org.jfree.chart.plot.XYPlot;
+import org.jfree.chart.renderer.xy.XYItemRenderer;
+import org.jfree.data.xy.XYSeries;
+import org.jfree.data.xy.XYSeriesCollection;
+
 /**
  * Shows one area series per tab-separated line, drawing only the E, H or T block of columns.
  */
@@ -19,7 +27,7 @@ public final class UncertaintyChart {
     public static void showUncertainty(final String type,
         ArrayList eLines, ArrayList clusters) {
 
-        AreaChartDataset dataset = new AreaChartDataset();
+        XYSeriesCollection dataset = new XYSeriesCollection();
         int nLines = eLines.size();
         int nClus = clusters.size();
 
@@ -40,7 +48,7 @@ public final class UncertaintyChart {
 
             // The series is keyed by the input line index l, so keys can have gaps where lines
             // were dropped.
-            NamedAreaSeries s0 = new NamedAreaSeries(l);
+            XYSeries s0 = new XYSeries(l);
             double eSum = 0;
 
             if (type.equals("E")) {
@@ -70,19 +78,18 @@ public final class UncertaintyChart {
             // Lines whose selected values sum to zero or less are dropped; i counts the kept
             // series. Any type other than E, H or T leaves eSum at 0, so the chart gets no series.
             if (eSum > 0.0) {
-                dataset.add(s0);
+                dataset.addSeries(s0);
                 i++;
             }
         }
 
-        ChartSeries chart = ChartFactory.createAreaChart("Uncertainties (" + type + ") of Clusters",
-                "Year", "Uncertainty (" + type + ")", dataset, ChartTheme.defaultTheme);
+        JFreeChart chart = ChartFactory.createXYAreaChart("Uncertainties (" + type + ") of Clusters",
+                "Year", "Uncertainty (" + type + ")", dataset);
 
-        AreaChartPlot plot = (AreaChartPlot)chart.plot;
-        plot.setBackgroundColor(new Color(204, 153, 255));
-        plot.refresh();
+        XYPlot plot = chart.getXYPlot();
+        plot.setBackgroundPaint(new Color(204, 153, 255));
 
-        AreaSeriesPaints paints = plot.getSeriesPaints(0);
+        XYItemRenderer paints = plot.getRenderer();
         PerceptualColorMaps cmap = new PerceptualColorMaps();
         // One colour per kept series.
         Color[] cMap = cmap.greenWhiteBrownColors(i, 230);
@@ -96,18 +103,11 @@ public final class UncertaintyChart {
 
         // Only the first i colours are assigned, in reversed map order.
         for (int c = 0; c < i; c++) {
-            paints.setPaint(c, colors[c]);
+            paints.setSeriesPaint(c, colors[c]);
         }
 
-        FillPaint fillPaint = PaintFactory.defaultFillPaint();
-        SeriesFill sFill = plot.getSeriesFill(0);
-        sFill.setFillPaint(fillPaint);
-        plot.setFill(sFill);
-
-        ChartViewPanel cvp = new ChartViewPanel(chart);
+        ChartPanel cvp = new ChartPanel(chart);
         cvp.setPreferredSize(new Dimension(560, 367));
-        cvp.applyTheme();
-        cvp.repaintView();
 
         JFrame frame = new JFrame();
         frame.getContentPane().add(cvp);

@@ -155,7 +155,7 @@ public final class VectorSpaceModel {
         Weigher weigher = new TfIdfWeighter(this, termCounts);
 
         // Apply the weights.
-        similarity.apply(weigher);
+        similarity.forEachNonZero(weigher);
     }
 
     /**
@@ -259,7 +259,7 @@ public final class VectorSpaceModel {
         List matrixValues = new ArrayList();
         HashSet existance = new HashSet();
         TermCollector termCollector = new TermCollector(this, existance, matrixValues);
-        weights.apply(termCollector);
+        weights.forEachNonZero(termCollector);
 
         Collections.sort(matrixValues, new DescendingScoreComparator());
 
@@ -287,8 +287,8 @@ public final class VectorSpaceModel {
         int xyClusterCount = clusterLabels.length;
         
         for (int i = 0; i < xyClusterCount; i++) {
-            float c1Value = (float) weights.valueAt(cluster1, i);
-            float c2Value = (float) weights.valueAt(cluster2, i);
+            float c1Value = (float) weights.get(cluster1, i);
+            float c2Value = (float) weights.get(cluster2, i);
             dividend += (c1Value * c2Value);
             c1Squared += (c1Value * c1Value);
             c2Squared += (c2Value * c2Value);

@@ -117,9 +117,9 @@ public final class VersionCheckTask implements Runnable {
         }
 
         // The about frame opens on every path that did not call System.exit.
-        new AboutFrame(CiteSpace.versionName, CiteSpace.workspacePath,
+        new AboutFrame(CiteSpace.versionName, CiteSpace.builtDate,
                 CiteSpace.dataDirectory, true, CiteSpace.localeTag,
-                CiteSpace.startupMode, CiteSpace.projectName);
+                CiteSpace.termList, CiteSpace.projectName);
     }
 
 }

@@ -5,20 +5,20 @@ import javax.swing.event.MenuEvent;
 import javax.swing.event.MenuListener;
 
 final class ViewMenuListener implements MenuListener {
-    private MainFrame mainFrame;
+    private ClusterFrame mainFrame;
 
-    ViewMenuListener(MainFrame mainFrame){
+    ViewMenuListener(ClusterFrame mainFrame){
         this.mainFrame = mainFrame;
     }
 
     @Override
     public final void menuSelected(MenuEvent ev) {
         // Opening the View menu while highlighting is off minimizes the main window and brings
-        // authFrame to the front.
-        if(!mainFrame.contentPanel.highlightNodes){
+        // the control panel to the front.
+        if(!mainFrame.graphPanel.highlightOn){
             mainFrame.setState(JFrame.ICONIFIED);
-            mainFrame.authFrame.setVisible(true);
-            mainFrame.authFrame.toFront();
+            mainFrame.controlFrame.setVisible(true);
+            mainFrame.controlFrame.toFront();
         }
     }
 

@@ -14,6 +14,6 @@ final class ViewRefreshListener implements ActionListener
     @Override
     public final void actionPerformed(ActionEvent e) {
         // This rebuilds the panel's layout. No repaint is requested here.
-        this.owner.graphPanel.rebuildLayout();
+        this.owner.graphPanel.relayout();
     }
 }

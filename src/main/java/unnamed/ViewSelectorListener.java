@@ -70,7 +70,7 @@ final class ViewSelectorListener implements ActionListener {
             boolean bool3 = AppSettings.verbose;
             if (!AppSettings.fastMode) {
                 // Redraws in place; viewMode and layoutDone are left as they are.
-                this.panel.graphPanel.redraw();
+                this.panel.graphPanel.refresh();
             }
         } else if (i == 4) {
             if (AppSettings.fastMode) {

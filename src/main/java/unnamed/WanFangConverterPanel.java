@@ -77,7 +77,7 @@ public final class WanFangConverterPanel extends JPanel implements ActionListene
         inputPanel.add(browseButton);
         // The input Browse button has its own listener, while the output one is handled by this
         // panel.
-        browseButton.addActionListener(new InputBrowseListener(this));
+        browseButton.addActionListener(new FileOpenAction2(this));
 
         JPanel outputPanel = new JPanel();
         JLabel outputLabel = new JLabel("Output Directory");
@@ -193,13 +193,13 @@ public final class WanFangConverterPanel extends JPanel implements ActionListene
                 // The T1 text is kept in the inherited volume field.
                 if (line.startsWith("T1 ")) {
                     //title
-                    ((BaseRecord) record).volume = line.substring(3);
+                    record.volume = line.substring(3);
                     continue;
                 }
                 if (line.startsWith("JF ")) {
                     //journal name
                     if ( !isFirstJournal) {
-                        ((BaseRecord) record).issue = line.substring(3);
+                        record.issue = line.substring(3);
                         isFirstJournal = true;
                     }
                     continue;
@@ -280,7 +280,7 @@ public final class WanFangConverterPanel extends JPanel implements ActionListene
                 }
                 if (line.startsWith("AB ")) {
                     //abstract
-                    record.setAbstract(line.substring(3));
+                    record.setDoi(line.substring(3));
                     continue;
                 }
                 if (line.startsWith("LK ")) {

@@ -12,6 +12,6 @@ final class WcCategoriesListener implements ActionListener {
 
   public final void actionPerformed(ActionEvent actionEvent){
 		 // This delegates to the frame without prompting, unlike the keyword count listeners.
-		 frame.showWcCategories();
+		 frame.listWebOfScienceCategories();
 	 }
 }

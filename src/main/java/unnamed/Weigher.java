@@ -1,9 +1,16 @@
 package unnamed;
 
+import cern.colt.function.IntIntDoubleFunction;
+
 /**
- * Computes weights for pairs of items.
+ * Computes weights for pairs of items. A matrix's forEachNonZero visits its non-zero cells with it and
+ * stores the returned weight in the cell.
  */
-public interface Weigher {
+public interface Weigher extends IntIntDoubleFunction {
+
+	default double apply(int row, int column, double weight) {
+		return weigh(row, column, weight);
+	}
 
 	/**
 	 * Computes the weight between author1 and author2, using an optional

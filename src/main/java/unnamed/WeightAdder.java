@@ -4,9 +4,9 @@ package unnamed;
  * Adds each visited weight onto the wrapped matrix and returns the value unchanged.
  */
 final class WeightAdder implements Weigher {
-	private DenseMatrix matrix;
+	private Matrix matrix;
 
-	WeightAdder(DenseMatrix m) {
+	WeightAdder(Matrix m) {
 		matrix = m;
 	}
 

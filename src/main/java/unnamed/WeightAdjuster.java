@@ -10,10 +10,10 @@ import java.util.Map;
  */
 final class WeightAdjuster implements Weigher
 {
-    private CiteSpaceApp owner;
+    private GraphView owner;
     private Map clusterIds;
 
-    WeightAdjuster(CiteSpaceApp view, Map clusterIds) {
+    WeightAdjuster(GraphView view, Map clusterIds) {
         owner = view;
         this.clusterIds = clusterIds;
     }
@@ -33,7 +33,7 @@ final class WeightAdjuster implements Weigher
         {
             // A soft penalty multiplies by 0.01, otherwise by 0.000001; a weight of 0.5 becomes
             // 0.005 or 0.0000005.
-            if (CiteSpace.preferences.softClusterPenalty)
+            if (CiteSpace.softClusterPenalty)
             {
                 weight *= 0.01;
             }

@@ -6,13 +6,13 @@ package unnamed;
  */
 public final class WeightedEdge {
 
-	public final GraphNode2 from;
-	public final GraphNode2 to;
+	public final GraphNode from;
+	public final GraphNode to;
 
 	public final double weight;
 	private double normalizedWeight;
 
-	public WeightedEdge(GraphNode2 from2, GraphNode2 to2, double weight2) {
+	public WeightedEdge(GraphNode from2, GraphNode to2, double weight2) {
 		from = from2;
 		to = to2;
 		weight = weight2;

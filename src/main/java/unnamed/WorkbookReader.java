@@ -5,6 +5,11 @@ import java.util.Iterator;
 import java.util.Vector;
 import java.util.logging.Level;
 import java.util.logging.Logger;
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 
 /**
  * Helper class for reading workbook files.
@@ -24,13 +29,12 @@ public class WorkbookReader {
    public WorkbookReader(final String workbookFilePathName) {
       this.filePath = workbookFilePathName;
       try {
-         this.workbook = new Workbook(this.filePath);
-         this.workbook.readSheet(0);
-         this.sheet = (Sheet) this.workbook.sheets.get(0);
+         this.workbook = new XSSFWorkbook(this.filePath);
+         this.sheet = this.workbook.getSheetAt(0);
          // The count includes the header row.
-         this.rowCount = this.sheet.rows.size();
-         FirstRow firstRow = (FirstRow) this.sheet.rows.get(0);
-         this.columnCount = firstRow.cells.size();
+         this.rowCount = this.sheet.getPhysicalNumberOfRows();
+         Row firstRow = this.sheet.getRow(0);
+         this.columnCount = firstRow.getPhysicalNumberOfCells();
          Vector columnHeaders = new Vector();
          for (Iterator i = firstRow.iterator(); i.hasNext();) {
             columnHeaders.add(((Cell) i.next()).toString());

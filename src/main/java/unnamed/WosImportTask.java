@@ -14,7 +14,7 @@ import javax.swing.JOptionPane;
 public final class WosImportTask extends ProgressTask {
 	private String projectName;
 	private String directory;
-	private WosDatabase importer = new WosDatabase("wos");
+	private MysqlDatabase importer = new MysqlDatabase("wos");
 	private DatabaseView mainWindow = new DatabaseView();
 	
 	/**
@@ -40,9 +40,9 @@ public final class WosImportTask extends ProgressTask {
 		}
 		
 		// Connect if there is no connection yet
-		if(mainWindow.connection==null) mainWindow.connect();
+		if(mainWindow.databaseConnection==null) mainWindow.connect();
 		
-		String[] listProjects = mainWindow.connection.getTableInfo("select distinct(project) from articles").split("\t\n"); // return the project names
+		String[] listProjects = mainWindow.databaseConnection.getTableInfo("select distinct(project) from articles").split("\t\n"); // return the project names
 		
 		// Add all projects in a string named allProjects
 		StringBuilder bdr = new StringBuilder();
@@ -81,7 +81,7 @@ public final class WosImportTask extends ProgressTask {
 		setProgress(0);	// initialize progress bar
 		
 		//Reading wos records
-		WosReader wosReader = new WosReader(directory); // new instance of WosReader
+		WosParser wosReader = new WosParser(directory); // new instance of WosParser
 		ArrayList<WosRecord> litems = wosReader.readRecords(); // storing the wos records in the arraylist
 		
 		try {

@@ -88,7 +88,7 @@ public final class WosParser {
         
         if (dataDir.exists()) {
             
-            dataFiles = dataDir.listFiles(new DataFileFilter());
+            dataFiles = dataDir.listFiles(new DownloadFileFilter2());
             
             if (dataFiles.length > 0) {
                 
@@ -105,7 +105,7 @@ public final class WosParser {
                     // appended after earlier ones.
                     for (File subDir : folderList) {
                         
-                        File[] tmpDataFiles = subDir.listFiles(new DataFileFilter());
+                        File[] tmpDataFiles = subDir.listFiles(new DownloadFileFilter2());
                         // plain files inside the folder have no entries to list
                         if (tmpDataFiles != null) {
                             dataFiles = concatFiles(dataFiles, tmpDataFiles);
@@ -249,7 +249,7 @@ public final class WosParser {
                     
                     isRecordStart = true;
                     
-                    CitationRecord3 currentRecord = new CitationRecord3();
+                    WosRecord currentRecord = new WosRecord();
                     
                     strBuff = new StringBuffer();
                     // A new record must not inherit the tab delimiter left over from the previous
@@ -314,7 +314,7 @@ public final class WosParser {
                     * are joined by the DELIMITER.
                      */
                     // make a new record
-                    CitationRecord3 workingRecord = new CitationRecord3();
+                    WosRecord workingRecord = new WosRecord();
                     // Unknown tags and the ER fragment match no branch. A tag seen twice keeps the
                     // later value wherever a field is assigned directly.
                     for (String itemLine : lines) {
@@ -366,7 +366,7 @@ public final class WosParser {
                             
                         } else if (itemLine.startsWith("AB ")) {
                             
-                            workingRecord.setAbstract(itemLine.substring(3).trim().replaceAll("’", ""));
+                            workingRecord.setDoi(itemLine.substring(3).trim().replaceAll("’", ""));
                             
                         } else if (itemLine.startsWith("C1 ")) {
                             
@@ -576,7 +576,7 @@ public final class WosParser {
                             
                         } else if (itemLine.startsWith("DA ")) {
                             
-                            workingRecord.dateAdded = itemLine.substring(3).trim();
+                            workingRecord.referenceLines = itemLine.substring(3).trim();
                             
                         } else if (itemLine.startsWith("PM ")) {
                             
@@ -840,7 +840,7 @@ public final class WosParser {
                     continue;
                 }
                 
-                CitationRecord3 workingCitationRecord = new CitationRecord3();
+                WosRecord workingCitationRecord = new WosRecord();
                 
                 // Every column read below must be named in the header. A missing name unboxes null
                 // and throws NullPointerException, which the IOException handler does not catch.
@@ -857,7 +857,7 @@ public final class WosParser {
                 workingCitationRecord.setKeywords(fieldsData[fieldOrderMap.get("DE")]);
                 workingCitationRecord.setKeywordsPlus(fieldsData[fieldOrderMap.get("ID")]);
                 
-                workingCitationRecord.setAbstract(fieldsData[fieldOrderMap.get("AB")]);
+                workingCitationRecord.setDoi(fieldsData[fieldOrderMap.get("AB")]);
                 
                 workingCitationRecord.affiliations = fieldsData[fieldOrderMap.get("C1")];
                 

@@ -1,7 +1,5 @@
 package unnamed;
 
-import edu.stanford.nlp.tagger.maxent.MaxentTagger;
-
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
 import java.io.File;
@@ -299,15 +297,15 @@ public final class WosRecord extends Article{
     }
 
     public final void setAccession(String accession) {
-        uniqueId = accession;
+        journal = accession;
         this.accession = accession;
     }
 
     public final Map extractNounPhrases(int n, int minFreq) {
-        if (abstractText.isEmpty()) {
+        if (doi.isEmpty()) {
             return null;
         }
-        return extractSentencePhrases(abstractText, n, minFreq);
+        return extractSentencePhrases(doi, n, minFreq);
     }
 
     public static Map extractNounPhrases(String abstractText, int n, int minFreq) {
@@ -324,12 +322,12 @@ public final class WosRecord extends Article{
                 if (sentence.contains(" - ")) {
                     String[] phrases = sentence.split(" - ");
                     for (String line : phrases) {
-                        final String taggedText = MaxentTagger.tagString(line.trim()).replaceAll("%27", "");
+                        final String taggedText = PosTagger.tagString(line.trim()).replaceAll("%27", "");
                         extractor.extract(taggedText, stopwords, aliasDictionary);
                     }
                 }
                 else {
-                    final String taggedText = MaxentTagger.tagString(sentence.trim()).replaceAll("%27", "");
+                    final String taggedText = PosTagger.tagString(sentence.trim()).replaceAll("%27", "");
                     extractor.extract(taggedText, stopwords, aliasDictionary);
                 }
             }
@@ -351,7 +349,7 @@ public final class WosRecord extends Article{
                 continue;
             }
             try{
-                final String taggedText = MaxentTagger.tagString(sentence.trim()).replaceAll("%27", "");
+                final String taggedText = PosTagger.tagString(sentence.trim()).replaceAll("%27", "");
                 extractor.extract(taggedText, stopwords, aliasDictionary);
             }
             catch (Exception ex) {
@@ -367,7 +365,7 @@ public final class WosRecord extends Article{
     }
 
     public final Map extractVerbs() {
-        final String text = this.abstractText;
+        final String text = this.doi;
         int n = 0;
         int minFreq = 0;
         TermExtractor extractor = new TermExtractor(n, minFreq, "VBP");
@@ -375,7 +373,7 @@ public final class WosRecord extends Article{
                 .split("[\\!\\;\\.\\?\\:\\(\\)\\\"]");
         for (String sentence : sentences) {
             try{
-                String taggedText = MaxentTagger.tagString(sentence);
+                String taggedText = PosTagger.tagString(sentence);
                 if (taggedText.indexOf("%27s")>=0) {
                     taggedText = taggedText.replaceAll("%27", "");
                 }
@@ -445,7 +443,7 @@ public final class WosRecord extends Article{
             sb.append("Unkown");
         }
         if (abbreviatedJournal.isBlank()) {
-            abbreviatedJournal = super.journalTitle;
+            abbreviatedJournal = super.issue;
         }
         String journal = abbreviatedJournal;
         String doiStr = "";
@@ -522,7 +520,7 @@ public final class WosRecord extends Article{
                 pb.append("ED ").append(editors).append("\n");
             }
             pb.append("TI ").append(volume).append("\n");
-            pb.append("SO ").append(journalTitle).append("\n");
+            pb.append("SO ").append(issue).append("\n");
 
             if (language.length()>0) {
                 pb.append("LA ").append(language).append("\n");
@@ -542,8 +540,8 @@ public final class WosRecord extends Article{
                 pb.append("ID ").append(getKeywordsPlusString()).append("\n");
             }
 
-            if (!abstractText.isEmpty()) {
-                pb.append("AB ").append(abstractText).append("\n");
+            if (!doi.isEmpty()) {
+                pb.append("AB ").append(doi).append("\n");
             }
             String c1a = "";
             if (affiliations != null) {
@@ -704,7 +702,7 @@ public final class WosRecord extends Article{
             if (!docDeliveryNumber.isEmpty()) {
                 pb.append("GA ").append(docDeliveryNumber).append("\n");
             }
-            pb.append("UT ").append(uniqueId).append("\n");
+            pb.append("UT ").append(journal).append("\n");
             if (pubmedId != null && pubmedId.length()>0) {
                 pb.append("PM ").append(getPubMedId()).append("\n");
             }
@@ -716,9 +714,9 @@ public final class WosRecord extends Article{
                 StringBuilder ft = new StringBuilder();
                 for (Object citationStat : citationStats) {
                     CitationLink link = (CitationLink) citationStat;
-                    ft.append("   ").append(link.from).append("\t").append(link.to)
+                    ft.append("   ").append(link.sourceLabel).append("\t").append(link.targetLabel)
                             .append("\t").append(Math.sqrt(link.weight * 1000.0f))
-                            .append("\t").append(link.describe())
+                            .append("\t").append(link.getLabel())
                             .append("\n");
                 }
                 String xxLine = ft.toString();
@@ -915,7 +913,7 @@ public final class WosRecord extends Article{
                 break;
                 case 4: grant.phone = text;
                 break;
-                case 5: grant.summary = text;
+                case 5: grant.parameters = text;
                 break;
                 // If case 7 was not empty, case 7 otherwise case 8
                 case 7:
@@ -923,41 +921,41 @@ public final class WosRecord extends Article{
                         text = fields[8];
                     try {
                         final int amount = (int) Float.parseFloat(text);
-                        grant.amount = amount;
+                        grant.estimatedTotalAmount = amount;
                     }
                     catch (NumberFormatException ex) {
-                        grant.amount = 0;
+                        grant.estimatedTotalAmount = 0;
                     }
                     break;
                 case 9: 
                     grant.startDate = text.trim().split("\\s+")[0];
                     break;
                 case 10: 
-                    grant.endDate = text.trim().split("\\s+")[0];
+                    grant.expDate = text.trim().split("\\s+")[0];
                     break;
-                case 11: grant.coPiName = text;
+                case 11: grant.name = text;
                     break;
-                case 15: grant.piName = text;
+                case 15: grant.investigator = text;
                     break;
                 case 16:
                     text = fields[12] + ":" + text;
-                    grant.awardNumber = text;
+                    grant.programNumber = text;
                     break;
-                case 19: grant.programName = text;
+                case 19: grant.program = text;
                     break;
-                case 20: grant.programElement = text;
+                case 20: grant.programElementCode = text;
                     break;
-                case 23: grant.street = text;
+                case 23: grant.address = text;
                     break;
                 case 25: grant.city = text;
                     break;
                 case 26: grant.state = text;
                     break;
-                case 27: grant.zipCode = text;
+                case 27: grant.zip = text;
                     break;
                 case 31: grant.institution = text;
                     break;
-                case 40: grant.detailUrl = text.replaceAll("[\n]", " ");
+                case 40: grant.url = text.replaceAll("[\n]", " ");
                     break;
                 default: break;
             }
@@ -970,12 +968,12 @@ public final class WosRecord extends Article{
     public final String toXml() {
         StringBuilder sb = new StringBuilder();
         sb.append("  <document>\n");
-        sb.append("    <docID>" + escapeXml(uniqueId) + "</docID>\n");
+        sb.append("    <docID>" + escapeXml(journal) + "</docID>\n");
         sb.append("    <docDate>" + escapeXml(publicationDate.formatDate()) + "</docDate>\n");
         sb.append("    <docSource>" + escapeXml(getSourceLabel()) + "</docSource>\n");
         sb.append("    <docTitle>" + escapeXml(volume) + "</docTitle>\n");
-        sb.append("  <docText>" + escapeXml(abstractText) + "</docText>\n");
-        sb.append("    <journalTitle>" + escapeXml(journalTitle) + "</journalTitle>\n");
+        sb.append("  <docText>" + escapeXml(doi) + "</docText>\n");
+        sb.append("    <journalTitle>" + escapeXml(issue) + "</journalTitle>\n");
         sb.append("    <year>" + publicationDate.year + "</year>\n");
         if (authorKeywords!=null) {
             for (Object authorKeyword : authorKeywords) {
@@ -1007,8 +1005,8 @@ public final class WosRecord extends Article{
         sb.append("<document id=\"" + id + "\">\n");
         sb.append("<title>" + escapeXml(volume) + "</title>\n");
         sb.append("<url>http://dx.doi.org/" + escapeXml(doi2) + "</url>\n");
-        sb.append("<snippet>").append(escapeXml(abstractText)).append("\n")
-                .append(escapeXml(uniqueId)).append("\n") 
+        sb.append("<snippet>").append(escapeXml(doi)).append("\n")
+                .append(escapeXml(journal)).append("\n") 
                 .append("</snippet>\n");
         sb.append("</document>\n");
         return sb.toString();
@@ -1035,7 +1033,7 @@ public final class WosRecord extends Article{
         if (documentType.equals("book-chapter"))
             venue = refName;
         else
-            venue = this.journalTitle;
+            venue = this.issue;
         ref.setSource(venue);
         ref.volume = getVolume();
 
@@ -1045,7 +1043,7 @@ public final class WosRecord extends Article{
             doiLabel = ", DOI " + doi2;
         }
         ref.rawLine = firstAuthor + ", " + getYear() + ", " + refName + "@"
-                + this.journalTitle + ", V" + getVolume() + ", P" + ref.page + doiLabel;
+                + this.issue + ", V" + getVolume() + ", P" + ref.page + doiLabel;
 
         // the id is the part after the first colon of the accession number
         String[] fields = accession.split(":");
@@ -1124,13 +1122,13 @@ public final class WosRecord extends Article{
             }
         }
 
-        if (journalTitle!=null && !journalTitle.isBlank()) {
+        if (issue!=null && !issue.isBlank()) {
             sb.append("#");
-            if (journalTitle.length() > 7) {
-                sb.append(journalTitle.substring(0, 7));
+            if (issue.length() > 7) {
+                sb.append(issue.substring(0, 7));
             }
             else {
-                sb.append(journalTitle);
+                sb.append(issue);
             }
         }
         
@@ -1159,7 +1157,7 @@ public final class WosRecord extends Article{
             }
         }
         buf.append(this.volume + "\t");
-        buf.append(this.journalTitle + "\t");
+        buf.append(this.issue + "\t");
         buf.append(this.authorKeywordsText + "\t");
         if (keywordsPlus!=null && !keywordsPlus.isEmpty()) {
             n = keywordsPlus.size();
@@ -1176,7 +1174,7 @@ public final class WosRecord extends Article{
         else {
             buf.append("\t");
         }
-        buf.append(this.abstractText + "\t");
+        buf.append(this.doi + "\t");
         buf.append(this.affiliations.replaceAll("\t", "; ") + "\t");
         buf.append(this.funding.replaceAll("\t", "; ") + "\t");
 

@@ -12,7 +12,7 @@ public final class WosWriter {
     
     /**
      * Overwrites the file with each record's toWosText output plus a newline, encoded as UTF-8.
-     * Every element must be a CitationRecord3.
+     * Every element must be a WosRecord.
      */
     public static void writeRecords(ArrayList records, File file) {
         
@@ -27,7 +27,7 @@ public final class WosWriter {
             for (Iterator iter = records.iterator(); iter.hasNext();) {
                 
                 // write wos text out of a CitationRecord object
-                writer.write(((CitationRecord3) iter.next()).toWosText() + "\n");
+                writer.write(((WosRecord) iter.next()).toWosText() + "\n");
                 
             } // end for
             

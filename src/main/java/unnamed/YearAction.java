@@ -6,9 +6,9 @@ import java.awt.event.ActionListener;
 import javax.swing.JOptionPane;
 
 final class YearAction implements ActionListener {
-  private MainFrame panel;
+  private ClusterFrame panel;
 
-  YearAction(MainFrame f) {
+  YearAction(ClusterFrame f) {
     panel = f;
   }
 
@@ -19,7 +19,7 @@ final class YearAction implements ActionListener {
     final String s =
         JOptionPane.showInputDialog(
             null, "Enter the Year of Publication (" + min + " - " + max, min + "): ");
-    final String d = panel.dataSource.outputDir;
+    final String d = panel.dataSource.dataDirectory;
 
     // Needs exactly four characters and a value within beginYear..endYear inclusive; with 1999 to
     // 2020, 2005 passes and 2021 fails.

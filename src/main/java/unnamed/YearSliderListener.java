@@ -21,10 +21,10 @@ final class YearSliderListener implements AdjustmentListener {
         } catch (NumberFormatException localNumberFormatException) {
         }
         // The dirty flags sit outside the try, so they are set even if the try block stops early.
-        panel.graphPanel.styleDirty = true;
+        panel.graphPanel.needsRedraw = true;
         panel.graphPanel.layoutDirty = true;
 
-        panel.graphPanel.refreshLayout();
+        panel.graphPanel.relayout();
         panel.graphPanel.revalidate();
         panel.graphPanel.repaint();
     }

@@ -1,0 +1,14 @@
+package unnamed;
+
+/**
+ * The counts of the word BurstDetector2 is reading: its frequency in each term (time step), its
+ * count, the summed weight of its bursts and the last series seen.
+ */
+public class TermTally {
+	public String term;
+	public int count;
+	public double total;
+	public int lastSeries;
+	/** One slot per term id; BurstDetector2 reads at most 1500 terms. */
+	public int[] perTerm = new int[1500];
+}
