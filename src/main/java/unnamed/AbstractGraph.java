@@ -1,6 +1,6 @@
 package unnamed;
 
-public abstract class AbstractGraph extends GraphBase
+public abstract class AbstractGraph extends cern.colt.map.AbstractMap
 {
     protected AbstractGraph() {
     }
@@ -18,12 +18,12 @@ public abstract class AbstractGraph extends GraphBase
             return false;
         }
         final AbstractGraph g = (AbstractGraph)obj;
-        if (g.vertexCount() != this.vertexCount()) {
+        if (g.size() != this.size()) {
             return false;
         }
         // Graphs are equal when vertex counts match and each passes the other's filter test. The
         // count check rejects early.
-        return this.filter(new ValueMatcher(this, g)) && g.filter(new DatasetFilter(this));
+        return this.accept(new ValueMatcher(this, g)) && g.accept(new DatasetFilter(this));
     }
     
     public abstract boolean filter(final IntFilter p0);
@@ -38,7 +38,7 @@ public abstract class AbstractGraph extends GraphBase
      * The list is cleared first, so afterwards it holds only what IndexForwarder adds during this
      * pass.
      */
-    public void traverse(final IntArrayList2 list) {
+    public void traverse(final cern.colt.list.IntArrayList list) {
         list.clear();
         this.filter(new IndexForwarder(this, list));
     }
@@ -50,11 +50,11 @@ public abstract class AbstractGraph extends GraphBase
     @Override
     public String toString() {
         final AbstractGraph g = this;
-        final IntArrayList2 list = new IntArrayList2(g.vertexCount());
+        final cern.colt.list.IntArrayList list = new cern.colt.list.IntArrayList(g.size());
         g.traverse(list);
         final String head = list.toString() + "\n";
-        // head captures the list before sortPrefix reorders it.
-        list.sortPrefix(list.size() - 1);
+        // head captures the list before sortFromTo reorders it.
+        list.sortFromTo(0, list.size() - 1);
         final StringBuffer buf = new StringBuffer(head);
         // "[id->weight, ...]" over the sorted ids
         buf.append("[");

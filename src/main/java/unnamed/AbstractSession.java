@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Abstract subtype of AbstractSourceBase that adds no members.
+ * Abstract subtype of opencsv's CsvException that adds no members.
  */
-public abstract class AbstractSession extends AbstractSourceBase {
+public abstract class AbstractSession extends com.opencsv.exceptions.CsvException {
 }

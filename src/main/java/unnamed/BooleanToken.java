@@ -1,15 +1,17 @@
 package unnamed;
 
+import org.apache.xmlbeans.StringEnumAbstractBase;
+
 /**
  * Boolean tokens which can be parsed from string.
  */
-public final class BooleanToken extends EnumBase {
+public final class BooleanToken extends StringEnumAbstractBase {
 
 	/**
 	 * The constructor is private, so these four are the only instances. parse finds them by name
 	 * and readResolve finds them by value.
 	 */
-	private static ValueRegistry valueRegistry = new ValueRegistry(new BooleanToken[] {
+	private static StringEnumAbstractBase.Table valueRegistry = new StringEnumAbstractBase.Table(new BooleanToken[] {
         new BooleanToken("t",       1),
         new BooleanToken("f",       2),
         new BooleanToken("true",    3),
@@ -24,7 +26,7 @@ public final class BooleanToken extends EnumBase {
      * @return the BooleanToken instance corresponding to the name
      */
     public static BooleanToken parse(String name) {
-        return (BooleanToken) valueRegistry.find(name);
+        return (BooleanToken) valueRegistry.forString(name);
     }
 
     private BooleanToken(String name, int value) {
@@ -39,7 +41,7 @@ public final class BooleanToken extends EnumBase {
     private Object readResolve() {
         // Returning the registered instance keeps deserialized tokens identical to these, so ==
         // comparisons stay valid.
-        int v = value;
-        return (BooleanToken) valueRegistry.find(v);
+        int v = intValue();
+        return (BooleanToken) valueRegistry.forInt(v);
     }
 }

@@ -1,8 +1,10 @@
 package unnamed;
 
-public final class ChangeLevel extends EnumBase
+import org.apache.xmlbeans.StringEnumAbstractBase;
+
+public final class ChangeLevel extends StringEnumAbstractBase
 {
-    private static ValueRegistry levels;
+    private static StringEnumAbstractBase.Table levels;
     private static final long serialVersionUID = 1L;
     
     /**
@@ -10,11 +12,11 @@ public final class ChangeLevel extends EnumBase
      * level.
      */
     public static ChangeLevel fromName(final String name) {
-        return (ChangeLevel)ChangeLevel.levels.forName(name);
+        return (ChangeLevel)ChangeLevel.levels.forString(name);
     }
     
     public static ChangeLevel fromValue(final int value) {
-        return (ChangeLevel)ChangeLevel.levels.forValue(value);
+        return (ChangeLevel)ChangeLevel.levels.forInt(value);
     }
     
     private ChangeLevel(final String name, final int value) {
@@ -25,11 +27,11 @@ public final class ChangeLevel extends EnumBase
      * Deserialization swaps in the registered instance, so levels stay comparable with ==.
      */
     private Object readResolve() {
-        return fromValue(this.intValue);
+        return fromValue(intValue());
     }
     
     static {
         // Values are 1 to 3, in the order none, major, minor.
-        ChangeLevel.levels = new ValueRegistry(new ChangeLevel[] { new ChangeLevel("none", 1), new ChangeLevel("major", 2), new ChangeLevel("minor", 3) });
+        ChangeLevel.levels = new StringEnumAbstractBase.Table(new ChangeLevel[] { new ChangeLevel("none", 1), new ChangeLevel("major", 2), new ChangeLevel("minor", 3) });
     }
 }

@@ -40,7 +40,7 @@ public final class CitationContextLoader {
 					+"</h3><h3>TITLE: <a href=http://dx.doi.org/"+doi+">"+ref
 					+"</a></h3>"+sentence;
 			for (Object x : obj.contexts) {
-				ContextTriple triple = (ContextTriple)x;
+				SvoTriple triple = (SvoTriple)x;
 				// Lowercased so triples that differ only in case give the same path.
 				String s = triple.subject.toLowerCase();
 				String p = triple.predicate.toLowerCase();

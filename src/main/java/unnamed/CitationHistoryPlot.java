@@ -95,7 +95,7 @@ public final class CitationHistoryPlot extends JPanel implements MouseListener
 	
 	/**
 	 * Only the burst data, plot size and margins are set up for every node; all remaining state
-	 * and widgets are built only when context.record is non-null.
+	 * and widgets are built only when context.article is non-null.
 	 */
 	public CitationHistoryPlot(
 		ArrayList slices, 
@@ -114,9 +114,9 @@ public final class CitationHistoryPlot extends JPanel implements MouseListener
 		// Fallback strength, replaced first by the node's own burst and then by a matching entry
 		// in the burst file.
 		this.burstStrength = 0.05f; 
-		if(context.burst != null)
+		if(context.articleStats != null)
 		{
-			this.burstStrength = context.burst.burstStrength;
+			this.burstStrength = context.articleStats.burstStrength;
 		}
 		
     	// The plot takes 80% of the screen in each direction; a 1920x1080 screen gives 1536x864.
@@ -128,7 +128,7 @@ public final class CitationHistoryPlot extends JPanel implements MouseListener
 		this.phrases = new TreeSet();
 		this.citingHtml = new TreeMap();
 		
-		CitationRecord record = context.record;
+		ArticleRecord record = context.article;
 		this.citingArticles = new ArrayList();
 		if(record != null)
 		{
@@ -203,7 +203,7 @@ public final class CitationHistoryPlot extends JPanel implements MouseListener
 			// added once for every phrase it cites. The citers map below removes those repeats by
 			// key.
 			List records = CiteSpace.citingRecords;
-			CitationRecord lastCiting; 
+			ArticleRecord lastCiting; 
 			if(records != null && !records.isEmpty())
 			{
 				TreeMap refMap;
@@ -217,7 +217,7 @@ public final class CitationHistoryPlot extends JPanel implements MouseListener
 						refMap = (TreeMap)records.get(i);
 						if (!refMap.containsKey(phrase)) continue;//next i
 							
-						lastCiting = (CitationRecord)refMap.get(phrase);
+						lastCiting = (ArticleRecord)refMap.get(phrase);
 						this.citingArticles.add(lastCiting);
 					}
 				}
@@ -235,7 +235,7 @@ public final class CitationHistoryPlot extends JPanel implements MouseListener
 			{
 				Map hashMap = new HashMap();
 				Map citers = hashMap;
-				CitationRecord lastRecord;
+				ArticleRecord lastRecord;
 				String lastRecordKey;
 				int pos0;
 				String key;
@@ -244,7 +244,7 @@ public final class CitationHistoryPlot extends JPanel implements MouseListener
 				Iterator iterator = this.citingArticles.iterator();
 				while(iterator.hasNext())
 				{
-					lastRecord = (CitationRecord)iterator.next();
+					lastRecord = (ArticleRecord)iterator.next();
 					key = lastRecord.getKey();
 					// Keys of MEDLINE records become "PubMed (<second comma field>) PMID:<id>".
 					// The offset 14 is the length of " MEDLINE PMID ". mouseClicked reads the PMID
@@ -388,8 +388,8 @@ public final class CitationHistoryPlot extends JPanel implements MouseListener
 			String term;
 			
 			// These controls appear only for nodes with a term. exportCitations and savePlot also
-			// read context.term to build file names.
-			if((term = context.term) != null)
+			// read context.label to build file names.
+			if((term = context.label) != null)
 			{
 				term = term.replaceAll("@PHRASE", "Term: ");
 				controlPanel.add(new JLabel(term));
@@ -431,7 +431,7 @@ public final class CitationHistoryPlot extends JPanel implements MouseListener
 		
 		// Dots and slashes in the term become underscores. Term "a.b/c" with 12 articles gives
 		// download_a_b_c_n12.txt.
-		String csvFilename = this.context.term.replaceAll("[./]", "_");
+		String csvFilename = this.context.label.replaceAll("[./]", "_");
 		int count = this.citingArticles.size();
 		File apply = new File(this.outputDir + File.separator + "nodes" + File.separator + "download_" + csvFilename + "_n" + count + ".txt");
 		final FileWriter fileWriter;
@@ -441,13 +441,13 @@ public final class CitationHistoryPlot extends JPanel implements MouseListener
 			fileWriter = new FileWriter(apply);
 			bufferedWriter = new BufferedWriter(fileWriter);
 			
-			CitationRecord record;
+			ArticleRecord record;
 			String item;
 			String html;
 			Iterator it = this.citingArticles.iterator();
 			while(it.hasNext())
 			{
-				record = (CitationRecord)it.next();
+				record = (ArticleRecord)it.next();
 				// One line per collected citing record, including repeats of the same article.
 				item = record.toRecordText(false);
 				html = item;
@@ -489,7 +489,7 @@ public final class CitationHistoryPlot extends JPanel implements MouseListener
 		// after the panel is shown.
 		BufferedImage image = (BufferedImage)this.createImage(this.plotWidth, plotHeight);
 		Graphics2D g2 = image.createGraphics();
-		String imageFilename = this.context.term.replaceAll("[./]", "_");
+		String imageFilename = this.context.label.replaceAll("[./]", "_");
 		File plotFile = new File(this.outputDir + File.separator + "nodes" + File.separator + "plot_" + imageFilename + ".png");
 		this.paintAll(g2);
 		try{
@@ -545,7 +545,7 @@ public final class CitationHistoryPlot extends JPanel implements MouseListener
 	    g2.setStroke(tracker0);
 	    	Interval item = null;
 	    	
-	    	BurstRecord burst = this.context.burst;	    
+	    	BurstRecord burst = this.context.articleStats;	    
 	    	Interval head = (Interval)this.slices.get(0);
 	    	Interval tail = (Interval)this.slices.get(this.slices.size()-1);
 	    	

@@ -59,7 +59,7 @@ public final class CitationLoader {
 				source = dir+"exclusive/"+file;
 			}
 			JOptionPane.showMessageDialog(null, "Please wait while CiteSpace downloading the demo data ...");
-			URL url2 = new URI("http://project.example"
+			URL url2 = new URI(System.getProperty("project.url", "http://project.example")
 					+ "/servlet/data.GetData?file=" + source).toURL();
 			InputStreamReader source2 = new InputStreamReader(url2.openStream());
 			BufferedReader reader = new BufferedReader(source2);

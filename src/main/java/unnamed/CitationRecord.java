@@ -16,7 +16,7 @@ public final class CitationRecord {
 	public String sourceAndTitle;
 	public String sentence;
 	/**
-	 * Holds ContextTriple objects.
+	 * Holds SvoTriple objects.
 	 */
 	public ArrayList contexts;
 }

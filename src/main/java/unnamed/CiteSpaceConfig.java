@@ -242,7 +242,7 @@ public final class CiteSpaceConfig {
         conceptTreeHome = System.getProperty("user.home") + File.separator + ".citespace";
         useAuthorFullname = true;
         useC3 = true;
-        dimensionsEndpoint = "https://app.dimensions.ai/";
+        dimensionsEndpoint = System.getProperty("dimensions.url", "https://app.dimensions.ai/");
         description = "How did you create the dataset?";
         save();
     }
@@ -355,7 +355,7 @@ public final class CiteSpaceConfig {
         useAuthorFullname = jsonObject.getBoolean("UseAuthorFullname");
         useC3 = jsonObject.getBoolean("UseC3");
 
-        dimensionsEndpoint = "https://app.dimensions.ai/";
+        dimensionsEndpoint = System.getProperty("dimensions.url", "https://app.dimensions.ai/");
         description = "How did you create the dataset?";
     }
 

@@ -172,7 +172,7 @@ public class ClusterFrame extends JFrame {
     }
 
     /** Builds and shows the window, and starts the layout. */
-    void runTask() {
+    public void runTask() {
         buildInterface();
         graphPanel.runTask();
         setCursor(Cursor.getDefaultCursor());
@@ -229,6 +229,10 @@ public class ClusterFrame extends JFrame {
                 "Tree Ring History");
         visualization.addSeparator();
         add(visualization, "Start in the Background", new BackgroundRunListener(this));
+        add(visualization, "Run the Layout", new RunAction(this));
+        add(visualization, "Layout Options 1", new ApplyFirstSelectionListener(this));
+        add(visualization, "Layout Options 2", new ApplySecondSelectionListener(this));
+        add(visualization, "Layout Options 4", new ApplyFourthSelectionListener(this));
         add(visualization, "Spring Layout", new SpringLayoutAction(this));
         add(visualization, "Temporal Layout", new TemporalLayoutListener(this));
         add(visualization, "Projection", new ProjectionAction(this));
@@ -243,7 +247,6 @@ public class ClusterFrame extends JFrame {
         add(visualization, "Reset Rotation", new ResetRotationListener(this));
         add(visualization, "Shift to the Origin", new ShiftOriginAction(this));
         add(visualization, "Shift Right", new ShiftRightAction(this));
-        add(visualization, "Shift Up", new ShiftUpAction(this));
         add(visualization, "Align", new AlignViewListener(this));
         add(visualization, "Apply the Slice Layout", new ApplyViewLayoutListener(this));
         add(visualization, "Undo", new UndoAction(this));
@@ -323,6 +326,7 @@ public class ClusterFrame extends JFrame {
         add(display, "t-SNE Iterations", new SetIterationsAction(this));
         add(display, "Show Grid", new ToggleGridAction(this));
         add(display, "Show Labels", new ToggleLabelsAction(this));
+        add(display, "Labels: Show/Hide", new LabelToggleAction(this));
         add(display, "Display Flag", new ToggleDisplayFlagAction(this));
         add(display, "Edge IDs", new ToggleEdgeIdsAction(this));
         add(display, "Edge Nodes", new ToggleEdgeNodesAction(this));
@@ -476,6 +480,11 @@ public class ClusterFrame extends JFrame {
         add(nodes, "Startup Check", new ResetListener3(this));
         add(nodes, "Choose a Model", new ChangeModelListener(this));
         add(nodes, "Load a Node Filter", e -> chooseNodeFilter(nodes));
+        JMenu lookUp = new JMenu("Look Up the Selected Nodes");
+        for (String source : new String[] {"ACM DL", "Amazon", "CiteSeer", "Cross Ref", "Google Patents", "Google Scholar"}) {
+            add(lookUp, source, e -> new CitationLinkBuilder(selectedNodes(), source, this));
+        }
+        nodes.add(lookUp);
         nodes.addSeparator();
         linearRadio = toggle(nodes, "Filter: Show All", new SelectAllAction(this));
         mediumRadio = toggle(nodes, "Filter: Largest K Connected Components", new LargestComponentsAction(this));
@@ -487,8 +496,6 @@ public class ClusterFrame extends JFrame {
         control.addMenuListener(new ViewMenuListener(this));
         add(window, "About", new AboutListener2(this));
         add(control, "Show the Control Panel", new UpdateListener2(this));
-        add(window, "No Action", new NoOpActionListener2(this));
-        add(window, "No Action (2)", new NoOpActionListener22(this));
         setJMenuBar(bar);
 
         // the control strip under the canvas
@@ -516,15 +523,15 @@ public class ClusterFrame extends JFrame {
         strip.add(landscapeButton);
         clusterLabelsBox = check(strip, "Cluster Labels", new TogglePlaneListener(this));
         invertCheck = check(strip, "Invert", new CheckBoxStateListener(this));
-        check(strip, "Labels", new CheckBoxListener(this)).setSelected(true);
+        check(strip, "Labels", true, new CheckBoxListener(this));
         check(strip, "Halos", new FlagCheckListener2(this));
         check(strip, "Information Bias", new FlagToggleListener2(this));
-        check(strip, "Borders", new MarkCheckListener(this));
+        check(strip, "Borders", true, new MarkCheckListener(this));
         check(strip, "Grid", new ShowGridListener(this));
         check(strip, "Overlay", new ShowOverlayListener(this));
         check(strip, "All Labels", new ShowRefreshListener(this));
         check(strip, "Color by Shape", new StaticFlagListener(this));
-        check(strip, "All Nodes", new ToggleFlagListener3(this));
+        check(strip, "All Nodes", true, new ToggleFlagListener3(this));
         check(strip, "Centroids", new VisibleCheckListener(this));
         JCheckBox linearScale = new JCheckBox("Scale");
         linearScale.addActionListener(new ToggleCheckBoxListener(this));
@@ -564,8 +571,8 @@ public class ClusterFrame extends JFrame {
         minXField = value(values, "Offset (Left)", bar(0, -1000, 1001), new SliderLabelListener(this));
         maxXField = value(values, "Offset X", bar(0, -1000, 1001), new ZoomSliderListener(this));
         linkFontSizeField = value(values, "Offset Y", bar(0, -1000, 1001), new PanelSliderListener(this));
-        JFormattedTextField thresholdField = new JFormattedTextField(0);
-        value(values, "Threshold", bar(0, 0, 101), new FieldSyncScrollListener(this, thresholdField));
+        JScrollBar thresholdBar = bar(0, 0, 101);
+        thresholdBar.addAdjustmentListener(new FieldSyncScrollListener(this, value(values, "Threshold", thresholdBar, null)));
         alphaSlider = slider(values, "Zoom", 1000, 100, 5000, new ScaleSpinnerListener(this));
         improvementRatioField = new JFormattedTextField(1);
         values.add(improvementRatioField);
@@ -654,7 +661,11 @@ public class ClusterFrame extends JFrame {
     }
 
     private JCheckBox check(JPanel panel, String label, ItemListener listener) {
-        JCheckBox box = new JCheckBox(label);
+        return check(panel, label, false, listener);
+    }
+
+    private JCheckBox check(JPanel panel, String label, boolean selected, ItemListener listener) {
+        JCheckBox box = new JCheckBox(label, selected);
         box.addItemListener(listener);
         panel.add(box);
         return box;
@@ -795,6 +806,16 @@ public class ClusterFrame extends JFrame {
                 JOptionPane.INFORMATION_MESSAGE);
     }
 
+    private ArrayList selectedNodes() {
+        ArrayList selected = new ArrayList();
+        for (Object o : graphPanel.nodes) {
+            if (((GraphNode) o).selected) {
+                selected.add(o);
+            }
+        }
+        return selected;
+    }
+
     private void chooseNodeFilter(JMenu menu) {
         JFileChooser chooser = new JFileChooser(appState.projectHome);
         if (chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION) {
@@ -845,28 +866,33 @@ public class ClusterFrame extends JFrame {
 
     /** Clusters the nodes of the k-cores: each connected part of the k-core is a cluster. */
     void runRowClustering(int k) {
-        Matrix m = network.matrix;
-        int n = m.rows();
-        int[] degree = new int[n];
-        boolean[] removed = new boolean[n];
+        int n = network.matrix.rows();
+        ArrayList<Set<Integer>> neighbors = new ArrayList<>();
         for (int i = 0; i < n; i++) {
-            for (int j = 0; j < n; j++) {
-                if (i != j && m.getQuick(i, j) > 0) {
-                    degree[i]++;
-                }
+            neighbors.add(new HashSet<>());
+        }
+        network.matrix.forEachNonZero((Weigher) (i, j, w) -> {
+            if (i != j) {
+                neighbors.get(i).add(j);
+                neighbors.get(j).add(i);
+            }
+            return w;
+        });
+        boolean[] removed = new boolean[n];
+        ArrayList<Integer> queue = new ArrayList<>();
+        int[] degree = new int[n];
+        for (int i = 0; i < n; i++) {
+            degree[i] = neighbors.get(i).size();
+            if (degree[i] < k) {
+                removed[i] = true;
+                queue.add(i);
             }
         }
-        for (boolean changed = true; changed;) {
-            changed = false;
-            for (int i = 0; i < n; i++) {
-                if (!removed[i] && degree[i] < k) {
-                    removed[i] = true;
-                    changed = true;
-                    for (int j = 0; j < n; j++) {
-                        if (i != j && m.getQuick(i, j) > 0) {
-                            degree[j]--;
-                        }
-                    }
+        for (int q = 0; q < queue.size(); q++) {
+            for (int j : neighbors.get(queue.get(q))) {
+                if (!removed[j] && --degree[j] < k) {
+                    removed[j] = true;
+                    queue.add(j);
                 }
             }
         }
@@ -880,8 +906,8 @@ public class ClusterFrame extends JFrame {
             part.add(i);
             seen[i] = true;
             for (int p = 0; p < part.size(); p++) {
-                for (int j = 0; j < n; j++) {
-                    if (!seen[j] && (m.getQuick(part.get(p), j) > 0 || m.getQuick(j, part.get(p)) > 0)) {
+                for (int j : neighbors.get(part.get(p))) {
+                    if (!seen[j]) {
                         seen[j] = true;
                         part.add(j);
                     }

@@ -8,12 +8,12 @@ public final class ClusterValueComparator implements java.util.Comparator
 	TermInfo first = (TermInfo) o1;
 	TermInfo second = (TermInfo) o2;
 
-	// Descending by value, so larger values sort first. Equal values tie.
-	if (first.value < second.value)
+	// Descending by weight, so larger weights sort first. Equal weights tie.
+	if (first.weight() < second.weight())
 	    {
 		return 1;
 	    }
-	else if (first.value == second.value)
+	else if (first.weight() == second.weight())
 	    {
 		return 0;
 	    }

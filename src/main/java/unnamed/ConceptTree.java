@@ -170,16 +170,16 @@ public final class ConceptTree {
                 // passed to mergeSubtree with the source name. A year is null when
                 // queryArticleDetails gave no entry for that name.
                 if ((tag1_Node == null) && (tag2_Node == null)) {
-                    localConceptTreeViewer.addNode(tag1, 1, localConceptTreeViewer.sourceTag, year1);
+                    localConceptTreeViewer.addNode(tag1, 1, localConceptTreeViewer.source, year1);
                     localConceptTreeViewer.addConcept(tag1, tag2, 1,
-                            localConceptTreeViewer.sourceTag, year2);
+                            localConceptTreeViewer.source, year2);
                 } else if (tag1_Node != null) {
                     if (tag2_Node == null) {
                         localConceptTreeViewer.addConcept(tag1, tag2, 1,
-                                localConceptTreeViewer.sourceTag, year2);
+                                localConceptTreeViewer.source, year2);
                     }
                 } else {
-                    localConceptTreeViewer.addNode(tag1, 1, localConceptTreeViewer.sourceTag, year1);
+                    localConceptTreeViewer.addNode(tag1, 1, localConceptTreeViewer.source, year1);
                     localConceptTreeViewer.mergeSubtree(tag2_Node, tag1);
                 }
             }
@@ -358,7 +358,7 @@ public final class ConceptTree {
                                 tstat.wpCount += 1.0F;
                                 tstat.tagCount += 1.0F;
                             } else {
-                                tstat.otherCount += 1.0F;
+                                tstat.othersCount += 1.0F;
                                 tstat.tagCount += 1.0F;
                             }
                         }
@@ -467,7 +467,7 @@ public final class ConceptTree {
                                     termInfo = (TermInfo) this.concepts.get(concept);
                                     termInfo.addCount(1);
                                 } else {
-                                    termInfo.count = 1;
+                                    termInfo.termCount = 1;
                                 }
 
                                 termInfo.documents.add(html);
@@ -501,7 +501,7 @@ public final class ConceptTree {
                                     secondaryTerms.add(relatedTerm);
                                 }
 
-                                termInfo.relatedTerms = secondaryTerms;
+                                termInfo.links = secondaryTerms;
 
                                 this.concepts.put(concept, termInfo);
 
@@ -779,8 +779,8 @@ public final class ConceptTree {
             TermInfo termInfo = (TermInfo) it.next();
 
             String originalTerm = termInfo.term;
-            String clusterValue = termInfo.weight();
-            int count = termInfo.count;
+            String clusterValue = String.valueOf(termInfo.weight());
+            int count = termInfo.termCount;
 
             String str = originalTerm.replaceAll("[-\\w]+/dt\\s+", "");
             int i = 0;
@@ -833,7 +833,7 @@ public final class ConceptTree {
                 this.hierarchy.addConcept(concept, child, count, this.sourceTag, clusterValue);
             }
 
-            for (Iterator subclause = termInfo.relatedTerms.iterator(); subclause.hasNext();) {
+            for (Iterator subclause = termInfo.links.iterator(); subclause.hasNext();) {
                 String term = (String) subclause.next();
                 this.hierarchy.addConcept(parent, term, count, this.sourceTag, clusterValue);
             }

@@ -851,7 +851,7 @@ public class ConceptTreeViewer implements HyperlinkListener {
 		ConceptTree conceptTree = new ConceptTree(sourceIndex, "s");
 		conceptTree.setTitle("ConceptTreeViewer: Secondary");			
 		conceptTree.statisticsEnabled = true;
-		conceptTree.loadHierarchy(null, System.getProperty("user.home"));
+		conceptTree.chooseInputFiles(null, System.getProperty("user.home"));
 		conceptTree.buildConceptTree();
 		
 		// Only "Concepts" and "Predicates" viewers take in a secondary source. For any other root

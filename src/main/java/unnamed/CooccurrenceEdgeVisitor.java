@@ -61,7 +61,7 @@ final class CooccurrenceEdgeVisitor
             // Each link adds the product of both end degrees, e.g. degrees 3 and 4 add 12.
             owner.novelBetweenClusterLinks+=degrees[from]*degrees[to];
 
-            if (owner.useDatabase && owner.database.isAvailable())
+            if (owner.useDatabase && owner.database.isConnected())
             {
               ArticleRecord record1 = (ArticleRecord) records.get(from);
               ArticleRecord record2 = (ArticleRecord) records.get(to);
@@ -85,7 +85,7 @@ final class CooccurrenceEdgeVisitor
                 else
                 {
                   // A non-numeric year throws NumberFormatException.
-                  count =  owner.database.countLinks(doi1, doi2, Integer.parseInt(paper.year));
+                  count =  owner.database.cocitationCount(doi1, doi2, Integer.parseInt(paper.year));
                   owner.linkStrengthCache.put(doiCode, count);
                 }
 

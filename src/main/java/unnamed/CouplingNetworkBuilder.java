@@ -102,8 +102,8 @@ public final class CouplingNetworkBuilder {
 		}
 
 		ClusterNetwork day_cluster = new ClusterNetwork(clusters, intervals);
-		day_cluster.build();
-		NetworkData weekData = day_cluster.cluster(1.0E-5F);
+		day_cluster.mergeEdges();
+		NetworkData weekData = day_cluster.merge(1.0E-5F);
 		ClusterNetwork daily_network = day_cluster;
 		ArrayList labels = new ArrayList();
 
@@ -154,7 +154,7 @@ public final class CouplingNetworkBuilder {
 			} else {
 				ArrayList authorList = record_i.authors;
 				String sh_auth_name = "-";
-				if (authorList != null && authorList.size() > 0) sh_auth_name = ((Author) record_i.authors.get(0)).toShortName();
+				if (authorList != null && authorList.size() > 0) sh_auth_name = ((Author2) record_i.authors.get(0)).toShortName();
 
 				String jname = ((Reference2) record_i).issue;
 				// The match needs "U.S." after the first character. On a match the author part

@@ -122,7 +122,7 @@ public class CrossRefClient {
             // Encoding turns the slashes into %2F, so the DOI stays a single path segment:
             // "10.1093/epirev/mxm009" becomes "10.1093%2Fepirev%2Fmxm009". If encoding fails, the
             // input string is returned unchanged rather than a URL.
-            url = "https://api.crossref.org/works/" + URLEncoder.encode(doi, "UTF-8");
+            url = System.getProperty("crossref.url", "https://api.crossref.org/") + "works/" + URLEncoder.encode(doi, "UTF-8");
 
         } catch (UnsupportedEncodingException e) {
 
@@ -201,7 +201,7 @@ public class CrossRefClient {
         var numberPerPage = "&rows=" + 10;
         var cursorClause = "&cursor=" + cursor;
         var bodyClause = "works";
-        var baseUrl = "https://api.crossref.org/";
+        var baseUrl = System.getProperty("crossref.url", "https://api.crossref.org/");
         String url;
 
         // A query starting with "journals" is placed directly after the base URL and must supply

@@ -33,7 +33,7 @@ public final class DemoDataDownloader {
                     .showMessageDialog(null,
                             "Please wait while CiteSpace downloading the demo data ...");
 
-            URI uri = new URI("http://data-server.example/servlet/data.GetData?file="
+            URI uri = new URI(System.getProperty("dataserver.url", "http://data-server.example") + "/servlet/data.GetData?file="
                     + inputFile);
             
             URL url = uri.toURL();

@@ -147,7 +147,7 @@ public final class DimensionsCitationFetcher {
 		if (CiteSpace.dimensionsEndpoint != null) {
 			this.apiBaseUrl = CiteSpace.dimensionsEndpoint;
 		} else {
-			this.apiBaseUrl = "https://app.dimensions.ai/";
+			this.apiBaseUrl = System.getProperty("dimensions.url", "https://app.dimensions.ai/");
 		}
 		
 		this.batchSize = 200;

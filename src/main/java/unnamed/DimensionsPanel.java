@@ -80,7 +80,7 @@ public final class DimensionsPanel extends JPanel {
 		// the appended text.
 		this.logArea.setCaretPosition(0);
 		
-		String en = "https://app.dimensions.ai/";
+		String en = System.getProperty("dimensions.url", "https://app.dimensions.ai/");
 		// Fills in the default only when nothing is set yet, so an endpoint stored by an earlier
 		// runSearch is kept and shown in field 0.
 		if(CiteSpace.dimensionsEndpoint==null)

@@ -27,7 +27,7 @@ import java.awt.event.ActionListener;
         else 
           panel.graphPanel.renderAll();
 	 
-        // The directory is read at click time, so a changed export directory applies to the next
+        // The directory is read at click time, so a change of project applies to the next
         // export.
         final String exportDir = ClusterFrame.appState.projectHome;
 		

@@ -1,6 +1,9 @@
 package unnamed;
 
 import com.mysql.cj.Messages;
+import com.mysql.cj.conf.PropertySet;
+import com.mysql.cj.protocol.PacketSentTimeHolder;
+import com.mysql.cj.protocol.ServerSession;
 
 public final class FeatureNotAvailableException extends SqlErrorBase {
 
@@ -14,15 +17,15 @@ public final class FeatureNotAvailableException extends SqlErrorBase {
      * Creates the exception and builds its message.
      *
      * @param ctx
-     *            {@link ConverterContext} instance
+     *            {@link PropertySet} instance
      * @param messageBuilder
-     *            {@link MessageBuilder} instance
+     *            {@link ServerSession} instance
      * @param session
-     *            {@link Session} instance
+     *            {@link PacketSentTimeHolder} instance
      * @param cause
-     *            {@link RootCauseException} instance
+     *            {@link Exception} instance
      */
-    public FeatureNotAvailableException(ConverterContext ctx, MessageBuilder messageBuilder, Session session, RootCauseException cause) {
+    public FeatureNotAvailableException(PropertySet ctx, ServerSession messageBuilder, PacketSentTimeHolder session, Exception cause) {
         super(cause);
         buildMessage(ctx, messageBuilder, session, null);
     }

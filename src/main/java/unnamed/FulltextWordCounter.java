@@ -82,10 +82,10 @@ public class FulltextWordCounter {
 
                         // count words by splitting on runs of word characters
                         String rawtext = buffer.toString();
-                        // The pieces are the text between word runs, not the words. "one two "
-                        // splits into "", " " and " ", which counts as 3.
+                        // The pieces are the text around the word runs: one more than the runs,
+                        // since every line ends with a space.
                         String[] tokens = rawtext.split("\\w+");
-                        int wordCount = tokens.length;
+                        int wordCount = tokens.length - 1;
 
                         // split on periods and question marks
                         String[] sentences = rawtext.split("[\\.\\?]"); // sentences fragments

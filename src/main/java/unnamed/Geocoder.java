@@ -169,7 +169,7 @@ public final class Geocoder{
 						if(!item.zip.equals("X")) {//US postal code
 							strippedZip = item.zip;
 
-							queryUrl = "http://ws.geonames.org/postalCodeSearch?postalcode=" + strippedZip + "&country=US&maxRows=1&style=short";
+							queryUrl = System.getProperty("geonames.url", "http://ws.geonames.org/") + "postalCodeSearch?postalcode=" + strippedZip + "&country=US&maxRows=1&style=short";
 							zipResults = queryCoordinates(queryUrl);
 						}
 						if(zipResults != null && zipResults.found) {
@@ -188,7 +188,7 @@ public final class Geocoder{
 									String place = totalMatcher.group(0);
 									strippedZip = place.replaceAll("\\s+", "+");
 									name = strippedZip;
-									queryUrl = "http://ws.geonames.org/search?q=" + name + "&country=" + countryCode + "&maxRows=1&style=short";
+									queryUrl = System.getProperty("geonames.url", "http://ws.geonames.org/") + "search?q=" + name + "&country=" + countryCode + "&maxRows=1&style=short";
 									GeoResult results = queryCoordinates(queryUrl);
 									// queryCoordinates always returns an object, so found can be
 									// read without a null check.
@@ -210,7 +210,7 @@ public final class Geocoder{
 								if(foundZip) {
 									strippedZip = totalMatcher.group(0);
 									item.zip = strippedZip;
-									queryUrl ="http://ws.geonames.org/postalCodeSearch?postalcode=" + strippedZip + "&country=" + countryCode + "&maxRows=1&style=short";
+									queryUrl =System.getProperty("geonames.url", "http://ws.geonames.org/") + "postalCodeSearch?postalcode=" + strippedZip + "&country=" + countryCode + "&maxRows=1&style=short";
 									GeoResult results = queryCoordinates(queryUrl);
 									if(results.found) {
 										item.latitude = results.latitude;
@@ -231,7 +231,7 @@ public final class Geocoder{
 									String place = totalMatcher.group(1);
 									strippedZip = place.replaceAll("\\s+", "+");
 									item.zip = strippedZip;
-									queryUrl = "http://ws.geonames.org/postalCodeSearch?postalcode=" + strippedZip + "&country=" + countryCode + "&maxRows=1&style=short";
+									queryUrl = System.getProperty("geonames.url", "http://ws.geonames.org/") + "postalCodeSearch?postalcode=" + strippedZip + "&country=" + countryCode + "&maxRows=1&style=short";
 									GeoResult results = queryCoordinates(queryUrl);
 									if(results.found) {
 										item.latitude = results.latitude;
@@ -250,7 +250,7 @@ public final class Geocoder{
 										String place = totalMatcher.group(0);
 										strippedZip = place.replaceAll("\\s+", "+");
 										name = strippedZip;
-										queryUrl = "http://ws.geonames.org/search?q=" + name + "&country=" + countryCode + "&maxRows=1&style=short";
+										queryUrl = System.getProperty("geonames.url", "http://ws.geonames.org/") + "search?q=" + name + "&country=" + countryCode + "&maxRows=1&style=short";
 										GeoResult results = queryCoordinates(queryUrl);
 										if(results.found) {
 											item.latitude = results.latitude;
@@ -270,7 +270,7 @@ public final class Geocoder{
 							if(foundCity) {
 								String place = totalMatcher.group(0);
 								name = place.replaceAll("\\s+", "+");
-								queryUrl = "http://ws.geonames.org/search?q=" + name + "&country=" + countryCode + "&maxRows=1&style=short";
+								queryUrl = System.getProperty("geonames.url", "http://ws.geonames.org/") + "search?q=" + name + "&country=" + countryCode + "&maxRows=1&style=short";
 								GeoResult results = queryCoordinates(queryUrl);
 								if(results.found) {
 									item.latitude = results.latitude;
@@ -401,7 +401,7 @@ public final class Geocoder{
 			strippedAddress = elements[1];//place
 		}
 		try {
-			String queryText = new StringBuilder().append("https://geocode.maps.co/search?q=").append(strippedAddress).append("&format=xml").toString();
+			String queryText = new StringBuilder().append(System.getProperty("geocode.url", "https://geocode.maps.co/")).append("search?q=").append(strippedAddress).append("&format=xml").toString();
 			queryUrl = new URI(queryText).toURL();
 		}
 		catch(MalformedURLException | URISyntaxException exception) {

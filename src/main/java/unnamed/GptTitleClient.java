@@ -50,10 +50,10 @@ return false;
 }
 
 public String generateTitle(String joinedTitles, String language) {
-String url="https://api.openai.com/v1/completions";
+String url=System.getProperty("openai.url", "https://api.openai.com/v1/") + "completions";
 // Only these two names use the chat endpoint. Every other model, gpt-4-1106-preview included, gets
 // the plain completions payload.
-if(this.model.equals("gpt-3.5-turbo") || this.model.equals("gpt-4")) url="https://api.openai.com/v1/chat/completions";
+if(this.model.equals("gpt-3.5-turbo") || this.model.equals("gpt-4")) url=System.getProperty("openai.url", "https://api.openai.com/v1/") + "chat/completions";
 
 try{
 HttpURLConnection connection=(HttpURLConnection)

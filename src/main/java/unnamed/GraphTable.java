@@ -342,7 +342,7 @@ public final class GraphTable
      */
     public final void loadRecords(ArrayList records)
     {
-        String[] columns = GraphNode.columnNames();
+        String[] columns = GraphNode.getColumnNames();
         for (int i=0; i<columns.length; i++)
         {
             model.addColumn(columns[i]);
@@ -350,7 +350,7 @@ public final class GraphTable
         for (int i=0; i<records.size(); i++)
         {
             GraphNode node = (GraphNode) records.get(i);
-            String[] row = node.toRow();
+            String[] row = node.getRowData();
             model.addRow(row);
         }
         model.fireTableDataChanged();

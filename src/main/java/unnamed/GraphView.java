@@ -80,9 +80,8 @@ public class GraphView extends ZoomablePanel {
   public Project project;
   public Signature signature;
   public Matrix matrix, distances;
-  public ArrayList nodes = new ArrayList(), labels, records, edges = new ArrayList(), matchedNodes = new ArrayList();
+  public ArrayList nodes = new ArrayList(), labels, records, links = new ArrayList(), matchedNodes = new ArrayList();
   public ArrayList<Interval> intervals = new ArrayList<Interval>();
-  public int[][] links = new int[0][];
   public TreeMap<Integer, ClusterInfo> clusterMap = new TreeMap<Integer, ClusterInfo>();
   public Map clusterNames = new HashMap(), clusterColors = new HashMap(), highlightMap = new HashMap();
   public ColorPair[] colorPairs;
@@ -170,13 +169,18 @@ public class GraphView extends ZoomablePanel {
       termsPerDimension = 5, tsneMaxIterations = 1000, labelThreshold, ringSpacing = 2, spacing = 50, minCount;
   public double endYear, focalPoint, rotation, zoom = 1;
   public String language = "English", model = "gpt-3.5-turbo", sortMode = "E";
-  public Object modelSelector, nodeDetails;
-  public Object dataSource;
+  public final ModelSelector modelSelector = new ModelSelector();
+  public final DetailSplitPane nodeDetails = new DetailSplitPane();
 
   private LinLogLayoutAdaptor layoutAdaptor;
   private Timer layoutTimer;
   private int quietTicks;
   private final Map savedPositions = new HashMap();
+
+  /** The canvas another model of the network is drawn on */
+  public static final class ModelSelector {
+    public GraphView graphView;
+  }
 
   /** The search settings of the clusters: the cluster folder and the labels per cluster */
   public static final class Settings {
@@ -207,8 +211,17 @@ public class GraphView extends ZoomablePanel {
       settings.clusterKey = project.projectHome + File.separator + "clusters";
     }
     setBackground(backgroundColor);
+    // model coordinates are the canvas's pixels until the scroll bars and zoom move them
+    horizontalScroll.setValue(0);
+    verticalScroll.setValue(0);
+    translateX = new AffineTransform();
+    translateY = new AffineTransform();
     buildNetwork(frame.sizes);
     buildPopupMenu();
+    nodeDetails.panel = new javax.swing.JPanel(new java.awt.BorderLayout());
+    nodeDetails.textArea = new javax.swing.JTextArea(6, 40);
+    nodeDetails.textArea.setEditable(false);
+    nodeDetails.panel.add(new javax.swing.JScrollPane(nodeDetails.textArea));
     addMouseListener(new NodePickListener(this));
     MouseAdapter selector = new MouseAdapter() {
       private Point2D last;
@@ -238,10 +251,10 @@ public class GraphView extends ZoomablePanel {
 
   // ---- network --------------------------------------------------------------------------------
 
-  /** Nodes from the labels, sizes and records; edges from the non-zero cells of the matrix. */
+  /** Nodes from the labels, sizes and records; links from the non-zero cells of the matrix. */
   private void buildNetwork(float[] sizes) {
     nodes = new ArrayList();
-    edges = new ArrayList();
+    links = new ArrayList();
     int n = labels == null ? 0 : labels.size();
     for (int i = 0; i < n; i++) {
       GraphNode node = new GraphNode(String.valueOf(i), 0);
@@ -259,20 +272,15 @@ public class GraphView extends ZoomablePanel {
     if (matrix != null) {
       matrix.forEachNonZero((Weigher) (a, b, w) -> {
         if (a != b && a < nodes.size() && b < nodes.size() && (a < b || matrix.get(b, a) == 0)) {
-          edges.add(new NetworkEdge(a, b, 1, w));
+          links.add(new NetworkEdge(a, b, 1, w));
           ((GraphNode) nodes.get(a)).degree++;
           ((GraphNode) nodes.get(b)).degree++;
         }
         return w;
       });
     }
-    links = new int[edges.size()][];
-    for (int i = 0; i < links.length; i++) {
-      NetworkEdge e = (NetworkEdge) edges.get(i);
-      links[i] = new int[] {e.source, e.target};
-    }
     nodeCount = visibleNodeCount = n;
-    edgeCount = edges.size();
+    edgeCount = links.size();
     labelCount = n;
     yearCount = intervals.size();
     colorPairs = ColorPair.createPalette(Math.max(1, yearCount));
@@ -299,7 +307,7 @@ public class GraphView extends ZoomablePanel {
   public void addLink(String from, String to, String tag, boolean directed, double min, double max, ColorPair colors, int cluster) {
     int a = Integer.parseInt(from);
     int b = Integer.parseInt(to);
-    for (Object o : edges) {
+    for (Object o : links) {
       NetworkEdge e = (NetworkEdge) o;
       if ((e.source == a && e.target == b) || (!directed && e.source == b && e.target == a)) {
         e.colors = colors;
@@ -311,8 +319,8 @@ public class GraphView extends ZoomablePanel {
     NetworkEdge e = new NetworkEdge(a, b, min, max);
     e.colors = colors;
     e.count = cluster;
-    edges.add(e);
-    edgeCount = edges.size();
+    links.add(e);
+    edgeCount = links.size();
   }
 
   public boolean hasMatrix() {
@@ -398,7 +406,7 @@ public class GraphView extends ZoomablePanel {
   }
 
   private boolean isShown(GraphNode node) {
-    return node.visible && !hiddenNodes.contains(node.id) && !hiddenClusters.contains(node.cluster)
+    return node.visible && !hiddenNodes.contains(node.id)
         && (showAllNodes || node.highlighted || node.selected) && !(hideIsolated && node.degree == 0)
         && (currentInterval == null || node.getYear() == 0
             || node.getYear() >= currentInterval.beginYear && node.getYear() <= currentInterval.endYear);
@@ -909,7 +917,7 @@ public class GraphView extends ZoomablePanel {
         ? new BasicStroke(lineWidth, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND, 1, new float[] {5, 3}, 0)
         : new BasicStroke(lineWidth, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND);
     g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, lineAlpha));
-    for (Object o : edges) {
+    for (Object o : links) {
       NetworkEdge e = (NetworkEdge) o;
       if (e.source >= nodes.size() || e.target >= nodes.size() || e.weight < linkThreshold) {
         continue;
@@ -1078,7 +1086,7 @@ public class GraphView extends ZoomablePanel {
 
   /** Finds clusters of the network by modularity and colours the nodes by cluster. */
   public void recomputeClusters() {
-    if (matrix == null || edges.isEmpty()) {
+    if (matrix == null || links.isEmpty()) {
       return;
     }
     EdgeClusterer clusterer = new EdgeClusterer(matrix);
@@ -1132,7 +1140,6 @@ public class GraphView extends ZoomablePanel {
     for (ClusterInfo ci : clusterMap.values()) {
       if (ci.members != null && !ci.members.isEmpty()) {
         ci.setMembers(ci.members);
-        ci.computeLevelHulls(0);
         ci.refreshHulls();
       }
     }
@@ -1166,10 +1173,14 @@ public class GraphView extends ZoomablePanel {
   /** Shows only the clusters whose ids are given; an empty set shows them all. */
   public void filterClusters(HashSet<String> ids) {
     hiddenClusters.clear();
+    hiddenNodes.clear();
     if (!ids.isEmpty()) {
       for (ClusterInfo ci : clusterMap.values()) {
         if (!ids.contains(String.valueOf(ci.clusterId))) {
           hiddenClusters.add(ci.clusterId);
+          for (Object o : ci.members) {
+            hiddenNodes.add(((GraphNode) o).id);
+          }
         }
       }
     }
@@ -1194,7 +1205,7 @@ public class GraphView extends ZoomablePanel {
     for (int i = 0; i < n; i++) {
       adjacency.add(new ArrayList());
     }
-    for (Object o : edges) {
+    for (Object o : links) {
       NetworkEdge e = (NetworkEdge) o;
       ((ArrayList) adjacency.get(e.source)).add(e.target);
       ((ArrayList) adjacency.get(e.target)).add(e.source);
@@ -1418,6 +1429,7 @@ public class GraphView extends ZoomablePanel {
     if (nearest != null) {
       selectedNode = nearest;
       setLabeled(nearest, true);
+      nodeDetails.textArea.setText(formatDetails(detailFormat));
     }
     repaint();
   }
@@ -1465,7 +1477,7 @@ public class GraphView extends ZoomablePanel {
   }
 
   public void resetEdgeStyles() {
-    for (Object o : edges) {
+    for (Object o : links) {
       ((NetworkEdge) o).stroke = null;
     }
     repaint();
@@ -1537,7 +1549,18 @@ public class GraphView extends ZoomablePanel {
     }
   }
 
+  /** A cluster counts as hidden while all its members are. */
   public void refreshNodes() {
+    hiddenClusters.clear();
+    for (ClusterInfo ci : clusterMap.values()) {
+      boolean allHidden = !ci.members.isEmpty();
+      for (Object o : ci.members) {
+        allHidden &= hiddenNodes.contains(((GraphNode) o).id);
+      }
+      if (allHidden) {
+        hiddenClusters.add(ci.clusterId);
+      }
+    }
     visibleNodeCount = nodes.size();
     nodesDirty = false;
     repaint();
@@ -2091,7 +2114,7 @@ public class GraphView extends ZoomablePanel {
     try (PrintWriter out = new PrintWriter(new FileWriter(withExtension(file, ".svg")))) {
       out.printf("<svg xmlns=\"http://www.w3.org/2000/svg\" width=\"%d\" height=\"%d\" style=\"background:%s\">%n",
           super.screenWidth, super.screenHeight, hex(backgroundColor));
-      for (Object o : edges) {
+      for (Object o : links) {
         NetworkEdge e = (NetworkEdge) o;
         GraphNode a = (GraphNode) nodes.get(e.source), b = (GraphNode) nodes.get(e.target);
         if (isShown(a) && isShown(b)) {

@@ -37,13 +37,13 @@ public final class HouseholderQr implements Serializable {
      *
      * @param A Rectangular matrix
      */
-    public HouseholderQr(final Matrix3 A) {
+    public HouseholderQr(final Jama.Matrix A) {
 
         // Initialize.
         this.matrix = A.getArray();
         // The decomposition is computed in place in the array returned by getArray.
-        rows = A.rows;
-        cols = A.cols;
+        rows = A.getRowDimension();
+        cols = A.getColumnDimension();
         diagonal = new double[cols];
 
         // Main loop.

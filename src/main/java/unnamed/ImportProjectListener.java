@@ -25,10 +25,10 @@ public final class ImportProjectListener implements ActionListener {
       );
       ContextQuery query;
       (query = new ContextQuery()).contextRegex = filterCondition;
-      // Predicates are filled from the contexts before executeQuery runs.
+      // Predicates are filled from the contexts before the tree is shown.
       citationContextLoader.addContextsToPredicates(maxRecords, project, query);
       // The schema is the upper-cased project name, e.g. joi2 gives JOI2.
       String schema = project.toUpperCase();
-      citationContextLoader.predicates.executeQuery(schema.toUpperCase());
+      citationContextLoader.predicates.showTreeView(schema.toUpperCase());
    }
 }

@@ -2,10 +2,10 @@ package unnamed;
 
 final class IndexForwarder implements IntFilter {
 
-    private final IntArrayList2 sink;
+    private final cern.colt.list.IntArrayList sink;
     private final AbstractGraph context;
 
-    IndexForwarder(AbstractGraph aContext, IntArrayList2 aSink) {
+    IndexForwarder(AbstractGraph aContext, cern.colt.list.IntArrayList aSink) {
         this.context = aContext;
         this.sink = aSink;
     }

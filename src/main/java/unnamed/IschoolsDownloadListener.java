@@ -26,7 +26,7 @@ public final class IschoolsDownloadListener implements ActionListener {
       // Loads the archive from a fixed remote location; only the file name differs between the
       // sibling download listeners.
       try {
-         URL url = new URI("http://gallery.example/viz/19ischools.zip").toURL();
+         URL url = new URI(System.getProperty("gallery.url", "http://gallery.example") + "/viz/19ischools.zip").toURL();
          // The wait cursor (3) covers the openFromUrl call, and the default cursor (0) is set
          // again after it returns.
          this.citeSpace.setCursor(Cursor.getPredefinedCursor(3));

@@ -154,7 +154,7 @@ public final class LabelSelector
       if (this.clusterResults[this.clusterId] != null) {
         return this;
       }
-      CitationRecord record = node.record;
+      ArticleRecord record = node.article;
       // In citing-paper mode every node is its own label with count 1. Otherwise each cited string
       // is counted over all nodes of the cluster.
       if (CiteSpace.nodesAreCitingPapers)
@@ -191,7 +191,7 @@ public final class LabelSelector
         {
           if (recordsByLabel.containsKey(label))
           {
-            CitationRecord record = (CitationRecord)recordsByLabel.get(label);
+            ArticleRecord record = (ArticleRecord)recordsByLabel.get(label);
             TokenRecord entry;
             if (this.bibEntriesByLabel.containsKey(label))
             {
@@ -226,27 +226,27 @@ public final class LabelSelector
               entry.doiUrl = ("http://dx.doi.org/" + record.getDoi().trim());
               entry.source = record.source;
               entry.volume = record.volume;
-              entry.pages = record.pages;
+              entry.pages = record.beginPage;
               entry.timesCited = record.parseTimesCitedRobust();
               entry.citations = ((int)record.citations);
             }
             // In citing-paper mode a label adds 1 on every call that meets it.
-            entry.occurrences += 1;
+            entry.frequency += 1;
             entries.add(entry);
             entriesByLabel.put(label, entry);
             this.bibEntriesByLabel.put(label, entry);
             if (trackLabels)
             {
               ObservationGroup group = new ObservationGroup();
-              group.key = record.year;
-              group.text = entry.keywords;
-              String groupYear = group.key;
+              group.name = record.year;
+              group.label = entry.keywords;
+              String groupYear = group.name;
               Map groupsByCluster = new TreeMap();
               if (labelsByCluster.containsKey(groupYear)) {
                 groupsByCluster = (Map)labelsByCluster.get(groupYear);
               }
               groupsByCluster.put(String.valueOf(this.clusterId), group);
-              labelsByCluster.put(group.key, groupsByCluster);
+              labelsByCluster.put(group.name, groupsByCluster);
             }
           }
           continue;
@@ -256,8 +256,8 @@ public final class LabelSelector
         if (this.bibEntriesByLabel.containsKey(label))
         {
           TokenRecord entry;
-          int occurrences = (entry = (TokenRecord)this.bibEntriesByLabel.get(label)).occurrences + ((Integer)labelCounts.get(label)).intValue();
-          entry.occurrences = occurrences;
+          int occurrences = (entry = (TokenRecord)this.bibEntriesByLabel.get(label)).frequency + ((Integer)labelCounts.get(label)).intValue();
+          entry.frequency = occurrences;
           entries.add(entry);
           entriesByLabel.put(label, entry);
           this.bibEntriesByLabel.put(label, entry);
@@ -273,7 +273,7 @@ public final class LabelSelector
           int slice = ((Integer)yearIndex.get(year)).intValue();
           if (((TreeMap)this.citationIndex.get(slice)).containsKey(label))
           {
-            CitationRecord record = (CitationRecord)((TreeMap)this.citationIndex.get(slice)).get(label);
+            ArticleRecord record = (ArticleRecord)((TreeMap)this.citationIndex.get(slice)).get(label);
             TokenRecord entry;
             if (this.bibEntriesByLabel.containsKey(label))
             {
@@ -294,12 +294,12 @@ public final class LabelSelector
               entry.doiUrl = ("http://dx.doi.org/" + record.getDoi().trim());
               entry.source = record.source;
               entry.volume = record.volume;
-              entry.pages = record.pages;
+              entry.pages = record.beginPage;
               entry.timesCited = record.parseTimesCitedRobust();
               entry.citations = ((int)record.citations);
             }
             // Adds how many nodes of this cluster cite the label.
-            entry.occurrences += ((Integer)labelCounts.get(label)).intValue();
+            entry.frequency += ((Integer)labelCounts.get(label)).intValue();
             entries.add(entry);
             entriesByLabel.put(label, entry);
             this.bibEntriesByLabel.put(label, entry);
@@ -328,22 +328,22 @@ public final class LabelSelector
                 if ((groupsByCluster = (Map)labelsByCluster.get(recordYear)).containsKey(Integer.valueOf(this.clusterId)))
                 {
                   String existing;
-                  if (((existing = (group = (ObservationGroup)groupsByCluster.get(Integer.valueOf(this.clusterId))).text) != null) && (existing.length() > 0))
+                  if (((existing = (group = (ObservationGroup)groupsByCluster.get(Integer.valueOf(this.clusterId))).label) != null) && (existing.length() > 0))
                   {
                     text = text + " " + existing;
-                    group.text = text;
+                    group.label = text;
                   }
                 }
                 else
                 {
-                  group.key = record.year;
-                  group.text = text;
+                  group.name = record.year;
+                  group.label = text;
                 }
               }
               else
               {
-                group.key = record.year;
-                group.text = text;
+                group.name = record.year;
+                group.label = text;
               }
               group.add(new ReportBuilder(record.getKey(), text));
               groupsByCluster.put(String.valueOf(this.clusterId), group);
@@ -410,15 +410,15 @@ public final class LabelSelector
         TokenRecord entry = (TokenRecord)entries.get(n);
         String authors = entry.authors;
         String text = entry.text;
-        String extra = entry.extra;
+        String extra = entry.stem;
         String doiUrl = entry.doiUrl;
         // One tab-separated line per citing entry: authors, year, text, DOI link, source, volume,
         // pages, times cited, citations, occurrences.
-        builder.append(authors).append("\t").append(entry.year);
+        builder.append(authors).append("\t").append((int) entry.value);
         builder.append("\t").append(text.trim()).append("\t").append(doiUrl).append("\t");
         builder.append(entry.source).append("\t").append(entry.volume).append("\t");
         builder.append(entry.pages).append("\t").append(entry.timesCited).append("\t");
-        builder.append(entry.citations).append("\t").append(entry.occurrences);
+        builder.append(entry.citations).append("\t").append(entry.frequency);
         citingEntries.add(builder.toString());
         builder.setLength(0);
         String content = text;
@@ -504,10 +504,10 @@ public final class LabelSelector
    */
   private void recordLabels(TokenRecord entry, ArrayList labels)
   {
-    String year = String.valueOf(entry.year);
+    String year = String.valueOf((int) entry.value);
     ObservationGroup group = new ObservationGroup();
-    group.key = year;
-    group.labels = labels;
+    group.name = year;
+    group.items = labels;
     String text = entry.text;
     if (this.labelType == 1) {
       text = entry.keywords;
@@ -523,14 +523,14 @@ public final class LabelSelector
       groupsByCluster = (Map)labelsByCluster.get(year);
     }
     String existing;
-    if ((groupsByCluster.containsKey(Integer.valueOf(this.clusterId))) && ((existing = (group = (ObservationGroup)groupsByCluster.get(Integer.valueOf(this.clusterId))).text) != null) && (existing.length() > 0))
+    if ((groupsByCluster.containsKey(Integer.valueOf(this.clusterId))) && ((existing = (group = (ObservationGroup)groupsByCluster.get(Integer.valueOf(this.clusterId))).label) != null) && (existing.length() > 0))
     {
       String combined = text + " " + existing;
     }
-    String groupText = group.text;
+    String groupText = group.label;
     group.add(new ReportBuilder(entry.id, groupText));
     groupsByCluster.put(String.valueOf(this.clusterId), group);
-    labelsByCluster.put(group.key, groupsByCluster);
+    labelsByCluster.put(group.name, groupsByCluster);
   }
   
   /**
@@ -593,8 +593,8 @@ public final class LabelSelector
     while (iterator.hasNext())
     {
       TokenRecord entry;
-      builder.append("\t[" + (entry = (TokenRecord)index.get((String)iterator.next())).occurrences + "]\t");
-      builder.append(entry.detail + "\n");
+      builder.append("\t[" + (entry = (TokenRecord)index.get((String)iterator.next())).frequency + "]\t");
+      builder.append(entry.origin + "\n");
     }
     JFrame frame;
     Container contentPane = (frame = new JFrame("Summary of Cluster " + clusterIndex + ": " + label)).getContentPane();

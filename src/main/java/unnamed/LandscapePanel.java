@@ -170,7 +170,7 @@ public final class LandscapePanel extends JPanel implements MouseListener, Mouse
 
         chooser.setDialogTitle( "Save the current display to an image file in PNG" );
         chooser.setFileSelectionMode(JFileChooser.FILES_ONLY );
-        chooser.setFileFilter( new ExtensionFileFilter( ".png", "PNG Images", true ) );
+        chooser.setFileFilter( new javax.swing.filechooser.FileNameExtensionFilter( "PNG Images", "png" ) );
 
         chooser.setSelectedFile( outputFile );
         

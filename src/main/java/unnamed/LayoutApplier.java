@@ -103,8 +103,8 @@ final class LayoutApplier implements Runnable {
         // The saved scroll and zoom positions are set only after the view has been prepared,
         // locked and fixed.
         window.graphPanel.horizontalScroll.setValue(loader.graph.horizontalBarValue);
-        ((ZoomablePanel)window.graphPanel).verticalBar.setValue(loader.graph.verticalBarValue);
-        ((ZoomablePanel)window.graphPanel).zoomBar.setValue(loader.graph.zoomBarValue);
+        ((ZoomablePanel)window.graphPanel).verticalScroll.setValue(loader.graph.verticalBarValue);
+        ((ZoomablePanel)window.graphPanel).zoomScroll.setValue(loader.graph.zoomBarValue);
 
         window.graphPanel.restored = true;
         window.repaint();

@@ -54,10 +54,10 @@ public final class LensClient{
 
 	/**
 	 * In fast mode the LensScholarlyAPI environment variable is required; without it a dialog is
-	 * shown and LensException is thrown. Fast mode also changes the static limits for every later
+	 * shown and QueryException is thrown. Fast mode also changes the static limits for every later
 	 * request and for describeLimits. A URI error is ignored and leaves endpoint null.
 	 */
-	public LensClient(int maxRecords) throws LensException{
+	public LensClient(int maxRecords) throws QueryException{
 		this.maxRecords = maxRecords;
 		try{
 			String env=System.getenv("LensScholarlyAPI");
@@ -71,7 +71,7 @@ public final class LensClient{
 							"Lens API Token Required",//window title.
 							JOptionPane.WARNING_MESSAGE//message type
 					);
-					throw new LensException(this, "Invalid Lens API token. Set LensScholarAPI.");
+					throw new QueryException(this, "Invalid Lens API token. Set LensScholarAPI.");
 				}
 				apiToken = env;
 				requestsPerMinute = 10;
@@ -80,7 +80,7 @@ public final class LensClient{
 				sleepMillis = 60 * 1000/requestsPerMinute;
 			}
 
-			endpoint = new URI("https://api.lens.org/scholarly/search").toURL();
+			endpoint = new URI(System.getProperty("lens.url", "https://api.lens.org/") + "scholarly/search").toURL();
 			jsonParser = new JSONParser();
 			remainingMonthly = "";
 
@@ -254,7 +254,7 @@ public final class LensClient{
 							keywordsStore.append(keyword);
 						}
 						if(keywordsStore.length() > 0) {
-							record.authorKeywords = keywordsStore.toString();
+							record.authorKeywordsText = keywordsStore.toString();
 							keywordsTotal+=1;
 						}
 					}

@@ -8,9 +8,9 @@ import java.security.PrivilegedAction;
  */
 final class LibraryLoadAction implements PrivilegedAction {
     private final String libraryName;
-    private final LibraryOwner owner;
+    private final com.sun.media.JDK12Security owner;
 
-    LibraryLoadAction(LibraryOwner owner, String libraryName) {
+    LibraryLoadAction(com.sun.media.JDK12Security owner, String libraryName) {
         this.owner = owner;
         this.libraryName = libraryName;
     }

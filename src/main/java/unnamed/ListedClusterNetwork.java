@@ -32,14 +32,14 @@ public final class ListedClusterNetwork extends ClusterNetwork {
 	}
 
 	public final ArrayList toGroups() {
-		int dim = labels.size();
-		Object[] labels_array = labels.toArray();
+		int dim = nodeLabels.size();
+		Object[] labels_array = nodeLabels.toArray();
 		ArrayList result = new ArrayList(dim);
 
 		for (int i = 0; i < dim; i++) {
 			// The group lists are rebuilt for every label. Labels with no matching record are
 			// dropped, so the result can be shorter than labels.
-			ArticleRecord art_data = ArticleRecord.find(recordsByKey, (String) labels_array[i], collectGroupLists());
+			ArticleRecord art_data = ArticleRecord.mergeRecords(networkCount, (String) labels_array[i], collectGroupLists());
 			if (art_data != null) {
 				art_data.computeYearStats();
 				result.add(art_data);
@@ -50,7 +50,7 @@ public final class ListedClusterNetwork extends ClusterNetwork {
 	}
 
 	public final ListedCluster clusterWithGroups(float threshold, ArrayList groups) {
-		NetworkData net_data = cluster(threshold);
+		NetworkData net_data = merge(threshold);
 		ListedCluster cluster = new ListedCluster(net_data.matrix, net_data.labels, groups);
 		// The constructor does not carry nodeIndex over, so it is copied here.
 		cluster.nodeIndex = net_data.nodeIndex;

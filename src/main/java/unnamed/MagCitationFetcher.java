@@ -100,7 +100,7 @@ public final class MagCitationFetcher {
     private String requestCalcHistogram(String url) {
         try {
             HttpClient httpClient = HttpClients.createDefault();
-            URI uri = new URIBuilder("https://api.labs.cognitive.microsoft.com/academic/v1.0/calchistogram").build();
+            URI uri = new URIBuilder(System.getProperty("mag.url", "https://api.labs.cognitive.microsoft.com/academic/v1.0/") + "calchistogram").build();
 
             HttpPost request = new HttpPost(uri);
             request.setHeader("Content-Type", "application/x-www-form-urlencoded");
@@ -321,7 +321,7 @@ public final class MagCitationFetcher {
     private String requestEvaluate(String url) {
         try {
             HttpClient httpClient = HttpClients.createDefault();
-            URI uri = new URIBuilder("https://api.labs.cognitive.microsoft.com/academic/v1.0/evaluate").build();
+            URI uri = new URIBuilder(System.getProperty("mag.url", "https://api.labs.cognitive.microsoft.com/academic/v1.0/") + "evaluate").build();
 
             HttpPost request = new HttpPost(uri);
             request.setHeader("Content-Type", "application/x-www-form-urlencoded");

@@ -44,6 +44,8 @@ public final class MysqlDatabase extends Database
           // With auto-commit off, inserts stay pending until a commit through commit(),
           // indexTables, insertClusters or updateReferences.
           super.connection.setAutoCommit(false);
+          // Reads see what other connections, such as an import task, have committed since.
+          super.connection.setTransactionIsolation(java.sql.Connection.TRANSACTION_READ_COMMITTED);
 	  // make sure all tables exist before preparing statements on them
 	  this.flush();
 
@@ -1090,8 +1092,8 @@ public final int insertArticle(WosRecord record,
     System.err.println("Database(1176): "+record.toWosText());
   }
 
-  // authors
-  ArrayList authors = record.authors;
+  // authors, in the order getFirstAuthor looks for them: full names, short names, then the plain list
+  ArrayList authors = !record.authorsAF.isEmpty() ? record.authorsAF : !record.authorsAU.isEmpty() ? record.authorsAU : record.authors;
 
   String uid_ = null;
 
@@ -1302,14 +1304,14 @@ public final int insertArticle(WosRecord record,
   }
 
   // institutions are built from the tab separated affiliations when missing
-  if (record.pendingItems == null)
+  if (record.pendingItems.isEmpty())
   {
     record.pendingItems = new ArrayList();
 
     String value = null, country = null;
 
     String[] comps;
-    // This block runs only when pendingItems is null. Each tab-separated entry of affiliations
+    // This block runs only when pendingItems is empty. Each tab-separated entry of affiliations
     // becomes one institution, and an entry left blank after removing periods is dropped.
     for (String addr: record.affiliations.split("\t"))
     {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class NamedException extends Wrapper {
+public final class NamedException extends kong.unirest.UnirestException {
 
 	private final String name;
 
@@ -12,7 +12,7 @@ public final class NamedException extends Wrapper {
 	 */
 	public NamedException(final String name, final Exception exception) {
 		super(exception);
-		// The name is kept only in this class and is not passed to Wrapper.
+		// The name is kept only in this class and is not passed to UnirestException.
 		this.name = name;
 	}
 

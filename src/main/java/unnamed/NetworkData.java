@@ -247,7 +247,7 @@ public class NetworkData implements Weigher {
             JFrame drawFrame = new JFrame("CiteSpace: View a Network with a Predefined Layout");
             drawFrame.getContentPane().add(drawPanel);
             drawFrame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
-            drawFrame.setSize(new Dimension(drawPanel.width, drawPanel.height));
+            drawFrame.setSize(new Dimension(drawPanel.screenWidth, drawPanel.screenHeight));
             drawFrame.setLocationRelativeTo(null);
             drawFrame.setVisible(true);
         }

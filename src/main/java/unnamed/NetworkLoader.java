@@ -376,7 +376,7 @@ public final class NetworkLoader extends JFrame {
 				String link_type = dl.type;
 				int weight = 0;
 				if (dl.type.equals(link_type)) {
-					weight = Integer.parseInt(dl.weight);
+					weight = (int) dl.weight;
 				}
 
 				int type_index = Integer.parseInt((String) typeIds.get(link_type));

@@ -58,7 +58,7 @@ public final class NetworkSnapshot
     public int labelCount;
     public int edgeLimit;
     public int maxRing;
-    public int[][] links;
+    public ArrayList links;
     public float weightScale;
     public float nodeSize;
     public String title;

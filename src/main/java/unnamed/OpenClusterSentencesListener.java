@@ -15,7 +15,7 @@ final class OpenClusterSentencesListener implements ActionListener
 
 	@Override
 	public final void actionPerformed(ActionEvent e)
-	{	String clusterInfoTreeFolder = panel.graphPanel.dataSource.dataDirectory + File.separator + "clusters";
+	{	String clusterInfoTreeFolder = panel.dataSource.dataDirectory + File.separator + "clusters";
 		File rootFile = new File(clusterInfoTreeFolder);
 		if(!rootFile.exists())
 		{	JOptionPane.showMessageDialog(null, "Save Cluster Members first and try again.");

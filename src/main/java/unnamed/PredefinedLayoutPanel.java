@@ -48,9 +48,9 @@ public final class PredefinedLayoutPanel extends ZoomablePanel {
         
         // The bounds map onto the panel with a 50-pixel margin on each side. For example, width
         // 1124 with x from 0 to 1024 gives scale 1 and offset 50, so x 512 lands at 562.
-        float scaleX = (float)(width-100)/(maxPoint.x - minPoint.x);
+        float scaleX = (float)(screenWidth-100)/(maxPoint.x - minPoint.x);
         float offsetX = 50 - scaleX * minPoint.x;
-        float scaleY = (float)(height-100)/(maxPoint.y - minPoint.y);
+        float scaleY = (float)(screenHeight-100)/(maxPoint.y - minPoint.y);
         float offsetY = 50 - scaleY * minPoint.y;
         g2.setColor(Color.yellow.brighter());
         for (int i=0; i<n; i++) {

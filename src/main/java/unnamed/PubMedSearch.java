@@ -311,7 +311,7 @@ public class PubMedSearch implements Runnable {
             queryString += "&dispstart=" + FIRST_SHOW;
             // use XML as the output mode
             queryString += "&mode=xml";
-            urlString = "http://eutils.ncbi.nlm.nih.gov/entrez/eutils/"
+            urlString = System.getProperty("eutils.url", "http://eutils.ncbi.nlm.nih.gov/entrez/eutils/")
                         + "esearch.fcgi?" + queryString;
         } catch (UnsupportedEncodingException e) {
             // The platform always supports UTF-8, so this branch is not reached in practice.
@@ -389,7 +389,7 @@ public class PubMedSearch implements Runnable {
             // do not resolve external general entities
             dbFactory.setFeature("http://xml.org/sax/features/external-general-entities", false);
             String queryString = "db=PubMed&id=" + id_str + "&report=xml&mode=text";
-            String urlString = "http://eutils.ncbi.nlm.nih.gov/entrez/eutils/"
+            String urlString = System.getProperty("eutils.url", "http://eutils.ncbi.nlm.nih.gov/entrez/eutils/")
                                + "efetch.fcgi?" + queryString;
             
             // parse XML

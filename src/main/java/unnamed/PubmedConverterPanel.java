@@ -362,13 +362,13 @@ public final class PubmedConverterPanel extends JPanel{
 			}
 			if(line.startsWith("IS")){
 			    if(line.endsWith("(Electronic)")){
-			        // The ISSN is taken as the fixed eight characters after the tag, e.g.
+			        // The ISSN is taken as the fixed nine characters after the tag, e.g.
 			        // "1234-5678".
-			        line = line.substring(6, 14);
+			        line = line.substring(6, 15);
 			        record.eissn = line;
 			    }
 			    if(line.endsWith("(Print)")){
-				   record.issn = line.substring(6, 14);
+				   record.issn = line.substring(6, 15);
 			    }
 			    continue;
 			}

@@ -17,12 +17,12 @@ final class ResetNodesAction implements ActionListener {
         boolean z = !this.panel.graphPanel.highlightOn;
         GraphView graphView2 = graphView;
         graphView.highlightOn = z;
-        int size = graphView2.edges.size();
+        int size = graphView2.links.size();
         for (int i = 0; i < size; i++) {
-            NetworkEdge networkEdge = (NetworkEdge) graphView2.edges.get(i);
+            NetworkEdge networkEdge = (NetworkEdge) graphView2.links.get(i);
             networkEdge.stroke = null;
             // Writes the same edge back at its index; the list size does not change.
-            graphView2.edges.set(i, networkEdge);
+            graphView2.links.set(i, networkEdge);
         }
         this.panel.graphPanel.repaint();
     }

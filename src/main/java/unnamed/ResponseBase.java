@@ -6,29 +6,29 @@ import java.util.Optional;
  * Base class for responses.
  * <p>
  */
-abstract class ResponseBase implements HttpResponse {
+abstract class ResponseBase implements kong.unirest.HttpResponse {
 
     private final String contentType;
 
     private final int statusCode;
 
-    private final Headers headers;
+    private final kong.unirest.Headers headers;
 
-    private final RecordConfig config;
+    private final kong.unirest.Config config;
 
     private Optional error = Optional.empty();
 
-    protected ResponseBase(final ResponseData data) {
+    protected ResponseBase(final kong.unirest.RawResponse data) {
         headers = data.getHeaders();
         // Every response gets Content-Encoding gzip.
-        headers.set("Content-Encoding", "gzip");
+        headers.replace("Content-Encoding", "gzip");
         statusCode = data.getStatus();
         contentType = data.getContentType();
         config = data.getConfig();
     }
 
     @Override
-    public int getStatusCode() {
+    public int getStatus() {
         return statusCode;
     }
 

@@ -17,7 +17,7 @@ final class RunNetworkBuildListener implements ActionListener
 	public final void actionPerformed(ActionEvent e)
 	{	panel.graphPanel.setCursor(new Cursor(Cursor.WAIT_CURSOR));
 		GraphView graphPanel = panel.graphPanel;
-		// Output goes to the application's current file path, read from the static app state.
+		// Output goes to the project folder, read from the static app state.
 		String outputDirectory = ClusterFrame.appState.projectHome;
 		ClusterSummary summary = new ClusterSummary();
 		summary.clusters = graphPanel.clusterMap;

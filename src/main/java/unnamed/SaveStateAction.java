@@ -19,7 +19,7 @@ final class SaveStateAction implements ActionListener {
         } else {
             this.panel.graphPanel.hideSlices();
         }
-        // The table is built from the view's current node list and the shared directory.
+        // The table is built from the view's current node list and the project folder.
         new GraphTable(this.panel.graphPanel.nodes, ClusterFrame.appState.projectHome).showFrame(true);
     }
 }

@@ -2,9 +2,9 @@ package unnamed;
 
 public final class Scope implements AutoCloseable {
 
-	final Pool resource;
+	final kong.unirest.Config resource;
 
-	public Scope(final Pool source) {
+	public Scope(final kong.unirest.Config source) {
 		this.resource = source;
 	}
 
@@ -14,6 +14,6 @@ public final class Scope implements AutoCloseable {
 	 */
 	@Override
 	public final void close() {
-		resource.release();
+		resource.shutDown(true);
 	}
 }

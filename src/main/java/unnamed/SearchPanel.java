@@ -212,7 +212,7 @@ public final void search(String query, String startYear, String endYear, String 
 
     			beginPub = year + "/" + "01" + "/" + "01";
     			String endPub   = year + "/" + "12" + "/" + "31";
-    			url = "https://eutils.ncbi.nlm.nih.gov/entrez/eutils/esearch.fcgi?"; 
+    			url = System.getProperty("eutils.url", "https://eutils.ncbi.nlm.nih.gov/entrez/eutils/") + "esearch.fcgi?"; 
     			int retStart = 0;
     			
 
@@ -380,7 +380,7 @@ public final void search(String query, String startYear, String endYear, String 
         	if (++count%10 == 0) System.err.print(count + "..");
             if (count%100 == 0) System.err.print("\n");
         		
-        	String url = "https://eutils.ncbi.nlm.nih.gov/entrez/eutils/efetch.fcgi?db=pubmed&id=" +
+        	String url = System.getProperty("eutils.url", "https://eutils.ncbi.nlm.nih.gov/entrez/eutils/") + "efetch.fcgi?db=pubmed&id=" +
         	sb.toString() + "&rettype=xml&retmode=text";
  
         	//call
@@ -458,7 +458,7 @@ public final void search(String query, String startYear, String endYear, String 
 			}
 			
 
-			String url = "https://eutils.ncbi.nlm.nih.gov/entrez/eutils/efetch.fcgi?db=pubmed&id=" +
+			String url = System.getProperty("eutils.url", "https://eutils.ncbi.nlm.nih.gov/entrez/eutils/") + "efetch.fcgi?db=pubmed&id=" +
 					sb.toString() + "&rettype=xml&retmode=text";
 			//call
 			inStream = new URI(url).toURL().openStream();

@@ -7,7 +7,7 @@ import java.util.List;
  * Server groups list
  *
  */
-public class ServerGroupList extends ServerListBase {
+public class ServerGroupList extends com.mysql.cj.conf.ConnectionUrl {
 
     public List masters;
 
@@ -17,15 +17,15 @@ public class ServerGroupList extends ServerListBase {
      * Returns the servers for the given role.
      */
     @Override
-    public final List getServers(ServerRole role) {
+    public final List getHostsList(com.mysql.cj.conf.HostsListView role) {
         switch (role) {
-            case MASTERS:
+            case SOURCES:
                 return Collections.unmodifiableList(this.masters);
-            case SLAVES:
+            case REPLICAS:
                 return Collections.unmodifiableList(this.slaves);
             case ALL:
             default:
-                return super.getServers(ServerRole.ALL);
+                return super.getHostsList(com.mysql.cj.conf.HostsListView.ALL);
         }
     }
 }

@@ -14,7 +14,7 @@ final class ShowClusterSentencesListener implements ActionListener
 
 	@Override
 	public final void actionPerformed(ActionEvent e)
-	{	String clusterInfoTreeFolder = panel.graphPanel.dataSource.dataDirectory + File.separator + "clusters";
+	{	String clusterInfoTreeFolder = panel.dataSource.dataDirectory + File.separator + "clusters";
 		File rootFile = new File(clusterInfoTreeFolder);
 		// The clusters folder under the data directory must already exist, as the message below
 		// tells the user.

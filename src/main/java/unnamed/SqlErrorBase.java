@@ -1,5 +1,11 @@
 package unnamed;
 
+import com.mysql.cj.conf.PropertySet;
+import com.mysql.cj.exceptions.ExceptionFactory;
+import com.mysql.cj.protocol.PacketReceivedTimeHolder;
+import com.mysql.cj.protocol.PacketSentTimeHolder;
+import com.mysql.cj.protocol.ServerSession;
+
 public class SqlErrorBase extends CjException {
 
     private static final long serialVersionUID = 344035358493554245L;
@@ -20,15 +26,15 @@ public class SqlErrorBase extends CjException {
      * Build the message for the {@link SqlErrorBase} being created.
      *
      * @param ctx
-     *            {@link ConverterContext} instance
+     *            {@link PropertySet} instance
      * @param messageBuilder
-     *            {@link MessageBuilder} instance
+     *            {@link ServerSession} instance
      * @param session
-     *            {@link Session} instance
-     * @param serverFetchBufferMap
-     *            {@link ServerFetchBufferMap} instance
+     *            {@link PacketSentTimeHolder} instance
+     * @param packetReceivedTimeHolder
+     *            {@link PacketReceivedTimeHolder} instance
      */
-    public final void buildMessage(ConverterContext ctx, MessageBuilder messageBuilder, Session session, ServerFetchBufferMap serverFetchBufferMap) {
-        this.message = ErrorMessageFactory.createMessage(ctx, messageBuilder, session, serverFetchBufferMap, getCause());
+    public final void buildMessage(PropertySet ctx, ServerSession messageBuilder, PacketSentTimeHolder session, PacketReceivedTimeHolder packetReceivedTimeHolder) {
+        this.message = ExceptionFactory.createLinkFailureMessageBasedOnHeuristics(ctx, messageBuilder, session, packetReceivedTimeHolder, getCause());
     }
 }

@@ -271,7 +271,7 @@ public class StructuralVariationAnalyzer
 				}
 				ListedClusterNetwork listedClusterNetwork = new ListedClusterNetwork(listedNet, this.slices);
 
-				listedClusterNetwork.build();
+				listedClusterNetwork.mergeEdges();
 
 				List baseCiters_year = this.baseCiters;
 
@@ -624,9 +624,9 @@ public class StructuralVariationAnalyzer
 													rRow.citingArticles = links2;
 													rRow.withinClusterNodes = this.existingTransformativeLinks;
 													rRow.withinClusterEdges = this.transformativeLinks;
-													rRow.existingIncrementalLinks = this.existingIncrementalLinks;
-													rRow.incrementalLinks = this.incrementalLinks;
-													rRow.updateClusterHits(clusterHits, numClusters, citedArticleCount);
+													rRow.betweenClusterNodes = this.existingIncrementalLinks;
+													rRow.betweenClusterEdges = this.incrementalLinks;
+													rRow.accumulateEntropy(clusterHits, numClusters, citedArticleCount);
 													viewpointRecords.put(citer, rRow);
 
 													String sD = hyperlinkDoi(s2, ", DOI");
@@ -757,8 +757,8 @@ public class StructuralVariationAnalyzer
 								rRow.deltaCentrality = (float)klDivergence;
 								rRow.withinClusterNodes = this.existingTransformativeLinks;
 								rRow.withinClusterEdges = this.transformativeLinks;
-								rRow.existingIncrementalLinks = this.existingIncrementalLinks;
-								rRow.incrementalLinks = this.incrementalLinks;
+								rRow.betweenClusterNodes = this.existingIncrementalLinks;
+								rRow.betweenClusterEdges = this.incrementalLinks;
 								viewpointRecords.put(citer, rRow);
 
 								//counts are capped at 3 and zero counts raised to 1
@@ -877,7 +877,7 @@ public class StructuralVariationAnalyzer
 				}
 				ScatterPlotPanel panel = new ScatterPlotPanel(terms, labelStr, minModularityPtg, maxModularityPtg, minKl, maxKl, minYear, maxYear);
 
-				panel.show();
+				panel.showFrame();
 			}
 
 			// Buffered writers are flushed and closed before their underlying FileWriters.
@@ -1016,7 +1016,7 @@ public class StructuralVariationAnalyzer
 				}
 				ListedClusterNetwork listedClusterNetwork = new ListedClusterNetwork(listedNet, this.slices);
 
-				listedClusterNetwork.build();
+				listedClusterNetwork.mergeEdges();
 
 				List baseCiters_year = this.baseCiters;
 
@@ -1417,7 +1417,7 @@ public class StructuralVariationAnalyzer
 					}
 					ScatterPlotPanel panel = new ScatterPlotPanel(terms, labelStr, minModularityPtg, maxModularityPtg, minKl, maxKl, minYear, maxYear);
 
-					panel.show();
+					panel.showFrame();
 				}
 			}
 

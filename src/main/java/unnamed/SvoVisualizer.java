@@ -135,7 +135,7 @@ public final class SvoVisualizer {
         self3.threshold = 0.05F;
         self3.clusterer = new ListedClusterNetwork(self3.clusterResultsPerSlice, self3.timeSlices);
 
-        self3.clusterer.compute();
+        self3.clusterer.mergeEdges();
         ListedClusterNetwork clusterNetwork = self3.clusterer;
         java.util.List slicePages = self3.timeSlicePages;
         self3.clusterNodes = clusterNetwork.toGroups();
@@ -146,7 +146,7 @@ public final class SvoVisualizer {
         CiteSpace.standaloneView = true;
         CiteSpace.autoRun = false;
         Project project = self4.projectModel;
-        ClusterFrame frame = new ClusterFrame(project, self4.fileSettings, self4.label, self4.hasLabels, self4.hasWeights, 0.0F, self4.sliceCount, self4.timeSlices, self4.displayLimit, self4.clusterResult, self4.weights, self4.threshold, self4.clusterNodes, self4.clusterer.groupCount, self4.sliceCount, self4.isEnabled);
+        ClusterFrame frame = new ClusterFrame(project, self4.fileSettings, self4.label, self4.hasLabels, self4.hasWeights, 0.0F, self4.sliceCount, self4.timeSlices, self4.displayLimit, self4.clusterResult, self4.weights, self4.threshold, self4.clusterNodes, self4.clusterer.mergedMatrix, self4.sliceCount, self4.isEnabled);
         self4.mainFrame = frame;
 
         self4.mainFrame.setDefaultCloseOperation(2);

@@ -234,7 +234,7 @@ public final class TableView extends JPanel implements ActionListener, Hyperlink
             GraphNode row = (GraphNode) iterator.next();
             if (row.highlighted)
             {
-                String[] values = row.toRow();
+                String[] values = row.getRowData();
                 nodeModel.addRow(values);
             }
             else
@@ -245,7 +245,7 @@ public final class TableView extends JPanel implements ActionListener, Hyperlink
 
         for (int i = 0; i < nonHighlightedRows.size(); i++)
         {
-            String[] values = ((GraphNode) nonHighlightedRows.elementAt(i)).toRow();
+            String[] values = ((GraphNode) nonHighlightedRows.elementAt(i)).getRowData();
             nodeModel.addRow(values);
         }
 

@@ -9,7 +9,7 @@ public final class TokenRecord {
   public String prefix;
   public String suffix;
   public String stem;
-  private String origin;
+  String origin;
   public String shape;
   String category;
   public String label;
@@ -21,6 +21,9 @@ public final class TokenRecord {
   public float value;
   public int count;
   public MonthCodec parser;
+  /** The bibliographic details of a labelled record */
+  public String authors, keywords, abstractText, note, doiUrl, source, volume, pages;
+  public int timesCited, citations;
 
   /**
    * Text fields start as empty strings rather than null.

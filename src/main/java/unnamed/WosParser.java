@@ -495,13 +495,14 @@ public final class WosParser {
                             String year = itemLine.substring(3).trim();
                             workingRecord.year = year;
                             
-                            // Fills the date only when PD has not run yet. If PD came first,
-                            // publicationDate.year stays as PD left it, so that year depends on
-                            // tag order.
+                            // Fills the date only when PD has not run yet, and its year when PD
+                            // gave none. A year that PD gave stays.
                             if (workingRecord.publicationDate == null) {
                                 PublicationDate publicationDate = new PublicationDate();
                                 publicationDate.year = year;
                                 workingRecord.publicationDate = publicationDate;
+                            } else if (workingRecord.publicationDate.year.isEmpty()) {
+                                workingRecord.publicationDate.year = year;
                             }
                             
                         } else if (itemLine.startsWith("VL ")) {

@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class WrappedException extends Wrapper {
+public final class WrappedException extends kong.unirest.UnirestException {
 
 	/**
 	 * Initializes an instance encapsulating the specified {@code Exception}.

@@ -3,8 +3,12 @@ package citespace.main;
 import java.awt.event.ActionListener;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 import javax.swing.JCheckBoxMenuItem;
 import javax.swing.JFileChooser;
@@ -12,6 +16,7 @@ import javax.swing.JFrame;
 import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 
 import unnamed.*;
@@ -218,8 +223,292 @@ public class CiteSpace extends JFrame {
 		new Thread(new VersionCheckTask()).start();
 	}
 
-	/** The GO button: builds the networks of the chosen project and node types and shows them. */
+	/**
+	 * The GO button: reads the WoS records of the current project, cuts them into the time slices,
+	 * builds a network of the chosen node type in each slice from the nodes the selection criteria
+	 * keep, weighs the links by the chosen strength, prunes, merges the slices and shows the merged
+	 * network. The process report goes to the log area.
+	 */
 	public void runAnalysis() {
+		NetworkConfigPanel panel = mainFrame;
+		Project project = panel.networkPanel.currentProject;
+		panel.timeSliceView.rebuildSlices();
+		ArrayList<Interval> slices = new ArrayList<Interval>(panel.timeSliceView.getSlices());
+		Signature signature = new Signature();
+		signature.loadFrom(panel);
+		String tab = panel.selectionTabs.getTitleAt(panel.selectionTabs.getSelectedIndex());
+		int found = Arrays.asList("g-index", "Top N", "Top N%", "Thresholds", "Usage180", "Usage2013").indexOf(tab);
+		int mode = found < 0 ? 3 : found;
+		signature.selectionMode = panel.selectionMode = mode;
+		signature.tcFilter = panel.tcFilterOn;
+		signature.pruningType = panel.pathfinderOn ? "Pathfinder" : panel.mstOn ? "MST" : "None";
+		if (analysisOptions.paperMode) {
+			new CouplingNetworkBuilder(project.projectHome, project.dataHome, signature.beginYear, signature.endYear,
+					signature.topN, panel.pathfinderOn ? 2 : panel.mstOn ? 1 : 0, true, false);
+			return;
+		}
+		WosParser parser = new WosParser(project.dataHome);
+		if (parser.dataFiles == null) {
+			JOptionPane.showMessageDialog(null, "Invalid path: " + project.dataHome + ".");
+			return;
+		}
+		ArrayList records = parser.readRecords();
+		panel.logArea.append("Records: " + records.size() + " from " + parser.dataFiles.length + " files in " + project.dataHome + "\n");
+		if (records.isEmpty()) {
+			return;
+		}
+
+		// the citing records of each slice; recordsByYear holds them by their labels for the cluster labels
+		int n = slices.size();
+		List<ArrayList<WosRecord>> bySlice = new ArrayList<ArrayList<WosRecord>>();
+		ArrayList<WosRecord> inSpan = new ArrayList<WosRecord>();
+		recordsByYear = new ArrayList();
+		yearIndex = new HashMap();
+		for (int k = 0; k < n; k++) {
+			bySlice.add(new ArrayList<WosRecord>());
+			recordsByYear.add(new TreeMap());
+		}
+		for (Object o : records) {
+			WosRecord r = (WosRecord) o;
+			int year, month = panel.timeSliceView.indexOfMonth(r.publicationDate == null ? "" : r.publicationDate.month);
+			try {
+				year = Integer.parseInt(r.getYear());
+			} catch (NumberFormatException e) {
+				continue;
+			}
+			if (panel.tcFilterOn && (r.timesCited < panel.getTcMin() || r.timesCited > panel.getTcMax())) {
+				continue;
+			}
+			for (int k = 0; k < n; k++) {
+				Interval slice = slices.get(k);
+				if (!(slice.byYear ? slice.containsYear(year) : slice.containsYearMonth(year, month < 0 ? 5 : month))) {
+					continue;
+				}
+				bySlice.get(k).add(r);
+				inSpan.add(r);
+				ArticleRecord citing = new ArticleRecord(r.getYear(), r.timesCited, citerKey(r), r.getFirstAuthor().toShortName(),
+						r.volume, r.issue, "V" + r.getVolume(), "P" + r.beginPage);
+				citing.keywords = r.getKeywordsString();
+				citing.keywordsPlus = r.getKeywordsPlusString();
+				citing.note = "";
+				((TreeMap) recordsByYear.get(k)).put(citing.key, citing);
+				yearIndex.put(r.getYear(), k);
+				break;
+			}
+		}
+
+		// a network per slice over the nodes the selection criteria keep
+		ListedCluster[] networks = new ListedCluster[n];
+		int measure = LinkStrengthPanel.getStrengthIndex();
+		for (int k = 0; k < n; k++) {
+			LinkedHashMap<String, ArticleRecord> candidates = new LinkedHashMap<String, ArticleRecord>();
+			HashMap<String, Float> usage = new HashMap<String, Float>();
+			for (WosRecord r : bySlice.get(k)) {
+				float used = 0;
+				try {
+					used = Float.parseFloat(mode == 4 ? r.usageCountA : r.usageCountB);
+				} catch (NumberFormatException e) {
+				}
+				for (Map.Entry<String, String> item : itemsOf(r).entrySet()) {
+					ArticleRecord node = candidates.get(item.getKey());
+					if (node == null) {
+						candidates.put(item.getKey(), node = new ArticleRecord(item.getValue(), 0, item.getKey(), item.getKey(), "", "", "", ""));
+						node.note = "";
+					}
+					node.addCiting(Float.valueOf(r.getYear()), citerKey(r));
+					usage.merge(item.getKey(), used, Float::sum);
+				}
+			}
+			ArrayList<ArticleRecord> ranked = new ArrayList<ArticleRecord>(candidates.values());
+			ranked.sort((a, b) -> mode >= 4 ? Float.compare(usage.get(b.key), usage.get(a.key)) : Float.compare(b.citations, a.citations));
+			ArrayList labels = new ArrayList(), groups = new ArrayList(ranked.subList(0, selectCount(ranked, mode, k, n)));
+			HashMap<String, Integer> index = new HashMap<String, Integer>();
+			for (Object node : groups) {
+				index.put(((ArticleRecord) node).key, labels.size());
+				labels.add(((ArticleRecord) node).key);
+			}
+
+			// co-occurrences of the nodes within the slice or across all slices; the diagonal counts each node
+			int m = labels.size();
+			List<WosRecord> scope = panel.linkPanel.withinSlices ? bySlice.get(k) : inSpan;
+			Matrix counts = new Matrix(m, m), weights = new Matrix(m, m);
+			for (WosRecord r : scope) {
+				ArrayList<Integer> at = new ArrayList<Integer>();
+				for (String item : itemsOf(r).keySet()) {
+					if (index.containsKey(item)) {
+						at.add(index.get(item));
+					}
+				}
+				for (int a : at) {
+					for (int b : at) {
+						counts.set(a, b, counts.get(a, b) + 1);
+					}
+				}
+			}
+			int minCount = mode == 3 ? Math.max(1, interpolate(panel.cocitationThresholds, k, n)) : 1;
+			float minStrength = mode == 3 ? interpolate(panel.cocitationCoefThresholds, k, n) / 100f : 0;
+			for (int a = 0; a < m; a++) {
+				for (int b = a + 1; b < m; b++) {
+					double c = counts.get(a, b), ca = counts.get(a, a), cb = counts.get(b, b);
+					double s = measure == 1 ? Math.log(c * scope.size() / (ca * cb)) / Math.log(2)
+							: measure == 2 ? 2 * c / (ca + cb) : measure == 3 ? c / (ca + cb - c) : c / Math.sqrt(ca * cb);
+					if (c >= minCount && s > 0 && s >= minStrength && (measure != 1 || s >= minPmi)) {
+						weights.set(a, b, s);
+						weights.set(b, a, s);
+					}
+				}
+			}
+			if (panel.slicedPruningOn) {
+				weights = prune(weights);
+			}
+			networks[k] = m == 0 ? null : new ListedCluster(weights, labels, groups);
+			panel.logArea.append(slices.get(k).label + ": " + bySlice.get(k).size() + " records, " + candidates.size()
+					+ " candidates, " + m + " nodes, " + weights.cardinality() / 2 + " links\n");
+		}
+
+		// the merged network
+		ListedClusterNetwork clusterer = new ListedClusterNetwork(networks, slices);
+		clusterer.mergeEdges();
+		ArrayList nodes = clusterer.toGroups();
+		if (nodes.isEmpty()) {
+			panel.logArea.append("No nodes are selected.\n");
+			return;
+		}
+		ListedCluster merged = clusterer.clusterWithGroups(signature.minimumThreshold, nodes);
+		if (panel.mergedPruningOn) {
+			merged.matrix = prune(merged.matrix);
+		}
+		if (panel.mergedThreshold > 0) {
+			retainStrongest(merged.matrix, (int) panel.mergedThreshold);
+		}
+		panel.logArea.append("Merged network: " + nodes.size() + " nodes, " + merged.matrix.cardinality() / 2 + " links ("
+				+ signature.pruningType + ")\n");
+		if (structuralVariation) {
+			new StructuralVariationAnalyzer(slices, networks, recordsByYear, recordsByYear, project.projectHome, 1.0F);
+		}
+		new ClusterFrame(project, signature, project.dataHome, true, true, 1.0F, n, slices, nodes.size(), merged,
+				ArticleRecord.extractScores(nodes), signature.minimumThreshold, nodes, clusterer.mergedMatrix, n, true).runTask();
+	}
+
+	/** The node keys a record gives for the chosen node type, each with its year. */
+	private Map<String, String> itemsOf(WosRecord r) {
+		CitationTypeFlags t = analysisOptions;
+		Map<String, String> items = new LinkedHashMap<String, String>();
+		if (t.dca || t.aca || t.jca) {
+			for (Object o : r.references) {
+				CitedReference ref = (CitedReference) o;
+				if (ref.validate()) {
+					items.put(t.aca ? ref.author : t.jca ? ref.source : ref.toString(), ref.year);
+				}
+			}
+			return items;
+		}
+		ArrayList<String> keys = new ArrayList<String>();
+		if (t.coa) {
+			for (Object author : r.authorsAU) {
+				keys.add(((Author2) author).customName);
+			}
+		}
+		for (String line : (t.org || t.collaboratingCountries) && r.affiliations != null ? r.affiliations.split("\t") : new String[0]) {
+			String[] parts = line.replaceAll("\\[.*?\\]", "").trim().split(",\\s*");
+			keys.add(t.org ? parts[0] : parts[parts.length - 1].replaceAll("\\.$", "").replaceAll(".* USA$", "USA"));
+		}
+		if (t.coDesc && r.authorKeywords != null) {
+			keys.addAll(r.authorKeywords);
+		}
+		if (t.coDesc && r.keywordsPlus != null) {
+			keys.addAll(r.keywordsPlus);
+		}
+		if (t.cot && mainFrame.titleOn && r.volume != null) {
+			keys.addAll(WosRecord.extractNounPhrases(r.volume, 1, 4).keySet());
+		}
+		if (t.sources) {
+			keys.add(r.issue);
+		}
+		if (t.subjectCategories) {
+			keys.addAll(Arrays.asList(r.wosSubjectCategories.split(";\\s*")));
+		}
+		for (String grant : t.grants && r.funding != null ? r.funding.split(";\\s*") : new String[0]) {
+			keys.add(grant.replaceAll("\\[.*?\\]", ""));
+		}
+		for (String key : keys) {
+			if (key != null && !key.isBlank()) {
+				items.put(key.trim(), r.getYear());
+			}
+		}
+		return items;
+	}
+
+	/** A citing record's label in the form of a cited reference: author, year, source, volume, page. */
+	private static String citerKey(WosRecord r) {
+		String source = r.abbreviatedJournal == null || r.abbreviatedJournal.isEmpty() ? r.issue : r.abbreviatedJournal;
+		return r.getFirstAuthor().toShortName() + ", " + r.getYear() + ", " + source + ", V" + r.getVolume() + ", P" + r.beginPage;
+	}
+
+	/** How many of the ranked candidates of slice k of n the selection criteria keep. */
+	private int selectCount(ArrayList<ArticleRecord> ranked, int mode, int k, int n) {
+		NetworkConfigPanel p = mainFrame;
+		int size = ranked.size(), g = 0;
+		switch (mode) {
+		case 0:
+			// the modified g-index: the largest g with g^2 <= k * (sum of the top g counts)
+			float sum = 0;
+			int scale = p.getGIndex();
+			while (g < size && (g + 1) * (g + 1) <= scale * (sum + ranked.get(g).citations)) {
+				sum += ranked.get(g++).citations;
+			}
+			return g;
+		case 1:
+			return Math.min(size, p.getTopNLevels());
+		case 2:
+			return Math.min(size, Math.min(p.getMaxSliceItems(), (int) Math.ceil(size * p.getTopPercent() / 100)));
+		case 4:
+			return Math.min(size, p.getUsage180Top());
+		case 5:
+			return Math.min(size, p.getUsage2013Top());
+		default:
+			int c = interpolate(p.citationThresholds, k, n);
+			while (g < size && ranked.get(g).citations >= c) {
+				g++;
+			}
+			return g;
+		}
+	}
+
+	/** The threshold of slice k of n, interpolated from the values for the first, middle and last slices. */
+	private static int interpolate(int[] values, int k, int n) {
+		double p = n < 2 ? 0 : 2.0 * k / (n - 1);
+		int i = Math.min((int) p, 1);
+		return (int) Math.round(values[i] + (p - i) * (values[i + 1] - values[i]));
+	}
+
+	/** Pathfinder or the minimum spanning tree, as chosen; the matrix itself when neither is. */
+	private Matrix prune(Matrix weights) {
+		if (mainFrame.pathfinderOn && weights.rows() > 1) {
+			PathfinderThread pathfinder = new PathfinderThread(weights);
+			pathfinder.run();
+			return pathfinder.resultMatrix;
+		}
+		return mainFrame.mstOn && weights.rows() > 1 ? new SingleLinkageClusterer(weights).buildLinkage() : weights;
+	}
+
+	/** Keeps a link only when it is among the k strongest links of one of its two nodes. */
+	private static void retainStrongest(Matrix weights, int k) {
+		int m = weights.rows();
+		double[] kth = new double[m];
+		for (int a = 0; a < m; a++) {
+			double[] row = weights.viewRow(a).toArray();
+			Arrays.sort(row);
+			kth[a] = row[Math.max(0, m - k)];
+		}
+		for (int a = 0; a < m; a++) {
+			for (int b = a + 1; b < m; b++) {
+				if (weights.get(a, b) < kth[a] && weights.get(a, b) < kth[b]) {
+					weights.set(a, b, 0);
+					weights.set(b, a, 0);
+				}
+			}
+		}
 	}
 
 	/** Applies the current project's saved parameters to the configuration panel again. */
