@@ -224,24 +224,20 @@ public class GraphView extends ZoomablePanel {
     nodeDetails.panel.add(new javax.swing.JScrollPane(nodeDetails.textArea));
     addMouseListener(new NodePickListener(this));
     MouseAdapter selector = new MouseAdapter() {
-      private Point2D last;
-
       @Override
       public void mousePressed(MouseEvent e) {
-        last = toModelPoint(e.getX(), e.getY());
         if (!e.isPopupTrigger() && SwingUtilities.isLeftMouseButton(e)) {
-          selectAt(last, e.isControlDown() || e.isShiftDown());
+          selectAt(toModelPoint(e.getX(), e.getY()), e.isControlDown() || e.isShiftDown());
         }
       }
 
       @Override
       public void mouseDragged(MouseEvent e) {
-        Point2D p = toModelPoint(e.getX(), e.getY());
         if (selectedNode != null && !panMode && !layoutLocked) {
+          Point2D p = toModelPoint(e.getX(), e.getY());
           moveNode(selectedNode, p.getX(), p.getY());
           repaint();
         }
-        last = p;
       }
     };
     addMouseListener(selector);
@@ -255,6 +251,7 @@ public class GraphView extends ZoomablePanel {
   private void buildNetwork(float[] sizes) {
     nodes = new ArrayList();
     links = new ArrayList();
+    citationCount = 0;
     int n = labels == null ? 0 : labels.size();
     for (int i = 0; i < n; i++) {
       GraphNode node = new GraphNode(String.valueOf(i), 0);
@@ -769,19 +766,19 @@ public class GraphView extends ZoomablePanel {
   @Override
   public void paintComponent(Graphics g) {
     setBackground(backgroundColor);
-    super.paintComponent(g);
     Graphics2D g2 = (Graphics2D) g;
+    AffineTransform screen = g2.getTransform();
+    super.paintComponent(g);
     if (ClusterFrame.antialias) {
       g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
       g2.setRenderingHint(RenderingHints.KEY_TEXT_ANTIALIASING, RenderingHints.VALUE_TEXT_ANTIALIAS_ON);
     }
-    drawNetwork(g2);
+    drawNetwork(g2, screen);
     needsRedraw = false;
   }
 
   /** Draws everything in model coordinates, then the legend and title in screen coordinates. */
-  private void drawNetwork(Graphics2D g2) {
-    AffineTransform screen = g2.getTransform();
+  private void drawNetwork(Graphics2D g2, AffineTransform screen) {
     Map places = placesForView();
     if (showGrid) {
       drawGrid(g2);
@@ -821,7 +818,6 @@ public class GraphView extends ZoomablePanel {
       drawClusterLabels(g2, places);
     }
     g2.setTransform(screen);
-    g2.setTransform(new AffineTransform());
     if (showLegend) {
       drawLegend(g2);
     }
@@ -1034,7 +1030,7 @@ public class GraphView extends ZoomablePanel {
     g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, clusterLabelAlpha));
     int shown = 0;
     for (ClusterInfo ci : clusterMap.values()) {
-      if (!ci.showLabel || hiddenClusters.contains(ci.clusterId) || shown++ >= maxLabeledClusters) {
+      if (ci.members == null || !ci.showLabel || hiddenClusters.contains(ci.clusterId) || shown++ >= maxLabeledClusters) {
         continue;
       }
       double x = 0, y = 0;
@@ -1178,7 +1174,7 @@ public class GraphView extends ZoomablePanel {
       for (ClusterInfo ci : clusterMap.values()) {
         if (!ids.contains(String.valueOf(ci.clusterId))) {
           hiddenClusters.add(ci.clusterId);
-          for (Object o : ci.members) {
+          for (Object o : ci.members == null ? new ArrayList() : ci.members) {
             hiddenNodes.add(((GraphNode) o).id);
           }
         }
@@ -1411,20 +1407,22 @@ public class GraphView extends ZoomablePanel {
 
   // ---- selection and search -------------------------------------------------------------------
 
-  /** Selects the nearest node within 10 units of the point, or clears the selection. */
+  /** Selects the nearest node drawn within 10 units (or its radius) of the point. */
   private void selectAt(Point2D p, boolean add) {
     GraphNode nearest = null;
-    double best = 100;
+    double best = Double.MAX_VALUE;
+    Map places = placesForView();
     for (Object o : nodes) {
       GraphNode node = (GraphNode) o;
-      double d = p.distanceSq(node.x, node.y);
-      if (isShown(node) && d < Math.max(best, radius(node) * radius(node))) {
+      double d = p.distanceSq((Point2D) places.get(node));
+      if (isShown(node) && d < Math.max(100, radius(node) * radius(node)) && d < best) {
         nearest = node;
         best = d;
       }
     }
     if (!add) {
       deselectAll();
+      selectedNode = null;
     }
     if (nearest != null) {
       selectedNode = nearest;
@@ -1553,8 +1551,8 @@ public class GraphView extends ZoomablePanel {
   public void refreshNodes() {
     hiddenClusters.clear();
     for (ClusterInfo ci : clusterMap.values()) {
-      boolean allHidden = !ci.members.isEmpty();
-      for (Object o : ci.members) {
+      boolean allHidden = ci.members != null && !ci.members.isEmpty();
+      for (Object o : allHidden ? ci.members : new ArrayList()) {
         allHidden &= hiddenNodes.contains(((GraphNode) o).id);
       }
       if (allHidden) {

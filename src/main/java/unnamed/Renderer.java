@@ -4,17 +4,17 @@ import java.util.function.Function;
 import java.util.stream.Stream;
 
 /**
- * Renders a {@link BaseRecord} into a response using the given factory.
+ * Renders a {@link kong.unirest.HttpRequest} into a response using the given factory.
  * 
  */
 public interface Renderer {
 
-    HttpResponse render(BaseRecord request, Function factory);
+    kong.unirest.HttpResponse render(kong.unirest.HttpRequest request, Function factory);
 
     /**
      * Delegates to render; implementations may override it.
      */
-    default HttpResponse renderDefault(BaseRecord request, Function factory) {
+    default kong.unirest.HttpResponse renderDefault(kong.unirest.HttpRequest request, Function factory) {
         return render(request, factory);
     }
 

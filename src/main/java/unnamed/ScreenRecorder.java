@@ -7,6 +7,8 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import javax.media.MediaLocator;
+
 /**
  * Screen Recorder class
  */
@@ -45,7 +47,7 @@ import java.util.List;
       if (!ScreenSettings.getOutputDirectory().exists()) {
         ScreenSettings.getOutputDirectory().mkdirs();
       }
-      Spec out = MovieWriter.createSpec(ScreenSettings.getOutputDirectory().getPath()
+      MediaLocator out = MovieWriter.createSpec(ScreenSettings.getOutputDirectory().getPath()
           + File.separatorChar + outputName);
       boolean fileSaved = v.writeMovie(ScreenSettings.getScreenWidth(),
           ScreenSettings.getScreenHeight(), 1000 / ScreenSettings.getFrameRate(),

@@ -438,8 +438,10 @@ public final class WanFangConverterPanel extends JPanel implements ActionListene
                 }
             }
 
-            // Adds the record still open at end of file.
+            // Adds the record still open at end of file, keyed and counted as at RT.
             if (record != null) {
+                record.setAccession("WanFang:"+record.getRecordKey());
+                ++recordCount;
                 records.add(record); // add the last record
             }
             //write to file

@@ -21,6 +21,9 @@ import javax.swing.JOptionPane;
 /**
  * Extends the generic Article class to support host-specific fields, such as the control
  * fields in the tab-delimited text format.  Follows the existing field tags where possible.
+ * The inherited Reference2 fields hold: volume the title (TI), issue the source (SO), journal the
+ * accession number (UT), doi the abstract (AB, set through setDoi) and extra the project name;
+ * volume2, issue2 and doi2 below hold VL, IS and DI.
  */
 
 public final class WosRecord extends Article{

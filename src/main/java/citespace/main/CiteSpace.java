@@ -17,7 +17,6 @@ import javax.swing.JMenu;
 import javax.swing.JMenuBar;
 import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
-import javax.swing.JScrollPane;
 
 import unnamed.*;
 
@@ -202,8 +201,9 @@ public class CiteSpace extends JFrame {
 		item(menu, "KISTI Help", new OpenKistiHelpListener());
 
 		setJMenuBar(bar);
-		getContentPane().add(new JScrollPane(mainFrame));
-		pack();
+		getContentPane().add(mainFrame);
+		// the panel's two columns are laid out for 994 x 768
+		setSize(1010, 820);
 	}
 
 	private static JMenuItem item(JMenu menu, String label, ActionListener listener) {
@@ -489,7 +489,17 @@ public class CiteSpace extends JFrame {
 			pathfinder.run();
 			return pathfinder.resultMatrix;
 		}
-		return mainFrame.mstOn && weights.rows() > 1 ? new SingleLinkageClusterer(weights).buildLinkage() : weights;
+		if (mainFrame.mstOn && weights.rows() > 1) {
+			// the tree comes as its upper triangle
+			Matrix tree = new SingleLinkageClusterer(weights).buildLinkage();
+			for (int a = 0; a < tree.rows(); a++) {
+				for (int b = a + 1; b < tree.rows(); b++) {
+					tree.set(b, a, tree.get(a, b));
+				}
+			}
+			return tree;
+		}
+		return weights;
 	}
 
 	/** Keeps a link only when it is among the k strongest links of one of its two nodes. */

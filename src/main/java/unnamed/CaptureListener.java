@@ -1,0 +1,9 @@
+package unnamed;
+
+import java.util.EventListener;
+
+/**
+ * Listens to the frames that the screen recorder captures.
+ */
+public interface CaptureListener extends EventListener {
+}
