@@ -97,6 +97,7 @@ public final class MovieWriter implements ControllerListener, DataSinkListener {
 			failed = true;
 		} else if (e instanceof EndOfMediaEvent) {
 			e.getSourceController().stop();
+			e.getSourceController().close();
 		}
 		notifyAll();
 	}

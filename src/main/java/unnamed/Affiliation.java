@@ -114,7 +114,7 @@ public final class Affiliation {
             // Commas become '+' so the query is one joined term: "Paris,France" is sent as
             // "Paris+France".
             location = location.replaceAll(",", "+");
-            urlText = "https://geocode.maps.co/search?q=" + location + "&format=xml";
+            urlText = System.getProperty("geocode.url", "https://geocode.maps.co/") + "search?q=" + location + "&format=xml";
             hyperlink = new URI(urlText).toURL();
         } catch (Exception e) {
             throw new NullPointerException();

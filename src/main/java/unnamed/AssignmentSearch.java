@@ -2,6 +2,9 @@ package unnamed;
 
 import java.io.Serializable;
 
+import weka.clusterers.EM;
+import weka.core.Instances;
+
 /**
  * Assignment search class used to implement a recursive, exhaustive
  * search of the minimum cost assignment between the rows and the
@@ -9,10 +12,10 @@ import java.io.Serializable;
  */
 public final class AssignmentSearch implements Serializable {
 
-    private ChartData dataset;
+    private Instances dataset;
 
     // Inner search statistics
-    public SearchStats stats;
+    public EM stats;
 
     // Log output for inner search records
     public StringBuffer log;
@@ -26,7 +29,7 @@ public final class AssignmentSearch implements Serializable {
     public int[] assignment = null;
 
     public AssignmentSearch() {
-        this.stats = new SearchStats();
+        this.stats = new EM();
         this.log = new StringBuffer();
         this.dataset = null;
         this.bestCosts = null;

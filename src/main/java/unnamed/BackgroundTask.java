@@ -1,8 +1,10 @@
 package unnamed;
 
+import javax.swing.SwingUtilities;
+
 /**
- * Work done on a thread of its own: start() runs call() there. The thread is kept in threadVar
- * so that it can be interrupted and cleared.
+ * Work done on a thread of its own: start() runs call() there, then refreshView() on the event
+ * thread. The thread is kept in threadVar so that it can be interrupted and cleared.
  */
 public abstract class BackgroundTask {
   final ThreadVar threadVar;
@@ -33,10 +35,15 @@ public abstract class BackgroundTask {
     } finally {
       threadVar.clear();
     }
+    SwingUtilities.invokeLater(this::refreshView);
   }
 
   /** The work. */
   public abstract Object call();
+
+  /** Shows the result of the work; runs on the event thread after call(). */
+  public void refreshView() {
+  }
 
   public void start() {
     Thread t = threadVar.getThread();

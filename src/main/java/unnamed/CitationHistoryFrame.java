@@ -315,7 +315,7 @@ public final class CitationHistoryFrame extends JFrame
         JEditorPane sentenceView = new JEditorPane();
         sentenceView.setContentType("text/html");
         sentenceView.setEditable(false);
-        sentenceView.addHyperlinkListener( new SentenceLinkListener() );
+        sentenceView.addHyperlinkListener( new PubMedLinkListener() );
 
         StringBuilder sb = new StringBuilder();
         sb.append("<!DOCTYPE html>");

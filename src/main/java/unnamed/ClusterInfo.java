@@ -57,7 +57,7 @@ public final class ClusterInfo
   public static int KIND_L5 = 5;
   public static int KIND_OTHER = 6;
   
-  public java.util.ArrayList members; // GraphNode
+  public java.util.ArrayList<GraphNode> members;
 
   // all core nodes
   public java.util.ArrayList coreL1, coreL2, coreL3, coreL4, coreL5;

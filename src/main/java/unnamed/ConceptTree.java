@@ -643,7 +643,7 @@ public final class ConceptTree {
                     localStringBuffer.append(str.substring(3));
                     boolean flag = true;
                     // Abstract lines are joined with single spaces until a C1, RP, CR or PY line,
-                    // which hands the text to addAbstract.
+                    // which hands the text to setDoi.
                     while (((str = buffer.readLine()) != null) && (flag)) {
                         if ((str.startsWith("C1 ")) || (str.startsWith("RP "))
                                 || (str.startsWith("CR ")) || (str.startsWith("PY "))) {

@@ -54,17 +54,17 @@ public final class DeviationChart {
 
             YearStats ys = (YearStats) yearStatsList.get(i);
             String year = ys.label;
-            double info = ys.logPapers;
+            double info = ys.mean;
             double sd = ys.stdDev;
             double median = ys.median;
-            double eU = ys.uncertainty;
-            double numer = ys.weight;
+            double eU = ys.max;
+            double numer = ys.min;
 
             // Sliding window: once i reaches windowSize, the year i - windowSize is removed, so
             // the sums cover years i-4..i.
             if (i >= windowSize) {
-                eSum -= ((YearStats) yearStatsList.get(i - windowSize)).uncertainty;
-                eWin -= ((YearStats) yearStatsList.get(i - windowSize)).weight;
+                eSum -= ((YearStats) yearStatsList.get(i - windowSize)).max;
+                eWin -= ((YearStats) yearStatsList.get(i - windowSize)).min;
                 sumERing -= eRing[i - windowSize];
             }
 
@@ -135,15 +135,15 @@ public final class DeviationChart {
 
             YearStats ys = (YearStats) yearStatsList.get(i);
             String year = ys.label;
-            double info = ys.logPapers;
+            double info = ys.mean;
             double sd = ys.stdDev;
             double median = ys.median;
-            double eU = ys.uncertainty;
-            double numer = ys.weight;
+            double eU = ys.max;
+            double numer = ys.min;
 
             if (i >= windowSize) {
-                eSum -= ((YearStats) yearStatsList.get(i - windowSize)).uncertainty;
-                eWin -= ((YearStats) yearStatsList.get(i - windowSize)).weight;
+                eSum -= ((YearStats) yearStatsList.get(i - windowSize)).max;
+                eWin -= ((YearStats) yearStatsList.get(i - windowSize)).min;
                 sumERing -= eRing[i - windowSize];
             }
 

@@ -1920,7 +1920,7 @@ public final class DimensionsCitationFetcher {
 				final String keyword = (String) keyworkdArray.get(i);
 				keywords.add(keyword);
 			}
-			record.setKeywords(keywords);
+			record.addKeywords(keywords);
 		}
 		if (item.containsKey("research_orgs")) {
 			final JSONArray orgs = (JSONArray) item.get("research_orgs");

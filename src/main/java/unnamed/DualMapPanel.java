@@ -551,15 +551,15 @@ public final class DualMapPanel extends ZoomablePanel {
 
 		JButton withinClusterLinksButton = new JButton("Within-Cluster Links");
 		withinClusterLinksButton.setToolTipText("Show or hide within-cluster links between co-cited journals");
-		withinClusterLinksButton.addActionListener(new WithinClusterLinksAction(this));
+		withinClusterLinksButton.addActionListener(new ToggleWithinClusterLinksListener(this));
 
 		final JButton citingPathsButton = new JButton("Citing Paths");
 		citingPathsButton.setToolTipText("Show or hide trajectories of citing patterns");
-		citingPathsButton.addActionListener(new CitingPathsAction(this));
+		citingPathsButton.addActionListener(new ToggleCitingPathsAction(this));
 
 		final JButton citedPathsButton = new JButton("Cited Paths");
 		citedPathsButton.setToolTipText("Show or hide trajectories of cited patterns");
-		citedPathsButton.addActionListener(new CitedPathsAction(this));
+		citedPathsButton.addActionListener(new ToggleCitedPathsAction(this));
 
 		final JLabel journalLabelSize = new JLabel("Journal Labels:");
 		journalLabelSize.setToolTipText("The slider controls the size of labels.");
@@ -574,19 +574,19 @@ public final class DualMapPanel extends ZoomablePanel {
 
 		final JButton filledOpenButton = new JButton("Filled/Open");
 		filledOpenButton.setToolTipText("Toggle the choice of filled or open circles");
-		filledOpenButton.addActionListener(new FilledOpenAction(this));
+		filledOpenButton.addActionListener(new ToggleFilledCirclesAction(this));
 
 		final JButton backgroundColorButton = new JButton("Background");
 		backgroundColorButton.setToolTipText("Choose the background color");
-		backgroundColorButton.addActionListener(new BackgroundColorAction(this));
+		backgroundColorButton.addActionListener(new ShowBackgroundColorAction(this));
 
 		JButton enlargeButton = new JButton("(+)");
 		enlargeButton.setToolTipText("Enlarge labels of clusters");
-		enlargeButton.addActionListener(new EnlargeLabelsAction(this));
+		enlargeButton.addActionListener(new IncreaseLabelSizeAction(this));
 
 		JButton shrinkButton = new JButton("(-)");
 		shrinkButton.setToolTipText("Shrink labels of clusters");
-		shrinkButton.addActionListener(new ShrinkLabelsAction(this));
+		shrinkButton.addActionListener(new DecreaseLabelSizeAction(this));
 
 		final JButton outlineColorButton = new JButton("Outline Color");
 		outlineColorButton.setToolTipText("Choose the outline color for cluster labels");
@@ -723,7 +723,7 @@ public final class DualMapPanel extends ZoomablePanel {
 
 		JMenuItem viewEditOverlaysItem = new JMenuItem("View/Edit Overlays");
 		viewEditOverlaysItem.setToolTipText("View or edit existing overlays");
-		viewEditOverlaysItem.addActionListener(new ViewEditOverlaysAction(this));
+		viewEditOverlaysItem.addActionListener(new RemoveOverlayAction(this));
 		overlayMenu.add(viewEditOverlaysItem);
 
 		JMenuItem clearOverlayItem = new JMenuItem("Remove Overlays");
@@ -733,17 +733,17 @@ public final class DualMapPanel extends ZoomablePanel {
 
 		final JMenuItem blondelItem = new JMenuItem("Blondel/VOS");
 		blondelItem.setToolTipText("Toggle between two clustering configurations");
-		blondelItem.addActionListener(new BlondelToggleListener(this));
+		blondelItem.addActionListener(new ToggleBlondelListener(this));
 		clusterMenu.add(blondelItem);
 
 		final JMenuItem circleItem = new JMenuItem("Circle/Number");
 		circleItem.setToolTipText("Toggle the choice of circles or cluster IDs");
-		circleItem.addActionListener(new CircleNumberToggleListener(this));
+		circleItem.addActionListener(new ToggleCirclesListener(this));
 		clusterMenu.add(circleItem);
 
 		final JMenuItem clusterLabelItem = new JMenuItem("Show/Hide Cluster Labels");
 		clusterLabelItem.setToolTipText("Show/hide cluster labels");
-		clusterLabelItem.addActionListener(new ClusterLabelsToggleListener(this));
+		clusterLabelItem.addActionListener(new ToggleClusterLabelsListener(this));
 		clusterMenu.add(clusterLabelItem);
 
 		final JMenuItem sourceLabelColorItem = new JMenuItem("Label Color: Source Clusters");
@@ -759,18 +759,18 @@ public final class DualMapPanel extends ZoomablePanel {
 
 		final JMenuItem outlineColorItem = new JMenuItem("Outline Color");
 		outlineColorItem.setToolTipText("Choose the outline color for cluster labels");
-		outlineColorItem.addActionListener(new OutlineColorAction(this));
+		outlineColorItem.addActionListener(new ShowOutlineColorAction(this));
 		labelMenu.add(outlineColorItem);
 
 		final JMenuItem bordersItem = new JMenuItem("Borders");
 		bordersItem.setToolTipText("Cycle: No border; Border only; Filled");
-		bordersItem.addActionListener(new BordersAction(this));
+		bordersItem.addActionListener(new CycleColorModeAction(this));
 		clusterMenu.add(bordersItem);
 
 		useArcCurves = true;
 		final JMenuItem curveItem = new JMenuItem("Curve or Arc");
 		curveItem.setToolTipText("Bundle links with respect to clusters");
-		curveItem.addActionListener(new CurveToggleListener(this));
+		curveItem.addActionListener(new ToggleArcCurvesListener(this));
 		clusterMenu.add(curveItem);
 
 		final JMenuItem techPaperItem = new JMenuItem("Technical Paper");
@@ -784,7 +784,7 @@ public final class DualMapPanel extends ZoomablePanel {
 		helpMenu.add(legendItem);
 
 		final JMenuItem refreshItem = new JMenuItem("Refresh Display");
-		refreshItem.addActionListener(new RefreshDisplayAction(this));
+		refreshItem.addActionListener(new ClearCachesAction(this));
 		viewMenu.add(refreshItem);
 
 		final JMenuItem colorOverlayItem = new JMenuItem("Color Citation Arc by Cluster or Source");
@@ -794,27 +794,27 @@ public final class DualMapPanel extends ZoomablePanel {
 
 		final JMenuItem citingPathItem = new JMenuItem("Show/Hide Citing Paths");
 		citingPathItem.setToolTipText("Show or hide trajectories of citing patterns");
-		citingPathItem.addActionListener(new CitingPathsListener(this));
+		citingPathItem.addActionListener(new ToggleCitingPathsListener(this));
 		trajectoryMenu.add(citingPathItem);
 
 		final JMenuItem citedPathItem = new JMenuItem("Show/Hide Cited Paths");
 		citedPathItem.setToolTipText("Show or hide trajectories of cited patterns");
-		citedPathItem.addActionListener(new CitedPathsListener(this));
+		citedPathItem.addActionListener(new ToggleCitedPathsListener(this));
 		trajectoryMenu.add(citedPathItem);
 
 		final JMenuItem timeScaleItem = new JMenuItem("Time Scale: Annually (" + (monthlyTimeScale == 0) + ") or Monthly");
 		timeScaleItem.setToolTipText("Reset the time scale for trajectories of citing journals. You need to remove and add the overlays to use the new time scale.");
-		timeScaleItem.addActionListener(new TimeScaleAction(this));
+		timeScaleItem.addActionListener(new ToggleTimeScaleAction(this));
 		trajectoryMenu.add(timeScaleItem);
 
 		final JMenuItem trajectoryLevelItem = new JMenuItem("Trajectory Level: Journal (" + journalLevelTrajectory + ") or Cluster");
 		trajectoryLevelItem.setToolTipText("Trajectories computed at Journal or Cluster level.");
-		trajectoryLevelItem.addActionListener(new TrajectoryLevelAction(this));
+		trajectoryLevelItem.addActionListener(new ToggleTrajectoryLevelAction(this));
 		trajectoryMenu.add(trajectoryLevelItem);
 
 		final JMenuItem cocitationLinkItem = new JMenuItem("Show/Hide Cocitation Links");
 		cocitationLinkItem.setToolTipText("Show or hide co-citation links");
-		cocitationLinkItem.addActionListener(new CocitationLinksListener(this));
+		cocitationLinkItem.addActionListener(new ToggleListener2(this));
 		trajectoryMenu.add(cocitationLinkItem);
 
 		final JMenuBar menuBar = new JMenuBar();
@@ -943,9 +943,9 @@ public final class DualMapPanel extends ZoomablePanel {
 						final GraphNode gn = new GraphNode();
 						gn.label = member;
 						gn.cluster = Integer.parseInt(temp);
-						gn.x = ref.x;
-						gn.y = ref.y;
-						gn.name = member;
+						gn.x = (int) ref.x;
+						gn.y = (int) ref.y;
+						gn.id = member;
 
 						// only title, journal, and year are available
 						final ArticleRecord article = new ArticleRecord();
@@ -1035,7 +1035,7 @@ public final class DualMapPanel extends ZoomablePanel {
 			userHome = startDir;
 		}
 
-		final JFileChooser chooser = new JFileChooser(userHome, new DataFileSystemView());
+		final JFileChooser chooser = new JFileChooser(userHome, new ChooserView());
 
 		chooser.setDialogTitle("Select a Directory of Data Files in WoS Format");
 		chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
@@ -3688,7 +3688,7 @@ public final class DualMapPanel extends ZoomablePanel {
 				final int r2 = citingTotal - k2;
 
 				final ChiSquareTest cst = new ChiSquareTest(k1, k2, r1, r2);
-				weighted.add(new ScoredWord(cst.chiSquare, cst.pThreshold, candidate));
+				weighted.add(new ScoredWord(cst.X2, cst.p, candidate));
 
 				// p starts at 0, so a term replaces "..." only with a positive score. If no score
 				// is positive, the label stays "...".

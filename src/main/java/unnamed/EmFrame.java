@@ -18,6 +18,18 @@ import javax.swing.JTable;
 import javax.swing.JTextArea;
 import javax.swing.table.DefaultTableModel;
 
+import weka.clusterers.DensityBasedClusterer;
+import weka.clusterers.EM;
+import weka.core.Instance;
+import weka.core.Instances;
+import weka.core.UnassignedClassException;
+import weka.core.Utils;
+import weka.filters.Filter;
+import weka.filters.unsupervised.attribute.AddCluster;
+import weka.filters.unsupervised.attribute.Remove;
+import weka.gui.visualize.Plot2D;
+import weka.gui.visualize.PlotData2D;
+
 /**
  * A GUI client of the EM algorithm implementation.
  * 
@@ -26,7 +38,7 @@ public final class EmFrame extends JFrame {
 	GraphView app;
 
 	// instances
-	private ChartData data = null;
+	private Instances data = null;
 	private Vector rows;
 	private int clusterCount;
 
@@ -37,8 +49,8 @@ public final class EmFrame extends JFrame {
 	DefaultTableModel tableModel;
 	private JPanel visualizationPanel;
 
-	private ScalePanel yearSlider;
-	private GraphPanel graphPanel;
+	private YearSlider yearSlider;
+	private Plot2D graphPanel;
 
 	/**
 	 * Constructor. Initialize the EM frame.
@@ -58,9 +70,9 @@ public final class EmFrame extends JFrame {
 		this.outputArea = new JTextArea();
 		this.visualizationPanel = new JPanel();
 		this.visualizationPanel.setLayout(new BorderLayout());
-		this.graphPanel = new GraphPanel();
+		this.graphPanel = new Plot2D();
 
-		this.yearSlider = new ScalePanel();
+		this.yearSlider = new YearSlider();
 		this.yearSlider.setVisible(true);
 
 		this.visualizationPanel.add(this.graphPanel, BorderLayout.CENTER);
@@ -86,30 +98,30 @@ public final class EmFrame extends JFrame {
 
 		try {
 			FileReader reader = new FileReader("weka.arff");
-			this.data = new ChartData(reader);
+			this.data = new Instances(reader);
 
-			SearchStats stats = new SearchStats();
-			stats.setData(this.data);
+			EM stats = new EM();
+			stats.buildClusterer(this.data);
 
 			AssignmentSearch search = new AssignmentSearch();
 			search.stats = stats;
 
 			// run EM
-			ChartData data = this.data;
+			Instances data = this.data;
 			AssignmentSearch search1 = search;
 
 			esimate(data, search1);
 
-			this.clusterCount = search.clusterCount;
-			this.clusteringPane.logLikelihood = search.logLikelihood;
-			this.clusteringPane.clusterCount = search.clusterCount;
-			this.clusteringPane.resultArea.setText(search.output.toString());
+			this.clusterCount = search.size;
+			this.clusteringPane.lastValue = search.bestCost;
+			this.clusteringPane.rowIndex = search.size;
+			this.clusteringPane.resultArea.setText(search.log.toString());
 			this.clusteringPane.resultArea.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
 
 			/**
 			 * Post processing: cluster the instances.
 			 */
-			ChartData clusteredData = iterateInstances(stats);
+			Instances clusteredData = iterateInstances(stats);
 
 			/**
 			 * Post processing: fill the table with the clustered instances.
@@ -125,39 +137,39 @@ public final class EmFrame extends JFrame {
 		}
 	}
 
-	private void esimate(ChartData data, AssignmentSearch search) throws Exception {
+	private void esimate(Instances data, AssignmentSearch search) throws Exception {
 		double loglk = 0.0;
 		int numClusters = search.stats.numberOfClusters();
-		search.clusterCount = numClusters;
-		int instanceWidth = (int) (Math.log(data.instances.size) / Math.log(10.0) + 1.0);
+		search.size = numClusters;
+		int instanceWidth = (int) (Math.log(data.numInstances()) / Math.log(10.0) + 1.0);
 		double[] instancesPerCluster = new double[numClusters];
-		search.bestCosts = new double[data.instances.size];
-		ChartData working = data;
-		boolean hasClass = data.classIndex >= 0;
+		search.bestCosts = new double[data.numInstances()];
+		Instances working = data;
+		boolean hasClass = data.classIndex() >= 0;
 		int unclustered = 0;
 
 		// apply class filter
 		if (hasClass) {
-			if (working.getClassAttribute().isNumeric()) {
+			if (working.classAttribute().isNumeric()) {
 				throw new Exception("ClusterEvaluation: Class must be nominal!");
 			}
-			AttributeSelector af = new AttributeSelector();
+			Remove af = new Remove();
 			// don't use class, + 1 because java is 0 indexed
-			af.setRange(String.valueOf(working.classIndex + 1));
-			af.initialize();
+			af.setAttributeIndices(String.valueOf(working.classIndex() + 1));
+			af.setInvertSelection(false);
 			af.setInputFormat(working);
-			working = InstanceFilter.filter(working, af);
+			working = Filter.useFilter(working, af);
 
 		}
-		for (int j = 0; j < working.instances.size; j++) {
+		for (int j = 0; j < working.numInstances(); j++) {
 			int cluster = -1;
 			try {
-				if (search.stats instanceof MixtureModel) {
-					loglk += ((MixtureModel) search.stats).logLikelihood(working.instance(j));
-					cluster = search.stats.classify(working.instance(j));
+				if (search.stats instanceof DensityBasedClusterer) {
+					loglk += ((DensityBasedClusterer) search.stats).logDensityForInstance(working.instance(j));
+					cluster = search.stats.clusterInstance(working.instance(j));
 					search.bestCosts[j] = cluster;
 				} else {
-					cluster = search.stats.classify(working.instance(j));
+					cluster = search.stats.clusterInstance(working.instance(j));
 					search.bestCosts[j] = cluster;
 				}
 			} catch (Exception e) {
@@ -168,54 +180,54 @@ public final class EmFrame extends JFrame {
 			}
 		}
 
-		double total = MathUtils.sum(instancesPerCluster);
+		double total = Utils.sum(instancesPerCluster);
 		double averageLoglk = loglk / total;
-		search.logLikelihood = averageLoglk;
-		search.output.append(search.stats.toString());
-		search.output.append("Clustered Instances\n\n");
+		search.bestCost = averageLoglk;
+		search.log.append(search.stats.toString());
+		search.log.append("Clustered Instances\n\n");
 		int clusterWidth = (int) (Math.log(numClusters) / Math.log(10.0) + 1.0);
 		for (int i = 0; i < numClusters; i++) {
 			if (instancesPerCluster[i] > 0.0) {
-				search.output.append(new StringBuffer().append(MathUtils.format(i, clusterWidth, 0)).append("      ")
-						.append(MathUtils.format(instancesPerCluster[i], instanceWidth, 0)).append(" (")
-						.append(MathUtils.format(instancesPerCluster[i] / total * 100.0, 3, 0))
+				search.log.append(new StringBuffer().append(Utils.doubleToString(i, clusterWidth, 0)).append("      ")
+						.append(Utils.doubleToString(instancesPerCluster[i], instanceWidth, 0)).append(" (")
+						.append(Utils.doubleToString(instancesPerCluster[i] / total * 100.0, 3, 0))
 						.append("%)\n").toString());
 			}
 		}
 		if (unclustered > 0) {
-			search.output.append("\nUnclustered instances : ".concat(String.valueOf(unclustered)));
+			search.log.append("\nUnclustered instances : ".concat(String.valueOf(unclustered)));
 		}
-		if (search.stats instanceof MixtureModel) {
-			search.output.append(new StringBuffer("\n\nLog likelihood: ").append(MathUtils.format(averageLoglk, 1, 5))
+		if (search.stats instanceof DensityBasedClusterer) {
+			search.log.append(new StringBuffer("\n\nLog likelihood: ").append(Utils.doubleToString(averageLoglk, 1, 5))
 					.append("\n").toString());
 		}
 
 		// compare the clusters with the classes
 		if (hasClass) {
-			int numClasses = data.getClassAttribute().numValues();
-			int[][] counts = new int[search.clusterCount][numClasses];
-			int[] clusterTotals = new int[search.clusterCount];
-			double[] best = new double[search.clusterCount + 1];
-			double[] current = new double[search.clusterCount + 1];
-			for (int i = 0; i < data.instances.size; i++) {
+			int numClasses = data.classAttribute().numValues();
+			int[][] counts = new int[search.size][numClasses];
+			int[] clusterTotals = new int[search.size];
+			double[] best = new double[search.size + 1];
+			double[] current = new double[search.size + 1];
+			for (int i = 0; i < data.numInstances(); i++) {
 				int[] classCounts = counts[(int) search.bestCosts[i]];
-				DataView instance;
+				Instance instance;
 				if ((instance = data.instance(i)).classIndex() < 0) {
-					throw new ClassNotSetException("Class is not set!");
+					throw new UnassignedClassException("Class is not set!");
 				}
 				classCounts[(int) instance.value(instance.classIndex())]++;
 				clusterTotals[(int) search.bestCosts[i]]++;
 			}
-			best[search.clusterCount] = Double.MAX_VALUE;
-			search.mapClasses(0, counts, clusterTotals, current, best, 0);
-			search.output.append(new StringBuffer("\n\nClass attribute: ").append(data.getClassAttribute().name)
+			best[search.size] = Double.MAX_VALUE;
+			search.search(0, counts, clusterTotals, current, best, 0);
+			search.log.append(new StringBuffer("\n\nClass attribute: ").append(data.classAttribute().name())
 					.append("\n").toString());
-			search.output.append("Classes to Clusters:\n");
+			search.log.append("Classes to Clusters:\n");
 
 			// matrix of class counts per cluster
 			StringBuffer matrix = new StringBuffer();
 			int maxCount = 0;
-			for (int i = 0; i < search.clusterCount; i++) {
+			for (int i = 0; i < search.size; i++) {
 				for (int k = 0; k < counts[i].length; k++) {
 					if (counts[i][k] > maxCount) {
 						maxCount = counts[i][k];
@@ -223,117 +235,88 @@ public final class EmFrame extends JFrame {
 				}
 			}
 			int cellWidth = 1 + Math.max((int) (Math.log(maxCount) / Math.log(10.0)),
-					(int) (Math.log(search.clusterCount) / Math.log(10.0)));
+					(int) (Math.log(search.size) / Math.log(10.0)));
 			matrix.append("\n");
-			for (int i = 0; i < search.clusterCount; i++) {
+			for (int i = 0; i < search.size; i++) {
 				if (clusterTotals[i] > 0) {
-					matrix.append(" ").append(MathUtils.format(i, cellWidth, 0));
+					matrix.append(" ").append(Utils.doubleToString(i, cellWidth, 0));
 				}
 			}
 			matrix.append("  <-- assigned to cluster\n");
 			for (int k = 0; k < counts[0].length; k++) {
-				for (int i = 0; i < search.clusterCount; i++) {
+				for (int i = 0; i < search.size; i++) {
 					if (clusterTotals[i] > 0) {
-						matrix.append(" ").append(MathUtils.format(counts[i][k], cellWidth, 0));
+						matrix.append(" ").append(Utils.doubleToString(counts[i][k], cellWidth, 0));
 					}
 				}
-				matrix.append(" | ").append(data.getClassAttribute().value(k)).append("\n");
+				matrix.append(" | ").append(data.classAttribute().value(k)).append("\n");
 			}
 			String matrixText = matrix.toString();
-			search.output.append(matrixText).append("\n");
+			search.log.append(matrixText).append("\n");
 
-			int labelWidth = 1 + (int) (Math.log(search.clusterCount) / Math.log(10.0));
-			for (int i = 0; i < search.clusterCount; i++) {
+			int labelWidth = 1 + (int) (Math.log(search.size) / Math.log(10.0));
+			for (int i = 0; i < search.size; i++) {
 				if (clusterTotals[i] > 0) {
-					search.output.append(new StringBuffer("Cluster ").append(MathUtils.format(i, labelWidth, 0)).toString());
-					search.output.append(" <-- ");
+					search.log.append(new StringBuffer("Cluster ").append(Utils.doubleToString(i, labelWidth, 0)).toString());
+					search.log.append(" <-- ");
 					if (best[i] < 0.0) {
-						search.output.append("No class\n");
+						search.log.append("No class\n");
 					} else {
-						search.output.append(data.getClassAttribute().value((int) best[i])).append("\n");
+						search.log.append(data.classAttribute().value((int) best[i])).append("\n");
 					}
 				}
 			}
-			search.output.append(new StringBuffer("\nIncorrectly clustered instances :\t")
-					.append(best[search.clusterCount]).append("\t")
-					.append(MathUtils.format(best[search.clusterCount] / data.instances.size * 100.0, 8, 4))
+			search.log.append(new StringBuffer("\nIncorrectly clustered instances :\t")
+					.append(best[search.size]).append("\t")
+					.append(Utils.doubleToString(best[search.size] / data.numInstances() * 100.0, 8, 4))
 					.append(" %\n").toString());
 
 			// Set up cluster assignments
-			search.classToCluster = new int[search.clusterCount];
-			for (int i = 0; i < search.clusterCount; i++) {
-				search.classToCluster[i] = (int) best[i];
+			search.assignment = new int[search.size];
+			for (int i = 0; i < search.size; i++) {
+				search.assignment[i] = (int) best[i];
 			}
 		}
 	}
 
-	private void visualize(ChartData clusteredData) throws Exception {
-		clusteredData.setClassIndex(clusteredData.attributes.size - 1);
+	private void visualize(Instances clusteredData) throws Exception {
+		clusteredData.setClassIndex(clusteredData.numAttributes() - 1);
 
 		this.yearSlider.model = clusteredData;
 
 		// Select the year as the default x coordinate
-		this.yearSlider.selectIndex(clusteredData.attribute("year").index);
+		this.yearSlider.selectIndex(clusteredData.attribute("year").index());
 		this.yearSlider.setVisible(true);
 
 		// Graph
-		PlotModel graphModel = new PlotModel(clusteredData);
-		this.graphPanel.addModel(graphModel);
+		PlotData2D graphModel = new PlotData2D(clusteredData);
+		this.graphPanel.addPlot(graphModel);
 
-		int xIndex = clusteredData.attribute("year").index;
-		graphPanel.xIndex = xIndex;
-		for (int i = 0; i < graphPanel.plots.size; i++) {
-			PlotModel plot = (PlotModel) graphPanel.plots.items[i];
-			plot.xIndex = graphPanel.xIndex;
-			plot.updateRanges();
-		}
+		int xIndex = clusteredData.attribute("year").index();
+		graphPanel.setXindex(xIndex);
 
-		graphPanel.reset();
-		int cLast = graphPanel.lastRange;
-		graphPanel.redraw = true;
-		graphPanel.repaint();
+		int yIndex = clusteredData.attribute("cluster").index();
+		graphPanel.setYindex(yIndex);
 
-		int yIndex = clusteredData.attribute("cluster").index;
-		graphPanel.yIndex = yIndex;
-		for (int i = 0; i < graphPanel.plots.size; i++) {
-			PlotModel plot = (PlotModel) graphPanel.plots.items[i];
-			plot.yIndex = graphPanel.yIndex;
-			plot.updateRanges();
-		}
-
-		graphPanel.reset();
-		int yLast = graphPanel.lastRange;
-		graphPanel.redraw = true;
-		graphPanel.repaint();
-
-		int zIndex = clusteredData.attribute("cluster").index;
-		graphPanel.zIndex = zIndex;
-		for (int i = 0; i < graphPanel.plots.size; i++) {
-			PlotModel plot = (PlotModel) graphPanel.plots.items[i];
-			plot.zIndex = graphPanel.zIndex;
-			plot.updateRanges();
-		}
-
-		graphPanel.reset();
-		graphPanel.redraw = true;
-		graphPanel.repaint();
+		int zIndex = clusteredData.attribute("cluster").index();
+		graphPanel.setCindex(zIndex);
 	}
 
-	private ChartData iterateInstances(SearchStats stats) throws Exception {
-		InstanceIterator clusterer = new InstanceIterator();
-		InstanceFilter iterator = clusterer;
-		clusterer.searcher = stats;
+	private Instances iterateInstances(EM stats) throws Exception {
+		AddCluster clusterer = new AddCluster();
+		Filter iterator = clusterer;
+		clusterer.setClusterer(stats);
 		iterator.setInputFormat(this.data);
-		for (int i = 0; i < this.data.instances.size; i++) {
-			iterator.add(this.data.instance(i));
+		for (int i = 0; i < this.data.numInstances(); i++) {
+			iterator.input(this.data.instance(i));
 		}
-		iterator.finish();
-		ChartData output = iterator.getDataset();
+		iterator.batchFinished();
+		Instances output = iterator.getOutputFormat();
 
 		Vector dataset = new Vector();
 		this.rows = dataset;
-		DataView instance = null;
-		while ((instance = iterator.next()) != null) {
+		Instance instance = null;
+		while ((instance = iterator.output()) != null) {
 			output.add(instance);
 			String row = instance.toString();
 

@@ -153,7 +153,8 @@ public class GraphMLView extends ZoomablePanel {
                                 // The first attribute of a node element is taken as its id,
                                 // whatever it is named.
                                 Attribute attribute = attributes.next();
-                                gnode = new GraphNode(attribute.getValue());
+                                gnode = new GraphNode(attribute.getValue(), 0);
+                                gnode.article = new ArticleRecord();
                                 break;
 
                             } else if (qName.equals("edge")) {
@@ -193,7 +194,7 @@ public class GraphMLView extends ZoomablePanel {
 
                                         if (attribute.getValue().equals("x")) {
                                             float x = Float.parseFloat(content);
-                                            gnode.x = x;
+                                            gnode.posX = x;
                                             // The coordinate bounds start at 0, so the range
                                             // always includes the origin. For example, x values
                                             // from 10 to 110 give a minimum of 0 and a maximum of
@@ -205,14 +206,14 @@ public class GraphMLView extends ZoomablePanel {
                                         }
                                         if (attribute.getValue().equals("y")) {
                                             float y = Float.parseFloat(content);
-                                            gnode.y = y;
+                                            gnode.posY = y;
                                             if (y < minCoord.y)
                                                 minCoord.y = (int) y;
                                             if (y > maxCoord.y)
                                                 maxCoord.y = (int) y;
                                         }
                                         if (attribute.getValue().equals("freq")) {
-                                            gnode.freq = Float.parseFloat(content);
+                                            gnode.occurrences = (int) Float.parseFloat(content);
                                         }
                                         if (attribute.getValue().equals("centrality")) {
                                             gnode.centrality = Double.parseDouble(content);
@@ -221,11 +222,11 @@ public class GraphMLView extends ZoomablePanel {
                                             gnode.label = content;
                                         }
                                         if (attribute.getValue().equals("author")) {
-                                            gnode.author = content;
+                                            gnode.article.setAuthors(content);
                                         }
                                         if (attribute.getValue().equals("year")) {
                                             int year = Integer.parseInt(content);
-                                            gnode.year = year;
+                                            gnode.article.setYear(content);
                                             if (year < minNodeYear)
                                                 minNodeYear = year;
                                             if (year > maxNodeYear)
@@ -352,7 +353,7 @@ public class GraphMLView extends ZoomablePanel {
             container.add(verticalScroll, BorderLayout.EAST);
             container.add(horizontalScroll, BorderLayout.SOUTH);
             frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
-            frame.setSize(new Dimension(this.width, this.height));
+            frame.setSize(new Dimension(this.screenWidth, this.screenHeight));
             frame.setLocationRelativeTo(null);
             frame.setVisible(true);
         }
@@ -401,9 +402,9 @@ public class GraphMLView extends ZoomablePanel {
         // Maps data coordinates into the panel with a 50 pixel margin on each side. For example,
         // with width 900 and x from 0 to 400: wm = 800 / 400 = 2, bm = 50, so x = 400 lands at
         // 850.
-        final float wm = (float) (width - 100) / (maxCoord.x - minCoord.x);
+        final float wm = (float) (screenWidth - 100) / (maxCoord.x - minCoord.x);
         final float bm = 50 - wm * minCoord.x;
-        final float hm = (float) (height - 100) / (maxCoord.y - minCoord.y);
+        final float hm = (float) (screenHeight - 100) / (maxCoord.y - minCoord.y);
         final float dm = 50 - hm * minCoord.y;
 
         if (dataLoaded) {
@@ -437,10 +438,10 @@ public class GraphMLView extends ZoomablePanel {
                 // color replaces the one set just above.
                 g2d.setColor(yearPalette[maxEdgeYear - year]);
 
-                g2d.drawLine((int) (wm * source.x + bm),
-                        (int) (hm * source.y + dm),
-                        (int) (wm * target.x + bm),
-                        (int) (hm * target.y + dm));
+                g2d.drawLine((int) (wm * source.posX + bm),
+                        (int) (hm * source.posY + dm),
+                        (int) (wm * target.posX + bm),
+                        (int) (hm * target.posY + dm));
 
             }
 
@@ -466,7 +467,7 @@ public class GraphMLView extends ZoomablePanel {
             while (nodeIterator.hasNext()) {
                 final String key = (String) nodeIterator.next();
                 final GraphNode node = (GraphNode) nodes.get(key);
-                final int year = node.year;
+                final int year = node.getYear();
                 try {
                     // Each later setColor overrides the earlier one. Overlay membership wins over
                     // centrality, and centrality wins over year.
@@ -511,29 +512,29 @@ public class GraphMLView extends ZoomablePanel {
 
                 // Diameter grows with the log of freq. freq 0 gives ln(e) = 1 pixel, and freq 1000
                 // gives ln(1002.7) ≈ 6.9, which truncates to 6.
-                int diameter = (int) Math.log(node.freq + Math.E);
+                int diameter = (int) Math.log(node.occurrences + Math.E);
 
                 if (filled) {
                     g2d.fillOval(
-                            (int) (wm * node.x + bm - diameter / 2),
-                            (int) (hm * node.y + dm - diameter / 2),
+                            (int) (wm * node.posX + bm - diameter / 2),
+                            (int) (hm * node.posY + dm - diameter / 2),
                             diameter,
                             diameter);
                 } else {
                     g2d.drawOval(
-                            (int) (wm * node.x + bm - diameter / 2),
-                            (int) (hm * node.y + dm - diameter / 2),
+                            (int) (wm * node.posX + bm - diameter / 2),
+                            (int) (hm * node.posY + dm - diameter / 2),
                             diameter,
                             diameter);
                 }
 
                 // Labels are stored in panel coordinates and show the author rather than the
                 // label. They are drawn after all nodes.
-                if (node.freq > labelThreshold) {
-                    GraphNode graphNode = new GraphNode(node.id);
-                    graphNode.x = wm * node.x + bm;
-                    graphNode.y = hm * node.y + dm;
-                    graphNode.label = node.author;
+                if (node.occurrences > labelThreshold) {
+                    GraphNode graphNode = new GraphNode(node.id, 0);
+                    graphNode.posX = wm * node.posX + bm;
+                    graphNode.posY = hm * node.posY + dm;
+                    graphNode.label = node.article.authors;
                     nodesForLabeling.add(graphNode);
                 }
             }    // end of while
@@ -549,7 +550,7 @@ public class GraphMLView extends ZoomablePanel {
             while (iterator.hasNext()) {
                 final GraphNode gNode = (GraphNode) iterator.next();
                 TextRenderer.drawBackedText(g2d, headlineFont, gNode.label,
-                        (int) gNode.x, (int) gNode.y,
+                        (int) gNode.posX, (int) gNode.posY,
                         1f, Color.darkGray, Color.white, 0.8f, null);
             }
 

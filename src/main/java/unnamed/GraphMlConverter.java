@@ -59,14 +59,14 @@ public final class GraphMlConverter {
                     String[] items = parts[1].replaceAll("[\"}]", "").split("=>"); // "{source1,source2,...=>target"
                     String target = items[1];
                     if (!nodes.containsKey(target)) {
-                        Node n = new Node(target, year);
+                        Node4 n = new Node4(target, year);
                         // insert into collection of unique nodes
                         nodes.put(target, n);
                     }
                     String[] sources = items[0].split(",");    // split source -> multiple snippets
                     for (String source : sources) {
                         if (!nodes.containsKey(source)) {
-                            Node n = new Node(source, year);
+                            Node4 n = new Node4(source, year);
                             // insert into collection of unique nodes
                             nodes.put(source, n);
                         }
@@ -107,7 +107,7 @@ public final class GraphMlConverter {
                 Iterator it = nodes.keySet().iterator();
                 while (it.hasNext()) {
                     String label = (String) it.next();
-                    Node n = (Node) nodes.get(label);
+                    Node4 n = (Node4) nodes.get(label);
                     // Ids are assigned here as 0, 1, 2, ... in label order. Edges must be resolved
                     // only after this loop.
                     n.id = String.valueOf(nodeCount++);   // set nodeID
@@ -119,8 +119,8 @@ public final class GraphMlConverter {
                     String sourceLabel = e.sourceLabel;
                     String targetLabel = e.targetLabel;
                     // Get nodeID
-                    Node sourceNode = (Node) nodes.get(sourceLabel);
-                    Node targetNode = (Node) nodes.get(targetLabel);
+                    Node4 sourceNode = (Node4) nodes.get(sourceLabel);
+                    Node4 targetNode = (Node4) nodes.get(targetLabel);
                     // Every edge label was added to nodes while reading, so both lookups find a
                     // node.
                     e.source = sourceNode.id;

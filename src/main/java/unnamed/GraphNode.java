@@ -90,6 +90,9 @@ public final class GraphNode extends Rectangle implements MouseListener {
     public Set majorTopics;
     public Set minorTopics;
     public String linkHtml;
+    /** Citation contexts of the node, its claim sentences, and their uncertainty scores */
+    public ArrayList citances, sentences, claimSentences;
+    public double uncertaintyE, uncertaintyH, uncertaintyT;
 
     public GraphNode() {
         dirty = false;

@@ -101,7 +101,8 @@ public class GraphView extends ZoomablePanel {
   // Selection, search and filters
   public GraphNode selectedNode, primaryAlias;
   public GraphNode selection;
-  public Set selectedIds = new HashSet(), hiddenNodes = new HashSet(), hiddenKeys = new HashSet(),
+  public HashSet<String> selectedIds = new HashSet<String>();
+  public Set hiddenNodes = new HashSet(), hiddenKeys = new HashSet(),
       hiddenClusters = new HashSet(), aliases = new HashSet(), exclusions = new HashSet();
   public final GraphView highlightPanel = this;
   public JPopupMenu popupMenu;

@@ -77,7 +77,7 @@ public final class KmlGeneratorFrame extends JFrame {
 
 		endYearField = new JTextField(4);
 		endYearField.setText(endYear);
-		endYearField.addActionListener(new RecomputeListener2(this));
+		endYearField.addActionListener(new RecomputeListener(this));
 
 		// transparency percentage -> two-digit hex alpha value
 		alphaByPercent = new TreeMap();

@@ -37,7 +37,7 @@ final class LayoutApplier implements Runnable {
         window.graphPanel.markerColor = Color.red;
         GraphView.markedAreaColor = new Color(255, 204, 204, 80);
         window.graphPanel.secondaryColor = new Color(204, 255, 204);
-        ClusterInfo.setPendingRefresh(false);
+        ClusterInfo.pendingRefresh = false;
         window.graphPanel.timeSlicing = false;
         window.graphPanel.showAreas = true;
         window.graphPanel.showGrid = true;
@@ -102,9 +102,9 @@ final class LayoutApplier implements Runnable {
         
         // The saved scroll and zoom positions are set only after the view has been prepared,
         // locked and fixed.
-        window.graphPanel.horizontalScroll.setValue(loader.graph.horizontalBarValue);
-        ((ZoomablePanel)window.graphPanel).verticalScroll.setValue(loader.graph.verticalBarValue);
-        ((ZoomablePanel)window.graphPanel).zoomScroll.setValue(loader.graph.zoomBarValue);
+        window.graphPanel.horizontalScroll.setValue(loader.graph.horizontalValue);
+        ((ZoomablePanel)window.graphPanel).verticalScroll.setValue(loader.graph.verticalValue);
+        ((ZoomablePanel)window.graphPanel).zoomScroll.setValue(loader.graph.zoomValue);
 
         window.graphPanel.restored = true;
         window.repaint();

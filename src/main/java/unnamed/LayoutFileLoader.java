@@ -81,13 +81,13 @@ final class LayoutFileLoader implements Runnable {
                 g.termLabelThreshold = obj.getInt("termLabelThreshold");
             }
             if (obj.has("zoomBarValue")) {
-                g.zoomBarValue = obj.getInt("zoomBarValue");
+                g.zoomValue = obj.getInt("zoomBarValue");
             }
             if (obj.has("horizontalBarValue")) {
-                g.horizontalBarValue = obj.getInt("horizontalBarValue");
+                g.horizontalValue = obj.getInt("horizontalBarValue");
             }
             if (obj.has("verticalBarValue")) {
-                g.verticalBarValue = obj.getInt("verticalBarValue");
+                g.verticalValue = obj.getInt("verticalBarValue");
             }
             if (obj.has("docNodeSizeScale")) {
                 g.docNodeSizeScale = obj.getInt("docNodeSizeScale");

@@ -60,7 +60,7 @@ public final class MultiSlider extends JSlider
     MultiSliderUI ui = new MultiSliderUI();
     // The slider models are not yet created while the superclass is being constructed.
     if ( this.models != null ) {
-      ui.sliderCount = this.models.length;
+      ui.knobCount = this.models.length;
     }
     setUI( ui );
   }
@@ -71,7 +71,7 @@ public final class MultiSlider extends JSlider
     try
     {
       // If ui is null or not a MultiSliderUI, the exception is swallowed and thumb 0 is used.
-      index = ( ( MultiSliderUI )this.ui ).selectedIndex;
+      index = ( ( MultiSliderUI )this.ui ).currentKnob;
     }
     catch ( Exception e ) {}
     return index;

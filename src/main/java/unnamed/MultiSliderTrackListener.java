@@ -49,10 +49,10 @@ public final class MultiSliderTrackListener extends BasicSliderUI.TrackListener 
 	@Override
 	public final void mousePressed(final MouseEvent e) {
 		int[] overlap = new int[2];
-		final MultiSlider sliderModel = (MultiSlider) MultiSliderUI.sliderForPress(sliderUI);
+		final MultiSlider sliderModel = (MultiSlider) MultiSliderUI.slider(sliderUI);
 
 		final boolean flagged = sliderModel.flagged;
-		if (!MultiSliderUI.sliderForPressCheck(sliderUI).isEnabled()) {
+		if (!MultiSliderUI.slider(sliderUI).isEnabled()) {
 			return;
 		}
 		currentMouseX = e.getX();
@@ -60,7 +60,7 @@ public final class MultiSliderTrackListener extends BasicSliderUI.TrackListener 
 		mouseCoords[0] = currentMouseX;
 		mouseCoords[1] = currentMouseY;
 
-		MultiSliderUI.sliderToFocus(sliderUI).requestFocus();
+		MultiSliderUI.slider(sliderUI).requestFocus();
 
 		// -1 in both slots means no knob is under the press. The check after the loop relies on
 		// this.
@@ -78,7 +78,7 @@ public final class MultiSliderTrackListener extends BasicSliderUI.TrackListener 
 				if (sliderUI.pressedKnobRange[1] < i) {
 					sliderUI.pressedKnobRange[1] = i;
 				}
-				switch (MultiSliderUI.sliderForOffset(sliderUI).getOrientation()) {
+				switch (MultiSliderUI.slider(sliderUI).getOrientation()) {
 					case JSlider.HORIZONTAL:
 						// The offset from the knob's corner to the grab point keeps the knob from
 						// jumping when mouseDragged subtracts it.
@@ -89,9 +89,9 @@ public final class MultiSliderTrackListener extends BasicSliderUI.TrackListener 
 						break;
 				}
 				sliderUI.isDragging = true;
-				MultiSliderUI.selectPressedKnob(sliderUI, sliderUI.knobRects[i]);
+				MultiSliderUI.selectKnob(sliderUI, sliderUI.knobRects[i]);
 				sliderUI.currentKnob = i;
-				((MultiSlider) MultiSliderUI.sliderForPressedKnob(sliderUI)).setValueIsAdjustingAt(
+				((MultiSlider) MultiSliderUI.slider(sliderUI)).setValueIsAdjustingAt(
 						i, true);
 
 				// Both entries are -1, so the limits below always fall back to the track's own
@@ -101,21 +101,21 @@ public final class MultiSliderTrackListener extends BasicSliderUI.TrackListener 
 				int[] range = overlap;
 				MultiSliderTrackListener tl = this;
 
-				final int knobWidth2 = MultiSliderUI.thumbForRangeWidth(sliderUI).width / 2;
-				final int knobHeight2 = MultiSliderUI.thumbForRangeHeight(sliderUI).height / 2;
-				switch (MultiSliderUI.sliderForRange(sliderUI).getOrientation()) {
+				final int knobWidth2 = MultiSliderUI.thumb(sliderUI).width / 2;
+				final int knobHeight2 = MultiSliderUI.thumb(sliderUI).height / 2;
+				switch (MultiSliderUI.slider(sliderUI).getOrientation()) {
 					case JSlider.HORIZONTAL:
-						tl.minX = range[0] == -1 ? MultiSliderUI.trackForMinX(sliderUI).x
+						tl.minX = range[0] == -1 ? MultiSliderUI.track(sliderUI).x
 								: sliderUI.knobRects[range[0]].x + knobWidth2;
-						tl.maxX = range[1] == -1 ? MultiSliderUI.trackForMaxX(sliderUI).x
-								+ (MultiSliderUI.trackWidthForMaxX(sliderUI).width - 1)
+						tl.maxX = range[1] == -1 ? MultiSliderUI.track(sliderUI).x
+								+ (MultiSliderUI.track(sliderUI).width - 1)
 								: sliderUI.knobRects[range[1]].x + knobWidth2;
 						break;
 					case JSlider.VERTICAL:
-						tl.minY = range[1] == -1 ? MultiSliderUI.trackForMinY(sliderUI).y
+						tl.minY = range[1] == -1 ? MultiSliderUI.track(sliderUI).y
 								: sliderUI.knobRects[range[1]].y + knobHeight2;
-						tl.maxY = range[0] == -1 ? MultiSliderUI.trackForMaxY(sliderUI).y
-								+ (MultiSliderUI.trackHeightForMaxY(sliderUI).height - 1)
+						tl.maxY = range[0] == -1 ? MultiSliderUI.track(sliderUI).y
+								+ (MultiSliderUI.track(sliderUI).height - 1)
 								: sliderUI.knobRects[range[0]].y + knobHeight2;
 						break;
 				}
@@ -135,7 +135,7 @@ public final class MultiSliderTrackListener extends BasicSliderUI.TrackListener 
 		int[] range = overlap;
 		MultiSliderTrackListener tl = this;
 		int skipIndex = -1;
-		int orientation = MultiSliderUI.sliderForNearestKnob(sliderUI).getOrientation();
+		int orientation = MultiSliderUI.slider(sliderUI).getOrientation();
 
 		range[0] = -1;
 		range[1] = -1;
@@ -187,28 +187,28 @@ public final class MultiSliderTrackListener extends BasicSliderUI.TrackListener 
 		// With no candidate on either side, knob 0 is used.
 		ui.currentKnob = (ui.currentKnob == -1) ? 0 : ui.currentKnob;
 
-		MultiSliderUI.selectNearestKnob(sliderUI, sliderUI.knobRects[sliderUI.currentKnob]);
+		MultiSliderUI.selectKnob(sliderUI, sliderUI.knobRects[sliderUI.currentKnob]);
 		// A track click is not a drag, so mouseDragged ignores moves until the next press on a
 		// knob.
 		sliderUI.isDragging = false;
-		((MultiSlider) MultiSliderUI.sliderForNearestKnobAdjusting(sliderUI))
+		((MultiSlider) MultiSliderUI.slider(sliderUI))
 				.setValueIsAdjustingAt(sliderUI.currentKnob, true);
 		// +1 or -1 is the scroll direction. With an empty thumb, the component's midpoint is the
 		// reference. Vertical is flipped because y grows downward.
 		int scrollType = 1;
-		Dimension size = MultiSliderUI.sliderForSize(sliderUI).getSize();
-		switch (MultiSliderUI.sliderForScrollDirection(sliderUI).getOrientation()) {
+		Dimension size = MultiSliderUI.slider(sliderUI).getSize();
+		switch (MultiSliderUI.slider(sliderUI).getOrientation()) {
 			case JSlider.HORIZONTAL:
-				if (MultiSliderUI.thumbForHorizontalCenter(sliderUI).isEmpty()) {
+				if (MultiSliderUI.thumb(sliderUI).isEmpty()) {
 					int w2 = size.width / 2;
-					if (!MultiSliderUI.invertedForHorizontalCenter(sliderUI)) {
+					if (!MultiSliderUI.inverted(sliderUI)) {
 						scrollType = currentMouseX < w2 ? -1 : 1;
 					} else {
 						scrollType = currentMouseX < w2 ? 1 : -1;
 					}
 				} else {
-					int knobLeft = MultiSliderUI.thumbForHorizontalScroll(sliderUI).x;
-					if (!MultiSliderUI.invertedForHorizontalScroll(sliderUI)) {
+					int knobLeft = MultiSliderUI.thumb(sliderUI).x;
+					if (!MultiSliderUI.inverted(sliderUI)) {
 						scrollType = currentMouseX < knobLeft ? -1 : 1;
 					} else {
 						scrollType = currentMouseX < knobLeft ? 1 : -1;
@@ -216,16 +216,16 @@ public final class MultiSliderTrackListener extends BasicSliderUI.TrackListener 
 				}
 				break;
 			case JSlider.VERTICAL:
-				if (MultiSliderUI.thumbForVerticalCenter(sliderUI).isEmpty()) {
+				if (MultiSliderUI.thumb(sliderUI).isEmpty()) {
 					int h2 = size.height / 2;
-					if (!MultiSliderUI.invertedForVerticalCenter(sliderUI)) {
+					if (!MultiSliderUI.inverted(sliderUI)) {
 						scrollType = currentMouseY < h2 ? 1 : -1;
 					} else {
 						scrollType = currentMouseY < h2 ? -1 : 1;
 					}
 				} else {
-					int knobTop = MultiSliderUI.thumbForVerticalScroll(sliderUI).y;
-					if (!MultiSliderUI.invertedForVerticalScroll(sliderUI)) {
+					int knobTop = MultiSliderUI.thumb(sliderUI).y;
+					if (!MultiSliderUI.inverted(sliderUI)) {
 						scrollType = currentMouseY < knobTop ? 1 : -1;
 					} else {
 						scrollType = currentMouseY < knobTop ? -1 : 1;
@@ -236,22 +236,22 @@ public final class MultiSliderTrackListener extends BasicSliderUI.TrackListener 
 		MultiSliderUI.scrollByDirection(sliderUI, scrollType);
 		// The repeat timer runs only while the press is outside the thumb. It is stopped first so
 		// a restart begins a fresh delay.
-		if (!MultiSliderUI.thumbForScrollCheck(sliderUI).contains(currentMouseX, currentMouseY)
+		if (!MultiSliderUI.thumb(sliderUI).contains(currentMouseX, currentMouseY)
 				&& shouldScroll(scrollType)) {
-			MultiSliderUI.timerToStop(sliderUI).stop();
-			MultiSliderUI.scrollListenerFor(sliderUI).setDirection(scrollType);
-			MultiSliderUI.timerToStart(sliderUI).start();
+			MultiSliderUI.timer(sliderUI).stop();
+			MultiSliderUI.scrollListener(sliderUI).setDirection(scrollType);
+			MultiSliderUI.timer(sliderUI).start();
 		}
 	}
 
 	@Override
 	public final void mouseDragged(MouseEvent e) {
-		final MultiSlider sliderModel = (MultiSlider) MultiSliderUI.sliderForDrag(sliderUI);
-		final int minKnobValue = ((MultiSlider) MultiSliderUI.sliderForDragValue(sliderUI))
+		final MultiSlider sliderModel = (MultiSlider) MultiSliderUI.slider(sliderUI);
+		final int minKnobValue = ((MultiSlider) MultiSliderUI.slider(sliderUI))
 				.getValueAt(sliderUI.currentKnob);
 
-		final boolean flagged = ((MultiSlider) MultiSliderUI.sliderForDragFlag(sliderUI)).flagged;
-		if (!MultiSliderUI.sliderForDragCheck(sliderUI).isEnabled()) {
+		final boolean flagged = ((MultiSlider) MultiSliderUI.slider(sliderUI)).flagged;
+		if (!MultiSliderUI.slider(sliderUI).isEnabled()) {
 			return;
 		}
 		currentMouseX = e.getX();
@@ -259,23 +259,23 @@ public final class MultiSliderTrackListener extends BasicSliderUI.TrackListener 
 		if (!sliderUI.isDragging) {
 			return;
 		}
-		switch (MultiSliderUI.sliderForDragOrientation(sliderUI).getOrientation()) {
+		switch (MultiSliderUI.slider(sliderUI).getOrientation()) {
 			case JSlider.VERTICAL:
-				final int knobHeight2 = MultiSliderUI.thumbForDragHeight(sliderUI).height / 2;
+				final int knobHeight2 = MultiSliderUI.thumb(sliderUI).height / 2;
 				// The knob's top-left is clamped so its center stays within [minY, maxY]. With
 				// minY 5, maxY 105 and height 10, y stays in 0..100.
 				int verticalMousePosition = e.getY() - offset;
 				int knobCenter = Math.max(verticalMousePosition, minY
 						- knobHeight2);
 				int realCenter = Math.min(knobCenter, maxY - knobHeight2);
-				sliderUI.setThumbLocation(MultiSliderUI.thumbForDragX(sliderUI).x,
+				sliderUI.setThumbLocation(MultiSliderUI.thumb(sliderUI).x,
 						realCenter);
-				((MultiSlider) MultiSliderUI.sliderForVerticalDrag(sliderUI)).setValueAt(
+				((MultiSlider) MultiSliderUI.slider(sliderUI)).setValueAt(
 						sliderUI.currentKnob,
 						sliderUI.valueForYPosition(realCenter + knobHeight2));
 				break;
 			case JSlider.HORIZONTAL:
-				final int knobWidth2 = MultiSliderUI.thumbForDragWidth(sliderUI).width / 2;
+				final int knobWidth2 = MultiSliderUI.thumb(sliderUI).width / 2;
 				int horizontalMousePosition = e.getX() - offset;
 				// The value comes from the knob center (realCenter plus half the width), not from
 				// its left edge.
@@ -283,8 +283,8 @@ public final class MultiSliderTrackListener extends BasicSliderUI.TrackListener 
 				realCenter = Math.min(knobCenter, maxX - knobWidth2);
 
 				sliderUI.setThumbLocation(realCenter,
-						MultiSliderUI.thumbForDragY(sliderUI).y);
-				((MultiSlider) MultiSliderUI.sliderForHorizontalDrag(sliderUI)).setValueAt(
+						MultiSliderUI.thumb(sliderUI).y);
+				((MultiSlider) MultiSliderUI.slider(sliderUI)).setValueAt(
 						sliderUI.currentKnob,
 						sliderUI.valueForXPosition(realCenter + knobWidth2));
 				break;
@@ -293,21 +293,21 @@ public final class MultiSliderTrackListener extends BasicSliderUI.TrackListener 
 
 	@Override
 	public final void mouseReleased(final MouseEvent e) {
-		if (!MultiSliderUI.sliderForReleaseCheck(sliderUI).isEnabled()) {
+		if (!MultiSliderUI.slider(sliderUI).isEnabled()) {
 			return;
 		}
 		// Clears the grab offset and the repeat timer, then ends adjustment only for currentKnob.
 		offset = 0;
-		MultiSliderUI.timerToStopOnRelease(sliderUI).stop();
-		if (MultiSliderUI.sliderForSnap(sliderUI).getSnapToTicks()) {
+		MultiSliderUI.timer(sliderUI).stop();
+		if (MultiSliderUI.slider(sliderUI).getSnapToTicks()) {
 			sliderUI.isDragging = false;
-			((MultiSlider) MultiSliderUI.sliderForSnapRelease(sliderUI)).setValueIsAdjustingAt(
+			((MultiSlider) MultiSliderUI.slider(sliderUI)).setValueIsAdjustingAt(
 					sliderUI.currentKnob, false);
 		} else {
-			((MultiSlider) MultiSliderUI.sliderForFreeRelease(sliderUI)).setValueIsAdjustingAt(
+			((MultiSlider) MultiSliderUI.slider(sliderUI)).setValueIsAdjustingAt(
 					sliderUI.currentKnob, false);
 			sliderUI.isDragging = false;
 		}
-		MultiSliderUI.sliderToRepaint(sliderUI).repaint();
+		MultiSliderUI.slider(sliderUI).repaint();
 	}
 }

@@ -268,6 +268,7 @@ public final class NetworkLoader extends JFrame {
                      */
                     nodes.add(node1);
                     nodes.add(node2);
+                    types.add(type);
 
                     // Unlike the edge map, the adjacency list keeps every row, duplicates
                     // included, grouped by source node for buildNetwork.

@@ -14,7 +14,9 @@ import javax.swing.table.DefaultTableModel;
 public final class NetworkSnapshot
 {
     public Matrix matrix;
-    public ArrayList citations;
+    public ArrayList intervals;
+    public int intervalCount;
+    public float[] citations;
     public ArrayList labels;
     public ArrayList nodes;
     public ColorPair[] colorPairs;
@@ -64,6 +66,18 @@ public final class NetworkSnapshot
     public String title;
     DefaultTableModel summaryModel;
     DefaultTableModel tableModel;
+    public String selectedRepository;
+    public float ccvThreshold;
+    public int docFontSize;
+    public int termFontSize;
+    public int docLabelThreshold;
+    public int termLabelThreshold;
+    public int docNodeSizeScale;
+    public int minCount;
+    public float linkAlpha;
+    public float areaAlpha;
+    public int[][] partition;
+    public Matrix timedMatrix;
     public int horizontalValue = 0;
     public int verticalValue = 0;
     public int zoomValue = 0;
@@ -90,8 +104,7 @@ public final class NetworkSnapshot
         maxWeight = view.maxWeight;
         distances = view.distances;
         signature = view.signature;
-        // citations holds the view's intervals list.
-        citations = view.intervals;
+        intervals = view.intervals;
         showCitingPapers = view.showCitingPapers;
         showCitedPapers = view.showCitedPapers;
         showTitle = view.showTitle;

@@ -22,17 +22,17 @@ final class RebuildTableListener implements ActionListener {
         owner.exportArff();
         // Removes row 0 until the table is empty. Columns are then cleared so the headers are
         // rebuilt from the current flags.
-        while (owner.host.resultModel.getRowCount() > 0) {
-            owner.host.resultModel.removeRow(0);
+        while (owner.host.tableModel.getRowCount() > 0) {
+            owner.host.tableModel.removeRow(0);
         }
 
-        owner.host.resultModel.setColumnCount(0);
+        owner.host.tableModel.setColumnCount(0);
         // Author, Year and the last column, Cluster, are always present. The rest depend on static
         // NodePanel flags.
-        owner.host.resultModel.addColumn("Author");
-        owner.host.resultModel.addColumn("Year");
+        owner.host.tableModel.addColumn("Author");
+        owner.host.tableModel.addColumn("Year");
         if (NodePanel.sourceSelected) {
-            owner.host.resultModel.addColumn("Source");
+            owner.host.tableModel.addColumn("Source");
         }
 
         if (NodePanel.termVectorSelected) {
@@ -40,25 +40,25 @@ final class RebuildTableListener implements ActionListener {
             // must hold at least that many.
             for (int j = 0; j < owner.vectorLength; j++) {
 
-                GraphNode twig = (GraphNode) owner.host.data.terms.get(j);
+                GraphNode twig = (GraphNode) owner.host.app.nodes.get(j);
 
-                owner.host.resultModel.addColumn(twig.getLabel());
+                owner.host.tableModel.addColumn(twig.getLabel());
             }
         }
 
         if (NodePanel.halfLifeSelected) {
-            owner.host.resultModel.addColumn("Half Life");
+            owner.host.tableModel.addColumn("Half Life");
         }
         if (NodePanel.timesCitedSelected) {
-            owner.host.resultModel.addColumn("Times Cited");
+            owner.host.tableModel.addColumn("Times Cited");
         }
         if (NodePanel.centralitySelected) {
-            owner.host.resultModel.addColumn("Centrality");
+            owner.host.tableModel.addColumn("Centrality");
         }
-        owner.host.resultModel.addColumn("Cluster");
-        owner.host.fillRows();
+        owner.host.tableModel.addColumn("Cluster");
+        owner.host.runEm();
         owner.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
-        owner.host.refreshView();
+        owner.host.repaint();
 
         // Logs this rebuild's settings as one row: seven flags, then rowIndex and lastValue as
         // strings.

@@ -28,7 +28,7 @@ final class SearchTask extends BackgroundTask {
 	 * 
 	 */
 	@Override
-	public SpringLayoutListener execute() {
+	public SpringLayoutListener call() {
 
 		// Stop is enabled only while a task runs, so StopAction always finds a task.
 		sa.panel.stopButton.setEnabled(true);

@@ -10,7 +10,7 @@ public final class SpringLayoutListener extends BackgroundTask {
     }
 
     @Override
-    public final SpringLayoutListener startLayout() {
+    public final SpringLayoutListener call() {
         // Any exception is only logged, and this is still returned so the caller gets the task
         // back.
         try {

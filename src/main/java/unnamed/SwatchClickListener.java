@@ -30,7 +30,7 @@ extends MouseAdapter
     {
       YearSlider selector = SeriesLabel.ownerOf(label);
       
-      Color original = (Color)YearSlider.paletteOf(selector).elements[SeriesLabel.indexOf(label)];
+      Color original = (Color)YearSlider.paletteOf(selector).get(SeriesLabel.indexOf(label));
       Color color = JColorChooser.showDialog(
 	  selector,"Select new Color",
 	  original);
@@ -38,22 +38,22 @@ extends MouseAdapter
       if (color != null)
       {
 	// update the palette entry of this label
-	YearSlider.paletteOf(selector).elements[SeriesLabel.indexOf(label)] = color;
+	YearSlider.paletteOf(selector).set(SeriesLabel.indexOf(label), color);
 	YearSlider.resetCachedWidth(selector);
 	selector.repaint();
 	    
 	// update all modules connected to this one
 	    
-	if (YearSlider.componentsOf(selector).size > 0)
+	if (YearSlider.componentsOf(selector).size() > 0)
 	{
 	  // Entries must be Components, and in the loop below ActionListeners, or the casts throw.
-	  for (int i = 0; i < YearSlider.componentsOf(selector).size; ++i)
-	    ((Component)YearSlider.componentsOf(selector).elements[i]).repaint();
+	  for (int i = 0; i < YearSlider.componentsOf(selector).size(); ++i)
+	    ((Component)YearSlider.componentsOf(selector).get(i)).repaint();
 	}
-	if (YearSlider.listenersOf(selector).size > 0)
+	if (YearSlider.listenersOf(selector).size() > 0)
 	{
-	  for (int i = 0; i < YearSlider.listenersOf(selector).size; ++i)
-	    ((ActionListener)YearSlider.listenersOf(selector).elements[i]).
+	  for (int i = 0; i < YearSlider.listenersOf(selector).size(); ++i)
+	    ((ActionListener)YearSlider.listenersOf(selector).get(i)).
 	    actionPerformed(new ActionEvent(this,0,""));
 	}
       }

@@ -195,8 +195,8 @@ public final class TermFrequencyIndex {
     
                                     termStats.put(term, info);
                                     if (term.equals("terrorism")) {
-                                        System.err.println("Utility(305): tf=" + info.termFrequency + "\tdf="
-                                                + info.documentFrequency);
+                                        System.err.println("Utility(305): tf=" + info.termCount + "\tdf="
+                                                + info.docCount);
                                     }
     
                                 }
@@ -394,15 +394,15 @@ public final class TermFrequencyIndex {
         while (keys.hasNext()) {
             String term = (String) keys.next();
             TermInfo info = (TermInfo) termStats.get(term);
-            info.totalDocuments = N;
+            info.totalDocs = N;
             info.computeIdf();
             info.computeTfIdf();
             termStats.put(term, info);
 
             // Only terms with termFrequency of at least 2 and documentFrequency of at least 3
             // enter the table.
-            if (info.termFrequency >= 2) {
-                if (info.documentFrequency >= 3) {
+            if (info.termCount >= 2) {
+                if (info.docCount >= 3) {
                     sorted.add(info);
                 }
             }
@@ -421,9 +421,9 @@ public final class TermFrequencyIndex {
         // compute clumping
         for (int i = 0; i < sorted.size(); i++) {
             TermInfo info = (TermInfo) sorted.get(i);
-            int cf = info.termFrequency;
-            int df = info.documentFrequency;
-            int ND = info.totalDocuments;
+            int cf = info.termCount;
+            int df = info.docCount;
+            int ND = info.totalDocs;
             // Expected number of documents holding the term if its cf occurrences fell
             // independently at random among ND documents: ND * (1 - (1 - 1/ND)^cf). Example: ND
             // 100 and cf 10 give about 9.56.
@@ -431,11 +431,11 @@ public final class TermFrequencyIndex {
             // Observed over expected document count. Values below 1 mean the term sits in fewer
             // documents than chance predicts. Example: df 5 against 9.56 gives about 0.52.
             float dispersion = (float) df / E_df_cf;
-            info.clumping = dispersion;
+            info.denominator = dispersion;
 
             // when you use binary term frequency
             if (binaryTf == true) {
-                info.presence = 1;
+                info.mode = 1;
             }
             sorted.set(i, info);
         }
@@ -445,11 +445,11 @@ public final class TermFrequencyIndex {
         // collect results
         for (int i = 0; i < sorted.size(); i++) {
             TermInfo info = (TermInfo) sorted.get(i);
-            int cf = info.termFrequency;
-            int df = info.documentFrequency;
-            int ND = info.totalDocuments;
-            float clumping = info.clumping;
-            float tfIdf = info.tfIdf;
+            int cf = info.termCount;
+            int df = info.docCount;
+            int ND = info.totalDocs;
+            float clumping = info.denominator;
+            float tfIdf = info.tfidf;
             // Column order matches the header: termFrequency, idf, tf*idf, clumping, term. The
             // first column is printed without formatting.
             String text = cf + "," + format.format(info.idf) + "," + format.format(tfIdf) + ","

@@ -4,8 +4,11 @@ import java.awt.Color;
 import java.awt.Font;
 import java.awt.FontMetrics;
 import java.awt.Graphics;
+import java.util.ArrayList;
 
 import javax.swing.JPanel;
+
+import weka.core.Instances;
 
 /**
  * Shows the current category of the model: numeric categories as a shaded bar with min, mid and
@@ -30,14 +33,14 @@ public final class YearSlider extends JPanel
    */
   private int cachedWidth = -9000;
 
-  public ChartData model = null;
+  public Instances model = null;
   
   private int index;
   
   // color variables
-  private ColorList palette;
-  private ColorList components = new ColorList();
-  private ColorList listeners = new ColorList();
+  private ArrayList palette;
+  private ArrayList components = new ArrayList();
+  private ArrayList listeners = new ArrayList();
   private Color[] baseColors =
       { Color.blue, Color.red, Color.green, Color.cyan, 
        Color.pink, new Color (255, 0, 255), Color.orange, 
@@ -47,11 +50,11 @@ public final class YearSlider extends JPanel
    */
   public YearSlider()
   {
-    palette = new ColorList(10);
+    palette = new ArrayList(10);
     
     // Only indices below 10 are filled here, so dim_count is always 0 and the base colors go in
     // undimmed.
-    for (int i = palette.size; i < 10; ++i)
+    for (int i = palette.size(); i < 10; ++i)
     {
       Color color = baseColors[i % 10];
       int dim_count = i / 10 * 2;
@@ -86,20 +89,20 @@ public final class YearSlider extends JPanel
   public final void selectIndex(int i)
   {
     // Does nothing while the model has no categories. The model must be set before this is called.
-    if (model.categories.size > 0)
+    if (model.numAttributes() > 0)
     {
       index = i;
-      if (model.getCategory(index).isNumeric())
+      if (model.attribute(index).isNumeric())
       {
 	numeric = true;
 	double minValue = Double.POSITIVE_INFINITY,
 	  maxValue = Double.NEGATIVE_INFINITY;
-	for (int j = 0; j < model.series.size; ++j)
+	for (int j = 0; j < model.numInstances(); ++j)
 	{
-	  if (!model.getSeries(j).isMissing(index))
+	  if (!model.instance(j).isMissing(index))
 	  {
 	    double tmpValue;
-	    if ((tmpValue = model.getSeries(j).value(index)) < minValue) minValue = tmpValue;
+	    if ((tmpValue = model.instance(j).value(index)) < minValue) minValue = tmpValue;
 	    if (tmpValue > maxValue) maxValue = tmpValue;
 	  }
 	}
@@ -151,13 +154,13 @@ public final class YearSlider extends JPanel
 	repaint();
 	return;
       }
-      else if (model.getCategory(index).size() > palette.size)
+      else if (model.attribute(index).numValues() > palette.size())
       {
-	if (model.getCategory(index).isGrouped())
+	if (model.attribute(index).isNominal())
 	{
 	  /* extend the palette if there are more entries than
 	   * predefined colors */
-	  for (int k = palette.size; k < model.getCategory(index).size(); ++k)
+	  for (int k = palette.size(); k < model.attribute(index).numValues(); ++k)
 	  {
 	    // Entries past the first ten repeat the base colors, brightened twice per full ten. For
 	    // example, entry 13 is cyan brightened twice.
@@ -265,7 +268,7 @@ public final class YearSlider extends JPanel
       }
       /* if we have a non-empty parent model and a parent model with series (and the
        * model's cells aren't cached)... */
-      if (model != null && model.series.size > 0 && model.categories.size > 0 &&
+      if (model != null && model.numInstances() > 0 && model.numAttributes() > 0 &&
 	  cachedWidth != this.getWidth())
       {
 	this.removeAll();
@@ -273,19 +276,19 @@ public final class YearSlider extends JPanel
 
 	applyFont(g);
 
-	int labelCount = model.getCategory(index).size();
+	int labelCount = model.attribute(index).numValues();
 	int longestLabelLength = 0;
 	int longestLabelIndex = 0;
 	int width = this.getWidth();
 	int ascent = fontMetrics.getAscent();
 	for (int i = 0; i < labelCount; ++i)
-	  if (model.getCategory(index).label(i).length() > longestLabelLength)
+	  if (model.attribute(index).value(i).length() > longestLabelLength)
 	  {
-	    longestLabelLength = model.getCategory(index).label(i).length();
+	    longestLabelLength = model.attribute(index).value(i).length();
 	    longestLabelIndex = i;
 	  }
 
-	int requiredWidth = fontMetrics.stringWidth(model.getCategory(index).label(longestLabelIndex));
+	int requiredWidth = fontMetrics.stringWidth(model.attribute(index).value(longestLabelIndex));
 	int rows;
 	// One row only if every label, at the width of the longest plus a tick, fits between the
 	// margins. Otherwise the first row takes labelCount/2, so 7 labels split 3 and 4.
@@ -298,12 +301,12 @@ public final class YearSlider extends JPanel
 	  (labelCount)/2;
 	for (int i = 0; i < rowSize; ++i)
 	{
-	  g.setColor((Color)palette.elements[i]);
+	  g.setColor((Color)palette.get(i));
 	  // When the row overflows, a label longer than its slot loses about overflow / average char
 	  // width characters from its end.
 	  if (rowSize*requiredWidth > width - (margin << 1))
 	  {
-	    String temp = model.getCategory(index).label(i);
+	    String temp = model.attribute(index).value(i);
 	    int oldRequiredWidth = fontMetrics.stringWidth(temp);
 	    if (oldRequiredWidth > (width - (margin << 1))/rowSize)
 	    {
@@ -321,24 +324,24 @@ public final class YearSlider extends JPanel
 		fontMetrics.getAscent() + 4);
 	    this.add(label);
 	    label.setLocation(xLocation,yLocation);
-	    ColorList tempColor = palette;
+	    ArrayList tempColor = palette;
 	    // The modulo wraps colors when there are more labels than palette entries.
-	    int tempInt = i % tempColor.size;
-	    label.setForeground((Color)tempColor.elements[tempInt]);
+	    int tempInt = i % tempColor.size();
+	    label.setForeground((Color)tempColor.get(tempInt));
 	    xLocation += oldRequiredWidth + 2;
 	  }
 	  else
 	  {
 	    SeriesLabel label = 
-		new SeriesLabel(this,model.getCategory(index).label(i),i);
+		new SeriesLabel(this,model.attribute(index).value(i),i);
 	    label.setFont(g.getFont());
 	    label.setSize(fontMetrics.stringWidth(label.getText()),
 		fontMetrics.getAscent() + 4);
 	    this.add(label);
 	    label.setLocation(xLocation,yLocation);
-	    ColorList tempColor = palette;
-	    int tempInt = i % tempColor.size;
-	    label.setForeground((Color)tempColor.elements[tempInt]);
+	    ArrayList tempColor = palette;
+	    int tempInt = i % tempColor.size();
+	    label.setForeground((Color)tempColor.get(tempInt));
 	    xLocation += (width - (margin << 1))/rowSize;
 	  }
 	}
@@ -348,10 +351,10 @@ public final class YearSlider extends JPanel
 	rowSize = labelCount - rowSize;
 	for (int i = index2; i < labelCount; ++i)
 	{
-	  g.setColor((Color)palette.elements[i]);
+	  g.setColor((Color)palette.get(i));
 	  if ((rowSize + 1)*requiredWidth > width - (margin << 1))
 	  {
-	    String temp = model.getCategory(index).label(i);
+	    String temp = model.attribute(index).value(i);
 	    int oldRequiredWidth = fontMetrics.stringWidth(temp);
 	    if (oldRequiredWidth > (width - (margin << 1))/(rowSize + 1))
 	    {
@@ -369,23 +372,23 @@ public final class YearSlider extends JPanel
 		fontMetrics.getAscent() + 4);
 	    this.add(label);
 	    label.setLocation(xLocation,yLocation);
-	    ColorList tempColor = palette;
-	    int tempInt = i % tempColor.size;
-	    label.setForeground((Color)tempColor.elements[tempInt]);
+	    ArrayList tempColor = palette;
+	    int tempInt = i % tempColor.size();
+	    label.setForeground((Color)tempColor.get(tempInt));
 	    xLocation += oldRequiredWidth + 2;
 	  }
 	  else
 	  {
 	    SeriesLabel label = 
-		new SeriesLabel(this,model.getCategory(index).label(i),i);
+		new SeriesLabel(this,model.attribute(index).value(i),i);
 	    label.setFont(g.getFont());
 	    label.setSize(fontMetrics.stringWidth(label.getText()),
 		fontMetrics.getAscent() + 4);
 	    add(label);
 	    label.setLocation(xLocation,yLocation);
-	    ColorList tempColor = palette;
-	    int tempInt = i % tempColor.size;
-	    label.setForeground((Color)tempColor.elements[tempInt]);
+	    ArrayList tempColor = palette;
+	    int tempInt = i % tempColor.size();
+	    label.setForeground((Color)tempColor.get(tempInt));
 	    xLocation += (width - (margin << 1))/rowSize;
 	  }
 	}
@@ -394,7 +397,7 @@ public final class YearSlider extends JPanel
   }
 
   /* accessors used by the labels' click listener */
-  static ColorList paletteOf(YearSlider slider)
+  static ArrayList paletteOf(YearSlider slider)
   {
     return slider.palette;
   }
@@ -409,12 +412,12 @@ public final class YearSlider extends JPanel
     return -9000;
   }
 
-  static ColorList componentsOf(YearSlider slider)
+  static ArrayList componentsOf(YearSlider slider)
   {
     return slider.components;
   }
 
-  static ColorList listenersOf(YearSlider slider)
+  static ArrayList listenersOf(YearSlider slider)
   {
     return slider.listeners;
   }

@@ -398,7 +398,7 @@ public class CiteSpace extends JFrame {
 			for (Object o : r.references) {
 				CitedReference ref = (CitedReference) o;
 				if (ref.validate()) {
-					items.put(t.aca ? ref.author : t.jca ? ref.source : ref.toString(), ref.year);
+					items.put(CitedReference.formatReference(ref.toString(), t), ref.year);
 				}
 			}
 			return items;
