@@ -488,8 +488,7 @@ public final class Author2 {
 		} else {
 			StringBuilder text = new StringBuilder();
 
-			// Only a last name paired with a first name or initials returns here; a last name
-			// alone falls through to the empty result.
+			// A last name alone, as in single-token names, is returned as it is.
 			if (!lastName.isBlank()) {
 				// Append the last name. Separate the two entries by a comma.
 				text.append(lastName);
@@ -506,6 +505,7 @@ public final class Author2 {
 					text.append(initials);
 					return text.toString();
 				}
+				return text.toString();
 			}
 		}
 

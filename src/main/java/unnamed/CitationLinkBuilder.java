@@ -17,7 +17,7 @@ final public class CitationLinkBuilder
 		for(int i = 0; i < nodes.size(); i++)
 		{
 			GraphNode gN = (GraphNode)nodes.get(i);
-			String[] info = gN.info.split(",");
+			String[] info = gN.label.split(",");
 			// Each node's info must have at least three comma-separated fields, or this throws
 			// ArrayIndexOutOfBoundsException.
 			String citeID = info[2].trim();

@@ -27,7 +27,7 @@ public final class CoDescItemListener implements ItemListener {
 			CiteSpace.analysisOptions.coDesc = false;
 		}
 
-		// labelMenu and filterListMenu follow heightField and fontSizeField on every event,
+		// authorKeywordsOn and keywordsPlusOn follow their check boxes on every event,
 		// whether selected or deselected.
 		if (citeSpace.mainFrame.authorKeywordsBox.isSelected()) {
 			citeSpace.mainFrame.authorKeywordsOn = true;

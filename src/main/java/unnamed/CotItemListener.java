@@ -17,14 +17,14 @@ public final class CotItemListener implements ItemListener {
 
 	@Override
 	public void itemStateChanged(ItemEvent evt) {
-		// Events from any item other than labelCheck are ignored.
+		// Events from any item other than termButton are ignored.
 		if (!evt.getItem().equals(citeSpace.mainFrame.termButton)) {
 			return;
 		}
 		if (evt.getStateChange() == ItemEvent.SELECTED) {
 			// COT: verify that mainFrame.nounPhraseButton.isSelected() is true
 			if (!citeSpace.mainFrame.nounPhraseButton.isSelected()) {
-				// If pasteItem was already set, the noun-phrase check is skipped; otherwise the
+				// If nounPhrasesOn was already set, the noun-phrase check is skipped; otherwise the
 				// user is told and nothing changes.
 				if (!citeSpace.mainFrame.nounPhrasesOn) {
 					JOptionPane
@@ -46,7 +46,7 @@ public final class CotItemListener implements ItemListener {
 				citeSpace.mainFrame.burstTermsButton.setSelected(true);
 			}
 
-			// Turns minFontField off and enables the display, axis, height and font-size controls.
+			// Turns the reference node type off and enables the term source and noun phrase controls.
 			citeSpace.mainFrame.documentCocitationButton.setSelected(false);
 			citeSpace.mainFrame.titleBox.setEnabled(true);
 			citeSpace.mainFrame.abstractBox.setEnabled(true);
@@ -58,7 +58,7 @@ public final class CotItemListener implements ItemListener {
 					CiteSpace.baseTitleLength)
 					+ " - " + CiteSpace.analysisType);
 		} else {
-			// Any state other than SELECTED clears both cot and pasteItem, so the check applies
+			// Any state other than SELECTED clears both cot and nounPhrasesOn, so the check applies
 			// again next time.
 			CiteSpace.analysisOptions.cot = false;
 			citeSpace.mainFrame.nounPhrasesOn = false;

@@ -263,7 +263,7 @@ public final class CssciConverterPanel extends JPanel implements ActionListener,
 
 		                	try {
 		                	
-		                	String[] insts = data.split("/\\[");
+		                	String[] insts = data.split("/(?=\\[)");
 		                	
 	                		StringBuilder sb = new StringBuilder();
 	                		

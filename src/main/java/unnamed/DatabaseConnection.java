@@ -23,9 +23,9 @@ public final class DatabaseConnection {
 	private ResultSet resultSet = null;
 
 	/** Pre-compiled query requests. */
-	public PreparedStatement preparedQuery, preparedUpdate, preparedDelete;
+	public PreparedStatement insertAuthor, insertArticle, insertNode;
 
-	public MonthCodec queryCache = new MonthCodec();
+	public MonthCodec dateParser = new MonthCodec();
 
 	/**
 	 * Class constructor. Connects to the database if the login settings are

@@ -20,8 +20,8 @@ public final class DcaItemListener implements ItemListener {
 
 			// When no data source name is set, DCA stays selected as is.
 			if (CiteSpace.dataType != null) {
-				// The listed sources keep DCA and check referenceModel; any other named source
-				// falls back to COT with referenceModel unchecked.
+				// The listed sources keep DCA and check the reference button; any other named source
+				// falls back to COT with the reference button unchecked.
 				if (CiteSpace.dataType.equals("WoS")
 						|| CiteSpace.dataType.equals("MAG")
 						|| CiteSpace.dataType.equals("Scopus")

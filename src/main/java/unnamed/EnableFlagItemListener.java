@@ -20,7 +20,7 @@ public final class EnableFlagItemListener implements ItemListener {
 		} else {
 			citeSpace.flagEnabled = false;
 		}
-		// exportMenu2 mirrors flagEnabled, so it is copied only after the flag is set.
+		// tcFilterOn mirrors flagEnabled, so it is copied only after the flag is set.
 		citeSpace.mainFrame.tcFilterOn = citeSpace.flagEnabled;
 	}
 }

@@ -12,7 +12,7 @@ import java.util.TreeSet;
 /**
  * One bibliographic record read from a RIS export. parseRisFile builds instances, toEndNoteExport
  * maps them onto a WosRecord, and toString writes a short RIS block. String fields default to ""
- * so the isEmpty and isBlank checks never see null. accessNumber, language, issn, secondaryTitle,
+ * so the isEmpty and isBlank checks never see null. accessNumber, issn, secondaryTitle,
  * keywords and addresses stay null until their tag is read.
  */
 public final class EndNoteRisRecord {
@@ -25,7 +25,7 @@ public final class EndNoteRisRecord {
     private String date = "";
     private ArrayList keywords;
     private String extraNote = "";
-    private String language;
+    private String language = "";
     private String workType = "";
     private String issn;
     private String timesCited = "";

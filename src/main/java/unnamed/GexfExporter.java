@@ -138,7 +138,7 @@ public final class GexfExporter {
 		    	// starts with '#' into a star marker. Cluster 3 with text "deep learning" becomes
 		    	// "#3 DEEP LEARNING", escaped once here and reused for the label and both
 		    	// attributes.
-		    	String clusterLabel = escapeXml("#" + clusterId + " " + cluster.labels.text.toUpperCase());
+		    	String clusterLabel = escapeXml("#" + clusterId + " " + cluster.labels.name.toUpperCase());
 		    	// remember the cluster label of every member node
 		    	Iterator memberIterator = cluster.members.iterator();
 		    	while(memberIterator.hasNext()) {
@@ -230,7 +230,7 @@ public final class GexfExporter {
 	          // node.cluster must be non-null and its id must parse as an int, or parseInt throws.
 	          // An index outside clusterInfos gives gray.
 	          if ( nodeColor == null ) {
-	        	  String cluster_year = node.cluster.id;
+	        	  String cluster_year = String.valueOf(node.cluster);
 	        	  int cluser_id = Integer.parseInt(cluster_year);
 	        	  
 	        	  int index = Interval.indexOfYear(exporter.clusterIds, cluser_id);

@@ -93,6 +93,8 @@ public final class GraphNode extends Rectangle implements MouseListener {
     /** Citation contexts of the node, its claim sentences, and their uncertainty scores */
     public ArrayList citances, sentences, claimSentences;
     public double uncertaintyE, uncertaintyH, uncertaintyT;
+    /** How far the node's label is moved from its place under the node */
+    public double dx, dy, dz;
 
     public GraphNode() {
         dirty = false;

@@ -611,7 +611,7 @@ public class GraphView extends ZoomablePanel {
         for (int j = i + 1; j < nodes.size(); j++) {
           GraphNode b = (GraphNode) nodes.get(j);
           if (Math.abs(a.x - b.x) < fm.stringWidth(a.getShortLabel()) && Math.abs(labelY(a) - labelY(b)) < fm.getHeight()) {
-            b.labelOffset += fm.getHeight();
+            b.dy += fm.getHeight();
           }
         }
       }
@@ -620,7 +620,7 @@ public class GraphView extends ZoomablePanel {
   }
 
   private int labelY(GraphNode node) {
-    return node.y + radius(node) + node.labelOffset;
+    return node.y + radius(node) + (int) node.dy;
   }
 
   public Point2D toModelPoint(int x, int y) {
@@ -1013,8 +1013,8 @@ public class GraphView extends ZoomablePanel {
       }
       String text = node.getShortLabel();
       Point2D p = (Point2D) places.get(node);
-      int x = (int) p.getX() - fm.stringWidth(text) / 2;
-      int y = (int) p.getY() + radius(node) + fm.getAscent() + node.labelOffset;
+      int x = (int) (p.getX() + node.dx) - fm.stringWidth(text) / 2;
+      int y = (int) (p.getY() + node.dy) + radius(node) + fm.getAscent();
       if (labelShadow) {
         g2.setColor(labelHaloColor);
         g2.drawString(text, x + 1, y + 1);
@@ -1309,7 +1309,8 @@ public class GraphView extends ZoomablePanel {
 
   public void resetLabels(int level) {
     for (Object o : nodes) {
-      ((GraphNode) o).labelOffset = 0;
+      ((GraphNode) o).dx = 0;
+      ((GraphNode) o).dy = 0;
     }
     setLabelLevel(level);
   }

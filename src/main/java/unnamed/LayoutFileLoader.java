@@ -213,7 +213,7 @@ final class LayoutFileLoader implements Runnable {
         ArrayList<String> labels = new ArrayList<String>();
         ArrayList<Double> degrees = new ArrayList<Double>(nodeCount);
         for (int i = 0; i < nodeCount; ++i) {
-            GraphNode node = graph.nodes.get(i);
+            GraphNode node = (GraphNode) graph.nodes.get(i);
             node.getX();
             node.getY();
             double degree = node.degree;

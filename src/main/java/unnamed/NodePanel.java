@@ -181,7 +181,7 @@ public final class NodePanel extends JPanel{
 		for(int i=0; i<host.app.nodes.size(); i++){
 			node = (GraphNode) host.app.nodes.get(i);
 			record = node.article; 
-			String   author = record.author;
+			String   author = record.authors;
 			double   centrality = node.centrality;
 			int      nodeIndex = i;
 			ArticleRecord rec = record;
@@ -190,7 +190,7 @@ public final class NodePanel extends JPanel{
 			ArticleRecord article = rec;
 			// Whitespace becomes hyphens so nominal values hold no spaces. The same replacement is
 			// used when the authors and sources are declared.
-			vec.add(article.author.replaceAll("\\s+","-"));
+			vec.add(article.authors.replaceAll("\\s+","-"));
 		    vec.add(String.valueOf(article.year));
 			if(sourceSelected){
 				vec.add(article.source.replaceAll("\\s+","-"));

@@ -29,7 +29,7 @@ public final class ProcessRunner implements Runnable {
 
     /**
      * 
-     * Enables the 'run' button, runs the analysis and disables the button
+     * Enables the Stop button, runs the analysis and disables the button
      * again afterwards.
      */
     @Override

@@ -19,7 +19,7 @@ public final class RisRecord {
     public ArrayList authors;
     private ArrayList keywords;
     private String publisher = "";
-    private String language;
+    private String language = "";
     public String year = "";
     private String abstractText = "";
     public String title = "";

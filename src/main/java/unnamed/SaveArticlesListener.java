@@ -32,16 +32,16 @@ final class SaveArticlesListener implements ActionListener
 			{	db.insertNode.setString(1, node.id);
 				db.insertNode.setDouble(2, node.x);
 				db.insertNode.setDouble(3, node.y);
-				db.insertNode.setInt(4, node.frequency);
+				db.insertNode.setInt(4, node.occurrences);
 				db.insertNode.setDouble(5, node.centrality);
 				db.insertNode.setString(6, "234");		//save in "234" project
 				db.insertNode.executeUpdate();
-				Article article = node.article;
+				ArticleRecord article = node.article;
 				if (article != null)	//skip the article part if it is not known
-				{	db.insertAuthor.setString(1, article.author);
+				{	db.insertAuthor.setString(1, article.authors);
 					db.insertAuthor.setString(2, "firstname");
 					db.insertAuthor.executeUpdate();
-					db.insertArticle.setString(1, article.getUid());
+					db.insertArticle.setString(1, article.key);
 					db.insertArticle.setString(2, "author_id");
 					//a year like "2005-x" gets the fraction of its second part added
 					String[] yearParts = article.year.split("-");
@@ -49,12 +49,12 @@ final class SaveArticlesListener implements ActionListener
 					// a bare 2005 stays 2005.
 					float year = Float.parseFloat(yearParts[0]);
 					if (yearParts.length == 2)
-						year += db.dateParser.parseFraction(yearParts[1]);
+						year += db.dateParser.getMonthFraction(yearParts[1]);
 					db.insertArticle.setInt(3, (int) Math.ceil(year));
 					db.insertArticle.setString(4, article.title);
 					db.insertArticle.setString(5, article.source);
 					db.insertArticle.setString(6, article.volume);
-					db.insertArticle.setString(7, article.page);
+					db.insertArticle.setString(7, article.beginPage);
 					db.insertArticle.executeUpdate();
 				}
 			}

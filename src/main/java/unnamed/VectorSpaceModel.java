@@ -191,11 +191,11 @@ public final class VectorSpaceModel {
                 scoredLabels[j] = new ScoredLabel(terms[j], scores[j]);
             }
 
-            // Arrays.sort uses the labels' natural ordering. If it throws, only the highest
-            // positive score is swapped to the front and the rest keep term order.
+            // Sorted by score, highest first. If it throws, only the highest positive score is
+            // swapped to the front and the rest keep term order.
             try {
                 // Sort the scored labels.
-                Arrays.sort(scoredLabels);
+                Arrays.sort(scoredLabels, new DescendingScoreComparator());
             } catch (Exception e) {
                 // If sorting fails, move the top scoring label to the front.
                 int max = -1;

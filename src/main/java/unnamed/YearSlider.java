@@ -9,6 +9,8 @@ import java.util.ArrayList;
 import javax.swing.JPanel;
 
 import weka.core.Instances;
+import weka.core.Utils;
+import weka.gui.visualize.VisualizeUtils;
 
 /**
  * Shows the current category of the model: numeric categories as a shaded bar with min, mid and
@@ -116,7 +118,7 @@ public final class YearSlider extends JPanel
 	this.maxValue = maxValue;
 
 	// Field widths for the formatter. For example, 1234.5 gives leftMax 3 (floor of log10 1234)
-	// and rightMax 5 (3 + 2), so the width is 9. Any rightMax above DisplayLimits.maxDecimals
+	// and rightMax 5 (3 + 2), so the width is 9. Any rightMax above VisualizeUtils.MAX_PRECISION
 	// falls back to 1.
 	int digits = (int)(Math.abs(maxValue));
 	double decimals = (Math.abs(maxValue) - digits);
@@ -126,9 +128,9 @@ public final class YearSlider extends JPanel
 	int rightMax = 0;
 	if (decimals > 0.0) rightMax = (int)Math.abs(Math.log(Math.abs(maxValue))/Math.log(10.0))+2;
 	else rightMax = 1;
-	if (rightMax > DisplayLimits.maxDecimals) rightMax = 1;
+	if (rightMax > VisualizeUtils.MAX_PRECISION) rightMax = 1;
 	this.decimals = rightMax;
-	String maxString = NumberFormatter.format(maxValue,leftMax + 1 + rightMax,rightMax);
+	String maxString = Utils.doubleToString(maxValue,leftMax + 1 + rightMax,rightMax);
 	// The margin is only known once font metrics exist, that is, after the first paint.
 	// paintComponent calls this method again while margin is 0.
 	if (fontMetrics != null) margin = fontMetrics.stringWidth(maxString);
@@ -140,9 +142,9 @@ public final class YearSlider extends JPanel
 	int rightMin = 0;
 	if (decimals2 > 0.0) rightMin = (int)Math.abs(Math.log(Math.abs(minValue))/Math.log(10.0))+2;
 	else rightMin = 1;
-	if (rightMin > DisplayLimits.maxDecimals) rightMin = 1;
+	if (rightMin > VisualizeUtils.MAX_PRECISION) rightMin = 1;
 	this.decimals = rightMin;
-	String minString = NumberFormatter.format(minValue,leftMin + 1 + rightMin,rightMin);
+	String minString = Utils.doubleToString(minValue,leftMin + 1 + rightMin,rightMin);
 	// The margin is the wider of the min and max strings. Labels centered on the bar ends then
 	// stay inside the panel.
 	if (fontMetrics != null) if (fontMetrics.stringWidth(minString) > margin)
@@ -215,9 +217,9 @@ public final class YearSlider extends JPanel
 	int rightMax = 0;
 	if (decimals > 0.0) rightMax = (int)Math.abs(Math.log(Math.abs(maxValue))/Math.log(10.0))+2;
 	else rightMax = 1;
-	if (rightMax > DisplayLimits.maxDecimals) rightMax = 1;
+	if (rightMax > VisualizeUtils.MAX_PRECISION) rightMax = 1;
 	this.decimals = rightMax;
-	String maxString = NumberFormatter.format(maxValue,leftMax + 1 + rightMax,rightMax);
+	String maxString = Utils.doubleToString(maxValue,leftMax + 1 + rightMax,rightMax);
 	int maxLength = fontMetrics.stringWidth(maxString);
 	// Min and max are drawn only when twice the max string fits. The midpoint needs three times
 	// its width.
@@ -238,9 +240,9 @@ public final class YearSlider extends JPanel
 	  int rightMin = 0;
 	  if (decimals2 > 0.0) rightMin = (int)Math.abs(Math.log(Math.abs(minValue))/Math.log(10.0))+2;
 	  else rightMin = 1;
-	  if (rightMin > DisplayLimits.maxDecimals) rightMin = 1;
+	  if (rightMin > VisualizeUtils.MAX_PRECISION) rightMin = 1;
 	  this.decimals = rightMin;
-	  String minString = NumberFormatter.format(minValue,leftMin + 1 + rightMin,rightMin);
+	  String minString = Utils.doubleToString(minValue,leftMin + 1 + rightMin,rightMin);
 	  int minLength = fontMetrics.stringWidth(minString);
 	  g.drawString(minString,margin - minLength/2,ascent + 15);
 	  if (width > 3*maxLength)
@@ -255,9 +257,9 @@ public final class YearSlider extends JPanel
 	    int rightMid = 0;
 	    if (decimals3 > 0.0) rightMid = (int)Math.abs(Math.log(Math.abs(middle))/Math.log(10.0))+2;
 	    else rightMid = 1;
-	    if (rightMid > DisplayLimits.maxDecimals) rightMid = 1;
+	    if (rightMid > VisualizeUtils.MAX_PRECISION) rightMid = 1;
 	    this.decimals = rightMid;
-	    String midString = NumberFormatter.format(middle,leftMid + 1 + rightMid,rightMid);
+	    String midString = Utils.doubleToString(middle,leftMid + 1 + rightMid,rightMid);
 	    int midLength = fontMetrics.stringWidth(midString);
 	    g.drawString(midString,margin + (width - 2*margin)/2 - midLength/2,
 		ascent + 15);

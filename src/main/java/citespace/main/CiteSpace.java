@@ -119,9 +119,7 @@ public class CiteSpace extends JFrame {
 		item(menu, "Full Text XML", new FulltextXmlParserListener());
 		item(menu, "Split Sentences", new SentenceSplitterListener());
 		item(menu, "Extract Subject-Verb-Object Triples", new SvoExtractionListener());
-		item(menu, "Term Table", new TermTableListener());
 		item(menu, "Text Analysis", new OpenTextAnalysisFrameAction());
-		item(menu, "View Window", new OpenViewWindowAction());
 		item(menu, "Quick Start", new LauncherFrameListener());
 
 		menu = bar.add(new JMenu("Network"));
