@@ -42,8 +42,9 @@ public final class MovieWriter implements ControllerListener, DataSinkListener {
 	private int state;
 	private boolean failed, sinkDone;
 
+	/** A path that already starts with "file:" is taken as the URL; any other is a local file path. */
 	static MediaLocator createSpec(String path) {
-		return new MediaLocator("file:" + new File(path).getAbsolutePath());
+		return new MediaLocator(path.startsWith("file:") ? path : "file:" + new File(path).getAbsolutePath());
 	}
 
 	public boolean writeMovie(int width, int height, int frameRate, List files, MediaLocator out) {

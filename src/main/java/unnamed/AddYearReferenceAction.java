@@ -25,7 +25,7 @@ final class AddYearReferenceAction implements ActionListener
 	    owner.outputDir = new File(outputPath);
 	    owner.dirPanel.setOutputDirectory(owner.outputDir);
 	    String project = owner.configFields[0].getText();
-	    CitationYearLoader loader = new CitationYearLoader(outputPath, project);
+	    CiterYearUpdater loader = new CiterYearUpdater(outputPath, project);
 	    loader.show(" Add citer's year and reference (in CR format) into the database ... ");
 	    loader.execute();
 	    // Checks every 100 ms, so the handler returns only after the loader finishes; interrupts

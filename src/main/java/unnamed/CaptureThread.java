@@ -42,7 +42,7 @@ public final class CaptureThread extends Thread {
                             .getAbsolutePath()
                             + File.separatorChar
                             + ScreenRecorder.outputName
-                            .replace("",
+                            .replace(".mov",
                                 ""))));
         Thread.sleep(ScreenSettings.getFrameRate());
       } while (ScreenRecorder.recording);

@@ -449,7 +449,7 @@ public final class DimensionsPanel extends JPanel {
 		
 		// Returns the elapsed time in seconds, which formatDuration turns into readable text for
 		// the log.
-		long seconds = job.runForwardExpansion(sessionOffset,batchStart, expandFromRefIDs);
+		int seconds = job.runForwardExpansion(sessionOffset,batchStart, expandFromRefIDs);
 		String formated = Utilities.formatDuration(seconds);
 		
 		this.logArea.setText(job.buildSummary()+"\n");
@@ -505,7 +505,7 @@ public final class DimensionsPanel extends JPanel {
 		job.forwardGenerations = forwardGenerations;		
 		
 		// Starts at the same offset and batch fields (7 and 8) as forward expansion.
-		long seconds = job.runBackwardExpansion(sessionOffset,batchStart);
+		int seconds = job.runBackwardExpansion(sessionOffset,batchStart);
 		String formated = Utilities.formatDuration(seconds);
 
 		this.logArea.setText(job.buildSummary()+"\n");

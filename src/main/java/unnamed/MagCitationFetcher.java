@@ -700,7 +700,7 @@ public final class MagCitationFetcher {
                     JSONObject entity = (JSONObject) entities.get(i);
                     CitedReference citedRef = new CitedReference();
                     if (entity.containsKey("Id")) {
-                        citedRef.magId = String.valueOf((long) entity.get("Id"));        //set MAG ID
+                        citedRef.id = String.valueOf((long) entity.get("Id"));        //set MAG ID
                     }
                     if (entity.containsKey("AA")) {
                         JSONArray authors = (JSONArray) entity.get("AA");
@@ -726,7 +726,7 @@ public final class MagCitationFetcher {
                         }
                     }
                     if (entity.containsKey("Ti")) {
-                        citedRef.title = (String) entity.get("Ti");
+                        citedRef.journal = (String) entity.get("Ti");
                     }
                     if (entity.containsKey("Y")) {
                         citedRef.year = String.valueOf((long) entity.get("Y"));
@@ -746,7 +746,7 @@ public final class MagCitationFetcher {
                     if (citedRef.validate()) {
                         citedReferences.add(citedRef);
                     } else {
-                        this.invalidRefIds.add(citedRef.magId);
+                        this.invalidRefIds.add(citedRef.id);
                     }
                 }
             }

@@ -58,7 +58,7 @@ import javax.media.MediaLocator;
       }
 
       ScreenSettings.isCropped();
-      deleteRecursively(new File(ScreenSettings.getFrameDirectory().getAbsolutePath() + File.separatorChar + outputName.replace("", "") ));
+      deleteRecursively(new File(ScreenSettings.getFrameDirectory().getAbsolutePath() + File.separatorChar + outputName.replace(".mov", "") ));
     }
     return fileName;
   }
@@ -95,8 +95,8 @@ import javax.media.MediaLocator;
       outputName = fileName;
       if (!fileName
 
-          .endsWith("")) {
-        outputName = outputName + "";
+          .endsWith(".mov")) {
+        outputName = outputName + ".mov";
       }
       recording = true;
       savedFiles = new ArrayList();

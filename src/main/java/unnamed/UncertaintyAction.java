@@ -20,7 +20,7 @@ final class UncertaintyAction implements ActionListener
 	    owner.outputArea.setText("");
 	    // Field 0 of the configuration panel holds the project name.
 	    String project = owner.configFields[0].getText();
-	    UncertaintyCalculator calculator = new UncertaintyCalculator(project);
+	    UncertaintyComputer calculator = new UncertaintyComputer(project);
 	    calculator.show(" Computing uncertainties of citation contexts ... ");
 	    calculator.execute();
 	    // Blocks this handler, polling every 100 ms until the calculator reports done; interrupts

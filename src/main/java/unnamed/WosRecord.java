@@ -615,7 +615,7 @@ public final class WosRecord extends Article{
                     crText = crText.substring(3);
                 }
                 if (citedReferences != null && !citedReferences.isEmpty()) {
-                    pb.append("   ").append(crText);
+                    pb.append(crText.isEmpty() ? "" : "   " + crText);
                 }
                 else if (!this.citedRefsRaw.isBlank()) {                
                     pb = pb.append("CR ");

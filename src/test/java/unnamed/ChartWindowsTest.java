@@ -2,11 +2,14 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
-import java.awt.image.BufferedImage;
+import java.awt.Frame;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
 
 import javax.imageio.ImageIO;
+import javax.swing.JFrame;
 
 import org.jfree.chart.ChartPanel;
 import org.jfree.chart.ChartUtils;
@@ -22,21 +25,25 @@ class ChartWindowsTest {
 	File dir;
 
 	@Test
-	void scatterChartHoldsTheSeriesAndSavesAsPng() throws Exception {
-		ScatterChartFrame frame = new ScatterChartFrame("Entropy", "Entropy per year", "Year", "Entropy",
-				new String[] { "2001", "2002", "2003" }, new double[] { 2.3, 7.1, 4.0 });
+	void entropyChartHoldsTheYearlyEntropiesAndSavesAsPng() throws Exception {
+		// 2001: two terms twice each, entropy log2(4) - (2*2 + 2*2) / 4 = 1; 2002: four terms
+		// once each, entropy 2.
+		Files.writeString(new File(dir, "download2001.txt").toPath(), "a@gene, cell\nb@gene, cell\n");
+		Files.writeString(new File(dir, "download2002.txt").toPath(), "c@gene, cell, tree, leaf\n");
+		EntropyCalculator entropy = new EntropyCalculator(dir.getPath());
+		entropy.analyze();
+		List<Frame> before = Arrays.asList(Frame.getFrames());
+		entropy.showEntropyChart();
+		Frame frame = Arrays.stream(Frame.getFrames()).filter(f -> !before.contains(f)).findFirst().get();
 		try {
-			JFreeChart chart = ((ChartPanel) frame.getContentPane()).getChart();
+			JFreeChart chart = ((ChartPanel) ((JFrame) frame).getContentPane()).getChart();
 			CategoryDataset data = chart.getCategoryPlot().getDataset();
-			assertEquals(Arrays.asList("2001", "2002", "2003"), data.getColumnKeys());
-			assertEquals(7.1, data.getValue("Entropy", "2002").doubleValue());
-			// The value axis is widened to whole numbers.
-			assertEquals(2.0, chart.getCategoryPlot().getRangeAxis().getLowerBound());
-			assertEquals(8.0, chart.getCategoryPlot().getRangeAxis().getUpperBound());
+			assertEquals(Arrays.asList("2001", "2002"), data.getColumnKeys());
+			assertEquals(1.0, data.getValue("Entropy", "2001").doubleValue(), 1e-6);
+			assertEquals(2.0, data.getValue("Entropy", "2002").doubleValue(), 1e-6);
 			File png = new File(dir, "entropy.png");
 			ChartUtils.saveChartAsPNG(png, chart, 400, 300);
-			BufferedImage image = ImageIO.read(png);
-			assertEquals(400, image.getWidth());
+			assertEquals(400, ImageIO.read(png).getWidth());
 		} finally {
 			frame.dispose();
 		}

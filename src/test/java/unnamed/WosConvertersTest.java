@@ -196,7 +196,28 @@ class WosConvertersTest {
 		String wos = readAll(out());
 		assertEquals(2, records(wos), wos);
 		has(wos, "PT P\n", "AU Smith, J\n   Doe, K\n", "TI Method for mapping science\n", "C1 DREXEL UNIV (DREX-C)\n",
-				"AB NOVELTY - A method maps citation networks.", "PY 2004\n", "UT DIIDW:2005123456\n",
+				"AB NOVELTY - A method maps citation networks.", "US6000002, V0, P1\nNR 0\n", "PY 2004\n", "UT DIIDW:2005123456\n",
 				"TI Second patent without citations\n", "UT DIIDW:2006000001\n");
+	}
+
+	@Test
+	void scopusRis() throws Exception {
+		Path ris = write(in(), "scopus.ris", "TY  - JOUR\nAU  - Smith, J.\nAU  - Doe, K.\nTI  - Mapping science with co-citation\n"
+				+ "T2  - Journal of Informetrics\nVL  - 15\nIS  - 3\nSP  - 10\nEP  - 20\nPY  - 2021\nDO  - 10.1016/j.joi.2021.001\n"
+				+ "SN  - 17511577 (ISSN)\nAD  - Drexel University, Philadelphia, United States\nAB  - Co-citation maps.\n"
+				+ "KW  - co-citation\nKW  - science mapping\nLA  - English\nN1  - Export Date: 1 January 2022; Cited By: 7\n"
+				+ "N1  - References: Garfield E., Citation indexes for science, Science, 122, pp. 108-111, (1955); \n"
+				+ "Price D.J.D., Networks of scientific papers, Science, 149, pp. 510-515, (1965); \n"
+				+ "UR  - https://www.scopus.com/inward/record.uri?eid=2-s2.0-85000000001&partnerID=40&md5=x\nER  - \n\n"
+				+ "TY  - CONF\nAU  - Lee, H.\nTI  - A paper with few fields\nT2  - Proceedings of Testing\nPY  - 2019\nER  - \n");
+		out().toFile().mkdirs();
+		new RisConverter(ris.toFile(), out().toFile(), 1);
+		String wos = readAll(out());
+		assertEquals(2, records(wos), wos);
+		has(wos, "AU Smith, J\n   Doe, K\n", "TI Mapping science with co-citation\n", "SO Journal of Informetrics\n",
+				"ID co-citation; science mapping\n", "AB Co-citation maps.\n", "C1 Drexel University, Philadelphia, United States\n",
+				"CR Garfield E, 1955, Citation indexes for science @ Science, V122, P108-111\n   Price DJD, 1965,", "NR 2\nTC 7\n",
+				"SN 1751-1577\n", "PY 2021\nVL 15\nIS 3\nBP 10\nEP 20\nDI 10.1016/j.joi.2021.001\n",
+				"PT C\nAU Lee, H\n", "TI A paper with few fields\n", "SO Proceedings of Testing\n", "PY 2019\n");
 	}
 }
