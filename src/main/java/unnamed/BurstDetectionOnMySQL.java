@@ -561,8 +561,10 @@ public final class BurstDetectionOnMySQL {
 					sliceIntervals.add(sliceInterval);
 				}
 				Map map = CitationHistoryPlot.loadBursts(sliceIntervals, bursts_text);
-				CiteSpace.controlPanel.reset();
-				CiteSpace.controlPanel.running = false;
+				if (CiteSpace.controlPanel != null) {
+					CiteSpace.controlPanel.reset();
+					CiteSpace.controlPanel.running = false;
+				}
 
 
 				new BurstChartWindow(map, workingDirectory, String.valueOf(firstYear), String.valueOf(finalYear));

@@ -84,7 +84,7 @@ public final class ClusterCompactor extends ProgressTask {
                     x = factor * x + (1 - factor) * center_x;
                     y = factor * y + (1 - factor) * center_y;
 
-					temp.x = x; temp.y = y;
+					temp.x = (int) x; temp.y = (int) y;
 					points.set(intX, temp);
 					newMembers.set(i, temp);
 				} // For each member in the cluster.

@@ -1,5 +1,7 @@
 package unnamed;
 
+import citespace.main.CiteSpace;
+
 import java.awt.BorderLayout;
 import java.awt.Color;
 import java.awt.Cursor;
@@ -169,6 +171,7 @@ public class ClusterFrame extends JFrame {
         setTitle(source);
         setDefaultCloseOperation(DISPOSE_ON_CLOSE);
         graphPanel = new GraphView(this);
+        CiteSpace.controlPanel = graphPanel;
     }
 
     /** Builds and shows the window, and starts the layout. */

@@ -901,7 +901,7 @@ public final class ClusterSummary implements HyperlinkListener {
 						GraphNode gn = (GraphNode) members.get(j);
 						if (gn != null) {
 							ml.append("<li>");
-							ml.append(gn.title).append(" ").append(gn.getAuthorYear());
+							ml.append(gn.getLabel()).append(" ").append(gn.getAuthorYear());
 							ml.append("</li>");
 						}
 					}

@@ -23,7 +23,7 @@ public final class ColorLegendPanel extends JComponent {
   public ColorLegendPanel(ColorPair[] colorPairs, String[] labels) {
     Color color = Color.white;
 
-    String ccName = UnifiedPathfinder.colorScheme;
+    String ccName = ClusterFrame.colorScheme;
     // colorScheme must not be null, because a switch on a null string throws. Unlisted schemes
     // keep white. The UIManager setting below is global and applies to every button created
     // afterwards.

@@ -162,6 +162,10 @@ public final class GraphNode extends Rectangle implements MouseListener {
      * The label must be non-null. The placeholder suffix is cut at the first comma and the field
      * is overwritten, so later calls return the short form.
      */
+    public final String getAuthorYear() {
+        return article == null ? "" : article.authors + ", " + article.year;
+    }
+
     public final String getLabel() {
         if (label.endsWith("1900, SO, VL, PG")) {
             label = label.split(",")[0];

@@ -96,8 +96,8 @@ public final class NetworkSnapshot
             yearWeights = new float[N];
             for (int i = 0; i < N; i++)
             {
-                GraphNode node = null;
-                yearWeights[i] = node.weight;
+                GraphNode node = (GraphNode) nodes.get(i);
+                yearWeights[i] = node.size;
             }
         }
 

@@ -44,9 +44,9 @@ final class ResetColorsAction implements ActionListener {
 
 		gp.burstLinkColor = Color.white;
 
-		// The background is rebuilt from the current colorScheme, so the chosen scheme survives
-		// the reset.
-		gp.backgroundColor = ColorPalettes.buildPalette(gp.colorScheme);
+		// The year colours are rebuilt from the current colour scheme, so the chosen scheme
+		// survives the reset.
+		gp.colorPairs = ColorPair.createPalette(Math.max(1, gp.yearCount));
 
 		gp.repaint();
 

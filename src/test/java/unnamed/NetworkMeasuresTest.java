@@ -51,6 +51,14 @@ class NetworkMeasuresTest {
 	}
 
 	@Test
+	void weightBetweenClustersCountsEachBridgeOnce() {
+		// Two triangles joined by the bridge 2-3 of weight 0.5; node 6 is in no cluster.
+		Matrix m = network(7, new double[][] { { 0, 1, 1 }, { 1, 2, 1 }, { 0, 2, 1 }, { 3, 4, 1 }, { 4, 5, 1 }, { 3, 5, 1 }, { 2, 3, 0.5 }, { 5, 6, 2 } });
+		assertEquals(0.5f, NetworkMetrics.interClusterWeight(m, new int[][] { { 0, 1, 2 }, { 3, 4, 5 } }));
+		assertEquals(0f, NetworkMetrics.interClusterWeight(m, new int[][] { { 0, 1, 2, 3, 4, 5 } }));
+	}
+
+	@Test
 	void pathfinderDropsLinksLongerThanAnIndirectPath() throws InterruptedException {
 		// Distances: 0-2 (0.5) is longer than the path 0-1-2 (max 0.3) and goes; 1-3 (0.4) ties
 		// with the path 1-2-3 (max 0.4) and stays.

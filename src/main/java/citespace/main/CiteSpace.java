@@ -46,6 +46,8 @@ public class CiteSpace extends JFrame {
 	public static AliasDictionary aliasDictionary;
 	public static List citingRecords, recordsByYear, spaceMaps;
 	public static Map yearIndex;
+	/** The canvas of the visualisation window opened last; null while none is open. */
+	public static GraphView controlPanel;
 	public static double maxCentrality;
 	public static float minPmi;
 
