@@ -74,7 +74,7 @@ public class GraphView extends ZoomablePanel {
   private static int maxIndexTerms = 10, maxTitleTerms = 10, maxLsiTerms = 10, maxLogLikelihoodTerms = 10;
   public static boolean showBorders = true;
 
-  private final ClusterFrame frame;
+  final ClusterFrame frame;
 
   // The network
   public Project project;

@@ -745,6 +745,7 @@ public final class MagCitationFetcher {
                     }
                     if (citedRef.validate()) {
                         citedReferences.add(citedRef);
+                        this.citedRefCache.put(citedRef.id, citedRef);
                     } else {
                         this.invalidRefIds.add(citedRef.id);
                     }

@@ -7,6 +7,7 @@ import java.awt.Cursor;
 import java.awt.Toolkit;
 import java.awt.event.ActionEvent;
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 
 import javax.swing.AbstractAction;
@@ -118,6 +119,11 @@ final class MenuAction extends AbstractAction {
 			}
 
 			if (actionName.equals("Save Visualization")) {
+				try {
+					new NetworkSnapshot(panel.graphPanel).save(new File(panel.dataSource.outputFile + ".viz.json"));
+				} catch (IOException e) {
+					JOptionPane.showMessageDialog(panel, "Cannot save the visualization: " + e.getMessage());
+				}
 				panel.graphPanel.saveImage(panel.hasSelection);
 				// Paints synchronously instead of queueing a repaint, so the panel is redrawn
 				// before this handler returns.

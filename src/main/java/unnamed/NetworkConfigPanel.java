@@ -577,6 +577,7 @@ public final class NetworkConfigPanel extends JPanel
 
 		buttonPanel.setLayout(new FlowLayout());
 		buttonPanel.setBorder(BorderFactory.createRaisedBevelBorder());
+		buttonPanel.add(browseButton);
 		buttonPanel.add(goButton);
 		buttonPanel.add(stopButton);
 		buttonPanel.add(resetButton);

@@ -42,7 +42,14 @@ class ChartWindowsTest {
 			assertEquals(1.0, data.getValue("Entropy", "2001").doubleValue(), 1e-6);
 			assertEquals(2.0, data.getValue("Entropy", "2002").doubleValue(), 1e-6);
 			File png = new File(dir, "entropy.png");
-			ChartUtils.saveChartAsPNG(png, chart, 400, 300);
+			// Drawn on the event thread, where the open window also draws the same chart.
+			javax.swing.SwingUtilities.invokeAndWait(() -> {
+				try {
+					ChartUtils.saveChartAsPNG(png, chart, 400, 300);
+				} catch (java.io.IOException e) {
+					throw new java.io.UncheckedIOException(e);
+				}
+			});
 			assertEquals(400, ImageIO.read(png).getWidth());
 		} finally {
 			frame.dispose();

@@ -1,27 +1,47 @@
 package unnamed;
 
+import java.awt.Component;
 import java.awt.Window;
+import java.io.File;
 import java.io.IOException;
 import java.lang.reflect.Field;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.stream.Stream;
 
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
 
 /** Test helper: writes export files, reads converted output, points a tab at its folders, closes dialogs. */
 final class ConverterFixture {
 	private static Thread closer;
+	/** The file the closer picks in a file chooser; null cancels the chooser. */
+	static volatile File answer;
+	/** The messages of the option panes the closer has disposed, in order. */
+	static final List<String> messages = new CopyOnWriteArrayList<>();
 
-	/** Starts, once, a daemon thread that disposes the message dialogs the converters show. */
+	/** Starts, once, a daemon thread that disposes the message dialogs the converters show and answers choosers. */
 	static synchronized void closeDialogs() {
 		if (closer != null) return;
 		closer = new Thread(() -> {
 			while (true) {
 				try { Thread.sleep(200); } catch (InterruptedException e) { return; }
-				for (Window w : Window.getWindows())
-					if (w instanceof JDialog && w.isVisible()) w.dispose();
+				for (Window w : Window.getWindows()) {
+					if (!(w instanceof JDialog && w.isVisible())) continue;
+					Component c = ((JDialog) w).getContentPane().getComponentCount() > 0 ? ((JDialog) w).getContentPane().getComponent(0) : null;
+					File f = answer;
+					if (c instanceof JFileChooser && f != null)
+						SwingUtilities.invokeLater(() -> { ((JFileChooser) c).setSelectedFiles(new File[] { f }); ((JFileChooser) c).approveSelection(); });
+					else {
+						if (c instanceof JOptionPane) messages.add(String.valueOf(((JOptionPane) c).getMessage()));
+						w.dispose();
+					}
+				}
 			}
 		});
 		closer.setDaemon(true);
