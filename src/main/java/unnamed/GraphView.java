@@ -795,7 +795,7 @@ public class GraphView extends ZoomablePanel {
     }
     if (viewMode == VIEW_CLUSTER && showAreas && showHulls && displayClusters) {
       for (ClusterInfo ci : clusterMap.values()) {
-        if (ci.visible && !hiddenClusters.contains(ci.clusterId)) {
+        if (!hiddenClusters.contains(ci.clusterId)) {
           ci.drawHulls(g2, areaAlpha, ci.fillColor == null ? areaColor : ci.fillColor);
         }
       }
@@ -1136,7 +1136,7 @@ public class GraphView extends ZoomablePanel {
   private void refreshClusterShapes() {
     for (ClusterInfo ci : clusterMap.values()) {
       if (ci.members != null && !ci.members.isEmpty()) {
-        ci.setMembers(ci.members);
+        ci.setMembers(nodesInCluster(ci.clusterId));
         ci.refreshHulls();
       }
     }

@@ -129,7 +129,7 @@ class AnalysisRunTest {
 		// sizes: citations over all years; links: pairs cited together in one slice (B-E and C-E never are)
 		for (int k = 0; k < REFS.length; k++) assertEquals(new double[] { 6, 6, 4, 5, 3 }[k], net.remove(REFS[k]), REFS[k]);
 		assertEquals(new TreeSet<>(List.of("A|B", "A|C", "A|D", "A|E", "B|C", "B|D", "C|D", "D|E")), net.keySet());
-		assertEquals(8, cf.graphPanel.edges.size());
+		assertEquals(8, cf.graphPanel.links.size());
 		// cosine within the slice: A-E in 2003, 1 / sqrt(1 * 3); B-D in 2002, 1 / sqrt(3 * 2);
 		// B-C keeps its first slice's 1 / sqrt(2 * 2), not 2002's 1 / sqrt(3 * 2)
 		assertEquals(1 / Math.sqrt(3), net.get("A|E"), 1e-4);

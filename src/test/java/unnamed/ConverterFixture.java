@@ -22,6 +22,8 @@ final class ConverterFixture {
 	private static Thread closer;
 	/** The file the closer picks in a file chooser; null cancels the chooser. */
 	static volatile File answer;
+	/** The answers, in order, of the input dialogs; when none is left, the closer disposes them. */
+	static final java.util.Queue<String> inputs = new java.util.concurrent.ConcurrentLinkedQueue<>();
 	/** The messages of the option panes the closer has disposed, in order. */
 	static final List<String> messages = new CopyOnWriteArrayList<>();
 
@@ -37,6 +39,13 @@ final class ConverterFixture {
 					File f = answer;
 					if (c instanceof JFileChooser && f != null)
 						SwingUtilities.invokeLater(() -> { ((JFileChooser) c).setSelectedFiles(new File[] { f }); ((JFileChooser) c).approveSelection(); });
+					else if (c instanceof JOptionPane && ((JOptionPane) c).getWantsInput() && !inputs.isEmpty())
+						SwingUtilities.invokeLater(() -> {
+							JOptionPane p = (JOptionPane) c;
+							if (p.getValue() != JOptionPane.UNINITIALIZED_VALUE || inputs.isEmpty()) return;
+							p.setInputValue(inputs.poll());
+							p.setValue(JOptionPane.OK_OPTION);
+						});
 					else {
 						if (c instanceof JOptionPane) messages.add(String.valueOf(((JOptionPane) c).getMessage()));
 						w.dispose();

@@ -80,7 +80,7 @@ class DataUtilitiesWindowTest {
 		write(in, "scopus.csv", "\ufeff" + head
 				+ "\"Chen C.; Song M.\",\"Chen, Chaomei (1); Song, Min (2)\",\"Visualizing a field\",2019,\"Journal of Informetrics\",13,2,100,110,7,"
 				+ "10.1016/j.joi.2019.01,\"http://x/1\",\"We map a field.\",\"mapping; citation\","
-				+ "\"{Garfield, E., Citation indexes for science (1955) Science, 122, pp. 108-111; Small, H., Co-citation (1973) J Am Soc Inf Sci, 24, pp. 265-269}\",Article\n"
+				+ "\"{Garfield E., Citation indexes for science, Science, 122, pp. 108-111, (1955); Small H., no year here}\",Article\n"
 				// No DOI, no references: the record is still written and keyed by its own id.
 				+ "\"Lee H.\",\"Lee, Hana (3)\",\"Co-word analysis\",2020,\"Scientometrics\",120,1,5,9,1,,\"http://x/2\",\"Words.\",,,Review\n"
 				// A blank full-names field skips the row.
@@ -95,7 +95,7 @@ class DataUtilitiesWindowTest {
 		assertEquals(2, records(wos), wos);
 		has(wos, "AU Chen, C\n   Song, M", "AF Chen, Chaomei\n   Song, Min", "TI Visualizing a field", "SO Journal of Informetrics",
 				"PY 2019", "VL 13", "IS 2", "BP 100", "EP 110", "DI 10.1016/j.joi.2019.01", "UT Scopus:10.1016/j.joi.2019.01",
-				"Garfield E, 1955, SCIENCE, V122, P108", "TI Co-word analysis", "PY 2020", "UT Scopus:");
+				"CR Garfield E, 1955, CITATION INDEXES FOR SCIENCE @ SCIENCE, V122, P108\nNR 1\n", "TI Co-word analysis", "PY 2020", "UT Scopus:");
 		assertFalse(wos.contains("No authors"), wos);
 	}
 
@@ -104,7 +104,7 @@ class DataUtilitiesWindowTest {
 		Path in = tmp.resolve("in"), out = tmp.resolve("out");
 		Files.createDirectories(out);
 		write(in, "works.csv", "Title,Authors,Year,Journal,Volume,Cites,References\n"
-				+ "\"Maps of science\",\"Price, D\",1965,\"Science\",149,30,\"Garfield E, 1955, SCIENCE, V122, P108\"\n"
+				+ "\"Maps of science\",\"Derek Price\",1965,\"Science\",149,30,\"Garfield E, 1955, SCIENCE, V122, P108\"\n"
 				+ "\"Bad year\",\"Small, H\",73,\"JASIS\",24,5,\n"
 				+ "\"Co-citation\",\"Small, H\",1973,\"JASIS\",24,,\n");
 		// The tags the user assigns in csv2wos_config.csv (From CSV -> To WoS).
@@ -119,7 +119,6 @@ class DataUtilitiesWindowTest {
 		// The source question is closed unanswered, which is the general CSV.
 		SwingUtilities.invokeAndWait(tab::convert);
 		String wos = readAll(out);
-		System.out.println(wos);
 		assertEquals(1, records(wos), wos);
 		has(wos, "TI Maps of science", "AU Price, D", "PY 1965", "SO Science", "VL 149", "TC 30", "Garfield E, 1955, SCIENCE, V122, P108");
 	}
@@ -141,7 +140,7 @@ class DataUtilitiesWindowTest {
 		String wos = Files.readString(in.resolve("download_paper.txt"));
 		// Sentences of 50 characters or fewer give no record; the rest are spread over 2000-2020.
 		assertEquals(2, records(wos), wos);
-		has(wos, "TI Citation networks reveal the structure of a research field over time\n", "SO FULLTEXT", "AU Unknown",
+		has(wos, "TI citation networks reveal the structure of a research field over time\n", "SO FULLTEXT", "AU Unknown",
 				"UT PARAGRAPH:0", "UT PARAGRAPH:1", "PY 2000", "PY 2020");
 	}
 }

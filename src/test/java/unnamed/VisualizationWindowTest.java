@@ -22,8 +22,6 @@ import java.util.TreeSet;
 
 import javax.imageio.ImageIO;
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
-import javax.swing.JFileChooser;
 import javax.swing.JMenu;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
@@ -60,38 +58,17 @@ class VisualizationWindowTest {
 		System.setProperty("user.home", home);
 	}
 
-	/** Opens the network through NetworkData, answering its file chooser, and returns the new window. */
+	/** Opens the network through NetworkData, answering its file chooser, and returns the new window, layout stopped. */
 	ClusterFrame open() throws Exception {
-		File net = ConverterFixture.write(dir, "two-triangles.net", NET).toFile();
-		Thread answer = answerChooser(net);
+		ConverterFixture.closeDialogs();
+		ConverterFixture.answer = ConverterFixture.write(dir, "two-triangles.net", NET).toFile();
 		SwingUtilities.invokeAndWait(NetworkData::new);
-		answer.interrupt();
+		ConverterFixture.answer = null;
 		ClusterFrame frame = newest(ClusterFrame.class);
 		frame.graphPanel.stopRequested = true;
 		Thread.sleep(300);
 		SwingUtilities.invokeAndWait(() -> { });
 		return frame;
-	}
-
-	/** A daemon thread that picks the file in the next file chooser shown. */
-	static Thread answerChooser(File file) {
-		Thread t = new Thread(() -> {
-			while (!Thread.currentThread().isInterrupted()) {
-				try { Thread.sleep(100); } catch (InterruptedException e) { return; }
-				SwingUtilities.invokeLater(() -> {
-					for (Window w : Window.getWindows()) {
-						JFileChooser c = w instanceof JDialog && w.isVisible() ? find((Container) w, JFileChooser.class) : null;
-						if (c != null) {
-							c.setSelectedFile(file);
-							c.approveSelection();
-						}
-					}
-				});
-			}
-		});
-		t.setDaemon(true);
-		t.start();
-		return t;
 	}
 
 	<T extends Window> T newest(Class<T> type) {
