@@ -209,6 +209,8 @@ public class ClusterFrame extends JFrame {
         add(file, "Export Citing Articles of a Year", new YearAction(this));
         add(file, "Export Network (Pajek .net)", new ShowDialogListener2(this));
         add(file, "Export Network (Pajek .paj)", new ShowLayoutDialogListener(this));
+        add(file, "Export Network (GraphML)", e -> new GraphMLWriter(signature, network, null, nodeRecords, false, false, timeSlices));
+        add(file, "Export Network (GEXF)", e -> exportGexf());
         add(file, "Export Adjacency Matrix", new PerformTaskListener(this));
         add(file, "Export Network (DL)", new RunPrimaryActionListener(this));
         add(file, "Export Node Keys", new RunQActionListener(this));
@@ -939,6 +941,27 @@ public class ClusterFrame extends JFrame {
 
     private String label(int i) {
         return network.labels == null || i >= network.labels.size() ? String.valueOf(i + 1) : String.valueOf(network.labels.get(i));
+    }
+
+    /** Writes the shown nodes and their links as GEXF, with the pages that view it, into the project's web folder. */
+    void exportGexf() {
+        GexfExporter gexf = new GexfExporter();
+        gexf.nodes = graphPanel.nodes;
+        gexf.edges = graphPanel.links;
+        gexf.clusters = graphPanel.clusterMap;
+        gexf.clusterInfos = graphPanel.colorPairs;
+        gexf.clusterIds = graphPanel.intervals;
+        gexf.visibleIds = new HashSet();
+        for (Object o : graphPanel.nodes) {
+            if (!graphPanel.hiddenNodes.contains(((GraphNode) o).id)) {
+                gexf.visibleIds.add(((GraphNode) o).id);
+            }
+        }
+        gexf.prepareOutputFolder(signature);
+        gexf.writeGexf();
+        gexf.writeVizHtml();
+        gexf.writeIndexHtml();
+        gexf.writeLegendHtml();
     }
 
     /** Writes the network as a matrix of link weights with the node labels, comma separated. */

@@ -303,12 +303,6 @@ public final class GexfExporter {
 	        	
 	        	double weight = link.weight;
 
-	            Color endColor = link.colors.endColor;
-	            
-	            int major = endColor.getRed();
-	            int minor = endColor.getGreen();
-	            int linkWidth = endColor.getBlue();
-	        
 	            edgeBuilder.append("\t\t\t<edge id=\"" + linker_index++ + "\" source=\"" + fromIndex + "\" target=\"" + toIndex + "\">\n");
 	            
 	            edgeBuilder.append("\t\t\t</edge>\n");

@@ -489,10 +489,10 @@ public final class MagCitationFetcher {
                         record.issue = (String) entity.get("VFN");
                     }
                     if (entity.containsKey("V")) {
-                        record.volume = (String) entity.get("V");
+                        record.volume2 = (String) entity.get("V");
                     }
                     if (entity.containsKey("I")) {
-                        record.issue = (String) entity.get("I");
+                        record.issue2 = (String) entity.get("I");
                     }
                     if (entity.containsKey("FP")) {
                         record.setBeginPage((String) entity.get("FP"));

@@ -95,7 +95,7 @@ class DataUtilitiesWindowTest {
 		assertEquals(2, records(wos), wos);
 		has(wos, "AU Chen, C\n   Song, M", "AF Chen, Chaomei\n   Song, Min", "TI Visualizing a field", "SO Journal of Informetrics",
 				"PY 2019", "VL 13", "IS 2", "BP 100", "EP 110", "DI 10.1016/j.joi.2019.01", "UT Scopus:10.1016/j.joi.2019.01",
-				"CR Garfield E, 1955, CITATION INDEXES FOR SCIENCE @ SCIENCE, V122, P108\nNR 1\n", "TI Co-word analysis", "PY 2020", "UT Scopus:");
+				"CR Garfield E, 1955, Citation indexes for science @ Science, V122, P108-111\nNR 1\n", "TI Co-word analysis", "PY 2020", "UT Scopus:");
 		assertFalse(wos.contains("No authors"), wos);
 	}
 

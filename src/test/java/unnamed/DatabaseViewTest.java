@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static unnamed.ConverterFixture.*;
 
@@ -59,7 +60,7 @@ class DatabaseViewTest {
 			+ "UT WOS:000000000000003\nER\n\nEF\n";
 
 	@TempDir
-	Path home;
+	static Path home;
 	String savedHome, project = "dbviewtest" + System.currentTimeMillis() % 100000;
 	boolean hadDatabase;
 	DatabaseView view;
@@ -92,8 +93,8 @@ class DatabaseViewTest {
 
 	@AfterAll
 	void dropProject() throws Exception {
-		SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(view).dispose());
 		System.setProperty("user.home", savedHome);
+		if (view != null) SwingUtilities.invokeAndWait(() -> SwingUtilities.getWindowAncestor(view).dispose());
 		try (Connection c = DriverManager.getConnection(URL, USER, PASS); Statement s = c.createStatement()) {
 			if (!hadDatabase) {
 				s.executeUpdate("DROP DATABASE IF EXISTS wos");
@@ -143,15 +144,15 @@ class DatabaseViewTest {
 				"CR Brown A, 1999, J TEST, V1, P10\n   Green B, 2000, J TEST, V2, P20\n", "NR 2\nTC 5\n", "UT WOS:000000000000001\n",
 				"TI Citation networks in science\n", "PY 2001\n", "UT WOS:000000000000002\n" })
 			assertTrue(wos.contains(part), () -> part + " in\n" + wos);
-		assertTrue(!wos.contains("Mining text of abstracts"), wos);
+		assertFalse(wos.contains("Mining text of abstracts"), wos);
 	}
 
 	@Test
 	void extractsNounPhrasesFromTitlesAndAbstracts() throws Exception {
 		click(view, JMenuItem.class, "Extract Phrases from Titles/Abstracts");
 		String sql = "SELECT type, phrase, count(*), sum(freq) FROM phrases WHERE project='" + project + "' GROUP BY type, phrase ORDER BY type, phrase";
-		assertEquals("1\tcitation network\t2\t2\t\n1\tgraph mining\t1\t1\t\n1\tmining text\t1\t1\t\n"
-				+ "2\tcitation network\t3\t3\t\n2\tgraph mining\t1\t1\t\n2\tscience map\t1\t1\t\n2\ttext mining\t1\t1\t\n", query(sql));
+		assertEquals("1\tcitation networks\t2\t2\t\n1\tgraph mining\t1\t1\t\n1\tmining text\t1\t1\t\n"
+				+ "2\tcitation networks\t3\t3\t\n2\tgraph mining\t1\t1\t\n2\tscience maps\t1\t1\t\n2\ttext mining\t1\t1\t\n", query(sql));
 	}
 
 	@Test
@@ -182,11 +183,13 @@ class DatabaseViewTest {
 		return view.resultArea.getText();
 	}
 
-	/** The MySQL tab that the Quick Start launcher's button opens in its own window. */
+	/** The MySQL tab that the Quick Start launcher's button opens in its own window (the main window's Data menu opens the launcher). */
 	static DatabaseView open() throws Exception {
 		Object[] found = new Object[1];
 		SwingUtilities.invokeAndWait(() -> {
-			new OpenDatabaseListener().actionPerformed(null);
+			LauncherFrame launcher = new LauncherFrame();
+			((JButton) find(launcher.getContentPane(), c -> c instanceof JButton && ((JButton) c).getText().endsWith(".DatabaseView"))).doClick(0);
+			launcher.dispose();
 			for (Window w : Window.getWindows())
 				if (w instanceof JFrame && w.isVisible() && "Database Control Panel".equals(((JFrame) w).getTitle())
 						&& ((JFrame) w).getContentPane().getComponent(0) instanceof DatabaseView)

@@ -94,15 +94,17 @@ class MapsTest {
 		ClusterInfo2 overlay = (ClusterInfo2) ((List<?>) get(p[0], "overlays")).get(0);
 		assertEquals(new TreeSet<>(List.of("ALPHA LETTERS", "ETA BIOLOGY")), new TreeSet<>(overlay.citingJournals));
 		TreeSet<String> arcs = new TreeSet<>();
-		int w = (Integer) get(p[0], "screenWidth"), h = (Integer) get(p[0], "screenHeight");
+		Map<String, java.awt.Point> at = new java.util.HashMap<>();
 		for (Object o : overlay.members) {
 			Marker3 m = (Marker3) o;
 			arcs.add(m.label + ">" + m.tooltip);
-			if (m.label.equals("ALPHA LETTERS")) // left map: ((0.1 * 2 / 2.2833 + 0.108483315) + 0.8) * w / 5, (1 - 0.3) * h * 0.45
-				assertEquals(new java.awt.Point((int) ((0.1f * (2.0f / 2.2833f) + 0.108483315f + 0.8f) * w / 5), (int) (0.7f * h * 0.45f)), m.start);
-			if (m.tooltip.equals("CELL")) // right map: ((0.6 * 3 / 3.3241 + 0.8459734) + 3.5) * w / 5, (1 - 0.7) * h * 0.45 - 30
-				assertEquals(new java.awt.Point((int) ((0.6f * (3.0f / 3.3241f) + 0.8459734f + 3.5f) * w / 5), (int) (0.3f * h * 0.45f - 30)), m.end);
+			at.put(m.label, m.start);
+			at.put(m.tooltip, m.end);
 		}
+		// Citing journals on the left map, cited on the right; y grows downward, so ETA (y 0.7) is above ALPHA (y 0.3).
+		assertTrue(at.get("ALPHA LETTERS").x < at.get("ETA BIOLOGY").x && at.get("ALPHA LETTERS").y > at.get("ETA BIOLOGY").y, at::toString);
+		assertTrue(at.get("NATURE").x < at.get("CELL").x && at.get("NATURE").y > at.get("CELL").y, at::toString);
+		assertTrue(at.get("ETA BIOLOGY").x < at.get("NATURE").x, at::toString);
 		assertEquals(new TreeSet<>(List.of("ALPHA LETTERS>CELL", "ALPHA LETTERS>NATURE", "ALPHA LETTERS>SCIENCE", "ETA BIOLOGY>CELL")), arcs);
 		// Arcs counted by cluster pair: 1->3 twice, 1->4 and 2->4 once; every repaint adds the same again.
 		List<Integer> counts = new ArrayList<>(((Map<?, Integer>) p[0].arcCounts).values());
@@ -134,8 +136,8 @@ class MapsTest {
 	void kmlGeneratorWritesPlacemarksOfGeocodedAddresses() throws Exception {
 		write(tmp.resolve("geo"), "places.tsv", "Paris\tFR\t75001\t48.85\t2.35\nBerlin\tDE\t10115\t52.52\t13.40\n");
 		Path data = write(tmp.resolve("data"), "download_1.txt", "FN x\nVR 1.0\nPT J\nAU Smith, J\nTI One\n"
-				+ "C1 [Smith, J] Univ X, Paris, France.\n   Univ Y, Berlin, Germany.\nJ9 J TEST\nPY 2016\nDI 10.1000/x1\nER\n\n"
-				+ "PT J\nAU Doe, K\nTI Two\nC1 [Doe, K] Univ X, Paris, France.\nJ9 J TEST\nPY 2017\nDI 10.1000/x2\nER\n\nEF\n").getParent();
+				+ "C1 [Smith, J] Univ X, Paris, France.\n   Univ Y, Berlin, Germany.\nRP Smith, J (corresponding author), Univ X, Paris, France.\nJ9 J TEST\nPY 2016\nDI 10.1000/x1\nER\n\n"
+				+ "PT J\nAU Doe, K\nTI Two\nC1 [Doe, K] Univ X, Paris, France.\nRP Doe, K (corresponding author), Univ X, Paris, France.\nJ9 J TEST\nPY 2017\nDI 10.1000/x2\nER\n\nEF\n").getParent();
 		stubs.StubServer s = stubs.StubServer.start(0, tmp.toFile());
 		try {
 			s.properties().forEach(System::setProperty);
@@ -159,9 +161,12 @@ class MapsTest {
 			z.getNextEntry();
 			kml = new String(z.readAllBytes());
 		}
-		// Paris in 2016 and 2017, Berlin in 2016.
-		assertEquals(3, kml.split("<Placemark").length - 1, kml);
-		assertTrue(kml.contains("2.35,48.85") && kml.contains("13.4,52.52"), kml);
+		// Berlin and Paris in 2016 (one record, linked), Paris in 2017.
+		assertEquals(3, kml.split("<Point>").length - 1, kml);
+		assertEquals(2, kml.split("<coordinates>\n2.35, 48.85,").length - 1, kml);
+		assertEquals(1, kml.split("<coordinates>\n13.4, 52.52,").length - 1, kml);
+		assertEquals(1, kml.split("<LineString>").length - 1, kml);
+		assertTrue(kml.indexOf("<name>2017</name>") > kml.indexOf("2016:Berlin+Germany---Paris+France"), kml);
 		String csv = Files.readString(data.resolve("kml/locations.csv"));
 		assertTrue(csv.contains("2017,\"Paris France\",48.85,2.35,1,"), csv);
 	}

@@ -4,14 +4,12 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
 import java.awt.Component;
-import java.awt.Container;
 import java.awt.Window;
 import java.awt.event.MouseEvent;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +19,6 @@ import java.util.TreeMap;
 import java.util.TreeSet;
 
 import javax.imageio.ImageIO;
-import javax.swing.AbstractButton;
 import javax.swing.JMenu;
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
@@ -43,7 +40,6 @@ class VisualizationWindowTest {
 	@TempDir
 	Path dir;
 	private final List<Window> opened = new ArrayList<>();
-
 	private String home;
 
 	@BeforeEach
@@ -79,17 +75,6 @@ class VisualizationWindowTest {
 		assertNotNull(found, "no " + type.getSimpleName() + " opened");
 		opened.add(found);
 		return found;
-	}
-
-	static <T> T find(Container c, Class<T> type) {
-		for (Component x : c.getComponents()) {
-			if (type.isInstance(x)) return type.cast(x);
-			if (x instanceof Container) {
-				T t = find((Container) x, type);
-				if (t != null) return t;
-			}
-		}
-		return null;
 	}
 
 	/** Clicks the menu item of the window's menu bar with this text. */
@@ -177,6 +162,14 @@ class VisualizationWindowTest {
 		assertEquals(places, placesAgain);
 		assertEquals(7, reopened.links.size());
 		assertEquals(TRIANGLES, clusters(reopened));
+		// the cluster's area and label are drawn about the middle of its triangle again
+		reopened.showGrid = false;
+		double x = 0, y = 0;
+		for (String label : List.of("alpha", "beta", "gamma")) {
+			x += onScreen(reopened, node(reopened, label)).getX() / 3;
+			y += onScreen(reopened, node(reopened, label)).getY() / 3;
+		}
+		assertNotEquals(reopened.backgroundColor.getRGB(), draw(reopened).getRGB((int) x, (int) y));
 	}
 
 	@Test
@@ -192,10 +185,9 @@ class VisualizationWindowTest {
 		assertTrue(ink(draw(view), view.backgroundColor) > before, "larger cluster labels cover more of the canvas");
 
 		click(frame, "Background Color");
-		JFrame chooser = newest(JFrame.class);
+		newest(JFrame.class);
 		Color navy = new Color(0, 0, 128);
 		SwingUtilities.invokeAndWait(() -> frame.colorChooser.setColor(navy));
-		assertNotNull(chooser);
 		assertEquals(navy.getRGB(), draw(view).getRGB(1, 1));
 	}
 
@@ -256,18 +248,5 @@ class VisualizationWindowTest {
 		assertEquals(frame.graphPanel.getWidth(), png.getWidth());
 		assertEquals(frame.graphPanel.getHeight(), png.getHeight());
 		assertEquals(Color.black.getRGB(), png.getRGB(1, png.getHeight() - 2));
-	}
-
-	@Test
-	void screenshot() throws Exception {
-		ClusterFrame frame = open();
-		click(frame, "Find Clusters");
-		click(frame, "Save Visualization");
-		SwingUtilities.invokeAndWait(() -> ClusterFrame.launchFile(new File(frame.dataSource.outputFile + ".viz.json")));
-		SwingUtilities.invokeAndWait(() -> { });
-		ClusterFrame again = newest(ClusterFrame.class);
-		Thread.sleep(1000);
-		java.awt.Robot r = new java.awt.Robot();
-		ImageIO.write(r.createScreenCapture(again.getBounds()), "png", new File("/tmp/h-viz/reopened.png"));
 	}
 }

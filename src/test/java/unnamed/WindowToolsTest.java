@@ -119,19 +119,147 @@ class WindowToolsTest {
 	}
 
 	@Test
-	void clusterExplorerListsEachClusterWithItsSizeAndLabel() throws Exception {
-		List<Window> windows = opened(() -> click("Cluster Explorer"));
-		JFrame summary = (JFrame) windows.get(0);
+	void clusterExplorerListsEachClusterWithItsSizeAndMeanYear() throws Exception {
+		JFrame summary = (JFrame) opened(() -> click("Cluster Explorer")).get(0);
 		try {
 			JTable table = component(summary.getContentPane(), JTable.class);
-			for (int r = 0; r < table.getRowCount(); r++) {
-				StringBuilder sb = new StringBuilder();
-				for (int c = 0; c < table.getColumnCount(); c++) sb.append(table.getValueAt(r, c)).append(" | ");
-				System.err.println("ROW " + sb);
-			}
-			for (ClusterInfo ci : frame.graphPanel.clusterMap.values()) System.err.println("CI " + ci.clusterId + " " + ci.size + " " + ci.label + " " + (ci.labels == null ? null : ci.labels.name));
+			List<String> rows = new ArrayList<>();
+			for (int r = 0; r < table.getRowCount(); r++)
+				rows.add(table.getValueAt(r, 1) + " " + table.getValueAt(r, 2) + " " + table.getValueAt(r, 4));
+			// the two triangles; the mean year is floored: (2001 + 2002 + 2002) / 3 and (2003 + 2004 + 2004) / 3
+			assertEquals(List.of("0 3 2001", "1 3 2003"), rows);
 		} finally {
 			summary.dispose();
 		}
+	}
+
+	@Test
+	void graphMLGexfAndPajekExportsHoldTheNodesAndLinks() throws Exception {
+		File net = home.resolve("out.net").toFile();
+		ConverterFixture.answer = net;
+		try {
+			click("Export Network (Pajek .net)");
+		} finally {
+			ConverterFixture.answer = null;
+		}
+		String pajek = Files.readString(net.toPath());
+		assertEquals(6, pajek.lines().filter(l -> l.matches("\\s+\\d+ \".*")).count(), pajek);
+		assertTrue(pajek.contains("6 \"FOX,2004,NATURE\""), pajek);
+		assertEquals(LINKS1, pairs(pajek, "(?m)^(\\d+) (\\d+) 1 \\["));
+
+		for (Window w : opened(() -> click("Export Network (GraphML)"))) w.dispose();
+		String graphml = Files.readString(project.resolve("6.graphml"));
+		assertEquals(6, graphml.split("<node id=").length - 1);
+		assertTrue(graphml.contains("<data key=\"label\">CLARK,2002,NATURE</data>"), graphml);
+		assertEquals(LINKS0, pairs(graphml, "<edge source=\"(\\d+)\" target=\"(\\d+)\""));
+		assertTrue(graphml.contains("<edge source=\"4\" target=\"5\">\n  <data key=\"weight\">3.0</data>"), graphml);
+
+		click("Export Network (GEXF)");
+		String gexf = Files.readString(project.resolve("web/citespace2gexf.gexf"));
+		// a node per cluster ("c0", "c1") before the six nodes
+		assertEquals(8, gexf.split("<node id=").length - 1);
+		assertTrue(gexf.contains("<node id=\"c1\"") && gexf.contains("<node id=\"5\" label=\"FOX(2004)\">"), gexf);
+		assertEquals(LINKS0, pairs(gexf, "source=\"(\\d+)\" target=\"(\\d+)\""));
+		assertTrue(Files.exists(project.resolve("web/viz.html")));
+	}
+
+	static final Set<String> LINKS0 = Set.of("0-1", "0-2", "1-2", "3-4", "3-5", "4-5"),
+			LINKS1 = Set.of("1-2", "1-3", "2-3", "4-5", "4-6", "5-6");
+
+	/** The links a text holds, as "low-high" pairs of the pattern's two groups. */
+	static Set<String> pairs(String text, String pattern) {
+		Set<String> pairs = new TreeSet<>();
+		java.util.regex.Matcher m = java.util.regex.Pattern.compile(pattern).matcher(text);
+		while (m.find()) {
+			int a = Integer.parseInt(m.group(1)), b = Integer.parseInt(m.group(2));
+			assertTrue(pairs.add(Math.min(a, b) + "-" + Math.max(a, b)), "twice: " + a + "-" + b);
+		}
+		return pairs;
+	}
+
+	@Test
+	void pennantDiagramOfANodeListsItsCitingTermsAndThoseOfItsNeighbours() throws Exception {
+		GraphView view = frame.graphPanel;
+		// citing terms of the one 1990 slice the Pajek network has
+		String[][] terms = {{"gene", "cell", "tree"}, {"gene", "cell"}, {"leaf", "gene"}};
+		for (int i = 0; i < terms.length; i++)
+			((GraphNode) view.nodes.get(i)).article.citingByYear.put(1990f, new java.util.HashSet<>(List.of(terms[i])));
+		view.selectedNode = (GraphNode) view.nodes.get(0);
+		JFrame pennant = (JFrame) opened(() -> click(view.popupMenu, "Pennant Diagram")).get(0);
+		try {
+			XYDataset data = component(pennant.getContentPane(), ChartPanel.class).getChart().getXYPlot().getDataset();
+			// the node: 3 terms of 6 nodes, x = ln(6 / 3), y = 1 + ln 3
+			assertEquals(1, data.getItemCount(0));
+			assertEquals(Math.log(2), data.getXValue(0, 0), 1e-9);
+			assertEquals(1 + Math.log(3), data.getYValue(0, 0), 1e-9);
+			// its neighbours 2 and 3: 2 terms each, x = ln(6 / 2); shared with the node 2 and 1, y = 1 + ln 2 and 1
+			assertEquals(2, data.getItemCount(1));
+			Set<String> points = new TreeSet<>();
+			for (int i = 0; i < 2; i++)
+				points.add(String.format("%.6f %.6f", data.getXValue(1, i), data.getYValue(1, i)));
+			assertEquals(new TreeSet<>(Set.of(String.format("%.6f %.6f", Math.log(3), 1 + Math.log(2)),
+					String.format("%.6f %.6f", Math.log(3), 1.0))), points);
+		} finally {
+			pennant.dispose();
+		}
+	}
+
+	@Test
+	void emClusteringWritesAnArffLineForEachNode() throws Exception {
+		// the panel writes weka.arff in the working folder
+		File arff = new File("weka.arff");
+		boolean existed = arff.exists();
+		List<Window> windows = opened(() -> click("EM Clustering"));
+		try {
+			JFrame em = (JFrame) windows.get(0);
+			AbstractButton start = button(em.getContentPane(), "Start EM");
+			SwingUtilities.invokeAndWait(start::doClick);
+			String text = Files.readString(arff.toPath());
+			List<String> data = text.substring(text.indexOf("@data") + 5).strip().lines().toList();
+			assertEquals(6, data.size(), text);
+			// author, year, source, the node's column of the matrix (its own cell 1), half life,
+			// times cited and centrality
+			assertEquals("ADAMS,2001,CELL,2001,,1,1.0,2.0,0.0,0.0,0.0,-1.0,0.0,0", data.get(0));
+			assertEquals("FOX,2004,NATURE,2004,,0.0,0.0,0.0,1.0,3.0,1,-1.0,0.0,0", data.get(5));
+		} finally {
+			for (Window w : windows) w.dispose();
+			if (!existed) arff.delete();
+		}
+	}
+
+	static AbstractButton button(Container c, String text) {
+		for (Component child : c.getComponents()) {
+			if (child instanceof AbstractButton && text.equals(((AbstractButton) child).getText())) return (AbstractButton) child;
+			if (child instanceof Container) {
+				AbstractButton found = button((Container) child, text);
+				if (found != null) return found;
+			}
+		}
+		return null;
+	}
+
+	@Test
+	void recordingAFewFramesWritesAMovie() throws Exception {
+		// Record names the movie video<k> after the k movies already in the project folder, and
+		// points the recorder at "file://<project>", a folder the stop also makes under the working folder.
+		File junk = new File("file:");
+		boolean existed = junk.exists();
+		try {
+			click("Record");
+			Thread.sleep(1500);
+			click("Stop Record");
+			File movie = project.resolve("video0.mov").toFile();
+			String head = new String(Files.readAllBytes(movie.toPath()), java.nio.charset.StandardCharsets.ISO_8859_1);
+			// a QuickTime file: its media and movie atoms
+			assertTrue(head.contains("mdat") && head.contains("moov"), "no movie: " + movie);
+		} finally {
+			if (!existed) deleteAll(junk);
+		}
+	}
+
+	static void deleteAll(File f) {
+		File[] children = f.listFiles();
+		if (children != null) for (File c : children) deleteAll(c);
+		f.delete();
 	}
 }
