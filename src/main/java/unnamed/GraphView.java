@@ -709,7 +709,11 @@ public class GraphView extends ZoomablePanel {
 
   public void prepareView() {
     visibleNodeCount = nodes.size();
-    if (layoutDirty && !layoutLocked) {
+    if (loadedLayout) {
+      // a loaded layout keeps the places it was saved with
+      nodes.forEach(o -> moveNode((GraphNode) o, ((GraphNode) o).posX, ((GraphNode) o).posY));
+      refreshClusterShapes();
+    } else if (layoutDirty && !layoutLocked) {
       relayout();
     }
     repaint();

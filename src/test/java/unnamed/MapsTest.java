@@ -8,7 +8,6 @@ import java.awt.Component;
 import java.awt.Container;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
-import java.io.File;
 import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -57,7 +56,7 @@ class MapsTest {
 		}
 	}
 
-	/** Base-map rows of two clusters of six journals, the first at x 0.1 .. 0.2, y 0.3 .. 0.4, the second at 0.6 .., 0.7 ... */
+	/** Twelve base-map rows ("label|title"): rows 0-5 in cluster c at x, y from 0.1, 0.3, rows 6-11 in cluster c + 1 from 0.6, 0.7. */
 	static String baseMap(String prefix, int cluster, String... journals) {
 		StringBuilder sb = new StringBuilder("ID,LABEL,X,Y,WEIGHT,SUBJECT,TITLE,A,B,C,D,CLUSTER\n");
 		for (int i = 0; i < 12; i++) {
@@ -77,10 +76,11 @@ class MapsTest {
 				"LA|LAMBDA NEURONS", "MU|MU IMMUNITY"));
 		write(res, "cited.csv", baseMap("D", 3, "NATURE|NATURE T", "SCIENCE|SCIENCE T", "PHYS REV|PHYS REV T", "CHEM REV|CHEM REV T",
 				"ADV MATER|ADV MATER T", "OPT LETT|OPT LETT T", "CELL|CELL T", "GENE|GENE T", "J IMMUNOL|J IMMUNOL T", "NEURON|NEURON T",
-				"LANCET|LANCET T", "BLOOD|BLOOD T"));
-		// ALPHA LETTERS (cluster 1) cites NATURE and SCIENCE (cluster 3) and CELL (4); ETA BIOLOGY (2) cites CELL (4).
+				"LANCET|LANCET T", "BLOOD|BLOOD T") + "D12,SOLO,0.9,0.9,100,9,SOLO T,,,,,9\n");
+		// ALPHA LETTERS (cluster 1) cites NATURE and SCIENCE (cluster 3), CELL (4) and SOLO, whose cluster of one is not drawn;
+		// ETA BIOLOGY (2) cites CELL (4).
 		Path wos = write(tmp.resolve("wos"), "download_1.txt", "FN x\nVR 1.0\nPT J\nAU Smith, J\nTI One\nSO ALPHA LETTERS\nLA English\n"
-				+ "CR Doe J, 2001, NATURE, V1, P1\n   Roe K, 2002, SCIENCE, V2, P2\n   Poe L, 2003, CELL, V3, P3\nNR 3\nPY 2010\nBP 1\nER\n\n"
+				+ "CR Doe J, 2001, NATURE, V1, P1\n   Roe K, 2002, SCIENCE, V2, P2\n   Poe L, 2003, CELL, V3, P3\n   Zed Q, 2004, SOLO, V4, P4\nNR 4\nPY 2010\nBP 1\nER\n\n"
 				+ "PT J\nAU Lee, M\nTI Two\nSO ETA BIOLOGY\nLA English\nCR Doe J, 2001, CELL, V1, P1\nNR 1\nPY 2011\nBP 5\nER\n\nEF\n").getParent();
 		DualMapPanel[] p = new DualMapPanel[1];
 		SwingUtilities.invokeAndWait(() -> p[0] = new DualMapPanel());
@@ -150,7 +150,7 @@ class MapsTest {
 						f.endYearField.setText("2017");
 						f.endYearField.postActionEvent();
 						f.dataDirField.setText(data.toString());
-						find(f.getContentPane(), JButton.class, "Generate").doClick();
+						button(f.getContentPane(), "Generate").doClick();
 					}
 			});
 		} finally {
@@ -193,10 +193,10 @@ class MapsTest {
 		return null;
 	}
 
-	static JButton find(Container c, Class<JButton> k, String text) {
+	static JButton button(Container c, String text) {
 		for (Component x : c.getComponents()) {
 			if (x instanceof JButton && ((JButton) x).getText().startsWith(text)) return (JButton) x;
-			if (x instanceof Container) { JButton t = find((Container) x, k, text); if (t != null) return t; }
+			if (x instanceof Container) { JButton t = button((Container) x, text); if (t != null) return t; }
 		}
 		return null;
 	}

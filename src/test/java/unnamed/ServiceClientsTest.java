@@ -3,15 +3,25 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Window;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import javax.swing.JTextArea;
+import javax.swing.SwingUtilities;
 
 import org.json.JSONObject;
 import org.junit.jupiter.api.AfterAll;
@@ -120,10 +130,12 @@ class ServiceClientsTest {
 		DimensionsCitationFetcher step = dsl(forward);
 		step.configureExpansion(true, false, 0, 0);
 		step.runForwardExpansion(0, 0, false);
-		System.out.println(Arrays.toString(forward.list()));
 		String citers = ConverterFixture.readAll(forward.toPath());
-		System.out.println(citers);
-		has(citers, "TI Burst detection in streams", "UT Dimensions:pub.3");
+		// Both records that cite one of the two: pub.1 (cites pub.2) and pub.3, with its reference resolved.
+		assertEquals(2, ConverterFixture.records(citers.replaceAll("(?s)^.*?PT J", "PT J")), citers);
+		has(citers, "UT Dimensions:pub.1", "TI Burst detection in streams", "UT Dimensions:pub.3",
+				"CR Doe J, 2015, Mapping science with citation networks @ Scientometrics, V7, P, DOI 10.1/a");
+		assertEquals(Arrays.asList("pub.1", "pub.2", "pub.3"), Files.readAllLines(new File(forward, "citerIDs.txt").toPath()));
 	}
 
 	@Test
@@ -176,8 +188,60 @@ class ServiceClientsTest {
 				+ "PT J\nAU Chen, C\nTI Maps\nC1 [Chen, C] Drexel Univ, Coll Comp & Informat, Philadelphia, PA 19104 USA.\n"
 				+ "   Univ York, Dept Comp Sci, York YO1 5DD, N Yorkshire, England.\nNR 0\nJ9 SCIENTOMETRICS\nPY 2010\nDI 10.1/k\nER\n\nEF\n");
 		new KmlDataLoader(data, 2010, 2010, "test", true, true, "ff0000ff", "ff00ff00");
-		File kml = new File(data, "kml");
-		System.out.println(Arrays.toString(kml.list()));
-		for (File f : kml.listFiles((d, n) -> n.endsWith(".tsv") || n.endsWith(".txt") || n.endsWith(".csv"))) System.out.println("== " + f + "\n" + Files.readString(f.toPath()));
+		// Each address of the record is looked up (by its postal code or name) and kept with its coordinates.
+		String csv = Files.readString(new File(data, "kml/locations.csv").toPath());
+		has(csv, "2010,\"Philadelphia PA 19104 USA\",39.95,-75.16,1,", "2010,\"York YO1 5DD N Yorkshire England\",53.96,-1.08,1,",
+				"href=\"http://dx.doi.org/10.1/k\">Chen (2010) SCIENTOMETRICS");
+		assertTrue(new File(data, "kml/master-test.kmz").length() > 0);
+	}
+
+	@Test
+	void galleryItemDownloadsAndOpensTheZippedVisualization() throws Exception {
+		// A saved visualisation of a small network, zipped as the gallery serves it.
+		File net = write("two-triangles.net", "*Vertices 6\n1 \"a\"\n2 \"b\"\n3 \"c\"\n4 \"d\"\n5 \"e\"\n6 \"f\"\n*Edges\n1 2 1\n2 3 1\n1 3 1\n4 5 1\n5 6 1\n4 6 1\n3 4 1\n");
+		List<Window> before = Arrays.asList(Window.getWindows());
+		ConverterFixture.answer = net;
+		try {
+			SwingUtilities.invokeAndWait(NetworkData::new);
+		} finally {
+			ConverterFixture.answer = null;
+		}
+		ClusterFrame saved = newest(before);
+		File viz = new File(dir, "gallery.viz.json");
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				new NetworkSnapshot(saved.graphPanel).save(viz);
+			} catch (IOException e) {
+				throw new UncheckedIOException(e);
+			}
+		});
+		File zip = new File(dir, "files/viz/sdss.zip");
+		zip.getParentFile().mkdirs();
+		try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
+			out.putNextEntry(new ZipEntry("sdss/sdss.viz.json"));
+			out.write(Files.readAllBytes(viz.toPath()));
+		}
+		List<Window> before2 = Arrays.asList(Window.getWindows());
+		try {
+			// What the "Gallery: SDSS" item does.
+			ClusterFrame.openFromUrl(new URL(System.getProperty("gallery.url") + "/viz/sdss.zip"));
+			SwingUtilities.invokeAndWait(() -> { });
+			ClusterFrame opened = newest(before2);
+			Set<String> labels = new TreeSet<>();
+			for (Object n : opened.graphPanel.nodes) labels.add(((GraphNode) n).label);
+			assertEquals(new TreeSet<>(Arrays.asList("a", "b", "c", "d", "e", "f")), labels);
+			assertEquals(7, opened.graphPanel.links.size());
+		} finally {
+			SwingUtilities.invokeAndWait(() -> {
+				for (Window w : Window.getWindows()) if (!before.contains(w)) w.dispose();
+			});
+		}
+	}
+
+	static ClusterFrame newest(List<Window> before) {
+		ClusterFrame found = null;
+		for (Window w : Window.getWindows()) if (w instanceof ClusterFrame && w.isDisplayable() && !before.contains(w)) found = (ClusterFrame) w;
+		assertTrue(found != null, "no window opened");
+		return found;
 	}
 }

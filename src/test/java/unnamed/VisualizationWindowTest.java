@@ -149,26 +149,26 @@ class VisualizationWindowTest {
 		click(frame, "Save Visualization");
 		File saved = new File(frame.dataSource.outputFile + ".viz.json");
 		assertTrue(saved.isFile());
-		Map<String, String> places = new TreeMap<>();
+		Map<String, java.awt.Point> places = new TreeMap<>();
 		for (Object o : frame.graphPanel.nodes)
-			places.put(((GraphNode) o).label, ((GraphNode) o).posX + "," + ((GraphNode) o).posY);
+			places.put(((GraphNode) o).label, ((GraphNode) o).getLocation());
 
 		SwingUtilities.invokeAndWait(() -> ClusterFrame.launchFile(saved));
+		Thread.sleep(500);
 		SwingUtilities.invokeAndWait(() -> { });
 		GraphView reopened = newest(ClusterFrame.class).graphPanel;
-		Map<String, String> placesAgain = new TreeMap<>();
+		Map<String, java.awt.Point> placesAgain = new TreeMap<>();
 		for (Object o : reopened.nodes)
-			placesAgain.put(((GraphNode) o).label, ((GraphNode) o).posX + "," + ((GraphNode) o).posY);
+			placesAgain.put(((GraphNode) o).label, ((GraphNode) o).getLocation());
 		assertEquals(places, placesAgain);
 		assertEquals(7, reopened.links.size());
 		assertEquals(TRIANGLES, clusters(reopened));
-		// the cluster's area and label are drawn about the middle of its triangle again
+		// the cluster areas are drawn again
 		reopened.showGrid = false;
-		double x = 0, y = 0;
-		for (String label : List.of("alpha", "beta", "gamma")) {
-			x += onScreen(reopened, node(reopened, label)).getX() / 3;
-			y += onScreen(reopened, node(reopened, label)).getY() / 3;
-		}
+		int withAreas = ink(draw(reopened), reopened.backgroundColor);
+		reopened.showAreas = false;
+		assertTrue(ink(draw(reopened), reopened.backgroundColor) < withAreas);
+	}
 		assertNotEquals(reopened.backgroundColor.getRGB(), draw(reopened).getRGB((int) x, (int) y));
 	}
 

@@ -9,6 +9,8 @@ import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -56,10 +58,9 @@ class WindowToolsTest {
 		ConverterFixture.answer = ConverterFixture.write(home.resolve("data"), "six.net", NET).toFile();
 		CiteSpace.resetView();
 		SwingUtilities.invokeAndWait(() -> cs = new CiteSpace(home.toString()));
-		SwingUtilities.invokeAndWait(() -> cs.networkButton.doClick());
+		frame = (ClusterFrame) opened(() -> SwingUtilities.invokeAndWait(() -> cs.networkButton.doClick())).stream()
+				.filter(w -> w instanceof ClusterFrame).findFirst().get();
 		ConverterFixture.answer = null;
-		frame = (ClusterFrame) Arrays.stream(Window.getWindows()).filter(w -> w instanceof ClusterFrame && w.isVisible())
-				.reduce((a, b) -> b).get();
 		click("Clear and Find Clusters");
 	}
 
@@ -236,6 +237,47 @@ class WindowToolsTest {
 			}
 		}
 		return null;
+	}
+
+	@Test
+	void hedgingCuesOfAClustersCitationContextsAreCounted() throws Exception {
+		ConverterFixture.write(project, "mysql.ini", "host\tlocalhost\nuser\tdbuser\npass\tdbpass\n");
+		String name = "tools" + System.nanoTime() % 1000000;
+		MysqlDatabase db = new MysqlDatabase("wos");
+		try {
+			// contexts citing the members of cluster 0 (refs 0, 1, 2) and one of cluster 1 (ref 3);
+			// the hedge cues are matched case-sensitively, also inside words
+			String[][] contexts = {{"0", "These findings may suggest a role for the gene."},
+					{"0", "The protein could possibly bind, however it might not."}, {"1", "We show that the cell divides."},
+					{"2", "It is unclear whether the effect is likely."}, {"3", "This may be so."}};
+			PreparedStatement insert = db.connection.prepareStatement("INSERT INTO contexts (project, citer_id, citer_year,"
+					+ " ref_id, ref, type, context, ready) VALUES (?, 'c1', '2005', ?, ?, 'c', ?, 0)");
+			for (String[] c : contexts) {
+				insert.setString(1, name);
+				insert.setString(2, c[0]);
+				insert.setString(3, ((GraphNode) frame.graphPanel.nodes.get(Integer.parseInt(c[0]))).label);
+				insert.setString(4, c[1]);
+				insert.executeUpdate();
+			}
+			db.connection.commit();
+			new UncertaintyComputer(name).runTask();
+			double cluster = 0;
+			for (Object o : frame.graphPanel.clusterMap.get(0).members) {
+				ResultSet rs = db.connection.createStatement().executeQuery("SELECT sum(H_entropy), sum(T_entropy), min(ready)"
+						+ " FROM contexts WHERE project='" + name + "' AND ref_id='" + ((GraphNode) o).id + "'");
+				rs.next();
+				assertEquals(1, rs.getInt(3));
+				// ref 0: may, suggest + could, possibly, might; and one transition cue, however
+				assertEquals(((GraphNode) o).id.equals("0") ? 1 : 0, rs.getDouble(2));
+				cluster += rs.getDouble(1);
+			}
+			// 5 + 0 + unclear, whether, likely
+			assertEquals(8, cluster);
+		} finally {
+			db.connection.createStatement().executeUpdate("DELETE FROM contexts WHERE project='" + name + "'");
+			db.connection.commit();
+			db.connection.close();
+		}
 	}
 
 	@Test
