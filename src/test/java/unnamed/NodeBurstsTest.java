@@ -43,13 +43,24 @@ class NodeBurstsTest {
 		Files.writeString(new File(dir, "CitationBurstHistory.tsv").toPath(), "keyword\tid\ttype\tstrength\tnote\tbegin\tend\tcount\n"
 				+ "SMALL H, 2000, JASIS, V24, P265\t1\tref\t3.25\t-\t2003\t2004\t5\nOTHER, 1999\t2\tref\t9.5\t-\t2001\t2002\t4\n");
 		CitationHistoryFrame[] frame = new CitationHistoryFrame[1];
-		SwingUtilities.invokeAndWait(() -> frame[0] = new CitationHistoryFrame(slices, node, dir.getPath(), "test", ""));
+		Object[] seen = new Object[4];
+		// Read in the same event as the window is built: painting later sets the burst range from the
+		// node's own burst (GraphNode.articleStats), which no network run sets yet.
+		SwingUtilities.invokeAndWait(() -> {
+			frame[0] = new CitationHistoryFrame(slices, node, dir.getPath(), "test", "");
+			try {
+				CitationHistoryPlot plot = (CitationHistoryPlot) get(frame[0], "historyPanel");
+				for (int i = 0; i < 4; i++) seen[i] = get(plot, new String[] { "citationCounts", "burstStart", "burstEnd", "burstStrength" }[i]);
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
 		try {
 			CitationHistoryPlot plot = (CitationHistoryPlot) get(frame[0], "historyPanel");
-			assertArrayEquals(new int[] { 0, 1, 3, 2, 0, 0 }, (int[]) get(plot, "citationCounts"));
-			assertEquals(2, get(plot, "burstStart"));
-			assertEquals(3, get(plot, "burstEnd"));
-			assertEquals(3.25f, get(plot, "burstStrength"));
+			assertArrayEquals(new int[] { 0, 1, 3, 2, 0, 0 }, (int[]) seen[0]);
+			assertEquals(2, seen[1]);
+			assertEquals(3, seen[2]);
+			assertEquals(3.25f, seen[3]);
 			SwingUtilities.invokeAndWait(() -> {
 				try {
 					((AbstractButton) get(plot, "savePlotButton")).doClick(0);

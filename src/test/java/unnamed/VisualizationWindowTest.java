@@ -169,8 +169,6 @@ class VisualizationWindowTest {
 		reopened.showAreas = false;
 		assertTrue(ink(draw(reopened), reopened.backgroundColor) < withAreas);
 	}
-		assertNotEquals(reopened.backgroundColor.getRGB(), draw(reopened).getRGB((int) x, (int) y));
-	}
 
 	@Test
 	void colourAndLabelSizeControlsChangeTheDrawing() throws Exception {
