@@ -55,6 +55,8 @@ class ServiceClientsTest {
 				+ "\"AA\":[{\"AuN\":\"jane doe\",\"S\":1}],\"RId\":[1]},"
 				+ "{\"Id\":1,\"Ti\":\"co citation\",\"Y\":1973,\"CC\":5000,\"VFN\":\"Jasis\",\"V\":\"24\",\"FP\":\"265\",\"AA\":[{\"AuN\":\"henry small\",\"S\":1}],\"RId\":[]},"
 				+ "{\"Id\":3,\"Ti\":\"other\",\"Y\":2010,\"CC\":10,\"AA\":[{\"AuN\":\"ann roe\",\"S\":1}],\"RId\":[]}]");
+		write("lens/refs.json", "[{\"lens_id\":\"010-001\",\"title\":\"Citation indexes for science\",\"year_published\":1955,"
+				+ "\"authors\":[{\"last_name\":\"Garfield\",\"initials\":\"E\"}],\"source\":{\"title\":\"Science\"},\"volume\":\"122\",\"start_page\":\"108\"}]");
 		write("geo/places.tsv", "Philadelphia\tUS\t19104\t39.95\t-75.16\nYork\tGB\tYO1\t53.96\t-1.08\n");
 		server = StubServer.start(0, dir);
 		server.properties().forEach(System::setProperty);
@@ -155,6 +157,29 @@ class ServiceClientsTest {
 		} finally {
 			SearchPanel.homeDir = home;
 		}
+	}
+
+	@Test
+	void lensCsvConversionResolvesTheReferencesByTheirIds() throws Exception {
+		write("lens-csv/lens.csv", "Lens ID,Title,Author/s,Publication Year,Source Title,Citing Works Count,References\n"
+				+ "020-002,Maps of science,Derek Price,1965,Science,30,010-001; 999-999\n"
+				+ "020-003,Bad count,Henry Small,1973,JASIS,many,\n");
+		write("lens-csv/csv2wos_config.csv", "Freq(%), Split(%), From CSV, To WoS\n100,0,Lens ID,UT\n100,0,Title,TI\n100,0,Author/s,AU\n"
+				+ "100,0,Publication Year,PY\n100,0,Source Title,SO\n100,0,Citing Works Count,TC\n50,50,References,CR\n");
+		File out = new File(dir, "lens-out");
+		out.mkdirs();
+		boolean fast = AppSettings.fastMode;
+		// "Lens: Scholarly Works" is an Advanced choice: the Basic edition needs the user's own token.
+		AppSettings.fastMode = false;
+		try {
+			new CsvToWosConverter(CsvConversionPanel.MODE_SCHOLARLY).convert(new File(dir, "lens-csv/lens.csv").getPath(), out.getPath());
+		} finally {
+			AppSettings.fastMode = fast;
+		}
+		String wos = ConverterFixture.readAll(out.toPath());
+		// The row with a count that is not a number is dropped; the unknown reference id is left out.
+		assertEquals(1, ConverterFixture.records(wos), wos);
+		has(wos, "TI Maps of science", "AU Price, D", "PY 1965", "TC 30", "UT 020-002", "CR Garfield E, 1955, Citation indexes for science @ Science, V122, P108\nNR 1\n");
 	}
 
 	@Test

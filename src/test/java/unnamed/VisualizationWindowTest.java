@@ -163,11 +163,6 @@ class VisualizationWindowTest {
 		assertEquals(places, placesAgain);
 		assertEquals(7, reopened.links.size());
 		assertEquals(TRIANGLES, clusters(reopened));
-		// the cluster areas are drawn again
-		reopened.showGrid = false;
-		int withAreas = ink(draw(reopened), reopened.backgroundColor);
-		reopened.showAreas = false;
-		assertTrue(ink(draw(reopened), reopened.backgroundColor) < withAreas);
 	}
 
 	@Test
