@@ -254,6 +254,8 @@ public class GraphView extends ZoomablePanel {
     links = new ArrayList();
     citationCount = 0;
     int n = labels == null ? 0 : labels.size();
+    // the citation bursts the run wrote into the project folder
+    Map bursts = signature == null || intervals.isEmpty() ? null : CitationHistoryPlot.loadBursts(intervals, signature.projectHomePath);
     for (int i = 0; i < n; i++) {
       GraphNode node = new GraphNode(String.valueOf(i), 0);
       node.label = String.valueOf(labels.get(i));
@@ -261,6 +263,7 @@ public class GraphView extends ZoomablePanel {
       node.size = sizes != null && i < sizes.length ? Math.max(1, (int) sizes[i]) : 1;
       if (records != null && i < records.size() && records.get(i) instanceof ArticleRecord) {
         node.article = (ArticleRecord) records.get(i);
+        node.articleStats = bursts == null ? null : (BurstRecord) bursts.get(node.article.getKey());
       }
       node.color = nodeColor;
       maxWeight = Math.max(maxWeight, node.size);

@@ -52,7 +52,6 @@ public final class LinkStrengthPanel extends JPanel {
     this.measureBox.addActionListener( new MinPmiListener( this ) );
 
     this.sliceBox = new JComboBox(this.sliceNames);
-    this.sliceBox.setPreferredSize(new Dimension(110, 20));
     this.sliceBox.setSelectedIndex(0);
     this.sliceBox.addActionListener( new SliceScopeListener( this ) );
 

@@ -344,7 +344,6 @@ public final class NetworkConfigPanel extends JPanel
 	public NetworkConfigPanel ()
 	{
 
-		setPreferredSize(new Dimension(600, 700));
 		extractMode = null;    
 		// The tooltip manager is shared, so this 500 ms initial delay applies to every tooltip in
 		// the application, not just this panel.
@@ -1191,8 +1190,6 @@ public final class NetworkConfigPanel extends JPanel
 		rightColumn.add(textPanel);
 		rightColumn.add(innerTabs);		
 		// build the panel
-		leftColumn.setPreferredSize(new Dimension(465,768));
-		rightColumn.setPreferredSize(new Dimension(529,768));
 		setLayout(new BorderLayout());
 		add(leftColumn, BorderLayout.WEST);
 		add(rightColumn, BorderLayout.CENTER);

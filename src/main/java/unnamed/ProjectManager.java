@@ -153,7 +153,6 @@ public final class ProjectManager extends JPanel implements ActionListener, Item
         moreActionItems.add(clean);
         moreActionItems.add(remove);
         actionCombo = new JComboBox(new DefaultComboBoxModel(new Vector(moreActionItems)));
-        actionCombo.setPreferredSize(new Dimension(120, 22));
         actionCombo.addItemListener(this);
 
         Dimension size = new Dimension(60, 22);
@@ -164,7 +163,6 @@ public final class ProjectManager extends JPanel implements ActionListener, Item
         }
         newButton = new JButton(buttonCaption);
         newButton.setToolTipText("Create a new project, assign a project home and the data directory");
-        newButton.setPreferredSize(size);
         newButton.addActionListener(new NewProjectListener(this));
         
         editButton = new JButton("Edit");

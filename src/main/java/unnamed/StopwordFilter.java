@@ -8,7 +8,7 @@ import java.util.Set;
  * Tells the words that term counts skip: common English function words, and the words of the
  * user's own stop-word list (WosRecord.loadStopwords) when there is one.
  */
-final class StopwordFilter {
+public final class StopwordFilter {
 
 	private static final Set<String> COMMON = new HashSet<String>(Arrays.asList("about", "above", "after",
 			"again", "against", "also", "among", "been", "before", "being", "below", "between", "both", "could",
@@ -21,7 +21,7 @@ final class StopwordFilter {
 
 	private final Set userWords = WosRecord.loadStopwords();
 
-	final boolean isStopword(String token) {
+	public final boolean isStopword(String token) {
 		String word = token.toLowerCase();
 		return COMMON.contains(word) || userWords != null && userWords.contains(word);
 	}

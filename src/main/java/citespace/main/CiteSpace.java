@@ -2,12 +2,18 @@ package citespace.main;
 
 import java.awt.event.ActionListener;
 import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 
 import javax.swing.JCheckBoxMenuItem;
@@ -202,8 +208,7 @@ public class CiteSpace extends JFrame {
 
 		setJMenuBar(bar);
 		getContentPane().add(mainFrame);
-		// the panel's two columns are laid out for 994 x 768
-		setSize(1010, 820);
+		pack();
 	}
 
 	private static JMenuItem item(JMenu menu, String label, ActionListener listener) {
@@ -386,8 +391,48 @@ public class CiteSpace extends JFrame {
 		if (structuralVariation) {
 			new StructuralVariationAnalyzer(slices, networks, recordsByYear, recordsByYear, project.projectHome, 1.0F);
 		}
+		writeNodeBursts(project.projectHome, signature.beginYear, signature.endYear, inSpan, nodes);
 		new ClusterFrame(project, signature, project.dataHome, true, true, 1.0F, n, slices, nodes.size(), merged,
 				ArticleRecord.extractScores(nodes), signature.minimumThreshold, nodes, clusterer.mergedMatrix, n, true).runTask();
+	}
+
+	/**
+	 * The citation bursts of the nodes: the records of each year that hold a node (cite it, or name
+	 * it) are its series, all records of the year the totals. The bursts go to
+	 * CitationBurstHistory.tsv in the project folder, where the canvas and the node details read them
+	 * (key, total, -, strength, first year, begin, end, span).
+	 */
+	private void writeNodeBursts(String dir, int first, int last, List<WosRecord> records, List nodes) {
+		HashMap<String, Integer> index = new HashMap<String, Integer>();
+		ArrayList<int[]> series = new ArrayList<int[]>();
+		for (Object node : nodes) {
+			index.put(((ArticleRecord) node).key, series.size());
+			series.add(new int[last - first + 1]);
+		}
+		int[] totals = new int[last - first + 1];
+		for (WosRecord r : records) {
+			int t = Integer.parseInt(r.getYear()) - first;
+			if (t >= 0 && t < totals.length) {
+				totals[t]++;
+				for (String item : itemsOf(r).keySet()) {
+					if (index.containsKey(item)) {
+						series.get(index.get(item))[t]++;
+					}
+				}
+			}
+		}
+		StringBuilder tsv = new StringBuilder("keyword\tTC\tBurst\tPY\tBurstBegin\tBurstEnd\tSpan\n");
+		try {
+			for (Object line : detectBursts(dir, first, totals, series).results.values()) {
+				// ^ id : span weight rate total (begin - end)
+				String[] f = ((String) line).substring(2).split("[ :()-]+");
+				ArticleRecord node = (ArticleRecord) nodes.get(Integer.parseInt(f[0]));
+				tsv.append(node.key + "\t" + (int) node.citations + "\t\t" + f[2] + "\t" + node.year + "\t" + f[5] + "\t" + f[6] + "\t" + f[1] + "\n");
+			}
+			Files.writeString(new File(dir, "CitationBurstHistory.tsv").toPath(), tsv);
+		} catch (IOException e) {
+			mainFrame.logArea.append("Citation bursts: " + e.getMessage() + "\n");
+		}
 	}
 
 	/** The node keys a record gives for the chosen node type, each with its year. */
@@ -560,12 +605,101 @@ public class CiteSpace extends JFrame {
 		return chooser.showOpenDialog(this) == JFileChooser.APPROVE_OPTION ? chooser.getSelectedFile() : null;
 	}
 
+	/** Burst terms among the noun phrases (one to four words) of the current project's titles and abstracts. */
 	public int burstTermsFromNounPhrases() {
-		return -1;
+		return burstTerms(true);
 	}
 
+	/** Burst terms among the runs of one to four words of the titles and abstracts, joined by "-". */
 	public int burstTermsFromPlainText() {
-		return -1;
+		return burstTerms(false);
+	}
+
+	/**
+	 * Counts the records of each year of the time slicing that hold each term (in the title or the
+	 * abstract, as chosen), writes the term list (word.list) and the detector's files into the data
+	 * folder and reads the bursts back into termList, keeping those at least as strong as the
+	 * threshold field asks. Returns their number, or -1 when the data folder cannot be read.
+	 */
+	private int burstTerms(boolean nounPhrases) {
+		String dataHome = mainFrame.networkPanel.currentProject.dataHome;
+		WosParser parser = new WosParser(dataHome);
+		if (parser.dataFiles == null) {
+			return -1;
+		}
+		int first = TimeSlicerPanel.getStartYear();
+		int[] totals = new int[TimeSlicerPanel.getEndYear() - first + 1];
+		LinkedHashMap<String, int[]> counts = new LinkedHashMap<String, int[]>();
+		StopwordFilter stopwords = new StopwordFilter();
+		for (Object o : parser.readRecords()) {
+			WosRecord r = (WosRecord) o;
+			int t;
+			try {
+				t = Integer.parseInt(r.getYear()) - first;
+			} catch (NumberFormatException e) {
+				continue;
+			}
+			if (t < 0 || t >= totals.length) {
+				continue;
+			}
+			totals[t]++;
+			String text = (mainFrame.titleOn && r.volume != null ? r.volume + ". " : "") + (mainFrame.abstractOn && r.doi != null ? r.doi : "");
+			HashSet<String> terms = new HashSet<String>(nounPhrases ? WosRecord.extractNounPhrases(text, 1, 4).keySet() : Set.of());
+			for (String sentence : nounPhrases ? new String[0] : text.toLowerCase().split("[.;:!?]")) {
+				// the words of a window are longer than three letters and no stopwords
+				String[] words = sentence.split("[\\p{Punct}\\p{Space}]+");
+				for (int i = 0; i < words.length; i++) {
+					for (int j = i; j < Math.min(words.length, i + 4) && words[j].length() > 3 && !stopwords.isStopword(words[j]); j++) {
+						terms.add(String.join("-", Arrays.copyOfRange(words, i, j + 1)));
+					}
+				}
+			}
+			for (String term : terms) {
+				counts.computeIfAbsent(term, k -> new int[totals.length])[t]++;
+			}
+		}
+		ArrayList<TermRecord> list = new ArrayList<TermRecord>();
+		for (String term : counts.keySet()) {
+			TermRecord record = new TermRecord();
+			record.term = term;
+			list.add(record);
+		}
+		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(dataHome, "word.list")))) {
+			out.writeObject(list);
+			detectBursts(dataHome, first, totals, new ArrayList<int[]>(counts.values()));
+		} catch (IOException e) {
+			return -1;
+		}
+		termList.entries.clear();
+		termList.minRate = Float.parseFloat(mainFrame.burstThresholdField.getText());
+		BurstDetector2.refreshTerms(dataHome, termList);
+		return termList.entries.size();
+	}
+
+	/**
+	 * Runs the burst detection on the yearly counts of each series (series i has the id i; totals
+	 * holds the number of records a year from the first year), with the settings the database
+	 * window starts with: two states, gamma 1, bursts of at least three years. The detector's
+	 * input (burst.in) and its burst lines (burst.out) go into dir.
+	 */
+	public static BurstDetector2 detectBursts(String dir, int first, int[] totals, List<int[]> series) throws IOException {
+		StringBuilder in = new StringBuilder();
+		for (int t = 0; t < totals.length; t++) {
+			in.append("# ").append(first + t).append(' ').append(totals[t]).append(' ').append(t).append('\n');
+		}
+		for (int id = 0; id < series.size(); id++) {
+			for (int t = 0; t < totals.length; t++) {
+				if (series.get(id)[t] > 0) {
+					in.append(t).append(' ').append(id).append(' ').append(series.get(id)[t]).append('\n');
+				}
+			}
+		}
+		File input = new File(dir, "burst.in"), output = new File(dir, "burst.out");
+		Files.writeString(input.toPath(), in);
+		BurstDetector2 detector = new BurstDetector2(first, new String[] { "-in", input.getPath(), "-out", output.getPath(), "-bin", "-eps",
+				"-rel", "2.0", "2.0", "1", "-trans", "1.0", "-slength", "3" });
+		detector.writeBurstLines(output.getPath());
+		return detector;
 	}
 
 	/** Sets the minimum level e of the node selection. */
