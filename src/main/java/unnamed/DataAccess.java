@@ -87,7 +87,7 @@ public final class DataAccess implements Serializable {
 	}
 
 	/**
-	 * Returns one YearStats per citer_year. It never returns null. After an SQL error it holds the
+	 * Returns one SummaryStats per citer_year. It never returns null. After an SQL error it holds the
 	 * rows read so far.
 	 */
 	public final ArrayList getYearlyStats(String refId) {
@@ -111,8 +111,8 @@ public final class DataAccess implements Serializable {
 				stdE = rs.getDouble("stdE");
 				sumE = rs.getDouble("sumE");
 				papers = rs.getDouble("papers");
-				YearStats n = new YearStats();
-				// The YearStats fields hold other values: mean holds log_papers, max holds meanE,
+				SummaryStats n = new SummaryStats();
+				// The SummaryStats fields hold other values: mean holds log_papers, max holds meanE,
 				// median holds stdE, stdDev holds sumE and min holds papers.
 				n.label = citerYear;
 				n.mean = logPapers;

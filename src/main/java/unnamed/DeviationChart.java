@@ -52,7 +52,7 @@ public final class DeviationChart {
 
         for (int i = 0; i < count; i++) {
 
-            YearStats ys = (YearStats) yearStatsList.get(i);
+            SummaryStats ys = (SummaryStats) yearStatsList.get(i);
             String year = ys.label;
             double info = ys.mean;
             double sd = ys.stdDev;
@@ -63,8 +63,8 @@ public final class DeviationChart {
             // Sliding window: once i reaches windowSize, the year i - windowSize is removed, so
             // the sums cover years i-4..i.
             if (i >= windowSize) {
-                eSum -= ((YearStats) yearStatsList.get(i - windowSize)).max;
-                eWin -= ((YearStats) yearStatsList.get(i - windowSize)).min;
+                eSum -= ((SummaryStats) yearStatsList.get(i - windowSize)).max;
+                eWin -= ((SummaryStats) yearStatsList.get(i - windowSize)).min;
                 sumERing -= eRing[i - windowSize];
             }
 
@@ -133,7 +133,7 @@ public final class DeviationChart {
 
         for (int i = 0; i < count; i++) {
 
-            YearStats ys = (YearStats) yearStatsList.get(i);
+            SummaryStats ys = (SummaryStats) yearStatsList.get(i);
             String year = ys.label;
             double info = ys.mean;
             double sd = ys.stdDev;
@@ -142,8 +142,8 @@ public final class DeviationChart {
             double numer = ys.min;
 
             if (i >= windowSize) {
-                eSum -= ((YearStats) yearStatsList.get(i - windowSize)).max;
-                eWin -= ((YearStats) yearStatsList.get(i - windowSize)).min;
+                eSum -= ((SummaryStats) yearStatsList.get(i - windowSize)).max;
+                eWin -= ((SummaryStats) yearStatsList.get(i - windowSize)).min;
                 sumERing -= eRing[i - windowSize];
             }
 

@@ -3,8 +3,9 @@ package unnamed;
 import javax.swing.SwingWorker;
 
 /**
- * Ranks the sentences of the clusters off the event thread: starts one worker per cluster file,
- * then polls the workers until every cluster has reported.
+ * Ranks the sentences of the clusters off the event thread: starts one worker per cluster file.
+ * The thread the window starts on the panel polls the workers; a second poller would list a
+ * cluster twice.
  */
 final class RankingTask extends SwingWorker<Void, Void> {
 
@@ -17,7 +18,6 @@ final class RankingTask extends SwingWorker<Void, Void> {
     @Override
     protected Void doInBackground() {
         listener.owner.startProcessing();
-        listener.owner.run();
         return null;
     }
 }

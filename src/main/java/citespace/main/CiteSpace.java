@@ -423,7 +423,7 @@ public class CiteSpace extends JFrame {
 		}
 		StringBuilder tsv = new StringBuilder("keyword\tTC\tBurst\tPY\tBurstBegin\tBurstEnd\tSpan\n");
 		try {
-			for (Object line : detectBursts(dir, first, totals, series).results.values()) {
+			for (Object line : detectBursts(new File(dir, "CitationBurst.in"), new File(dir, "CitationBurst.out"), first, totals, series).results.values()) {
 				// ^ id : span weight rate total (begin - end)
 				String[] f = ((String) line).substring(2).split("[ :()-]+");
 				ArticleRecord node = (ArticleRecord) nodes.get(Integer.parseInt(f[0]));
@@ -666,7 +666,7 @@ public class CiteSpace extends JFrame {
 		}
 		try (ObjectOutputStream out = new ObjectOutputStream(new FileOutputStream(new File(dataHome, "word.list")))) {
 			out.writeObject(list);
-			detectBursts(dataHome, first, totals, new ArrayList<int[]>(counts.values()));
+			detectBursts(new File(dataHome, "burst.in"), new File(dataHome, "burst.out"), first, totals, new ArrayList<int[]>(counts.values()));
 		} catch (IOException e) {
 			return -1;
 		}
@@ -679,10 +679,10 @@ public class CiteSpace extends JFrame {
 	/**
 	 * Runs the burst detection on the yearly counts of each series (series i has the id i; totals
 	 * holds the number of records a year from the first year), with the settings the database
-	 * window starts with: two states, gamma 1, bursts of at least three years. The detector's
-	 * input (burst.in) and its burst lines (burst.out) go into dir.
+	 * window starts with: two states, gamma 1, bursts of at least three years. Writes the detector's
+	 * input and its burst lines to the two files.
 	 */
-	public static BurstDetector2 detectBursts(String dir, int first, int[] totals, List<int[]> series) throws IOException {
+	private static BurstDetector2 detectBursts(File input, File output, int first, int[] totals, List<int[]> series) throws IOException {
 		StringBuilder in = new StringBuilder();
 		for (int t = 0; t < totals.length; t++) {
 			in.append("# ").append(first + t).append(' ').append(totals[t]).append(' ').append(t).append('\n');
@@ -694,7 +694,6 @@ public class CiteSpace extends JFrame {
 				}
 			}
 		}
-		File input = new File(dir, "burst.in"), output = new File(dir, "burst.out");
 		Files.writeString(input.toPath(), in);
 		BurstDetector2 detector = new BurstDetector2(first, new String[] { "-in", input.getPath(), "-out", output.getPath(), "-bin", "-eps",
 				"-rel", "2.0", "2.0", "1", "-trans", "1.0", "-slength", "3" });
