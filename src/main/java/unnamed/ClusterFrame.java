@@ -863,6 +863,23 @@ public class ClusterFrame extends JFrame {
     /** Labels the clusters with terms from the given source (0 titles, 1 keywords, 3 fields of study, ...). */
     void runColumnClustering(int labelSource) {
         graphPanel.labelMode = labelSource;
+        // the records that cite each cluster's members give its terms: LSI by the vector space
+        // model, LLR (with p-level) and MI by the 2 x 2 tables of the dual map's cluster terms
+        Map<Integer, ClusterInfo> clusters = graphPanel.clusterMap;
+        if (!clusters.isEmpty() && CiteSpace.recordsByYear != null && graphPanel.records != null) {
+            LabelSelector selector = new LabelSelector(getTitle(), new int[graphPanel.clusterMap.lastKey() + 1][]);
+            for (ClusterInfo ci : clusters.values()) {
+                ci.rawMembers = selector.selectLabels(graphPanel.nodesInCluster(ci.clusterId), labelSource,
+                        graphPanel.minLabelWords, graphPanel.maxLabelWords, false).keywords;
+            }
+            selector.network = new VectorSpaceModel(selector.clusterLabels, selector.allLabels);
+            String[] lsi = selector.network.labelClusters();
+            for (ClusterInfo ci : clusters.values()) {
+                ci.lsiTerms = lsi == null || ci.clusterId >= lsi.length ? null : lsi[ci.clusterId];
+            }
+            DualMapPanel.computeClusterTerms(clusters, DualMapPanel.accumulateClusterTerms(clusters, new java.util.HashMap()));
+            graphPanel.labelSelector = selector;
+        }
         graphPanel.refreshClusterLabels();
         clusterLabelsEnabled = true;
         hasChanges = true;

@@ -971,7 +971,7 @@ public final class DualMapPanel extends ZoomablePanel {
 	}
 
 	// -------------------------------------------------------------------------
-	private static Map accumulateClusterTerms(final Map clusterNodes, final Map clusterTerms) {
+	static Map accumulateClusterTerms(final Map clusterNodes, final Map clusterTerms) {
 
 		// Merges every cluster's term counts into word -> (cluster id string -> count). Example:
 		// "CANCER" counted 3 times in cluster 7 and 2 in cluster 9 gives {"7"=3, "9"=2}. The
@@ -3606,7 +3606,7 @@ public final class DualMapPanel extends ZoomablePanel {
 	}
 
 	// -------------------------------------------------------------------------
-	private static void computeClusterTerms(final Map clusterNodes, final Map clusterTerms) {
+	static void computeClusterTerms(final Map clusterNodes, final Map clusterTerms) {
 
 		// For each cluster, scores every known term against it with a 2 x 2 table and stores two
 		// labels on its ClusterInfo. llrTerms receives the first three terms after sorting by

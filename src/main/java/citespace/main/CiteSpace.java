@@ -72,6 +72,15 @@ public class CiteSpace extends JFrame {
 		super("Literature network analysis " + versionName);
 		baseTitleLength = getTitle().length();
 		mainFrame.setDataPath(dataPath);
+		// The part-of-speech tagger that noun phrases, terms and cluster labels are read with, loaded
+		// as the database panel loads it; without a model those paths stay unavailable.
+		try {
+			new TaggerSetup().extract();
+			new PosTagger(System.getProperty("user.home") + File.separator + ".citespace" + File.separator + "resources" + File.separator
+					+ "wsj3t0-18-left3words" + File.separator + "train-wsj-0-18.holder");
+		} catch (Exception e) {
+			System.err.println("CiteSpace: no tagger model: " + e.getMessage());
+		}
 		mainFrame.documentCocitationButton.addItemListener(new DcaItemListener(this));
 		mainFrame.authorCocitationButton.addItemListener(new AcaItemListener(this));
 		mainFrame.journalCocitationButton.addItemListener(new JcaItemListener(this));
