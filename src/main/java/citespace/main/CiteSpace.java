@@ -79,7 +79,7 @@ public class CiteSpace extends JFrame {
 			new PosTagger(System.getProperty("user.home") + File.separator + ".citespace" + File.separator + "resources" + File.separator
 					+ "wsj3t0-18-left3words" + File.separator + "train-wsj-0-18.holder");
 		} catch (Exception e) {
-			System.err.println("CiteSpace: no tagger model: " + e.getMessage());
+			System.err.println("TaggerSetup: no tagger model: " + e.getMessage());
 		}
 		mainFrame.documentCocitationButton.addItemListener(new DcaItemListener(this));
 		mainFrame.authorCocitationButton.addItemListener(new AcaItemListener(this));
