@@ -880,7 +880,7 @@ public class ClusterFrame extends JFrame {
             DualMapPanel.computeClusterTerms(clusters, DualMapPanel.accumulateClusterTerms(clusters, new java.util.HashMap()));
             graphPanel.labelSelector = selector;
         }
-        graphPanel.refreshClusterLabels();
+        graphPanel.refreshLabels();
         clusterLabelsEnabled = true;
         hasChanges = true;
         graphPanel.repaint();

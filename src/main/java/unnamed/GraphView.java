@@ -118,7 +118,7 @@ public class GraphView extends ZoomablePanel {
 
   // What is shown
   public int viewMode = VIEW_CLUSTER, labelMode, lastLayout, layoutType, displayMode, displayStyle, labelType = 1,
-      labelLevel, scaleMode, colorScheme, termSource, mode, kind, phase;
+      labelLevel, scaleMode, colorScheme, mode, kind, phase;
   public boolean showCitingPapers, showCitedPapers = true, showTitle = true, showLegend = true, showLabelNames,
       showBurst = true, showCentrality = true, showTimeline, showNodeLabels = true, isLabelVisible = true,
       showYearLabels = true, showFrame, useMinSpan, useColorBlend, pruneAfterMerge, hideSmallClusters,
@@ -1066,7 +1066,7 @@ public class GraphView extends ZoomablePanel {
 
   private String clusterLabel(ClusterInfo ci) {
     Object named = settings.clusterLabels.get(ci.clusterId);
-    String label = named != null ? named.toString() : ci.label;
+    String label = named != null ? named.toString() : ci.labels == null ? null : ci.labels.name;
     return "#" + ci.clusterId + (label == null || label.isEmpty() ? "" : " " + label);
   }
 
@@ -1119,7 +1119,7 @@ public class GraphView extends ZoomablePanel {
       ci.clusterId = k;
       ci.size = members.size();
       ci.fillColor = palette[k % palette.length].startColor;
-      ci.label = topMember(members).getShortLabel();
+      ci.labels.name = topMember(members).getShortLabel();
       clusterMap.put(k, ci);
     }
     clustered = true;
@@ -1250,16 +1250,12 @@ public class GraphView extends ZoomablePanel {
     repaint();
   }
 
-  public void refreshClusterLabels() {
+  public void refreshLabels() {
     for (ClusterInfo ci : clusterMap.values()) {
       ci.buildLabels();
     }
     labelsDirty = false;
     repaint();
-  }
-
-  public void refreshLabels() {
-    refreshClusterLabels();
   }
 
   /** Reads user-defined cluster labels: one "id TAB label" per line in the cluster folder. */
@@ -1294,7 +1290,7 @@ public class GraphView extends ZoomablePanel {
 
   public void setLabelType(int type) {
     labelType = type;
-    refreshClusterLabels();
+    refreshLabels();
   }
 
   public void applyLabelMode(int mode) {

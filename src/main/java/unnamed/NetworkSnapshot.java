@@ -213,7 +213,7 @@ public final class NetworkSnapshot
             Point2D.Double offset = ci.getLabelOffset();
             clusterArray.put(new JSONObject().put("cid", ci.clusterId).put("x", ci.center.x).put("y", ci.center.y)
                     .put("x_label", at.x).put("y_label", at.y).put("x_label_o", offset.x).put("y_label_o", offset.y)
-                    .put("label", ci.label == null ? "" : ci.label)
+                    .put("label", ci.labels == null || ci.labels.name == null ? "" : ci.labels.name)
                     .put("gpt_label", ci.labels == null || ci.labels.longName == null ? "" : ci.labels.longName)
                     .put("fill_color", rgba(ci.fillColor)).put("members", members).put("size", ci.size)
                     .put("ShowLabel", ci.showLabel));

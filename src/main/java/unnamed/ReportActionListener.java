@@ -31,7 +31,7 @@ final class ReportActionListener implements ActionListener {
         // panel, table, saved summary.
         ClusterSummary localClusterSummary = new ClusterSummary();
         localClusterSummary.clusters = panel.graphPanel.clusterMap;
-        localClusterSummary.termSource = panel.graphPanel.termSource;
+        localClusterSummary.termSource = panel.graphPanel.labelMode;
         localClusterSummary.outputDir = str;
         localClusterSummary.clusterData = new GraphTable(panel.graphPanel.records, str);
 

@@ -21,7 +21,7 @@ final class RunNetworkBuildListener implements ActionListener
 		String outputDirectory = ClusterFrame.appState.projectHome;
 		ClusterSummary summary = new ClusterSummary();
 		summary.clusters = graphPanel.clusterMap;
-		summary.termSource = graphPanel.termSource;
+		summary.termSource = graphPanel.labelMode;
 		summary.outputDir = outputDirectory;
 		summary.clusterData = new GraphTable(graphPanel.nodes, outputDirectory);
 		summary.buildPanel();
