@@ -202,9 +202,9 @@ public final class CitationLoader {
              count++;
          }
 
-         // The PathfinderThread runs on its own thread.
+         // Pathfinder runs here, so the caller takes its result.
          this.worker = new PathfinderThread(matrix);
-         new Thread(this.worker).start();
+         this.worker.run();
 
          return this.worker.resultMatrix;
 	 }

@@ -177,6 +177,8 @@ public class GraphView extends ZoomablePanel {
   private Timer layoutTimer;
   private int quietTicks;
   private final Map savedPositions = new HashMap();
+  /** The largest value of the chosen node measure, taken at each paint */
+  private double measureMax;
 
   /** The canvas another model of the network is drawn on */
   public static final class ModelSelector {
@@ -206,6 +208,11 @@ public class GraphView extends ZoomablePanel {
     if (frame.network != null) {
       matrix = frame.network.matrix;
       labels = frame.network.labels;
+      // a network handed over without labels (CitationLoader, the demos) is named by its records' keys
+      if (labels == null && records != null) {
+        labels = frame.network.labels = new ArrayList();
+        records.forEach(r -> labels.add(((ArticleRecord) r).getKey()));
+      }
     }
     title = signature != null && signature.projectTitle != null ? signature.projectTitle : "";
     if (project != null) {
@@ -258,8 +265,8 @@ public class GraphView extends ZoomablePanel {
     Map bursts = signature == null || intervals.isEmpty() ? null : CitationHistoryPlot.loadBursts(intervals, signature.projectHomePath);
     for (int i = 0; i < n; i++) {
       GraphNode node = new GraphNode(String.valueOf(i), 0);
-      node.label = String.valueOf(labels.get(i));
-      node.key = node.label;
+      node.key = String.valueOf(labels.get(i));
+      node.parseLabel();
       node.size = sizes != null && i < sizes.length ? Math.max(1, (int) sizes[i]) : 1;
       if (records != null && i < records.size() && records.get(i) instanceof ArticleRecord) {
         node.article = (ArticleRecord) records.get(i);
@@ -423,6 +430,10 @@ public class GraphView extends ZoomablePanel {
     }
     setRunning(true);
     layoutAdaptor = new LinLogLayoutAdaptor(signature, frame.network, matrix, labels, records);
+    // the betweenness the layout computed (none above the node limit) goes on the nodes
+    for (int i = 0; layoutAdaptor.positions != null && i < nodes.size() && i < layoutAdaptor.positions.length; i++) {
+      ((GraphNode) nodes.get(i)).centrality = layoutAdaptor.positions[i];
+    }
     quietTicks = 0;
     if (layoutTimer != null) {
       layoutTimer.stop();
@@ -774,6 +785,7 @@ public class GraphView extends ZoomablePanel {
   @Override
   public void paintComponent(Graphics g) {
     setBackground(backgroundColor);
+    measureMax = nodes.stream().mapToDouble(o -> measure((GraphNode) o)).max().orElse(0);
     Graphics2D g2 = (Graphics2D) g;
     AffineTransform screen = g2.getTransform();
     super.paintComponent(g);
@@ -947,8 +959,32 @@ public class GraphView extends ZoomablePanel {
     g2.setComposite(AlphaComposite.SrcOver);
   }
 
+  /** The value of the measure the Nodes menu chose (layoutType) for a node; its citations for 0 and 1. */
+  private double measure(GraphNode node) {
+    switch (layoutType) {
+      case 2: return node.pageRank;
+      case 3: return node.centrality;
+      case 4: return node.score;
+      case 5: return node.getWeightedCentrality();
+      case 6:
+        try {
+          return node.article.parseTimesCitedRobust();
+        } catch (RuntimeException e) {
+          return 0;
+        }
+      case 7: return node.article == null ? 0 : node.article.scoreOne;
+      case 8: return node.article == null ? 0 : node.article.scoreTwo;
+      case 9: return node.uncertaintyE;
+      case 10: return node.uncertaintyH;
+      case 11: return node.uncertaintyT;
+      default: return node.size;
+    }
+  }
+
+  /** A node's size by the chosen measure, scaled so that the largest value has the largest citation count. */
   private int radius(GraphNode node) {
-    double r = uniformSize || !proportionalSize ? pointSize : pointSize + Math.sqrt(node.size) * nodeSize * nodeSizeScale;
+    double size = layoutType < 2 ? node.size : measureMax > 0 ? measure(node) / measureMax * maxWeight : 0;
+    double r = uniformSize || !proportionalSize ? pointSize : pointSize + Math.sqrt(size) * nodeSize * nodeSizeScale;
     return (int) Math.max(minSize, Math.min(maxSize, r));
   }
 
@@ -1920,7 +1956,7 @@ public class GraphView extends ZoomablePanel {
     if (matrix != null) {
       scores = new RandomWalkScorer(matrix).computeScores();
       for (int i = 0; i < nodes.size() && i < scores.length; i++) {
-        ((GraphNode) nodes.get(i)).score = scores[i];
+        ((GraphNode) nodes.get(i)).pageRank = scores[i];
       }
       repaint();
     }

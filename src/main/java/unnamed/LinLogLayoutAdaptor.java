@@ -27,7 +27,7 @@ public final class LinLogLayoutAdaptor {
 	/**
 	 * Betweenness values, set only for graphs within the node limit; otherwise left null.
 	 */
-	private double[] positions;
+	double[] positions;
 
 	public LinLogLayout layout;
 

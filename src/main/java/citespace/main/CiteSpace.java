@@ -601,10 +601,18 @@ public class CiteSpace extends JFrame {
 		mainFrame.repaint();
 	}
 
+	/** Builds the network of the visualisation window opened last again and lays it out. */
 	public void refreshGraph() {
+		if (controlPanel != null) {
+			controlPanel.reload();
+		}
 	}
 
+	/** Refreshes the clusters of the visualisation window opened last; all finds them again. */
 	public void refreshClusters(boolean all) {
+		if (controlPanel != null) {
+			controlPanel.refreshClusters(all);
+		}
 	}
 
 	/** Asks for a directory, starting at path (the user's home when empty); null when cancelled. */
