@@ -2,6 +2,8 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.awt.Component;
+import java.awt.Container;
 import java.awt.Frame;
 import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
@@ -157,16 +159,16 @@ class NodeMeasuresTest {
 		VisualizationWindowTest.click(cf, "Network Summary Table");
 		JTable table = null;
 		for (Frame f : Frame.getFrames())
-			if (f instanceof JFrame && f.isVisible() && !opened.contains(f) && f != cf && find(f) != null) table = find(f);
+			if (f instanceof JFrame && f.isVisible() && !opened.contains(f) && f != cf && table == null) table = find(f);
 		int col = table.getColumnModel().getColumnIndex("PageRank");
 		assertEquals(5, table.getRowCount());
 		for (int row = 0; row < 5; row++) assertTrue(Double.parseDouble((String) table.getValueAt(row, col)) >= 0.15);
 	}
 
-	private static JTable find(java.awt.Container c) {
-		for (java.awt.Component k : c.getComponents()) {
-			if (k instanceof JTable) return (JTable) k;
-			if (k instanceof java.awt.Container && find((java.awt.Container) k) != null) return find((java.awt.Container) k);
+	private static JTable find(Container c) {
+		for (Component k : c.getComponents()) {
+			JTable t = k instanceof JTable ? (JTable) k : k instanceof Container ? find((Container) k) : null;
+			if (t != null) return t;
 		}
 		return null;
 	}
