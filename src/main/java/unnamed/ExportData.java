@@ -16,7 +16,8 @@ public final class ExportData implements ActionListener {
 	@Override
 	public final void actionPerformed(ActionEvent event) {
 
-		// Uses the static CiteSpace.outputDir; only exportTarget comes from the app passed in.
+		// Uses the static CiteSpace.outputDir; the places are those of the app's current project.
+		this.app.geocodeAddresses();
 		Affiliation.writeKml(CiteSpace.outputDir, this.app.results);
 
 	}

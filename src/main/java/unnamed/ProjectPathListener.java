@@ -19,7 +19,8 @@ public final class ProjectPathListener implements ActionListener {
       // The path must be at least two characters long.
       String projectPath = (dir = new DemoDataDownloader().workingDir.getAbsolutePath())
          .substring(0, dir.length() - 2);
-      this.citeSpace.mainFrame.setDataPath(projectPath);
+      this.citeSpace.mainFrame.networkPanel.dataHomeField.setText(projectPath);
+      this.citeSpace.mainFrame.networkPanel.currentProject.dataHome = projectPath;
 
       try {
          this.citeSpace.reload();

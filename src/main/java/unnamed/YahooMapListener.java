@@ -18,7 +18,8 @@ public final class YahooMapListener implements ActionListener {
 
    @Override
    public final void actionPerformed(ActionEvent event) {
-      // The map file is written first, so the browser opens the current results.
+      // The map file is written first, so the browser opens the places of the current project.
+      this.citeSpace.geocodeAddresses();
       YahooMapWriter.writeYahooMap(this.citeSpace.results, CiteSpace.outputDir);
       // turn backslashes of the file path into forward slashes for the URL
       String[] parts = ("file:///" + CiteSpace.outputDir + File.separator + "yahoomap.html").split("\\\\");

@@ -584,6 +584,19 @@ public class CiteSpace extends JFrame {
 		reloadPending = false;
 	}
 
+	/** Geocodes the addresses (C1) of the current project's records into results, the places Export KML and Map of Results write. */
+	public void geocodeAddresses() {
+		results.clear();
+		WosParser parser = new WosParser(mainFrame.networkPanel.currentProject.dataHome);
+		for (Object o : parser.dataFiles == null ? new ArrayList() : parser.readRecords()) {
+			for (String address : ((WosRecord) o).affiliations.split("\t")) {
+				if (!address.isBlank()) {
+					results.add(new Affiliation(address));
+				}
+			}
+		}
+	}
+
 	/** Takes the data source of the current project. */
 	public void refresh() {
 		Project project = mainFrame.networkPanel.currentProject;
