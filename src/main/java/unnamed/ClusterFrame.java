@@ -386,6 +386,8 @@ public class ClusterFrame extends JFrame {
         add(views, "Third Mode", new SetThirdModeListener(this));
         add(views, "EM Clustering", new OpenWindowListener(this));
         add(views, "Controls", new ControlsHelpListener(this));
+        add(views, "Years/Months", new ToggleActionListener(graphPanel));
+        add(views, "Years/Months (Paint Now)", new ToggleRepaintListener(graphPanel));
 
         JMenu clusters = menu(bar, "Clusters");
         actions(clusters, "Find Clusters", "1. Clustering (Advanced)", "Refresh Clusters", "Cluster Membership",
@@ -413,6 +415,24 @@ public class ClusterFrame extends JFrame {
         add(clusters, "Concept Tree of a Cluster", new TargetClusterListener(this));
         add(clusters, "Concept Tree of a Noun Phrase", new AddPhraseAction(this));
         add(clusters, "Draw Similarity Networks (LSA)", new TermSimilarityNetworkListener(this));
+        add(clusters, "Clusters' Boundaries", new BoundaryPromptListener());
+        add(clusters, "Buffer Size", new BufferSizeListener());
+        add(clusters, "Separate Clusters", e -> {
+            ClusterSeparator worker = new ClusterSeparator(graphPanel.clusterMap, new ArrayList(graphPanel.clusterMap.values()));
+            worker.addPropertyChangeListener(new ResultsReadyListener(graphPanel, worker));
+            worker.show("Separating the clusters ...");
+            worker.execute();
+        });
+        String[] compactModes = {"Compact Clusters", "Compact Clusters (Log)", "Compact Clusters (Log10)"};
+        for (int i = 0; i < compactModes.length; i++) {
+            int mode = i;
+            add(clusters, compactModes[i], e -> {
+                ClusterCompactor worker = new ClusterCompactor(mode, graphPanel.clusterMap, graphPanel.nodes);
+                worker.addPropertyChangeListener(new ReloadOnDoneListener(graphPanel, worker, mode));
+                worker.show("Compacting the clusters ...");
+                worker.execute();
+            });
+        }
         clusterMoveModeItem = toggle(clusters, "Move Clusters", new CursorToggleListener(this));
         clusterLabelsCenterItem = toggle(clusters, "Cluster Labels: Center", new RepaintAction3(this));
         clusterLabelsMinOverlapItem = toggle(clusters, "Cluster Labels: Show", new CheckBoxAction(this));
@@ -438,6 +458,7 @@ public class ClusterFrame extends JFrame {
         add(labels, "Minimum Label Words", new SetMinLabelWordsListener(this));
         add(labels, "Maximum Labeled Clusters", new SetMaxLabeledClustersListener(this));
         add(labels, "Maximum Rows of Labels", new MaxLabelRowsListener(this));
+        add(labels, "Maximum Iterations for Label Placement", new SetMaxIterationsAction());
         add(labels, "Reset Labels", new ResetLabelsListener(this));
         add(labels, "Label Mode 1", new SetModeOneListener(this));
         add(labels, "Label Mode 2", new SetModeTwoListener(this));
@@ -524,6 +545,9 @@ public class ClusterFrame extends JFrame {
         landscapeButton = new JButton(landscapeViewAction);
         removeButton = button(strip, "Clear", new ClearCurrentViewListener(this));
         downButton = button(strip, "Shift Up", new ShiftUpAction(this));
+        button(strip, "Previous Slice", new PreviousCardListener(graphPanel));
+        strip.add(graphPanel.cardLabel);
+        button(strip, "Next Slice", new NextCardListener(graphPanel));
         strip.add(circularButton);
         strip.add(landscapeButton);
         clusterLabelsBox = check(strip, "Cluster Labels", new TogglePlaneListener(this));

@@ -8,7 +8,7 @@ import javax.swing.JOptionPane;
 /**
  * Shows the five static core thresholds, one per line, and needs no frame reference.
  */
-final class CoreThresholdInfoListener implements ActionListener
+public final class CoreThresholdInfoListener implements ActionListener
 {	@Override
 	public final void actionPerformed(ActionEvent e)
 	{	JOptionPane.showMessageDialog(null

@@ -2190,7 +2190,7 @@ public class GraphView extends ZoomablePanel {
             "Concept Tree (Citation Context)", "Draw Similarity Networks (LSA)"},
         {"Label the Node", "Clear the Label", "Bookmark the Node", "Clear the Bookmark", "Annotate the Node",
             "Clear the Annotation"},
-        {"Hide Node", "Hide Cluster", "Restore Hidden Nodes", "Add to the Exclusion List",
+        {"Hide Node", "Hide Cluster", "Fill Color of the Cluster", "Restore Hidden Nodes", "Add to the Exclusion List",
             "Clear the Exclusion List", "Add to the Alias List (Primary)", "Add to the Alias List (Secondary)"}};
     for (String[] group : groups) {
       for (String item : group) {

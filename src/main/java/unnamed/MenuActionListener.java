@@ -10,6 +10,8 @@ import java.util.Set;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.swing.JColorChooser;
+import javax.swing.JFrame;
 import javax.swing.JOptionPane;
 
 /**
@@ -311,6 +313,17 @@ final class MenuActionListener implements ActionListener
                 }
             }
             a.repaint();
+        }
+        else if (cmd.equals("Fill Color of the Cluster"))
+        {
+            // The chooser recolors the selected node's cluster as the color changes.
+            JColorChooser chooser = new JColorChooser();
+            chooser.getSelectionModel().addChangeListener(new ColorChooserListener2(a, chooser, (ClusterInfo) a.clusterMap.get(a.selectedNode.cluster)));
+            JFrame dialog = new JFrame("Choose a Fill Color for the Cluster");
+            dialog.getContentPane().add(chooser);
+            dialog.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
+            dialog.pack();
+            dialog.setVisible(true);
         }
         else if (cmd.equals("Restore Hidden Nodes"))
         {

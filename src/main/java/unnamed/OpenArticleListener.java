@@ -3,7 +3,7 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class OpenArticleListener implements ActionListener
+public final class OpenArticleListener implements ActionListener
 {
     @Override
     public final void actionPerformed(ActionEvent e) {

@@ -8,7 +8,7 @@ import javax.swing.JOptionPane;
 /**
  * Holds no frame reference; it only changes static LabelSelector state.
  */
-final class SetLimitListener implements ActionListener {
+public final class SetLimitListener implements ActionListener {
     /**
      * Prompts the user for an integer and stores it in
      * LabelSelector.topPercent. If the user cancels the dialog box, the method

@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 /**
  * Holds no frame reference; each event reloads the static suffix data.
  */
-final class StaticActionListener implements ActionListener {
+public final class StaticActionListener implements ActionListener {
     /**
      * Loads the suffixes of the term extractor.
      */

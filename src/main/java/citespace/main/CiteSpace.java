@@ -136,6 +136,8 @@ public class CiteSpace extends JFrame {
 		item(menu, "Full Text XML", new FulltextXmlParserListener());
 		item(menu, "Split Sentences", new SentenceSplitterListener());
 		item(menu, "Extract Subject-Verb-Object Triples", new SvoExtractionListener());
+		item(menu, "Consyn Data Sources", new DataSourceListAction());
+		item(menu, "Import from Consyn", new ConsynImportListener());
 		item(menu, "Text Analysis", new OpenTextAnalysisFrameAction());
 		item(menu, "Quick Start", new LauncherFrameListener());
 
@@ -176,7 +178,11 @@ public class CiteSpace extends JFrame {
 		structuralVariationItem = check(menu, "Structural Variation Analysis", new StructuralVariationToggle(this));
 		item(menu, "Option", new CiteSpaceBoolListener(this));
 		item(menu, "Centrality Threshold", new CentralityThresholdListener());
+		item(menu, "Clusters' Core Thresholds", new CoreThresholdInfoListener());
+		item(menu, "Top Percent of Labels", new SetLimitListener());
+		item(menu, "CrossRef Sleep Time", new SleepTimeListener());
 		item(menu, "Suffixes to Retain", new ShowSuffixesListener());
+		item(menu, "Reload Suffixes", new StaticActionListener());
 		item(menu, "Memory Report", new MemoryReportAction());
 
 		menu = bar.add(new JMenu("Help"));
@@ -190,6 +196,11 @@ public class CiteSpace extends JFrame {
 		item(menu, "Glossary", new OpenGlossary());
 		item(menu, "Guide", new OpenCiteSpaceSites());
 		item(menu, "Resources", new CiteSpaceResourcesLinkListener());
+		item(menu, "Key Paper (2020)", new OpenArticleListener());
+		JMenuItem paper = item(menu, "Key Paper (2012)", null), script = item(menu, "R Script: Predictive Effects", null);
+		paper.addActionListener(new OpenWileyArticle(paper));
+		script.addActionListener(new OpenPredictiveScript(script));
+		item(menu, "Uncertainty Workflow Outline", new ShowWorkflowOutlineListener());
 		item(menu, "Video (Bilibili)", new OpenBilibiliVideo());
 		ActionListener[] videos = { new OpenTutorialVideoOne(), new OpenTutorialVideoTwo(), new OpenTutorialVideoThree(),
 				new OpenTutorialVideoFour(), new OpenTutorialVideoFive(), new OpenTutorialVideoSix(), new OpenTutorialVideoSeven(),
