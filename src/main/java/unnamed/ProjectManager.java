@@ -417,7 +417,8 @@ public final class ProjectManager extends JPanel implements ActionListener, Item
         // blank project.
         currentProject = showProject(new Project(), "New Project");
         selectProject(currentProject);
-        // selectProject skips a title that is not yet a key, so the form gets the new project's settings here.
+        // selectProject skips a title that is not yet a key, so the form gets the new project's
+        // settings here.
         refreshConfigView();
     }
 
