@@ -12,7 +12,7 @@ final class CheckBoxAction implements ActionListener {
 
   @Override
   public final void actionPerformed(ActionEvent evt) {
-    // Mirrors the min-overlap item into clusterLabelsBox and clusterLabelsEnabled; unchecking also
+    // Mirrors the min-overlap item into clusterLabelsBox and the canvas's showClusterLabels; unchecking also
     // calls resetLabels(0).
     boolean state = false;
     if (panel.clusterLabelsMinOverlapItem.isSelected()) {
@@ -22,7 +22,7 @@ final class CheckBoxAction implements ActionListener {
     }
 
     panel.clusterLabelsBox.setSelected(state);
-    panel.clusterLabelsEnabled = state;
+    panel.graphPanel.showClusterLabels = state;
     panel.graphPanel.repaint();
   }
 }

@@ -105,7 +105,6 @@ public class ClusterFrame extends JFrame {
     boolean hasChanges;
     boolean isLoaded;
     boolean autoLayout;
-    boolean clusterLabelsEnabled;
     boolean hasSelection;
     int displayMode = 1;
     int gridRows;
@@ -717,6 +716,7 @@ public class ClusterFrame extends JFrame {
 
     void setColorScheme(String scheme) {
         colorScheme = scheme;
+        graphPanel.colorPairs = ColorPair.createPalette(Math.max(1, graphPanel.yearCount));
         applyColors();
     }
 
@@ -881,7 +881,7 @@ public class ClusterFrame extends JFrame {
             graphPanel.labelSelector = selector;
         }
         graphPanel.refreshLabels();
-        clusterLabelsEnabled = true;
+        graphPanel.showClusterLabels = true;
         hasChanges = true;
         graphPanel.repaint();
     }

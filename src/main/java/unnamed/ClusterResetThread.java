@@ -14,7 +14,7 @@ final class ClusterResetThread extends Thread
 		listener.panel.graphPanel.rebuildRequired = true;
 		listener.panel.graphPanel.setClusterMatrix(listener.panel.clusterMatrix);
 		listener.panel.graphPanel.rebuild();
-		listener.panel.clusterLabelsEnabled = true;
+		listener.panel.graphPanel.showClusterLabels = true;
 		listener.panel.graphPanel.updateView();
 		ClusterFrame.autoRefreshCheck.setSelected(true);
 		listener.panel.hasChanges = true;

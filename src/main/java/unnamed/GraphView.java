@@ -28,6 +28,7 @@ import java.io.PrintWriter;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.IdentityHashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
@@ -117,7 +118,7 @@ public class GraphView extends ZoomablePanel {
   public JLabel cardLabel = new JLabel();
 
   // What is shown
-  public int viewMode = VIEW_CLUSTER, labelMode, lastLayout, layoutType, displayMode, displayStyle, labelType = 1,
+  public int viewMode = VIEW_CLUSTER, labelMode, lastLayout, layoutType, displayMode, displayStyle, labelType = 2,
       labelLevel, scaleMode, colorScheme, mode, kind, phase;
   public boolean showCitingPapers, showCitedPapers = true, showTitle = true, showLegend = true, showLabelNames,
       showBurst = true, showCentrality = true, showTimeline, showNodeLabels = true, isLabelVisible = true,
@@ -176,7 +177,7 @@ public class GraphView extends ZoomablePanel {
   private LinLogLayoutAdaptor layoutAdaptor;
   private Timer layoutTimer;
   private int quietTicks;
-  private final Map savedPositions = new HashMap();
+  private final Map savedPositions = new IdentityHashMap();
 
   /** The canvas another model of the network is drawn on */
   public static final class ModelSelector {
@@ -1066,7 +1067,8 @@ public class GraphView extends ZoomablePanel {
 
   private String clusterLabel(ClusterInfo ci) {
     Object named = settings.clusterLabels.get(ci.clusterId);
-    String label = named != null ? named.toString() : ci.labels == null ? null : ci.labels.name;
+    String label = named != null ? named.toString() : ci.labels == null ? null
+        : labelType == ClusterInfo.KIND_L1 ? ci.labels.id : labelType == ClusterInfo.KIND_L3 ? ci.labels.category : ci.labels.name;
     return "#" + ci.clusterId + (label == null || label.isEmpty() ? "" : " " + label);
   }
 
@@ -1251,6 +1253,8 @@ public class GraphView extends ZoomablePanel {
   }
 
   public void refreshLabels() {
+    ClusterInfo.usedLsiTerms.clear();
+    ClusterInfo.usedLlrTerms.clear();
     for (ClusterInfo ci : clusterMap.values()) {
       ci.buildLabels();
     }

@@ -47,8 +47,7 @@ final class LayoutApplier implements Runnable {
         window.graphPanel.partitioned = true;
         window.graphPanel.setPartition(loader.graph.partition);
         window.graphPanel.refreshClusters();
-        window.clusterLabelsEnabled = true;
-        window.graphPanel.refreshLabels();
+        window.graphPanel.showClusterLabels = true;
         window.graphPanel.setLabelLevel(2);
         window.hasChanges = true;
         window.graphPanel.needsRedraw = true;

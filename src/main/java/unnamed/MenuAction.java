@@ -821,7 +821,7 @@ final class MenuAction extends AbstractAction {
 								panel.graphPanel.clusterMembership = true;
 								panel.graphPanel.setClusterMatrix(panel.clusterMatrix);
 								panel.graphPanel.refreshClusters();
-								panel.clusterLabelsEnabled = true;
+								panel.graphPanel.showClusterLabels = true;
 								panel.graphPanel.minimizeOverlaps();
 	
 								ClusterFrame.autoRefreshCheck.setSelected(true);
@@ -854,7 +854,7 @@ final class MenuAction extends AbstractAction {
 					panel.linkFontSizeBar.setValue(10);
 					
 					panel.clusterLabelsBox.setSelected(true);
-					panel.clusterLabelsEnabled = true;
+					panel.graphPanel.showClusterLabels = true;
 					panel.graphPanel.minimizeOverlaps();
 
 					ClusterFrame.autoRefreshCheck.setSelected(true);

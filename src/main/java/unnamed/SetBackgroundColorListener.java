@@ -6,7 +6,7 @@ import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
 /**
- * Sets the panel background to the shared color chooser's color on every change.
+ * Fills the nodes with the shared color chooser's color on every change ("Node Fill Color").
  */
 final class SetBackgroundColorListener implements ChangeListener {
     private ClusterFrame owner;
@@ -18,7 +18,8 @@ final class SetBackgroundColorListener implements ChangeListener {
     @Override
     public final void stateChanged(ChangeEvent event) {
         Color color = owner.colorChooser.getColor();
-        owner.graphPanel.backgroundColor = color;
+        owner.graphPanel.nodeColor = color;
+        for (Object node : owner.graphPanel.nodes) ((GraphNode) node).color = color;
         owner.graphPanel.repaint();
     }
 }

@@ -19,13 +19,13 @@ import java.awt.event.ItemListener;
         if (e.getStateChange() == ItemEvent.SELECTED) 
           {
             enable = true;
-            panel.clusterLabelsEnabled = true;
+            panel.graphPanel.showClusterLabels = true;
           }
  
         if (e.getStateChange() == ItemEvent.DESELECTED) 
           {
             enable = false;
-            panel.clusterLabelsEnabled = false;
+            panel.graphPanel.showClusterLabels = false;
             // Unchecking also resets the view to display mode 0, while checking leaves the mode
             // unchanged.
             panel.graphPanel.setDisplayMode(0);
