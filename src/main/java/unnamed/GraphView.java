@@ -590,7 +590,7 @@ public class GraphView extends ZoomablePanel {
     savedPositions.clear();
     for (Object o : nodes) {
       GraphNode node = (GraphNode) o;
-      savedPositions.put(node, new double[] {node.x, node.y});
+      savedPositions.put(node, new double[] {node.posX, node.posY});
     }
   }
 

@@ -6,7 +6,6 @@ import java.awt.Color;
 import java.awt.Frame;
 import java.awt.Point;
 import java.awt.Window;
-import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -44,6 +43,7 @@ class VisualizationControlsTest {
 	private String oldHome;
 	private final List<Window> opened = new ArrayList<>();
 	private ClusterFrame frame;
+	private CiteSpace cs;
 
 	@BeforeEach
 	void go() throws Exception {
@@ -69,26 +69,24 @@ class VisualizationControlsTest {
 		}
 		ConverterFixture.write(home.resolve("data"), "download_test.txt", wos + "EF\n");
 		String projectHome = Files.createDirectories(home.resolve("project")).toString();
-		CiteSpace[] cs = new CiteSpace[1];
 		SwingUtilities.invokeAndWait(() -> {
-			cs[0] = new CiteSpace(home.toString());
+			cs = new CiteSpace(home.toString());
 			Project p = new Project();
 			p.projectHome = projectHome;
 			p.dataHome = home.resolve("data").toString();
-			cs[0].mainFrame.networkPanel.currentProject = p;
-			cs[0].mainFrame.timeSliceView.setStartYear(2000);
-			cs[0].mainFrame.timeSliceView.setEndYear(2001);
-			cs[0].mainFrame.timeSliceView.setSliceLength(1);
-			cs[0].mainFrame.goButton.setEnabled(true);
-			cs[0].mainFrame.goButton.doClick();
+			cs.mainFrame.networkPanel.currentProject = p;
+			cs.mainFrame.timeSliceView.setStartYear(2000);
+			cs.mainFrame.timeSliceView.setEndYear(2001);
+			cs.mainFrame.timeSliceView.setSliceLength(1);
+			cs.mainFrame.goButton.setEnabled(true);
+			cs.mainFrame.goButton.doClick();
 		});
 		for (int i = 0; i < 300 && frame == null; i++, Thread.sleep(100))
 			for (Frame f : Frame.getFrames()) if (f instanceof ClusterFrame && !opened.contains(f) && f.isVisible()) frame = (ClusterFrame) f;
-		assertNotNull(frame, cs[0].mainFrame.logArea.getText());
-		frame.graphPanel.stopRequested = true;
-		Thread.sleep(300);
+		assertNotNull(frame, cs.mainFrame.logArea.getText());
 		VisualizationWindowTest.click(frame, "Find Clusters");
 		assertEquals(2, frame.graphPanel.clusterMap.size());
+		for (int i = 0; i < 50 && (i < 2 || frame.graphPanel.running); i++, Thread.sleep(200)) frame.graphPanel.stopRequested = true;
 	}
 
 	@AfterEach
@@ -147,10 +145,69 @@ class VisualizationControlsTest {
 		File saved = new File(frame.dataSource.outputFile + ".viz.json");
 		assertTrue(saved.isFile());
 		List<Window> before = Arrays.asList(Window.getWindows());
-		SwingUtilities.invokeAndWait(() -> ClusterFrame.launchFile(saved));
+		ConverterFixture.answer = saved;
+		SwingUtilities.invokeAndWait(() -> {
+			for (int m = 0; m < cs.getJMenuBar().getMenuCount(); m++)
+				for (int i = 0; i < cs.getJMenuBar().getMenu(m).getItemCount(); i++)
+					if (cs.getJMenuBar().getMenu(m).getItem(i) != null && "Open Saved Visualization".equals(cs.getJMenuBar().getMenu(m).getItem(i).getText()))
+						cs.getJMenuBar().getMenu(m).getItem(i).doClick(0);
+		});
+		ConverterFixture.answer = null;
 		Thread.sleep(500);
 		ClusterFrame reopened = null;
 		for (Frame f : Frame.getFrames()) if (f instanceof ClusterFrame && !before.contains(f)) reopened = (ClusterFrame) f;
 		assertEquals(new TreeSet<>(llr), new TreeSet<>(clusterLabels(reopened.graphPanel)));
+	}
+
+	@Test
+	void undoLegendNodeFillAndLandscapeChangeTheDrawing() throws Exception {
+		GraphView view = frame.graphPanel;
+		Map<String, Point> places = new TreeMap<>();
+		for (Object o : view.nodes) places.put(((GraphNode) o).label, ((GraphNode) o).getLocation());
+		VisualizationWindowTest.click(frame, "Rotate");
+		GraphNode first = (GraphNode) view.nodes.get(0);
+		assertNotEquals(places.get(first.label), first.getLocation());
+		VisualizationWindowTest.click(frame, "Undo");
+		Map<String, Point> undone = new TreeMap<>();
+		for (Object o : view.nodes) undone.put(((GraphNode) o).label, ((GraphNode) o).getLocation());
+		assertEquals(places, undone);
+
+		// the legend's first box: the colour of the first of the two slices
+		int legendX = view.getWidth() - 30 * 2 - 20 + 15;
+		int slice = draw(view).getRGB(legendX, 26);
+		// the first two colour maps begin alike for two slices; the third does not
+		VisualizationWindowTest.click(frame, "Legend");
+		VisualizationWindowTest.click(frame, "Legend");
+		assertNotEquals(slice, draw(view).getRGB(legendX, 26));
+
+		Color olive = new Color(128, 128, 0);
+		BufferedImage plain = draw(view);
+		assertEquals(0, painted(plain, olive));
+		VisualizationWindowTest.click(frame, "Node Fill Color");
+		SwingUtilities.invokeAndWait(() -> frame.colorChooser.setColor(olive));
+		BufferedImage filled = draw(view);
+		// olive nodes on the background as it was
+		assertEquals(plain.getRGB(1, 1), filled.getRGB(1, 1));
+		assertTrue(painted(filled, olive) > 0);
+
+		List<Window> before = Arrays.asList(Window.getWindows());
+		SwingUtilities.invokeAndWait(() -> frame.landscapeButton.doClick(0));
+		SwingUtilities.invokeAndWait(() -> { });
+		JFrame landscape = null;
+		for (Window w : Window.getWindows()) if (w instanceof JFrame && !before.contains(w) && ((JFrame) w).getTitle().contains("Landscape")) landscape = (JFrame) w;
+		LandscapePanel panel = (LandscapePanel) ((java.awt.Container) landscape.getContentPane().getComponent(0)).getComponent(1);
+		BufferedImage img = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
+		SwingUtilities.invokeAndWait(() -> panel.paintComponent(img.createGraphics()));
+	}
+
+	/** Pixels of this colour. */
+	static int painted(BufferedImage img, Color c) {
+		return img.getWidth() * img.getHeight() - VisualizationWindowTest.ink(img, c);
+	}
+
+	BufferedImage draw(GraphView view) throws Exception {
+		File png = home.resolve("shot-" + System.nanoTime() + ".png").toFile();
+		SwingUtilities.invokeAndWait(() -> view.savePng(png.getPath()));
+		return javax.imageio.ImageIO.read(png);
 	}
 }
