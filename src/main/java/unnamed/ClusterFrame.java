@@ -105,7 +105,6 @@ public class ClusterFrame extends JFrame {
     boolean hasChanges;
     boolean isLoaded;
     boolean autoLayout;
-    boolean clusterLabelsEnabled;
     boolean hasSelection;
     int displayMode = 1;
     int gridRows;
@@ -741,6 +740,7 @@ public class ClusterFrame extends JFrame {
 
     void setColorScheme(String scheme) {
         colorScheme = scheme;
+        graphPanel.colorPairs = ColorPair.createPalette(Math.max(1, graphPanel.yearCount));
         applyColors();
     }
 
@@ -905,7 +905,7 @@ public class ClusterFrame extends JFrame {
             graphPanel.labelSelector = selector;
         }
         graphPanel.refreshLabels();
-        clusterLabelsEnabled = true;
+        graphPanel.showClusterLabels = true;
         hasChanges = true;
         graphPanel.repaint();
     }
