@@ -6,6 +6,9 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
@@ -187,6 +190,41 @@ public final class DataPreprocessor {
 
         }
 
+    }
+
+    /**
+     * Tags the records of each per-year file written above (download<year>_<k>x5unique.txt) that
+     * has no terms yet and writes its noun phrases beside it, in download<year>_<k>x5unique_pos.txt:
+     * one line per record, its accession number, "@" and its terms separated by commas, each term
+     * as often as it occurs in the title and, if chosen, the abstract.
+     */
+    public static void writeTerms(WosParser parser, boolean titles, boolean abstracts, JTextArea logArea) {
+        int written = 0;
+        for (File file : parser.dataFiles) {
+            File pos = new File(file.getParentFile(), file.getName().replace("unique.txt", "unique_pos.txt"));
+            if (!file.getName().endsWith("unique.txt") || pos.exists()) {
+                continue;
+            }
+            StringBuilder lines = new StringBuilder();
+            for (Object o : parser.readFile(file)) {
+                WosRecord r = (WosRecord) o;
+                String text = (titles && r.volume != null ? r.volume + ". " : "") + (abstracts && r.doi != null ? r.doi : "");
+                ArrayList<String> terms = new ArrayList<String>();
+                for (Map.Entry<String, Integer> term : ((Map<String, Integer>) WosRecord.extractNounPhrases(text, 1, 4)).entrySet()) {
+                    terms.addAll(Collections.nCopies(term.getValue(), term.getKey()));
+                }
+                if (!terms.isEmpty()) {
+                    lines.append(r.journal).append("@").append(String.join(",", terms)).append("\n");
+                }
+            }
+            try {
+                Files.writeString(pos.toPath(), lines);
+                written++;
+            } catch (IOException e) {
+                logArea.append(e.getMessage() + "\n");
+            }
+        }
+        logArea.append("Terms extracted: " + written + " files\n");
     }
 
 }

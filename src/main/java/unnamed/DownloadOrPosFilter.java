@@ -11,13 +11,12 @@ import java.io.FilenameFilter;
 public final class DownloadOrPosFilter implements FilenameFilter {
 
 	/**
-	 * Retrieves only the download files or *_pos files.
+	 * Retrieves only the downloadxxx_pos files.
 	 */
     @Override
     public final boolean accept(File dir, String name) {
-        // A name starting with "download" passes with any extension. A _pos.txt name passes with
-        // any prefix.
-        if (name.startsWith("download") || name.endsWith("_pos.txt")) {
+        // the terms extracted from a download file: download<...>_pos.txt
+        if (name.startsWith("download") && name.endsWith("_pos.txt")) {
             return true;
         } else {
             return false;

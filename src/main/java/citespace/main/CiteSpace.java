@@ -266,6 +266,10 @@ public class CiteSpace extends JFrame {
 			JOptionPane.showMessageDialog(null, "Invalid path: " + project.dataHome + ".");
 			return;
 		}
+		// with Noun Phrases on, the per-year files that Extract Terms made get their terms (*_pos.txt)
+		if (panel.nounPhrasesOn) {
+			DataPreprocessor.writeTerms(parser, panel.titleOn, panel.abstractOn, panel.logArea);
+		}
 		ArrayList records = parser.readRecords();
 		panel.logArea.append("Records: " + records.size() + " from " + parser.dataFiles.length + " files in " + project.dataHome + "\n");
 		if (records.isEmpty()) {
