@@ -1268,6 +1268,49 @@ public class GraphView extends ZoomablePanel {
     loadLabels("gpt_labels.txt");
   }
 
+  /**
+   * Asks the chosen model, in the chosen language, for a label of each cluster from the titles of
+   * the records that cite its members, joined, and keeps each as the cluster's long name (saved as
+   * gpt_label) and in gpt_labels.txt, where "Show GPT Defined Labels" reads them. Nothing is asked
+   * without a key (OPENAI_API_KEY).
+   */
+  public void generateGptLabels() {
+    GptTitleClient client = new GptTitleClient(model);
+    if (!client.hasApiKey()) {
+      JOptionPane.showMessageDialog(this, "OPENAI_API_KEY is not defined.");
+      return;
+    }
+    StringBuilder lines = new StringBuilder();
+    for (ClusterInfo ci : clusterMap.values()) {
+      Map<String, String> titles = new java.util.LinkedHashMap<String, String>();
+      for (Object node : nodesInCluster(ci.clusterId)) {
+        for (Object key : ((GraphNode) node).article.collectCitingStrings()) {
+          for (Object slice : citespace.main.CiteSpace.recordsByYear == null ? new ArrayList() : citespace.main.CiteSpace.recordsByYear) {
+            ArticleRecord citer = (ArticleRecord) ((Map) slice).get(key);
+            if (citer != null) {
+              titles.put((String) key, citer.title);
+            }
+          }
+        }
+      }
+      String label = titles.isEmpty() ? null : client.generateTitle(String.join("; ", titles.values()), language);
+      if (label != null) {
+        if (ci.labels == null) {
+          ci.labels = new Term();
+        }
+        ci.labels.longName = label;
+        lines.append(ci.clusterId).append('\t').append(label).append('\n');
+      }
+    }
+    try {
+      File file = new File(settings.clusterKey, "gpt_labels.txt");
+      file.getParentFile().mkdirs();
+      java.nio.file.Files.writeString(file.toPath(), lines);
+    } catch (IOException e) {
+      System.err.println("GraphView: " + e.getMessage());
+    }
+  }
+
   private void loadLabels(String name) {
     File file = new File(settings.clusterKey, name);
     if (!file.exists()) {

@@ -14,5 +14,7 @@ final class SetModelDavinciListener implements ActionListener {
     public final void actionPerformed(ActionEvent e) {
         // The model name is stored as given, and nothing here checks it.
         panel.graphPanel.model = "text-davinci-003";
+        // and asks it for the clusters' labels
+        panel.graphPanel.generateGptLabels();
     }
 }

@@ -12,7 +12,7 @@ final class SetModelGpt35Listener implements ActionListener {
     }
 
     /**
-     * Sets the AI model of the graph panel to "gpt-3.5-turbo".
+     * Sets the AI model of the graph panel to "gpt-3.5-turbo" and asks it for the clusters' labels.
      * 
      * @param e
      *            the ActionEvent that triggered this method
@@ -21,5 +21,7 @@ final class SetModelGpt35Listener implements ActionListener {
     public final void actionPerformed(ActionEvent e) {
         // Overwrites any previously chosen model name on the shared graph panel.
         panel.graphPanel.model = "gpt-3.5-turbo";
+        // and asks it for the clusters' labels
+        panel.graphPanel.generateGptLabels();
     }
 }

@@ -15,5 +15,7 @@ final class SetModelGpt4Listener implements ActionListener {
     public final void actionPerformed(ActionEvent e) {
         // The model name is stored as given, and nothing here checks it.
         panel.graphPanel.model = "gpt-4";
+        // and asks it for the clusters' labels
+        panel.graphPanel.generateGptLabels();
     }
 }

@@ -108,7 +108,7 @@ class ClusterLabelsTest {
 		}
 	}
 
-	private static void click(Container bar, String text) {
+	static void click(Container bar, String text) {
 		for (Component c : bar.getComponents()) {
 			if (c instanceof JMenuItem && ((JMenuItem) c).getText().equals(text)) ((JMenuItem) c).doClick();
 			else if (c instanceof JMenu) click(((JMenu) c).getPopupMenu(), text);
