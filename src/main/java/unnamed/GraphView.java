@@ -1304,7 +1304,7 @@ public class GraphView extends ZoomablePanel {
     }
     try {
       File file = new File(settings.clusterKey, "gpt_labels.txt");
-      file.getParentFile().mkdirs();
+      file.getAbsoluteFile().getParentFile().mkdirs();
       java.nio.file.Files.writeString(file.toPath(), lines);
     } catch (IOException e) {
       System.err.println("GraphView: " + e.getMessage());
