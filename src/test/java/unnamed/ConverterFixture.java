@@ -24,8 +24,8 @@ final class ConverterFixture {
 	static volatile File answer;
 	/** The answers, in order, of the input dialogs; when none is left, the closer disposes them. */
 	static final java.util.Queue<String> inputs = new java.util.concurrent.ConcurrentLinkedQueue<>();
-	/** The answer (JOptionPane.YES_OPTION, ...) the closer gives the next confirm dialog; null disposes it. */
-	static volatile Integer confirm;
+	/** The answer (JOptionPane.YES_OPTION, an option's text, ...) the closer gives the next confirm dialog; null disposes it. */
+	static volatile Object confirm;
 	/** The messages of the option panes the closer has disposed, in order. */
 	static final List<String> messages = new CopyOnWriteArrayList<>();
 
@@ -49,7 +49,7 @@ final class ConverterFixture {
 							p.setValue(JOptionPane.OK_OPTION);
 						});
 					else if (c instanceof JOptionPane && !((JOptionPane) c).getWantsInput() && ((JOptionPane) c).getOptionType() != JOptionPane.DEFAULT_OPTION && confirm != null) {
-						Integer yes = confirm;
+						Object yes = confirm;
 						confirm = null;
 						SwingUtilities.invokeLater(() -> ((JOptionPane) c).setValue(yes));
 					} else {

@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Frame;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -42,9 +41,6 @@ class GptLabelsTest {
 		ConverterFixture.write(home.resolve("stub/openai"), "answers.tsv", "gene network\tGene regulation.\nprotein network\tProtein interactions\n");
 		StubServer server = StubServer.start(0, home.resolve("stub").toFile());
 		String oldUrl = System.setProperty("openai.url", server.properties().get("openai.url"));
-		// the key the client reads from the environment, as a user's shell would set it
-		Map<String, String> env = environment();
-		String oldKey = env.put("OPENAI_API_KEY", "test-key");
 		StringBuilder train = new StringBuilder();
 		for (int i = 0; i < 20; i++) train.append("the_DT gene_NN network_NN ._.\na_DT protein_NN network_NN ._.\n");
 		Files.writeString(home.resolve("train.txt"), train);
@@ -99,23 +95,11 @@ class GptLabelsTest {
 			SwingUtilities.invokeAndWait(() -> {
 				for (Frame f : Frame.getFrames()) if (!opened.contains(f)) f.dispose();
 			});
-			if (oldKey == null) env.remove("OPENAI_API_KEY");
-			else env.put("OPENAI_API_KEY", oldKey);
 			if (oldUrl == null) System.clearProperty("openai.url");
 			else System.setProperty("openai.url", oldUrl);
 			server.stop();
 			CiteSpace.resetView();
 			System.setProperty("user.home", oldHome);
 		}
-	}
-
-	/** The map behind System.getenv(), which the JVM does not let a program change otherwise. */
-	@SuppressWarnings("unchecked")
-	static Map<String, String> environment() throws Exception {
-		Map<String, String> env = System.getenv();
-		Field unsafeField = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
-		unsafeField.setAccessible(true);
-		sun.misc.Unsafe unsafe = (sun.misc.Unsafe) unsafeField.get(null);
-		return (Map<String, String>) unsafe.getObject(env, unsafe.objectFieldOffset(env.getClass().getDeclaredField("m")));
 	}
 }

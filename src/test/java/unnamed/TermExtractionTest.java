@@ -8,7 +8,6 @@ import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
@@ -19,9 +18,7 @@ import java.util.TreeMap;
 import java.util.TreeSet;
 
 import javax.swing.AbstractButton;
-import javax.swing.JDialog;
 import javax.swing.JFrame;
-import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
 import org.jfree.chart.ChartPanel;
@@ -45,15 +42,7 @@ class TermExtractionTest {
 	void nounPhrasesAndGoWriteTheTermsThatEntropyReads() throws Exception {
 		String oldHome = System.setProperty("user.home", home.toString());
 		List<Window> opened = new ArrayList<>(Arrays.asList(Window.getWindows()));
-		// the dialog closer of the other tests would cancel the Extract Terms dialog: stopped here
-		Field closerField = ConverterFixture.class.getDeclaredField("closer");
-		closerField.setAccessible(true);
-		Thread closer = (Thread) closerField.get(null);
-		if (closer != null) {
-			closer.interrupt();
-			closer.join();
-			closerField.set(null, null);
-		}
+		ConverterFixture.closeDialogs();
 		CiteSpace.resetView();
 		// Noun Phrases and Entropy are choices of the Advanced edition
 		boolean fast = AppSettings.fastMode;
@@ -85,17 +74,9 @@ class TermExtractionTest {
 				cs[0].mainFrame.goButton.setEnabled(true);
 			});
 			NetworkConfigPanel panel = cs[0].mainFrame;
+			ConverterFixture.confirm = "Extract Terms";
 			SwingUtilities.invokeLater(() -> panel.nounPhraseButton.doClick());
-			JOptionPane ask = null;
-			for (int i = 0; i < 100 && ask == null; i++, Thread.sleep(100))
-				for (Window w : Window.getWindows())
-					if (w instanceof JDialog && w.isVisible() && ((JDialog) w).getContentPane().getComponentCount() > 0
-							&& ((JDialog) w).getContentPane().getComponent(0) instanceof JOptionPane)
-						ask = (JOptionPane) ((JDialog) w).getContentPane().getComponent(0);
-			JOptionPane extract = ask;
-			assertEquals("Extract Terms", extract.getOptions()[0]);
-			SwingUtilities.invokeAndWait(() -> extract.setValue("Extract Terms"));
-			SwingUtilities.invokeAndWait(() -> {});
+			for (int i = 0; i < 100 && !Files.exists(data.resolve("xdownload_test.txt")); i++) Thread.sleep(100);
 			assertTrue(Files.exists(data.resolve("download2001_0x5unique.txt")) && Files.exists(data.resolve("xdownload_test.txt")));
 
 			SwingUtilities.invokeAndWait(() -> panel.goButton.doClick());
@@ -126,7 +107,6 @@ class TermExtractionTest {
 			CiteSpace.resetView();
 			AppSettings.fastMode = fast;
 			System.setProperty("user.home", oldHome);
-			if (closer != null) ConverterFixture.closeDialogs();
 		}
 	}
 

@@ -91,11 +91,11 @@ class WebClientsTest {
 	@Test
 	void gptLabelKeepsTheServicesAnswerAndFailsWithoutAKey() throws Exception {
 		GptTitleClient client = new GptTitleClient("gpt-3.5-turbo");
-		// Without a key the service refuses the request.
-		assertNull(client.generateTitle("co-citation networks of science; networks of co-citation", "English"));
-		// The key that hasApiKey reads from OPENAI_API_KEY.
+		// The key that hasApiKey reads from OPENAI_API_KEY (the build sets test-key); without one the service refuses the request.
 		Field key = GptTitleClient.class.getDeclaredField("apiKey");
 		key.setAccessible(true);
+		key.set(client, null);
+		assertNull(client.generateTitle("co-citation networks of science; networks of co-citation", "English"));
 		key.set(client, "test-key");
 		assertEquals("Co-citation analysis", client.generateTitle("co-citation networks of science; networks of co-citation", "English"));
 	}
