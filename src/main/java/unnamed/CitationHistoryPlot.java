@@ -202,7 +202,7 @@ public final class CitationHistoryPlot extends JPanel implements MouseListener
 			// Each entry maps a cited phrase to the record citing it, so one citing record is
 			// added once for every phrase it cites. The citers map below removes those repeats by
 			// key.
-			List records = CiteSpace.citingRecords;
+			List records = CiteSpace.recordsByYear;
 			ArticleRecord lastCiting; 
 			if(records != null && !records.isEmpty())
 			{

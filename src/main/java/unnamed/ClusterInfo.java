@@ -1280,9 +1280,9 @@ public final class ClusterInfo
   {
     try
     {
-      List spaces = CiteSpace.spaceMaps;
+      List spaces = CiteSpace.recordsByYear;
 
-      if (CiteSpace.spaceMaps == null)
+      if (CiteSpace.recordsByYear == null)
       {
         File spaceFile = new File(rpath + File.separator + "citespace.space");
         if (!spaceFile.exists()) {

@@ -12,8 +12,8 @@ final class ExportAction2 implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
-        // Exports citing articles from the view's article file into the project
+        // Exports the view's file of citing articles into the project
         // folder.
-        ClusterFrame.exportCitingArticles(this.panel.graphPanel.articleFile, ClusterFrame.appState.projectHome);
+        ClusterFrame.exportCitingArticles(this.panel.graphPanel.citingFile, ClusterFrame.appState.projectHome);
     }
 }

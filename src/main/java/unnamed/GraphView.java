@@ -111,7 +111,7 @@ public class GraphView extends ZoomablePanel {
   public AnnotationWindow annotationWindow;
   public JFrame infoWindow;
   public Object record;
-  public String detailFormat = "%s", articleFile, citingFile;
+  public String detailFormat = "%s", citingFile;
   public Interval currentInterval;
   public int cardIndex = -1;
   public JLabel cardLabel = new JLabel();
@@ -183,7 +183,7 @@ public class GraphView extends ZoomablePanel {
     public GraphView graphView;
   }
 
-  /** The search settings of the clusters: the cluster folder and the labels per cluster */
+  /** The search settings of the clusters: the folder holding the clusters and cores folders, and the labels per cluster */
   public static final class Settings {
     public String clusterKey;
     public Map clusterLabels = new HashMap();
@@ -208,9 +208,8 @@ public class GraphView extends ZoomablePanel {
       labels = frame.network.labels;
     }
     title = signature != null && signature.projectTitle != null ? signature.projectTitle : "";
-    if (project != null) {
-      settings.clusterKey = project.projectHome + File.separator + "clusters";
-    }
+    settings.clusterKey = frame.dataSource.dataDirectory;
+    citingFile = writeCitingArticles(null);
     setBackground(backgroundColor);
     // model coordinates are the canvas's pixels until the scroll bars and zoom move them
     horizontalScroll.setValue(0);
@@ -1269,7 +1268,7 @@ public class GraphView extends ZoomablePanel {
   }
 
   private void loadLabels(String name) {
-    File file = new File(settings.clusterKey, name);
+    File file = new File(settings.clusterKey + File.separator + "clusters", name);
     if (!file.exists()) {
       JOptionPane.showMessageDialog(this, "No labels in " + file);
       return;
@@ -1432,7 +1431,7 @@ public class GraphView extends ZoomablePanel {
     if (nearest != null) {
       selectedNode = nearest;
       setLabeled(nearest, true);
-      nodeDetails.textArea.setText(formatDetails(detailFormat));
+      nodeDetails.textArea.setText(formatDetails(detailFormat).replace("<br>", ""));
     }
     repaint();
   }
@@ -1508,13 +1507,24 @@ public class GraphView extends ZoomablePanel {
     repaint();
   }
 
-  /** A node's details for the history window: its label, year, size, degree and centrality. */
+  /**
+   * A node's details for the history window: its label, year, size, degree and centrality, then its
+   * neighbours, one a line, each as its PubMed link when a PubMed look-up found one.
+   */
   public String formatDetails(String format) {
     if (selectedNode == null) {
       return "";
     }
-    String text = selectedNode.getLabel() + " (" + selectedNode.getYear() + "): size " + selectedNode.size + ", degree "
-        + selectedNode.degree + ", centrality " + String.format("%.2f", selectedNode.centrality);
+    StringBuilder text = new StringBuilder(selectedNode.getLabel() + " (" + selectedNode.getYear() + "): size " + selectedNode.size
+        + ", degree " + selectedNode.degree + ", centrality " + String.format("%.2f", selectedNode.centrality));
+    int at = nodes.indexOf(selectedNode);
+    for (Object o : links) {
+      NetworkEdge e = (NetworkEdge) o;
+      GraphNode other = e.source == at ? (GraphNode) nodes.get(e.target) : e.target == at ? (GraphNode) nodes.get(e.source) : null;
+      if (other != null) {
+        text.append("<br>\n").append(other.linkHtml != null ? other.linkHtml : other.getLabel());
+      }
+    }
     return String.format(format, text);
   }
 
@@ -1536,8 +1546,51 @@ public class GraphView extends ZoomablePanel {
     BrowserLauncher.openUrl(url);
   }
 
+  /**
+   * Looks the nodes up in PubMed; the search puts each match's title, MeSH topics and link into its
+   * node, and a table then shows the nodes with the major and minor topics of all matches.
+   */
   public void queryPubMed(ArrayList list) {
-    new Thread(new PubMedSearch(new ArrayList(list))).start();
+    PubMedSearch search = new PubMedSearch(new ArrayList(list));
+    new Thread(() -> {
+      search.run();
+      SwingUtilities.invokeLater(() -> {
+        TableView view = new TableView(search.results, GraphNode.getColumnNames());
+        view.setMajorTopics(search.majorTopics);
+        view.setMinorTopics(search.minorTopics);
+        JFrame results = new JFrame("PubMed Search Results");
+        results.getContentPane().add(view);
+        results.pack();
+        results.setVisible(true);
+      });
+    }).start();
+  }
+
+  /**
+   * Writes the citing records the run handed on (those of the year given, or all when it is null)
+   * as a WoS file into a folder of its own; returns its path, or null when there are none.
+   */
+  public static String writeCitingArticles(String year) {
+    if (citespace.main.CiteSpace.recordsByYear == null) {
+      return null;
+    }
+    StringBuilder wos = new StringBuilder("FN Thomson Reuters Web of Science\u2122\nVR 1.0\n");
+    for (Object slice : citespace.main.CiteSpace.recordsByYear) {
+      for (Object o : ((Map) slice).values()) {
+        ArticleRecord r = (ArticleRecord) o;
+        if (year == null || year.equals(r.year)) {
+          wos.append(r.toRecordText(false)).append("\n");
+        }
+      }
+    }
+    try {
+      File file = new File(java.nio.file.Files.createTempDirectory("citing").toFile(),
+          "download_citing_articles" + (year == null ? "" : "_" + year) + ".txt");
+      java.nio.file.Files.writeString(file.toPath(), wos.append("EF\n"));
+      return file.getPath();
+    } catch (IOException e) {
+      return null;
+    }
   }
 
   public void listCitingPapers() {

@@ -46,9 +46,9 @@ public class PubMedSearch implements Runnable {
     private ArrayList records;
 
     /** Hash table of major topics. */
-    private Map majorTopics;
+    Map majorTopics;
     /** Hash table of minor topics. */
-    private Map minorTopics;
+    Map minorTopics;
 
     /** Current record being searched for. */
     private GraphNode currentRecord;

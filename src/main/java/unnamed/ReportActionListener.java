@@ -33,7 +33,7 @@ final class ReportActionListener implements ActionListener {
         localClusterSummary.clusters = panel.graphPanel.clusterMap;
         localClusterSummary.termSource = panel.graphPanel.labelMode;
         localClusterSummary.outputDir = str;
-        localClusterSummary.clusterData = new GraphTable(panel.graphPanel.records, str);
+        localClusterSummary.clusterData = new GraphTable(panel.graphPanel.nodes, str);
 
         localClusterSummary.buildPanel();
         localClusterSummary.buildTable();

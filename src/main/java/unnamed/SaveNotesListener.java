@@ -24,8 +24,11 @@ final class SaveNotesListener implements java.awt.event.ActionListener
 	    s = "";
 
 	// Skip the "Enter Your Notes Here:\n" prompt
-	if (s.length() > 23)
+	if (s.length() > 23) {
 	    w.record.addLogEntry(s.substring(23));
+	    w.addNote(w.record.getKey(), s.substring(23));
+	    w.saveNotes();
+	}
 
 	w.done = true;
 	w.setVisible(false);

@@ -19,7 +19,6 @@ final class YearAction implements ActionListener {
     final String s =
         JOptionPane.showInputDialog(
             null, "Enter the Year of Publication (" + min + " - " + max, min + "): ");
-    final String d = panel.dataSource.dataDirectory;
 
     // Needs exactly four characters and a value within beginYear..endYear inclusive; with 1999 to
     // 2020, 2005 passes and 2021 fails.
@@ -33,7 +32,7 @@ final class YearAction implements ActionListener {
       ok = false;
     }
     if (ok) {
-      panel.exportCitingArticles(d, s);
+      ClusterFrame.exportCitingArticles(GraphView.writeCitingArticles(s), ClusterFrame.appState.projectHome);
     } else {
       JOptionPane.showMessageDialog(null, "The year of publication is invalid. Try again.");
     }

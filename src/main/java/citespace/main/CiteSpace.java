@@ -50,7 +50,7 @@ public class CiteSpace extends JFrame {
 	public static boolean visualizationEnabled = true;
 	public static String dimensionsEndpoint, licenseStatus = "", outputDir = System.getProperty("user.home");
 	public static AliasDictionary aliasDictionary;
-	public static List citingRecords, recordsByYear, spaceMaps;
+	public static List recordsByYear;
 	public static Map yearIndex;
 	/** The canvas of the visualisation window opened last; null while none is open. */
 	public static GraphView controlPanel;
@@ -305,6 +305,8 @@ public class CiteSpace extends JFrame {
 				citing.keywords = r.getKeywordsString();
 				citing.keywordsPlus = r.getKeywordsPlusString();
 				citing.note = "";
+				citing.uniqueId = r.journal;
+				citing.abstractText = r.doi == null ? "" : r.doi;
 				((TreeMap) recordsByYear.get(k)).put(citing.key, citing);
 				yearIndex.put(r.getYear(), k);
 				break;
@@ -326,7 +328,7 @@ public class CiteSpace extends JFrame {
 				for (Map.Entry<String, String> item : itemsOf(r).entrySet()) {
 					ArticleRecord node = candidates.get(item.getKey());
 					if (node == null) {
-						candidates.put(item.getKey(), node = new ArticleRecord(item.getValue(), 0, item.getKey(), item.getKey(), "", "", "", ""));
+						candidates.put(item.getKey(), node = nodeRecord(item.getKey(), item.getValue()));
 						node.note = "";
 					}
 					node.addCiting(Float.valueOf(r.getYear()), citerKey(r));
@@ -491,6 +493,24 @@ public class CiteSpace extends JFrame {
 			}
 		}
 		return items;
+	}
+
+	/**
+	 * A node's record as ArticleRecord's fields take it: a cited reference's author, source, volume,
+	 * page and DOI, read back from the key the reference was formatted to; a cited or co-author's
+	 * name as the author, a cited journal or a source as the source; any other item as the title.
+	 */
+	private static ArticleRecord nodeRecord(String key, String year) {
+		CitationTypeFlags t = analysisOptions;
+		if (t.dca) {
+			CitedReference ref = new CitedReference(key);
+			ArticleRecord node = new ArticleRecord(year, 0, key, ref.author, "", ref.source, "V" + ref.volume, "P" + ref.page);
+			node.doi = ref.doi;
+			return node;
+		}
+		boolean author = t.aca || t.coa, source = t.jca || t.sources;
+		String name = t.aca || t.jca ? key.split(", ")[0] : key;
+		return new ArticleRecord(year, 0, key, author ? name : "", author || source ? "" : name, source ? name : "", "", "");
 	}
 
 	/** A citing record's label in the form of a cited reference: author, year, source, volume, page. */
