@@ -205,6 +205,9 @@ class NodeRecordsTest {
 				had = rs.next();
 			}
 			s.executeUpdate("CREATE DATABASE IF NOT EXISTS wos");
+			// no schema but the connection's makes these three (the program's own tables are lowercase)
+			String drop = "DROP TABLE IF EXISTS wos.nodes, wos.Authors, wos.Articles";
+			s.executeUpdate(drop);
 			try {
 				click(frame.getJMenuBar(), "Save Nodes to MySQL");
 				try (PreparedStatement p = c.prepareStatement("SELECT source, year FROM wos.Articles WHERE uid=?")) {
@@ -218,9 +221,7 @@ class NodeRecordsTest {
 					assertEquals(6, rs.getInt(1));
 				}
 			} finally {
-				if (!had) s.executeUpdate("DROP DATABASE wos");
-				else for (String t : new String[] { "nodes WHERE project_id='234'", "Authors WHERE firstname='firstname'", "Articles WHERE author_id='author_id'" })
-					s.executeUpdate("DELETE FROM wos." + t);
+				s.executeUpdate(had ? drop : "DROP DATABASE wos");
 			}
 		}
 	}
