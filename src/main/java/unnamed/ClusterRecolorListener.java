@@ -25,7 +25,9 @@ final class ClusterRecolorListener implements ActionListener
         final GraphView panel;
         // Without clusters, only the trailing state resets run.
         if ((panel = this.owner.graphPanel).clusterMap != null) {
-            final String analyzer = panel.settings.clusterKey;
+            // the folder whose clusters and cores folders the cluster files go into, where the
+            // summarizing-sentence items read them
+            final String analyzer = this.owner.dataSource.dataDirectory;
             // 3 is WAIT_CURSOR. It is restored to the default cursor (0) once every cluster is
             // rebuilt.
             panel.setCursor(Cursor.getPredefinedCursor(3));

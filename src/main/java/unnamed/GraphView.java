@@ -183,7 +183,7 @@ public class GraphView extends ZoomablePanel {
     public GraphView graphView;
   }
 
-  /** The search settings of the clusters: the folder holding the clusters and cores folders, and the labels per cluster */
+  /** The search settings of the clusters: the cluster folder and the labels per cluster */
   public static final class Settings {
     public String clusterKey;
     public Map clusterLabels = new HashMap();
@@ -208,7 +208,9 @@ public class GraphView extends ZoomablePanel {
       labels = frame.network.labels;
     }
     title = signature != null && signature.projectTitle != null ? signature.projectTitle : "";
-    settings.clusterKey = frame.dataSource.dataDirectory;
+    if (project != null) {
+      settings.clusterKey = project.projectHome + File.separator + "clusters";
+    }
     citingFile = writeCitingArticles(null);
     setBackground(backgroundColor);
     // model coordinates are the canvas's pixels until the scroll bars and zoom move them
@@ -1268,7 +1270,7 @@ public class GraphView extends ZoomablePanel {
   }
 
   private void loadLabels(String name) {
-    File file = new File(settings.clusterKey + File.separator + "clusters", name);
+    File file = new File(settings.clusterKey, name);
     if (!file.exists()) {
       JOptionPane.showMessageDialog(this, "No labels in " + file);
       return;

@@ -272,7 +272,8 @@ public class CiteSpace extends JFrame {
 			return;
 		}
 
-		// the citing records of each slice; recordsByYear holds them by their labels for the cluster labels
+		// the citing records of each slice; recordsByYear holds them by their labels for the cluster labels,
+		// the node details and the cluster files
 		int n = slices.size();
 		List<ArrayList<WosRecord>> bySlice = new ArrayList<ArrayList<WosRecord>>();
 		ArrayList<WosRecord> inSpan = new ArrayList<WosRecord>();
