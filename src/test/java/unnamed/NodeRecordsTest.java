@@ -160,7 +160,6 @@ class NodeRecordsTest {
 
 	@Test
 	void exportsTheCitingArticlesAndOpensTheNarrativeReport() throws Exception {
-		messages.clear();
 		click(frame.getJMenuBar(), "Export Citing Articles");
 		String all = Files.readString(project.resolve("download_citing_articles.txt"));
 		assertEquals(8, records(all), all);
