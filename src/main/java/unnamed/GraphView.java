@@ -112,7 +112,7 @@ public class GraphView extends ZoomablePanel {
   public AnnotationWindow annotationWindow;
   public JFrame infoWindow;
   public Object record;
-  public String detailFormat = "%s", articleFile, citingFile;
+  public String detailFormat = "%s", citingFile;
   public Interval currentInterval;
   public int cardIndex = -1;
   public JLabel cardLabel = new JLabel();
@@ -219,6 +219,7 @@ public class GraphView extends ZoomablePanel {
     if (project != null) {
       settings.clusterKey = project.projectHome + File.separator + "clusters";
     }
+    citingFile = writeCitingArticles(null);
     setBackground(backgroundColor);
     // model coordinates are the canvas's pixels until the scroll bars and zoom move them
     horizontalScroll.setValue(0);
@@ -1515,7 +1516,7 @@ public class GraphView extends ZoomablePanel {
     if (nearest != null) {
       selectedNode = nearest;
       setLabeled(nearest, true);
-      nodeDetails.textArea.setText(formatDetails(detailFormat));
+      nodeDetails.textArea.setText(formatDetails(detailFormat).replace("<br>", ""));
     }
     repaint();
   }
@@ -1591,13 +1592,24 @@ public class GraphView extends ZoomablePanel {
     repaint();
   }
 
-  /** A node's details for the history window: its label, year, size, degree and centrality. */
+  /**
+   * A node's details for the history window: its label, year, size, degree and centrality, then its
+   * neighbours, one a line, each as its PubMed link when a PubMed look-up found one.
+   */
   public String formatDetails(String format) {
     if (selectedNode == null) {
       return "";
     }
-    String text = selectedNode.getLabel() + " (" + selectedNode.getYear() + "): size " + selectedNode.size + ", degree "
-        + selectedNode.degree + ", centrality " + String.format("%.2f", selectedNode.centrality);
+    StringBuilder text = new StringBuilder(selectedNode.getLabel() + " (" + selectedNode.getYear() + "): size " + selectedNode.size
+        + ", degree " + selectedNode.degree + ", centrality " + String.format("%.2f", selectedNode.centrality));
+    int at = nodes.indexOf(selectedNode);
+    for (Object o : links) {
+      NetworkEdge e = (NetworkEdge) o;
+      GraphNode other = e.source == at ? (GraphNode) nodes.get(e.target) : e.target == at ? (GraphNode) nodes.get(e.source) : null;
+      if (other != null) {
+        text.append("<br>\n").append(other.linkHtml != null ? other.linkHtml : other.getLabel());
+      }
+    }
     return String.format(format, text);
   }
 
@@ -1619,8 +1631,51 @@ public class GraphView extends ZoomablePanel {
     BrowserLauncher.openUrl(url);
   }
 
+  /**
+   * Looks the nodes up in PubMed; the search puts each match's title, MeSH topics and link into its
+   * node, and a table then shows the nodes with the major and minor topics of all matches.
+   */
   public void queryPubMed(ArrayList list) {
-    new Thread(new PubMedSearch(new ArrayList(list))).start();
+    PubMedSearch search = new PubMedSearch(new ArrayList(list));
+    new Thread(() -> {
+      search.run();
+      SwingUtilities.invokeLater(() -> {
+        TableView view = new TableView(search.results, GraphNode.getColumnNames());
+        view.setMajorTopics(search.majorTopics);
+        view.setMinorTopics(search.minorTopics);
+        JFrame results = new JFrame("PubMed Search Results");
+        results.getContentPane().add(view);
+        results.pack();
+        results.setVisible(true);
+      });
+    }).start();
+  }
+
+  /**
+   * Writes the citing records the run handed on (those of the year given, or all when it is null)
+   * as a WoS file into a folder of its own; returns its path, or null when there are none.
+   */
+  public static String writeCitingArticles(String year) {
+    if (citespace.main.CiteSpace.recordsByYear == null) {
+      return null;
+    }
+    StringBuilder wos = new StringBuilder("FN Thomson Reuters Web of Science\u2122\nVR 1.0\n");
+    for (Object slice : citespace.main.CiteSpace.recordsByYear) {
+      for (Object o : ((Map) slice).values()) {
+        ArticleRecord r = (ArticleRecord) o;
+        if (year == null || year.equals(r.year)) {
+          wos.append(r.toRecordText(false)).append("\n");
+        }
+      }
+    }
+    try {
+      File file = new File(java.nio.file.Files.createTempDirectory("citing").toFile(),
+          "download_citing_articles" + (year == null ? "" : "_" + year) + ".txt");
+      java.nio.file.Files.writeString(file.toPath(), wos.append("EF\n"));
+      return file.getPath();
+    } catch (IOException e) {
+      return null;
+    }
   }
 
   public void listCitingPapers() {
