@@ -549,7 +549,7 @@ public class ClusterFrame extends JFrame {
         button(strip, "Next Slice", new NextCardListener(graphPanel));
         strip.add(circularButton);
         strip.add(landscapeButton);
-        clusterLabelsBox = check(strip, "Cluster Labels", new TogglePlaneListener(this));
+        clusterLabelsBox = check(strip, "Cluster Labels", graphPanel.showClusterLabels, new TogglePlaneListener(this));
         invertCheck = check(strip, "Invert", new CheckBoxStateListener(this));
         check(strip, "Labels", true, new CheckBoxListener(this));
         check(strip, "Halos", new FlagCheckListener2(this));

@@ -999,6 +999,15 @@ public class GraphView extends ZoomablePanel {
       g2.setColor(glowColor);
       g2.fill(new Ellipse2D.Double(x - 2 * r, y - 2 * r, 4 * r, 4 * r));
     }
+    // the uncertainty the Sort by items chose (E, H or T) around the node, in its colour of the node details
+    double u = "H".equals(sortMode) ? node.uncertaintyH : "T".equals(sortMode) ? node.uncertaintyT : node.uncertaintyE;
+    double ru = r + Math.sqrt(u);
+    if (uncertaintyVisible && u > 0) {
+      g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, uncertaintyAlpha));
+      g2.setColor(new Color("H".equals(sortMode) ? 0x33cc33 : "T".equals(sortMode) ? 0x0099ff : 0xff8000));
+      g2.fill(new Ellipse2D.Double(x - ru, y - ru, 2 * ru, 2 * ru));
+      g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, nodeAlpha));
+    }
     g2.setColor(node.color == null ? nodeColor : node.color);
     g2.fill(shape);
     if (showBorders) {
@@ -2052,19 +2061,21 @@ public class GraphView extends ZoomablePanel {
     relayout();
   }
 
-  /** Builds the nodes and links again from the window's network and lays them out. */
+  /** Redraws the nodes where they are and the clusters it holds (as Compact Clusters hands them over). */
   public void reload() {
+    refreshClusterShapes();
+    repaint();
+  }
+
+  /** Builds the nodes and links again from the window's network and lays them out. */
+  public void reloadData() {
     buildNetwork(frame.sizes);
     clusterMap = new TreeMap<Integer, ClusterInfo>();
     relayout();
   }
 
-  public void reloadData() {
-    reload();
-  }
-
   public void resetGraph() {
-    reload();
+    reloadData();
   }
 
   public void refreshEdges() {
@@ -2111,8 +2122,11 @@ public class GraphView extends ZoomablePanel {
     repaint();
   }
 
-  public void applyUncertainty(boolean show) {
-    uncertaintyVisible = show;
+  /** Puts the uncertainty scores of the project's citation contexts (MySQL) on the nodes, unless it is a clear. */
+  public void applyUncertainty(boolean clear) {
+    if (!clear) {
+      new DataAccess(signature.projectTitle).applyUncertainty(new ArrayList(nodes));
+    }
     repaint();
   }
 

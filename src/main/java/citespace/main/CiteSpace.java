@@ -632,7 +632,7 @@ public class CiteSpace extends JFrame {
 	/** Builds the network of the visualisation window opened last again and lays it out. */
 	public void refreshGraph() {
 		if (controlPanel != null) {
-			controlPanel.reload();
+			controlPanel.reloadData();
 		}
 	}
 
