@@ -76,7 +76,7 @@ class TermExtractionTest {
 			NetworkConfigPanel panel = cs[0].mainFrame;
 			ConverterFixture.confirm = "Extract Terms";
 			SwingUtilities.invokeLater(() -> panel.nounPhraseButton.doClick());
-			for (int i = 0; i < 100 && !Files.exists(data.resolve("xdownload_test.txt")); i++) Thread.sleep(100);
+			for (int i = 0; i < 100 && !panel.logArea.getText().contains("Unique source records"); i++) Thread.sleep(100);
 			assertTrue(Files.exists(data.resolve("download2001_0x5unique.txt")) && Files.exists(data.resolve("xdownload_test.txt")));
 
 			SwingUtilities.invokeAndWait(() -> panel.goButton.doClick());
