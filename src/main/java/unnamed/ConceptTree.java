@@ -2,6 +2,7 @@ package unnamed;
 
 import citespace.main.CiteSpace;
 
+import java.awt.BorderLayout;
 import java.awt.Cursor;
 import java.io.BufferedReader;
 import java.io.File;
@@ -20,9 +21,12 @@ import java.util.TreeMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.swing.JButton;
 import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.JPanel;
+import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
 
 import prefuse.data.Node;
@@ -202,6 +206,20 @@ public final class ConceptTree {
         this.concepts = new TreeMap();
         this.predicateHierarchy = new ConceptTreeViewer(mode, "Predicates", sourceTag);
         this.frame = new JFrame("CiteSpace: Ontology Extraction from Text");
+        this.inputArea = new JTextArea(12, 80);
+        this.outputArea = new JTextArea(8, 80);
+        JButton extractButton = new JButton("Extract");
+        extractButton.addActionListener(new SearchButtonListener(this));
+        JButton clearButton = new JButton("Clear");
+        clearButton.addActionListener(new ClearSearchListener(this));
+        JPanel buttonPanel = new JPanel();
+        buttonPanel.add(extractButton);
+        buttonPanel.add(clearButton);
+        this.frame.getContentPane().add(new JScrollPane(this.inputArea), BorderLayout.NORTH);
+        this.frame.getContentPane().add(new JScrollPane(this.outputArea), BorderLayout.CENTER);
+        this.frame.getContentPane().add(buttonPanel, BorderLayout.SOUTH);
+        this.frame.setSize(900, 500);
+        this.frame.setLocationRelativeTo(null);
         try {
             // loads the model used by the static PosTagger.tagString calls
             new PosTagger(taggerModelPath);

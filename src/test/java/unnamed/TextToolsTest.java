@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static unnamed.ConverterFixture.*;
 
+import java.awt.Frame;
 import java.awt.Point;
 import java.awt.Window;
 import java.io.ByteArrayOutputStream;
@@ -11,6 +12,7 @@ import java.io.File;
 import java.io.PrintStream;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JTextArea;
@@ -21,6 +23,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
+import citespace.main.CiteSpace;
 import edu.stanford.nlp.tagger.maxent.MaxentTagger;
 
 /** The text, concept-tree and outside-network tools, each on files the test writes. */
@@ -42,12 +45,7 @@ class TextToolsTest {
 
 	@Test
 	void conceptAndSubjectVerbObjectTreesOfNounPhrasesSavedAsTreeMl() throws Exception {
-		StringBuilder train = new StringBuilder();
-		for (int i = 0; i < 20; i++)
-			train.append("the_DT citation_NN network_NN grows_VBZ ._.\nthe_DT large_JJ citation_NN network_NN shows_VBZ clusters_NNS ._.\n");
-		Path model = tmp.resolve("tiny.tagger");
-		MaxentTagger.main(new String[] { "-arch", "left3words", "-trainFile", write(tmp, "train.txt", train.toString()).toString(),
-				"-tagSeparator", "_", "-model", model.toString() });
+		Path model = train(tmp, tmp.resolve("tiny.tagger"));
 		String home = System.getProperty("user.home");
 		System.setProperty("user.home", tmp.toString());
 		try {
@@ -68,6 +66,39 @@ class TextToolsTest {
 		// The subject-verb-object triple of the sentence with an object; "grows" has none.
 		String svo = Files.readString(tmp.resolve(".citespace/predicates"));
 		assertEquals("Predicates(large citation network(shows(clusters)))", nesting(svo), svo);
+	}
+
+	/** Trains a tiny tagger model on the two sentences the concept-tree tests extract from. */
+	static Path train(Path dir, Path model) throws Exception {
+		StringBuilder train = new StringBuilder();
+		for (int i = 0; i < 20; i++)
+			train.append("the_DT citation_NN network_NN grows_VBZ ._.\nthe_DT large_JJ citation_NN network_NN shows_VBZ clusters_NNS ._.\n");
+		MaxentTagger.main(new String[] { "-arch", "left3words", "-trainFile", write(dir, "train.txt", train.toString()).toString(),
+				"-tagSeparator", "_", "-model", model.toString() });
+		return model;
+	}
+
+	@Test
+	void ontologyExtractionWindowFromTheDataMenuExtractsTypedTextAndClears() throws Exception {
+		// The main window loads the model from the user's resources folder.
+		train(tmp, Files.createDirectories(tmp.resolve(".citespace/resources/wsj3t0-18-left3words")).resolve("train-wsj-0-18.holder"));
+		String home = System.setProperty("user.home", tmp.toString());
+		JTextArea[] input = new JTextArea[1];
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				ClusterLabelsTest.click(new CiteSpace(tmp.toString()).getJMenuBar(), "Ontology Extraction from Text");
+				Frame f = Arrays.stream(Frame.getFrames()).filter(w -> w.isVisible() && w.getTitle().endsWith("Ontology Extraction from Text")).findFirst().get();
+				input[0] = MapsTest.find(f, JTextArea.class);
+				input[0].setText("The citation network grows. The large citation network shows clusters.");
+				MapsTest.button(f, "Extract").doClick(0);
+				MapsTest.button(f, "Clear").doClick(0);
+			});
+		} finally {
+			System.setProperty("user.home", home);
+		}
+		String tree = Files.readString(tmp.resolve(".citespace/concepts"));
+		assertEquals("Concepts(citation network(large) clusters)", nesting(tree), tree);
+		assertEquals("", input[0].getText());
 	}
 
 	/** The names of a TreeML file, each branch's children in brackets. */

@@ -139,6 +139,7 @@ public class CiteSpace extends JFrame {
 		item(menu, "Consyn Data Sources", new DataSourceListAction());
 		item(menu, "Import from Consyn", new ConsynImportListener());
 		item(menu, "Text Analysis", new OpenTextAnalysisFrameAction());
+		item(menu, "Ontology Extraction from Text", e -> new ConceptTree(0, "p").frame.setVisible(true));
 		item(menu, "Quick Start", new LauncherFrameListener());
 
 		menu = bar.add(new JMenu("Network"));
