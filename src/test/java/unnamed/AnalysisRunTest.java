@@ -3,18 +3,13 @@ package unnamed;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import java.awt.Frame;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 import java.util.TreeSet;
 
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.AfterEach;
@@ -37,65 +32,31 @@ class AnalysisRunTest {
 
 	@TempDir
 	Path home;
-	private String oldHome;
+	private RunFixture fx;
 	private CiteSpace cs;
-	private final List<Frame> opened = new ArrayList<>();
+
+	/** Record i of the twelve, with these lines before its references and these after its year. */
+	static String record(int i, String before, String after) {
+		StringBuilder sb = new StringBuilder("PT J\nAU Writer").append((char) ('a' + i)).append(", Q\nTI Paper ").append(i)
+				.append("\nSO TEST JOURNAL\n").append(before).append("CR ");
+		for (char c : CITES[i].toCharArray()) sb.append(c == CITES[i].charAt(0) ? "" : "   ").append(REFS[c - 'A']).append("\n");
+		return sb.append("NR ").append(CITES[i].length()).append("\nTC 3\nPY ").append(2001 + i / 4).append("\n").append(after)
+				.append("UT WOS:0000").append(i).append("\nER\n\n").toString();
+	}
 
 	@BeforeEach
 	void open() throws Exception {
-		oldHome = System.setProperty("user.home", home.toString());
-		CiteSpace.resetView();
-		ConverterFixture.closeDialogs();
-		StringBuilder sb = new StringBuilder("FN Test\nVR 1.0\n");
-		for (int i = 0; i < CITES.length; i++) {
-			sb.append("PT J\nAU Writer").append((char) ('a' + i)).append(", Q\nTI Paper ").append(i).append("\nSO TEST JOURNAL\nDE ")
-					.append(KEYWORDS[i]).append("\nCR ");
-			for (char c : CITES[i].toCharArray()) sb.append(c == CITES[i].charAt(0) ? "" : "   ").append(REFS[c - 'A']).append("\n");
-			sb.append("NR ").append(CITES[i].length()).append("\nTC 3\nPY ").append(2001 + i / 4).append("\nVL 1\nBP ").append(100 + i)
-					.append("\nUT WOS:0000").append(i).append("\nER\n\n");
-		}
-		ConverterFixture.write(home.resolve("data"), "download_test.txt", sb + "EF\n");
+		fx = new RunFixture(home);
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < CITES.length; i++) sb.append(record(i, "DE " + KEYWORDS[i] + "\n", "VL 1\nBP " + (100 + i) + "\n"));
+		fx.records(sb);
 		Files.createDirectories(home.resolve("empty"));
-		String projectHome = Files.createDirectories(home.resolve("project")).toString();
-		SwingUtilities.invokeAndWait(() -> {
-			cs = new CiteSpace(home.toString());
-			Project p = new Project();
-			p.title = "Run";
-			p.projectHome = projectHome;
-			p.dataHome = home.resolve("data").toString();
-			cs.mainFrame.networkPanel.currentProject = p;
-			cs.mainFrame.timeSliceView.setStartYear(2001);
-			cs.mainFrame.timeSliceView.setEndYear(2003);
-			cs.mainFrame.timeSliceView.setSliceLength(1);
-		});
-		opened.addAll(Arrays.asList(Frame.getFrames()));
+		cs = fx.open("Run", 2001, 2003);
 	}
 
 	@AfterEach
 	void close() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			for (Frame f : Frame.getFrames()) if (!opened.contains(f) || f == cs) f.dispose();
-			cs.mainFrame.networkPanel.form.frame.dispose();
-		});
-		CiteSpace.resetView();
-		System.setProperty("user.home", oldHome);
-	}
-
-	/** The network window the run opened, or null. */
-	private ClusterFrame window() {
-		for (Frame f : Frame.getFrames()) if (f instanceof ClusterFrame && !opened.contains(f) && f.isVisible()) return (ClusterFrame) f;
-		return null;
-	}
-
-	/** Network > Run, which runs the analysis on the event thread. */
-	private void run() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			JMenu menu = cs.getJMenuBar().getMenu(3);
-			for (int i = 0; i < menu.getItemCount(); i++) {
-				JMenuItem item = menu.getItem(i);
-				if (item != null && item.getText().equals("Run")) item.doClick();
-			}
-		});
+		fx.close();
 	}
 
 	/** Node label -> size, and each link "a|b" (a before b) -> weight, of the window's network. */
@@ -122,9 +83,7 @@ class AnalysisRunTest {
 		}
 		assertTrue(cs.mainFrame.goButton.isEnabled());
 		SwingUtilities.invokeAndWait(() -> cs.mainFrame.goButton.doClick());
-		for (int i = 0; i < 300 && window() == null; i++) Thread.sleep(100);
-		ClusterFrame cf = window();
-		assertTrue(cf != null, cs.mainFrame.logArea.getText());
+		ClusterFrame cf = fx.awaitWindow();
 		Map<String, Double> net = network(cf);
 		// sizes: citations over all years; links: pairs cited together in one slice (B-E and C-E never are)
 		for (int k = 0; k < REFS.length; k++) assertEquals(new double[] { 6, 6, 4, 5, 3 }[k], net.remove(REFS[k]), REFS[k]);
@@ -144,9 +103,7 @@ class AnalysisRunTest {
 			cs.mainFrame.keywordButton.doClick();
 			cs.mainFrame.documentCocitationButton.doClick();
 		});
-		run();
-		ClusterFrame cf = window();
-		assertTrue(cf != null, cs.mainFrame.logArea.getText());
+		ClusterFrame cf = fx.run();
 		// alpha 6, beta 5, gamma 4, delta 2 records; every pair shares one of two records in its slice
 		Map<String, Double> expected = new TreeMap<>(Map.of("alpha", 6.0, "beta", 5.0, "gamma", 4.0, "delta", 2.0));
 		for (String link : List.of("a|b", "a|g", "b|g", "a|d")) expected.put(link, 0.5);
@@ -158,13 +115,13 @@ class AnalysisRunTest {
 	void aDataFolderWithoutRecordsGivesTheMessageAndNoWindow() throws Exception {
 		ConverterFixture.messages.clear();
 		cs.mainFrame.networkPanel.currentProject.dataHome = home.resolve("empty").toString();
-		run();
+		fx.click("Run");
 		assertEquals(List.of("File selection is canceled!"), ConverterFixture.messages);
 		assertTrue(cs.mainFrame.logArea.getText().contains("Records: 0 from 0 files"), cs.mainFrame.logArea.getText());
 		ConverterFixture.messages.clear();
 		cs.mainFrame.networkPanel.currentProject.dataHome = home.resolve("missing").toString();
-		run();
+		fx.click("Run");
 		assertEquals(List.of("Invalid path: " + home.resolve("missing") + "."), ConverterFixture.messages);
-		assertEquals(null, window());
+		assertEquals(null, fx.window());
 	}
 }

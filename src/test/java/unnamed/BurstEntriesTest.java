@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Component;
 import java.awt.Container;
-import java.awt.Frame;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.Connection;
@@ -14,11 +13,9 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.Statement;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.AbstractButton;
-import javax.swing.JMenu;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
@@ -42,9 +39,8 @@ class BurstEntriesTest {
 
 	@TempDir
 	Path home;
-	private String oldHome;
+	private RunFixture fx;
 	private CiteSpace cs;
-	private final List<Frame> opened = new ArrayList<>();
 
 	static int graphene(int year) {
 		return year >= 2005 && year <= 2007 ? 8 : 1;
@@ -52,24 +48,17 @@ class BurstEntriesTest {
 
 	@BeforeEach
 	void setUp() throws Exception {
-		oldHome = System.setProperty("user.home", home.toString());
-		ConverterFixture.closeDialogs();
-		opened.addAll(Arrays.asList(Frame.getFrames()));
+		fx = new RunFixture(home);
 	}
 
 	@AfterEach
 	void tearDown() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			for (Frame f : Frame.getFrames()) if (!opened.contains(f)) f.dispose();
-			if (cs != null) cs.mainFrame.networkPanel.form.frame.dispose();
-		});
-		CiteSpace.resetView();
-		System.setProperty("user.home", oldHome);
+		fx.close();
 	}
 
 	/** The main window on a project of the hundred records and their keywords; one slice a year. */
 	private void openProject() throws Exception {
-		StringBuilder sb = new StringBuilder("FN Test\nVR 1.0\n");
+		StringBuilder sb = new StringBuilder();
 		for (int y = 2001; y <= 2010; y++) {
 			for (int i = 0; i < 10; i++) {
 				boolean g = i >= 10 - graphene(y);
@@ -78,19 +67,8 @@ class BurstEntriesTest {
 						.append(g ? "; graphene" : "").append("\nPY ").append(y).append("\nUT WOS:").append(y * 100 + i).append("\nER\n\n");
 			}
 		}
-		ConverterFixture.write(home.resolve("data"), "download_test.txt", sb + "EF\n");
-		String projectHome = Files.createDirectories(home.resolve("project")).toString();
-		SwingUtilities.invokeAndWait(() -> {
-			cs = new CiteSpace(home.toString());
-			Project p = new Project();
-			p.title = "Bursts";
-			p.projectHome = projectHome;
-			p.dataHome = home.resolve("data").toString();
-			cs.mainFrame.networkPanel.currentProject = p;
-			cs.mainFrame.timeSliceView.setStartYear(2001);
-			cs.mainFrame.timeSliceView.setEndYear(2010);
-			cs.mainFrame.timeSliceView.setSliceLength(1);
-		});
+		fx.records(sb);
+		cs = fx.open("Bursts", 2001, 2010);
 	}
 
 	@Test
@@ -99,12 +77,8 @@ class BurstEntriesTest {
 		SwingUtilities.invokeAndWait(() -> {
 			cs.mainFrame.keywordButton.doClick();
 			cs.mainFrame.documentCocitationButton.doClick();
-			JMenu menu = cs.getJMenuBar().getMenu(3);
-			for (int i = 0; i < menu.getItemCount(); i++) if (menu.getItem(i) != null && menu.getItem(i).getText().equals("Run")) menu.getItem(i).doClick();
 		});
-		ClusterFrame cf = null;
-		for (Frame f : Frame.getFrames()) if (f instanceof ClusterFrame && !opened.contains(f)) cf = (ClusterFrame) f;
-		assertTrue(cf != null, cs.mainFrame.logArea.getText());
+		ClusterFrame cf = fx.run();
 		GraphNode bursting = null, flat = null;
 		for (Object o : cf.graphPanel.nodes) {
 			GraphNode n = (GraphNode) o;

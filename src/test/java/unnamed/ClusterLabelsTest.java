@@ -8,9 +8,7 @@ import java.awt.Container;
 import java.awt.Frame;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import javax.swing.JMenu;
 import javax.swing.JMenuItem;
@@ -20,7 +18,6 @@ import javax.swing.SwingUtilities;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import citespace.main.CiteSpace;
 import edu.stanford.nlp.tagger.maxent.MaxentTagger;
 
 /**
@@ -32,12 +29,8 @@ class ClusterLabelsTest {
 	@TempDir
 	Path home;
 
-	@Test
-	void findClustersLabelsEachClusterByItsCitersTitles() throws Exception {
-		String oldHome = System.setProperty("user.home", home.toString());
-		List<Frame> opened = new ArrayList<>(Arrays.asList(Frame.getFrames()));
-		CiteSpace.resetView();
-		ConverterFixture.closeDialogs();
+	/** Trains a tagger on a few tagged lines of these titles' words and makes it the program's part-of-speech tagger. */
+	static void tagger(Path home) throws Exception {
 		StringBuilder train = new StringBuilder();
 		for (int i = 0; i < 20; i++) train.append("the_DT gene_NN network_NN ._.\na_DT protein_NN network_NN ._.\n");
 		Path model = home.resolve("tiny.tagger");
@@ -45,38 +38,30 @@ class ClusterLabelsTest {
 		MaxentTagger.main(new String[] { "-arch", "left3words", "-trainFile", home.resolve("train.txt").toString(), "-tagSeparator", "_",
 				"-model", model.toString() });
 		new PosTagger(model.toString());
-		StringBuilder wos = new StringBuilder("FN Test\nVR 1.0\n");
-		for (int i = 0; i < 8; i++) {
-			wos.append("PT J\nAU Writer").append((char) ('a' + i)).append(", Q\nTI ").append(i < 4 ? "Gene network" : "Protein network")
-					.append("\nSO TEST JOURNAL\nCR ");
-			for (int r = 0; r < 3; r++) wos.append(r == 0 ? "" : "   ").append((char) ((i < 4 ? 'A' : 'D') + r)).append("AMS A, 199").append(r)
-					.append(", NATURE, V1, P1\n");
-			wos.append("NR 3\nTC 3\nPY 2001\nVL 1\nBP ").append(100 + i).append("\nUT WOS:0000").append(i).append("\nER\n\n");
-		}
-		ConverterFixture.write(home.resolve("data"), "download_test.txt", wos + "EF\n");
-		String projectHome = Files.createDirectories(home.resolve("project")).toString();
-		CiteSpace[] cs = new CiteSpace[1];
+	}
+
+	/** Record i of the eight: "Gene network" citing A-C for i < 4, else "Protein network" citing D-F; these lines after its year. */
+	static String record(int i, int year, String after) {
+		StringBuilder wos = new StringBuilder("PT J\nAU Writer").append((char) ('a' + i)).append(", Q\nTI ")
+				.append(i < 4 ? "Gene network" : "Protein network").append("\nSO TEST JOURNAL\nCR ");
+		for (int r = 0; r < 3; r++) wos.append(r == 0 ? "" : "   ").append((char) ((i < 4 ? 'A' : 'D') + r)).append("AMS A, 199").append(r)
+				.append(", NATURE, V1, P1\n");
+		return wos.append("NR 3\nTC 3\nPY ").append(year).append("\n").append(after).append("UT WOS:0000").append(i).append("\nER\n\n").toString();
+	}
+
+	@Test
+	void findClustersLabelsEachClusterByItsCitersTitles() throws Exception {
+		RunFixture fx = new RunFixture(home);
 		try {
+			tagger(home);
+			StringBuilder wos = new StringBuilder();
+			for (int i = 0; i < 8; i++) wos.append(record(i, 2001, "VL 1\nBP " + (100 + i) + "\n"));
+			fx.records(wos);
+			fx.open(null, 2001, 2001);
+			ClusterFrame cf = fx.go();
 			SwingUtilities.invokeAndWait(() -> {
-				cs[0] = new CiteSpace(home.toString());
-				Project p = new Project();
-				p.projectHome = projectHome;
-				p.dataHome = home.resolve("data").toString();
-				cs[0].mainFrame.networkPanel.currentProject = p;
-				cs[0].mainFrame.timeSliceView.setStartYear(2001);
-				cs[0].mainFrame.timeSliceView.setEndYear(2001);
-				cs[0].mainFrame.timeSliceView.setSliceLength(1);
-				cs[0].mainFrame.goButton.setEnabled(true);
-				cs[0].mainFrame.goButton.doClick();
-			});
-			ClusterFrame cf = null;
-			for (int i = 0; i < 300 && cf == null; i++, Thread.sleep(100))
-				for (Frame f : Frame.getFrames()) if (f instanceof ClusterFrame && !opened.contains(f) && f.isVisible()) cf = (ClusterFrame) f;
-			assertTrue(cf != null, cs[0].mainFrame.logArea.getText());
-			ClusterFrame frame = cf;
-			SwingUtilities.invokeAndWait(() -> {
-				click(frame.getJMenuBar(), "Find Clusters");
-				click(frame.getJMenuBar(), "Cluster Explorer");
+				click(cf.getJMenuBar(), "Find Clusters");
+				click(cf.getJMenuBar(), "Cluster Explorer");
 			});
 			assertEquals(2, cf.graphPanel.clusterMap.size());
 			JTable table = null;
@@ -100,11 +85,7 @@ class ClusterLabelsTest {
 			}
 			assertTrue(cf.graphPanel.labelSelector != null);
 		} finally {
-			SwingUtilities.invokeAndWait(() -> {
-				for (Frame f : Frame.getFrames()) if (!opened.contains(f)) f.dispose();
-			});
-			CiteSpace.resetView();
-			System.setProperty("user.home", oldHome);
+			fx.close();
 		}
 	}
 
@@ -115,7 +96,7 @@ class ClusterLabelsTest {
 		}
 	}
 
-	private static JTable find(Container c) {
+	static JTable find(Container c) {
 		for (Component k : c.getComponents()) {
 			JTable t = k instanceof JTable ? (JTable) k : k instanceof Container ? find((Container) k) : null;
 			if (t != null) return t;

@@ -2,18 +2,12 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
-import static org.junit.jupiter.api.Assertions.fail;
 
-import java.awt.Frame;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
-import javax.swing.JMenu;
-import javax.swing.JMenuItem;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -32,40 +26,19 @@ import citespace.main.CiteSpace;
 class MainWindowListenersTest {
 	@TempDir
 	Path home;
-	private String oldHome, oldOutput;
+	private String oldOutput;
+	private RunFixture fx;
 	private CiteSpace cs;
-	private final List<Frame> opened = new ArrayList<>();
 
 	@BeforeEach
 	void open() throws Exception {
-		oldHome = System.setProperty("user.home", home.toString());
+		fx = new RunFixture(home);
 		oldOutput = CiteSpace.outputDir;
-		CiteSpace.resetView();
-		ConverterFixture.closeDialogs();
 		String[] c1 = { "C1 [Writera, Q] Univ X, Paris, France.\n", "C1 [Writerb, Q] Univ Y, Berlin, Germany.\n" };
-		StringBuilder sb = new StringBuilder("FN Test\nVR 1.0\n");
-		for (int i = 0; i < AnalysisRunTest.CITES.length; i++) {
-			sb.append("PT J\nAU Writer").append((char) ('a' + i)).append(", Q\nTI Paper ").append(i).append("\nSO TEST JOURNAL\n")
-					.append(i < 2 ? c1[i] : "").append("CR ");
-			for (char c : AnalysisRunTest.CITES[i].toCharArray())
-				sb.append(c == AnalysisRunTest.CITES[i].charAt(0) ? "" : "   ").append(AnalysisRunTest.REFS[c - 'A']).append("\n");
-			sb.append("NR ").append(AnalysisRunTest.CITES[i].length()).append("\nTC 3\nPY ").append(2001 + i / 4).append("\nVL 1\nBP ")
-					.append(100 + i).append("\nUT WOS:0000").append(i).append("\nER\n\n");
-		}
-		ConverterFixture.write(home.resolve("data"), "download_test.txt", sb + "EF\n");
-		String projectHome = Files.createDirectories(home.resolve("project")).toString();
-		SwingUtilities.invokeAndWait(() -> {
-			cs = new CiteSpace(home.toString());
-			Project p = new Project();
-			p.title = "Run";
-			p.projectHome = projectHome;
-			p.dataHome = home.resolve("data").toString();
-			cs.mainFrame.networkPanel.currentProject = p;
-			cs.mainFrame.timeSliceView.setStartYear(2001);
-			cs.mainFrame.timeSliceView.setEndYear(2003);
-			cs.mainFrame.timeSliceView.setSliceLength(1);
-		});
-		opened.addAll(Arrays.asList(Frame.getFrames()));
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < AnalysisRunTest.CITES.length; i++) sb.append(AnalysisRunTest.record(i, i < 2 ? c1[i] : "", "VL 1\nBP " + (100 + i) + "\n"));
+		fx.records(sb);
+		cs = fx.open("Run", 2001, 2003);
 	}
 
 	@AfterEach
@@ -73,30 +46,8 @@ class MainWindowListenersTest {
 		ConverterFixture.answer = null;
 		ConverterFixture.confirm = null;
 		ConverterFixture.inputs.clear();
-		SwingUtilities.invokeAndWait(() -> {
-			for (Frame f : Frame.getFrames()) if (!opened.contains(f) || f == cs) f.dispose();
-			cs.mainFrame.networkPanel.form.frame.dispose();
-		});
-		CiteSpace.resetView();
 		CiteSpace.outputDir = oldOutput;
-		System.setProperty("user.home", oldHome);
-	}
-
-	/** Clicks the main window's menu item with this text. */
-	private void click(String text) throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			for (int m = 0; m < cs.getJMenuBar().getMenuCount(); m++) {
-				JMenu menu = cs.getJMenuBar().getMenu(m);
-				for (int i = 0; i < menu.getItemCount(); i++) {
-					JMenuItem item = menu.getItem(i);
-					if (item != null && text.equals(item.getText())) {
-						item.doClick(0);
-						return;
-					}
-				}
-			}
-			fail("no menu item " + text);
-		});
+		fx.close();
 	}
 
 	@Test
@@ -106,8 +57,8 @@ class MainWindowListenersTest {
 		CiteSpace.outputDir = home.toString();
 		try {
 			s.properties().forEach(System::setProperty);
-			click("Run");
-			click("Export KML");
+			fx.click("Run");
+			fx.click("Export KML");
 		} finally {
 			s.stop();
 			s.properties().keySet().forEach(System::clearProperty);
@@ -126,7 +77,7 @@ class MainWindowListenersTest {
 		File downloaded = new File("download1990.txt");
 		try {
 			s.properties().forEach(System::setProperty);
-			click("Demo Data Directory");
+			fx.click("Demo Data Directory");
 			String folder = new File(".").getAbsoluteFile().getParent();
 			assertEquals(folder, cs.mainFrame.networkPanel.currentProject.dataHome);
 			assertEquals(folder, cs.mainFrame.networkPanel.dataHomeField.getText());
@@ -152,17 +103,13 @@ class MainWindowListenersTest {
 		assertEquals("Fresh", cs.mainFrame.networkPanel.currentProject.title);
 		ConverterFixture.answer = ConverterFixture.write(home, "network_summary_2005.csv",
 				"a,b,c,d,e,f,g,h,i,j,k,l\nSmith,2001,J,1,2,x,6,7,x,9,10,11\n").toFile();
-		click("Merge CSV Files");
+		fx.click("Merge CSV Files");
 		assertTrue(Files.readString(fresh.resolve("merged.csv")).startsWith("Author, Year, Source, Vol, Page,Freq2005,"));
 	}
 
 	@Test
 	void theVisualisationWindowsNewControlsReachTheirFields() throws Exception {
-		click("Run");
-		ClusterFrame cf = null;
-		for (Frame f : Frame.getFrames()) if (f instanceof ClusterFrame && !opened.contains(f) && f.isVisible()) cf = (ClusterFrame) f;
-		assertTrue(cf != null, cs.mainFrame.logArea.getText());
-		ClusterFrame frame = cf;
+		ClusterFrame frame = fx.run();
 		boolean smooth = ClusterFrame.smoothLines;
 		int iterations = GraphView.labelPlacementIterations;
 		try {

@@ -2,23 +2,17 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Component;
-import java.awt.Container;
 import java.awt.Frame;
 import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.file.Files;
 import java.nio.file.Path;
-import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
 import javax.imageio.ImageIO;
 import javax.swing.JFrame;
-import javax.swing.JMenu;
 import javax.swing.JTable;
 import javax.swing.SwingUtilities;
 
@@ -27,7 +21,6 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import citespace.main.CiteSpace;
 import stubs.StubServer;
 
 /**
@@ -38,77 +31,32 @@ import stubs.StubServer;
 class NodeMeasuresTest {
 	@TempDir
 	Path home;
-	private String oldHome;
-	private CiteSpace cs;
-	private final List<Frame> opened = new ArrayList<>();
+	private RunFixture fx;
 
 	@BeforeEach
 	void open() throws Exception {
-		oldHome = System.setProperty("user.home", home.toString());
-		CiteSpace.resetView();
-		ConverterFixture.closeDialogs();
-		StringBuilder sb = new StringBuilder("FN Test\nVR 1.0\n");
-		for (int i = 0; i < AnalysisRunTest.CITES.length; i++) {
-			String cites = AnalysisRunTest.CITES[i];
-			sb.append("PT J\nAU Writer").append((char) ('a' + i)).append(", Q\nTI Paper ").append(i).append("\nSO TEST JOURNAL\nCR ");
-			for (char c : cites.toCharArray()) sb.append(c == cites.charAt(0) ? "" : "   ").append(AnalysisRunTest.REFS[c - 'A']).append("\n");
-			sb.append("NR ").append(cites.length()).append("\nTC 3\nPY ").append(2001 + i / 4).append("\nUT WOS:0000").append(i).append("\nER\n\n");
-		}
-		ConverterFixture.write(home.resolve("data"), "download_test.txt", sb + "EF\n");
-		String projectHome = Files.createDirectories(home.resolve("project")).toString();
-		SwingUtilities.invokeAndWait(() -> {
-			cs = new CiteSpace(home.toString());
-			Project p = new Project();
-			p.title = "Measures";
-			p.projectHome = projectHome;
-			p.dataHome = home.resolve("data").toString();
-			cs.mainFrame.networkPanel.currentProject = p;
-			cs.mainFrame.timeSliceView.setStartYear(2001);
-			cs.mainFrame.timeSliceView.setEndYear(2003);
-			cs.mainFrame.timeSliceView.setSliceLength(1);
-		});
-		opened.addAll(Arrays.asList(Frame.getFrames()));
+		fx = new RunFixture(home);
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < AnalysisRunTest.CITES.length; i++) sb.append(AnalysisRunTest.record(i, "", ""));
+		fx.records(sb);
+		fx.open("Measures", 2001, 2003);
 	}
 
 	@AfterEach
 	void close() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			for (Frame f : Frame.getFrames()) if (!opened.contains(f) || f == cs) f.dispose();
-			cs.mainFrame.networkPanel.form.frame.dispose();
-		});
-		CiteSpace.resetView();
-		System.setProperty("user.home", oldHome);
-	}
-
-	/** Clicks the item of the main window's Network menu with this text. */
-	private void network(String text) throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			JMenu menu = cs.getJMenuBar().getMenu(3);
-			for (int i = 0; i < menu.getItemCount(); i++)
-				if (menu.getItem(i) != null && menu.getItem(i).getText().equals(text)) menu.getItem(i).doClick(0);
-		});
+		fx.close();
 	}
 
 	/** Network > Run, and the window it opens, its layout stopped. */
 	private ClusterFrame run() throws Exception {
-		network("Run");
-		ClusterFrame cf = null;
-		for (Frame f : Frame.getFrames()) if (f instanceof ClusterFrame && !opened.contains(f) && f.isVisible()) cf = (ClusterFrame) f;
-		assertNotNull(cf, cs.mainFrame.logArea.getText());
-		settle(cf.graphPanel);
+		ClusterFrame cf = fx.run();
+		RunFixture.settle(cf.graphPanel);
 		return cf;
-	}
-
-	/** Stops the layout the canvas runs and waits for it. */
-	private static void settle(GraphView view) throws Exception {
-		view.stopRequested = true;
-		Thread.sleep(400);
-		SwingUtilities.invokeAndWait(() -> { });
 	}
 
 	private void click(ClusterFrame cf, String text) throws Exception {
 		VisualizationWindowTest.click(cf, text);
-		settle(cf.graphPanel);
+		RunFixture.settle(cf.graphPanel);
 	}
 
 	private static GraphNode node(GraphView view, char ref) {
@@ -159,30 +107,22 @@ class NodeMeasuresTest {
 		VisualizationWindowTest.click(cf, "Network Summary Table");
 		JTable table = null;
 		for (Frame f : Frame.getFrames())
-			if (f instanceof JFrame && f.isVisible() && !opened.contains(f) && f != cf && table == null) table = find(f);
+			if (f instanceof JFrame && f.isVisible() && !fx.opened.contains(f) && f != cf && table == null) table = ClusterLabelsTest.find(f);
 		int col = table.getColumnModel().getColumnIndex("PageRank");
 		assertEquals(5, table.getRowCount());
 		for (int row = 0; row < 5; row++) assertTrue(Double.parseDouble((String) table.getValueAt(row, col)) >= 0.15);
-	}
-
-	private static JTable find(Container c) {
-		for (Component k : c.getComponents()) {
-			JTable t = k instanceof JTable ? (JTable) k : k instanceof Container ? find((Container) k) : null;
-			if (t != null) return t;
-		}
-		return null;
 	}
 
 	@Test
 	void refreshGraphAndRefreshClustersActOnTheOpenWindow() throws Exception {
 		GraphView view = run().graphPanel;
 		assertFalse(view.hasClusters());
-		network("Refresh Clusters");
+		fx.click("Refresh Clusters");
 		assertTrue(view.hasClusters());
 		assertTrue(view.nodes.stream().allMatch(o -> ((GraphNode) o).cluster >= 0));
 		Object a = node(view, 'A');
-		network("Refresh Graph");
-		settle(view);
+		fx.click("Refresh Graph");
+		RunFixture.settle(view);
 		assertNotSame(a, node(view, 'A'));
 		assertFalse(view.hasClusters());
 		assertEquals(5, view.nodeCount);
@@ -198,16 +138,15 @@ class NodeMeasuresTest {
 		String old = System.getProperty("project.url");
 		System.setProperty("project.url", stub.properties().get("project.url"));
 		try {
-			network("Diet Demo");
+			fx.click("Diet Demo");
 		} finally {
 			stub.stop();
 			if (old == null) System.clearProperty("project.url"); else System.setProperty("project.url", old);
 		}
-		ClusterFrame cf = null;
-		for (Frame f : Frame.getFrames()) if (f instanceof ClusterFrame && !opened.contains(f) && f.isVisible()) cf = (ClusterFrame) f;
+		ClusterFrame cf = fx.window();
 		assertNotNull(cf);
 		GraphView view = cf.graphPanel;
-		settle(view);
+		RunFixture.settle(view);
 		assertEquals(4, view.nodeCount);
 		assertEquals(List.of("D001", "D002", "D003", "D004"), view.nodes.stream().map(o -> ((GraphNode) o).label).toList());
 		assertEquals(7, ((GraphNode) view.nodes.get(0)).size);

@@ -78,7 +78,7 @@ class VisualizationWindowTest {
 	}
 
 	/** Clicks the menu item of the window's menu bar with this text. */
-	static void click(ClusterFrame frame, String text) throws Exception {
+	static void click(JFrame frame, String text) throws Exception {
 		SwingUtilities.invokeAndWait(() -> {
 			for (int m = 0; m < frame.getJMenuBar().getMenuCount(); m++) {
 				JMenu menu = frame.getJMenuBar().getMenu(m);
