@@ -19,7 +19,6 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.Statement;
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.function.Predicate;
@@ -35,7 +34,6 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.TestInstance;
 import org.junit.jupiter.api.io.TempDir;
 
-import citespace.main.CiteSpace;
 import weka.core.Instances;
 
 /**
@@ -49,22 +47,19 @@ class NodeRecordsTest {
 
 	@TempDir
 	static Path home;
-	String oldHome, oldDimensions;
+	String oldDimensions;
 	stubs.StubServer server;
-	List<Frame> opened;
+	RunFixture fx;
 	Path project;
 	ClusterFrame frame;
 
 	@BeforeAll
 	void runGo() throws Exception {
-		oldHome = System.setProperty("user.home", home.toString());
+		fx = new RunFixture(home);
 		// the cluster cores look the members' DOIs up, here in a stand-in that knows none
 		server = stubs.StubServer.start(0, Files.createDirectories(home.resolve("stub")).toFile());
 		oldDimensions = System.setProperty("dimensions.url", server.properties().get("dimensions.url"));
-		opened = new ArrayList<>(Arrays.asList(Frame.getFrames()));
-		CiteSpace.resetView();
-		closeDialogs();
-		StringBuilder wos = new StringBuilder("FN Test\nVR 1.0\n");
+		StringBuilder wos = new StringBuilder();
 		for (int i = 0; i < 8; i++) {
 			String topic = i < 4 ? "Gene" : "Protein";
 			wos.append("PT J\nAU Writer").append((char) ('a' + i)).append(", Q\nTI ").append(topic).append(" network study ").append(i)
@@ -74,34 +69,16 @@ class NodeRecordsTest {
 					.append(", NATURE, V1, P1").append(i < 4 && r == 0 ? ", DOI 10.1038/aams1990" : "").append("\n");
 			wos.append("NR 3\nTC 6\nPY 2020\nVL 1\nBP ").append(100 + i).append("\nUT WOS:0000").append(i).append("\nER\n\n");
 		}
-		write(home.resolve("data"), "download_test.txt", wos + "EF\n");
-		project = Files.createDirectories(home.resolve("project"));
-		CiteSpace[] cs = new CiteSpace[1];
-		SwingUtilities.invokeAndWait(() -> {
-			cs[0] = new CiteSpace(home.toString());
-			Project p = new Project();
-			p.projectHome = project.toString();
-			p.dataHome = home.resolve("data").toString();
-			cs[0].mainFrame.networkPanel.currentProject = p;
-			cs[0].mainFrame.timeSliceView.setStartYear(2020);
-			cs[0].mainFrame.timeSliceView.setEndYear(2020);
-			cs[0].mainFrame.timeSliceView.setSliceLength(1);
-			cs[0].mainFrame.goButton.setEnabled(true);
-			cs[0].mainFrame.goButton.doClick();
-		});
-		for (int i = 0; i < 300 && frame == null; i++, Thread.sleep(100))
-			for (Frame f : Frame.getFrames()) if (f instanceof ClusterFrame && !opened.contains(f) && f.isVisible()) frame = (ClusterFrame) f;
-		assertNotNull(frame, cs[0].mainFrame.logArea.getText());
+		fx.records(wos);
+		project = home.resolve("project");
+		fx.open(null, 2020, 2020);
+		frame = fx.go();
 		assertEquals(6, frame.graphPanel.nodes.size());
 	}
 
 	@AfterAll
 	void close() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			for (Frame f : Frame.getFrames()) if (!opened.contains(f)) f.dispose();
-		});
-		CiteSpace.resetView();
-		System.setProperty("user.home", oldHome);
+		fx.close();
 		if (oldDimensions == null) System.clearProperty("dimensions.url");
 		else System.setProperty("dimensions.url", oldDimensions);
 		new File("weka.arff").delete();

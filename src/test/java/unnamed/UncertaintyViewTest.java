@@ -2,17 +2,13 @@ package unnamed;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.awt.Frame;
 import java.awt.Point;
-import java.awt.Window;
 import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.sql.PreparedStatement;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
@@ -25,7 +21,6 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import citespace.main.CiteSpace;
 
 /**
  * Uncertainty and cluster controls of the visualisation window that GO opens (run under Xvfb): four records
@@ -35,54 +30,25 @@ import citespace.main.CiteSpace;
 class UncertaintyViewTest {
 	@TempDir
 	Path home;
-	private String oldHome;
-	private final List<Window> opened = new ArrayList<>();
+	private RunFixture fx;
 	private final String title = "uncertainty" + System.nanoTime() % 1000000;
 	private ClusterFrame frame;
 
 	@BeforeEach
 	void go() throws Exception {
-		oldHome = System.setProperty("user.home", home.toString());
-		opened.addAll(Arrays.asList(Window.getWindows()));
-		CiteSpace.resetView();
-		ConverterFixture.closeDialogs();
-		StringBuilder wos = new StringBuilder("FN Test\nVR 1.0\n");
-		for (int i = 0; i < 8; i++) {
-			wos.append("PT J\nAU Writer").append((char) ('a' + i)).append(", Q\nTI ").append(i < 4 ? "Gene network" : "Protein network")
-					.append("\nSO TEST JOURNAL\nCR ");
-			for (int r = 0; r < 3; r++) wos.append(r == 0 ? "" : "   ").append((char) ((i < 4 ? 'A' : 'D') + r)).append("AMS A, 199").append(r)
-					.append(", NATURE, V1, P1\n");
-			wos.append("NR 3\nTC 3\nPY ").append(2000 + i % 2).append("\nUT WOS:0000").append(i).append("\nER\n\n");
-		}
-		ConverterFixture.write(home.resolve("data"), "download_test.txt", wos + "EF\n");
+		fx = new RunFixture(home);
+		StringBuilder wos = new StringBuilder();
+		for (int i = 0; i < 8; i++) wos.append(ClusterLabelsTest.record(i, 2000 + i % 2, ""));
+		fx.records(wos);
 		ConverterFixture.write(home.resolve(".citespace"), "mysql.ini", "host\tlocalhost\nuser\tdbuser\npass\tdbpass\n");
-		String projectHome = Files.createDirectories(home.resolve("project")).toString();
-		SwingUtilities.invokeAndWait(() -> {
-			CiteSpace cs = new CiteSpace(home.toString());
-			Project p = new Project();
-			p.title = title;
-			p.projectHome = projectHome;
-			p.dataHome = home.resolve("data").toString();
-			cs.mainFrame.networkPanel.currentProject = p;
-			cs.mainFrame.timeSliceView.setStartYear(2000);
-			cs.mainFrame.timeSliceView.setEndYear(2001);
-			cs.mainFrame.timeSliceView.setSliceLength(1);
-			cs.mainFrame.goButton.setEnabled(true);
-			cs.mainFrame.goButton.doClick();
-		});
-		for (int i = 0; i < 300 && frame == null; i++, Thread.sleep(100))
-			for (Frame f : Frame.getFrames()) if (f instanceof ClusterFrame && !opened.contains(f) && f.isVisible()) frame = (ClusterFrame) f;
-		assertNotNull(frame);
-		for (int i = 0; i < 50 && (i < 2 || frame.graphPanel.running); i++, Thread.sleep(200)) frame.graphPanel.stopRequested = true;
+		fx.open(title, 2000, 2001);
+		frame = fx.go();
+		RunFixture.settle(frame.graphPanel);
 	}
 
 	@AfterEach
 	void close() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			for (Window w : Window.getWindows()) if (!opened.contains(w)) w.dispose();
-		});
-		CiteSpace.resetView();
-		System.setProperty("user.home", oldHome);
+		fx.close();
 	}
 
 	private BufferedImage draw() throws Exception {

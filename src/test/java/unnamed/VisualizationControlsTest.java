@@ -9,7 +9,6 @@ import java.awt.Window;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -28,8 +27,6 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import citespace.main.CiteSpace;
-import edu.stanford.nlp.tagger.maxent.MaxentTagger;
 import weka.gui.visualize.PostscriptGraphics;
 
 /**
@@ -40,63 +37,27 @@ import weka.gui.visualize.PostscriptGraphics;
 class VisualizationControlsTest {
 	@TempDir
 	Path home;
-	private String oldHome;
-	private final List<Window> opened = new ArrayList<>();
+	private RunFixture fx;
 	private ClusterFrame frame;
-	private CiteSpace cs;
 
 	@BeforeEach
 	void go() throws Exception {
-		oldHome = System.setProperty("user.home", home.toString());
-		opened.addAll(Arrays.asList(Window.getWindows()));
-		CiteSpace.resetView();
-		ConverterFixture.closeDialogs();
-		StringBuilder train = new StringBuilder();
-		for (int i = 0; i < 20; i++) train.append("the_DT gene_NN network_NN ._.\na_DT protein_NN network_NN ._.\n");
-		Path model = home.resolve("tiny.tagger");
-		Files.writeString(home.resolve("train.txt"), train);
-		MaxentTagger.main(new String[] { "-arch", "left3words", "-trainFile", home.resolve("train.txt").toString(), "-tagSeparator", "_",
-				"-model", model.toString() });
-		new PosTagger(model.toString());
-		StringBuilder wos = new StringBuilder("FN Test\nVR 1.0\n");
-		for (int i = 0; i < 8; i++) {
-			wos.append("PT J\nAU Writer").append((char) ('a' + i)).append(", Q\nTI ").append(i < 4 ? "Gene network" : "Protein network")
-					.append("\nSO TEST JOURNAL\nCR ");
-			for (int r = 0; r < 3; r++) wos.append(r == 0 ? "" : "   ").append((char) ((i < 4 ? 'A' : 'D') + r)).append("AMS A, 199").append(r)
-					.append(", NATURE, V1, P1\n");
-			wos.append("NR 3\nTC 3\nPY ").append(2000 + i % 2).append("\nVL 1\nBP ").append(100 + i).append("\nUT WOS:0000").append(i)
-					.append("\nER\n\n");
-		}
-		ConverterFixture.write(home.resolve("data"), "download_test.txt", wos + "EF\n");
-		String projectHome = Files.createDirectories(home.resolve("project")).toString();
-		SwingUtilities.invokeAndWait(() -> {
-			cs = new CiteSpace(home.toString());
-			Project p = new Project();
-			p.projectHome = projectHome;
-			p.dataHome = home.resolve("data").toString();
-			cs.mainFrame.networkPanel.currentProject = p;
-			cs.mainFrame.timeSliceView.setStartYear(2000);
-			cs.mainFrame.timeSliceView.setEndYear(2001);
-			cs.mainFrame.timeSliceView.setSliceLength(1);
-			cs.mainFrame.goButton.setEnabled(true);
-			cs.mainFrame.goButton.doClick();
-		});
-		for (int i = 0; i < 300 && frame == null; i++, Thread.sleep(100))
-			for (Frame f : Frame.getFrames()) if (f instanceof ClusterFrame && !opened.contains(f) && f.isVisible()) frame = (ClusterFrame) f;
-		assertNotNull(frame, cs.mainFrame.logArea.getText());
+		fx = new RunFixture(home);
+		ClusterLabelsTest.tagger(home);
+		StringBuilder wos = new StringBuilder();
+		for (int i = 0; i < 8; i++) wos.append(ClusterLabelsTest.record(i, 2000 + i % 2, "VL 1\nBP " + (100 + i) + "\n"));
+		fx.records(wos);
+		fx.open(null, 2000, 2001);
+		frame = fx.go();
 		VisualizationWindowTest.click(frame, "Find Clusters");
 		assertEquals(2, frame.graphPanel.clusterMap.size());
-		for (int i = 0; i < 50 && (i < 2 || frame.graphPanel.running); i++, Thread.sleep(200)) frame.graphPanel.stopRequested = true;
+		RunFixture.settle(frame.graphPanel);
 	}
 
 	@AfterEach
 	void close() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			for (Window w : Window.getWindows()) if (!opened.contains(w)) w.dispose();
-		});
 		ClusterFrame.colorScheme = ClusterFrame.colormapNames[0];
-		CiteSpace.resetView();
-		System.setProperty("user.home", oldHome);
+		fx.close();
 	}
 
 	/** The cluster labels the canvas draws, in drawing order. */
@@ -146,12 +107,7 @@ class VisualizationControlsTest {
 		assertTrue(saved.isFile());
 		List<Window> before = Arrays.asList(Window.getWindows());
 		ConverterFixture.answer = saved;
-		SwingUtilities.invokeAndWait(() -> {
-			for (int m = 0; m < cs.getJMenuBar().getMenuCount(); m++)
-				for (int i = 0; i < cs.getJMenuBar().getMenu(m).getItemCount(); i++)
-					if (cs.getJMenuBar().getMenu(m).getItem(i) != null && "Open Saved Visualization".equals(cs.getJMenuBar().getMenu(m).getItem(i).getText()))
-						cs.getJMenuBar().getMenu(m).getItem(i).doClick(0);
-		});
+		fx.click("Open Saved Visualization");
 		ConverterFixture.answer = null;
 		Thread.sleep(500);
 		ClusterFrame reopened = null;
