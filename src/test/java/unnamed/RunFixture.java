@@ -16,8 +16,8 @@ import citespace.main.CiteSpace;
 
 /**
  * Test helper: the main window as AboutFrame.accept() builds it, on a project of a small WoS file,
- * its Network > Run or GO and the network window that opened; closing disposes the windows the test
- * opened and puts user.home and the view back.
+ * its Network > Run or GO and the network window that opened (or the window it opens on a Pajek
+ * file); closing disposes the windows the test opened and puts user.home and the view back.
  */
 final class RunFixture {
 	final Path home;
@@ -57,6 +57,18 @@ final class RunFixture {
 		});
 		opened.addAll(Arrays.asList(Window.getWindows()));
 		return cs;
+	}
+
+	/** The main window, and the network window its "Network in Pajek Format" button opens on this file. */
+	ClusterFrame openNetwork(Path file) throws Exception {
+		ConverterFixture.answer = file.toFile();
+		SwingUtilities.invokeAndWait(() -> cs = new CiteSpace(home.toString()));
+		opened.addAll(Arrays.asList(Window.getWindows()));
+		SwingUtilities.invokeAndWait(() -> cs.networkButton.doClick());
+		ConverterFixture.answer = null;
+		ClusterFrame cf = window();
+		assertNotNull(cf);
+		return cf;
 	}
 
 	/** The new network window, or null. */

@@ -30,32 +30,19 @@ import citespace.main.CiteSpace;
 class WindowTools2Test {
 	@TempDir
 	static Path home;
-	static String oldHome;
-	static CiteSpace cs;
+	static RunFixture fx;
 	static ClusterFrame frame;
 
 	@BeforeAll
 	static void open() throws Exception {
-		oldHome = System.setProperty("user.home", home.toString());
+		fx = new RunFixture(home);
 		Files.createDirectories(home.resolve(".citespace"));
-		ConverterFixture.closeDialogs();
-		ConverterFixture.answer = ConverterFixture.write(home.resolve("data"), "six.net", WindowToolsTest.NET).toFile();
-		CiteSpace.resetView();
-		SwingUtilities.invokeAndWait(() -> cs = new CiteSpace(home.toString()));
-		frame = (ClusterFrame) WindowToolsTest.opened(() -> SwingUtilities.invokeAndWait(() -> cs.networkButton.doClick()))
-				.stream().filter(w -> w instanceof ClusterFrame).findFirst().get();
-		ConverterFixture.answer = null;
+		frame = fx.openNetwork(ConverterFixture.write(home.resolve("data"), "six.net", WindowToolsTest.NET));
 	}
 
 	@AfterAll
 	static void close() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			frame.dispose();
-			cs.mainFrame.networkPanel.form.frame.dispose();
-			cs.dispose();
-		});
-		CiteSpace.resetView();
-		System.setProperty("user.home", oldHome);
+		fx.close();
 	}
 
 	static final String RECORDS = "TI alpha beta\nTC 9\nUT A1\nER\nTI beta gamma\nTC 5\nUT B2\nER\n"

@@ -32,7 +32,6 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-import citespace.main.CiteSpace;
 
 /**
  * Tools of the visualisation window, on a window the main window's "Network in Pajek Format"
@@ -45,34 +44,21 @@ class WindowToolsTest {
 
 	@TempDir
 	static Path home;
-	static String oldHome;
+	static RunFixture fx;
 	static Path project;
-	static CiteSpace cs;
 	static ClusterFrame frame;
 
 	@BeforeAll
 	static void open() throws Exception {
-		oldHome = System.setProperty("user.home", home.toString());
+		fx = new RunFixture(home);
 		project = Files.createDirectories(home.resolve(".citespace"));
-		ConverterFixture.closeDialogs();
-		ConverterFixture.answer = ConverterFixture.write(home.resolve("data"), "six.net", NET).toFile();
-		CiteSpace.resetView();
-		SwingUtilities.invokeAndWait(() -> cs = new CiteSpace(home.toString()));
-		frame = (ClusterFrame) opened(() -> SwingUtilities.invokeAndWait(() -> cs.networkButton.doClick())).stream()
-				.filter(w -> w instanceof ClusterFrame).findFirst().get();
-		ConverterFixture.answer = null;
+		frame = fx.openNetwork(ConverterFixture.write(home.resolve("data"), "six.net", NET));
 		click("Clear and Find Clusters");
 	}
 
 	@AfterAll
 	static void close() throws Exception {
-		SwingUtilities.invokeAndWait(() -> {
-			frame.dispose();
-			cs.mainFrame.networkPanel.form.frame.dispose();
-			cs.dispose();
-		});
-		CiteSpace.resetView();
-		System.setProperty("user.home", oldHome);
+		fx.close();
 	}
 
 	/** Clicks the item of the window's menu bar (or of the given pop-up) with this text, on the event thread. */
