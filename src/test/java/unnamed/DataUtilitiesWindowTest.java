@@ -14,8 +14,6 @@ import java.util.Arrays;
 import java.util.List;
 
 import javax.swing.JFrame;
-import javax.swing.JMenu;
-import javax.swing.JMenuBar;
 import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
@@ -44,15 +42,8 @@ class DataUtilitiesWindowTest {
 		List<Frame> before = Arrays.asList(Frame.getFrames());
 		CiteSpace[] cs = new CiteSpace[1];
 		try {
-			SwingUtilities.invokeAndWait(() -> {
-				cs[0] = new CiteSpace(tmp.toString());
-				JMenuBar bar = cs[0].getJMenuBar();
-				for (int m = 0; m < bar.getMenuCount(); m++) {
-					JMenu menu = bar.getMenu(m);
-					for (int i = 0; i < menu.getItemCount(); i++)
-						if ("Data Utilities".equals(menu.getItem(i).getText())) menu.getItem(i).doClick(0);
-				}
-			});
+			SwingUtilities.invokeAndWait(() -> cs[0] = new CiteSpace(tmp.toString()));
+			VisualizationWindowTest.click(cs[0], "Data Utilities");
 			JFrame frame = (JFrame) Arrays.stream(Frame.getFrames())
 					.filter(f -> !before.contains(f) && f.getTitle().endsWith("Data Processing Utilities")).findFirst().get();
 			DataSourceTabs tabs = (DataSourceTabs) frame.getContentPane().getComponent(0);
