@@ -1002,8 +1002,8 @@ public class GraphView extends ZoomablePanel {
     }
     // the uncertainty the Sort by items chose (E, H or T) around the node, in its colour of the node details
     double u = "H".equals(sortMode) ? node.uncertaintyH : "T".equals(sortMode) ? node.uncertaintyT : node.uncertaintyE;
-    double ru = r + Math.sqrt(u);
     if (uncertaintyVisible && u > 0) {
+      double ru = r + Math.sqrt(u);
       g2.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, uncertaintyAlpha));
       g2.setColor(new Color("H".equals(sortMode) ? 0x33cc33 : "T".equals(sortMode) ? 0x0099ff : 0xff8000));
       g2.fill(new Ellipse2D.Double(x - ru, y - ru, 2 * ru, 2 * ru));
