@@ -900,6 +900,7 @@ public class ClusterFrame extends JFrame {
             String[] lsi = selector.network.labelClusters();
             for (ClusterInfo ci : clusters.values()) {
                 ci.lsiTerms = lsi == null || ci.clusterId >= lsi.length ? null : lsi[ci.clusterId];
+                ci.titleTerms = graphPanel.citingArticles(ci);
             }
             DualMapPanel.computeClusterTerms(clusters, DualMapPanel.accumulateClusterTerms(clusters, new java.util.HashMap()));
             graphPanel.labelSelector = selector;

@@ -222,7 +222,9 @@ public final class ClusterInfo
     }
 
     GraphNode rep = (GraphNode)nodes.get(0);
-    this.fillColor = rep.color;
+    if (this.fillColor == null) {
+      this.fillColor = rep.color;
+    }
     if (this.fillColor != null) {
       this.strokeColor = this.fillColor.darker();
     }

@@ -18,6 +18,7 @@ import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
 import java.awt.geom.AffineTransform;
 import java.awt.geom.Ellipse2D;
+import java.awt.geom.GeneralPath;
 import java.awt.geom.Line2D;
 import java.awt.geom.Point2D;
 import java.awt.image.BufferedImage;
@@ -25,11 +26,13 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.IdentityHashMap;
 import java.util.Iterator;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
@@ -52,6 +55,7 @@ import org.apache.pdfbox.pdmodel.common.PDRectangle;
 import org.apache.pdfbox.pdmodel.graphics.image.LosslessFactory;
 import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
 
+import citespace.main.CiteSpace;
 import citespace.viz.Contour2D;
 
 /**
@@ -272,6 +276,7 @@ public class GraphView extends ZoomablePanel {
       node.size = sizes != null && i < sizes.length ? Math.max(1, (int) sizes[i]) : 1;
       if (records != null && i < records.size() && records.get(i) instanceof ArticleRecord) {
         node.article = (ArticleRecord) records.get(i);
+        node.occurrences = (int) node.article.citations;
         node.articleStats = bursts == null ? null : (BurstRecord) bursts.get(node.article.getKey());
       }
       node.color = nodeColor;
@@ -676,6 +681,8 @@ public class GraphView extends ZoomablePanel {
     setViewMode(VIEW_CIRCULAR);
   }
 
+  private static final double LANDSCAPE_GROUND = 600;
+
   /** Opens the landscape window: one hill per cluster, placed at the cluster's x. */
   public void showLandscape() {
     viewMode = VIEW_LANDSCAPE;
@@ -685,8 +692,16 @@ public class GraphView extends ZoomablePanel {
     double[] values = new double[clusterMap.size()];
     int i = 0;
     for (ClusterInfo ci : clusterMap.values()) {
-      values[i++] = ci.center == null ? 0 : ci.center.x;
+      double x = values[i++] = ci.center == null ? 0 : ci.center.x;
       clusterColors.put(ci.clusterId, ci.fillColor);
+      // a hill as high as the cluster is large, standing on a common ground line, its label at the top
+      double h = 30 * Math.sqrt(ci.members.size());
+      GeneralPath hill = new GeneralPath();
+      hill.moveTo(x - h, LANDSCAPE_GROUND);
+      hill.quadTo(x, LANDSCAPE_GROUND - 2 * h, x + h, LANDSCAPE_GROUND);
+      hill.closePath();
+      ci.cachedPath = hill;
+      ci.labelAnchor = new Point2D.Double(x - h / 2, LANDSCAPE_GROUND - h - 10);
     }
     SwingUtilities.invokeLater(new LandscapeViewOpener(this, values));
   }
@@ -1332,14 +1347,12 @@ public class GraphView extends ZoomablePanel {
     }
     StringBuilder lines = new StringBuilder();
     for (ClusterInfo ci : clusterMap.values()) {
-      Map<String, String> titles = new java.util.LinkedHashMap<String, String>();
+      Map<String, String> titles = new LinkedHashMap<String, String>();
       for (Object node : nodesInCluster(ci.clusterId)) {
         for (Object key : ((GraphNode) node).article.collectCitingStrings()) {
-          for (Object slice : citespace.main.CiteSpace.recordsByYear == null ? new ArrayList() : citespace.main.CiteSpace.recordsByYear) {
-            ArticleRecord citer = (ArticleRecord) ((Map) slice).get(key);
-            if (citer != null) {
-              titles.put((String) key, citer.title);
-            }
+          ArticleRecord citer = citingRecord(key);
+          if (citer != null) {
+            titles.put((String) key, citer.title);
           }
         }
       }
@@ -1355,10 +1368,47 @@ public class GraphView extends ZoomablePanel {
     try {
       File file = new File(settings.clusterKey, "gpt_labels.txt");
       file.getAbsoluteFile().getParentFile().mkdirs();
-      java.nio.file.Files.writeString(file.toPath(), lines);
+      Files.writeString(file.toPath(), lines);
     } catch (IOException e) {
       System.err.println("GraphView: " + e.getMessage());
     }
+  }
+
+  /** The citing record the run handed on under this key, or null. */
+  private static ArticleRecord citingRecord(Object key) {
+    for (Object slice : CiteSpace.recordsByYear == null ? new ArrayList() : CiteSpace.recordsByYear) {
+      if (((Map) slice).containsKey(key)) {
+        return (ArticleRecord) ((Map) slice).get(key);
+      }
+    }
+    return null;
+  }
+
+  /**
+   * The citing articles of a cluster as the cluster summary reads them, a row a line: how many of
+   * its members the article cites (coverage), its times cited (GCS), the citations of its node in
+   * this network (LCS, 0 when it is none) and the article as the node details list it; largest
+   * coverage first.
+   */
+  public String citingArticles(ClusterInfo ci) {
+    Map<String, Integer> coverage = new HashMap<String, Integer>();
+    for (Object node : nodesInCluster(ci.clusterId)) {
+      for (Object key : new HashSet(((GraphNode) node).article.collectCitingStrings())) {
+        coverage.merge((String) key, 1, Integer::sum);
+      }
+    }
+    Map<String, GraphNode> byKey = new HashMap<String, GraphNode>();
+    nodes.forEach(o -> byKey.put(((GraphNode) o).key, (GraphNode) o));
+    StringBuilder rows = new StringBuilder();
+    coverage.entrySet().stream().sorted((a, b) -> b.getValue() - a.getValue()).forEach(e -> {
+      ArticleRecord citer = citingRecord(e.getKey());
+      GraphNode local = byKey.get(e.getKey());
+      if (citer != null) {
+        rows.append("<tr><td align=center>" + e.getValue() + "</td><td align=center>" + citer.parseTimesCitedRobust()
+            + "</td><td align=center>" + (local == null ? 0 : local.occurrences) + "</td><td>" + citer.getKey() + "</td></tr>\n");
+      }
+    });
+    return rows.toString();
   }
 
   private void loadLabels(String name) {
@@ -1368,7 +1418,7 @@ public class GraphView extends ZoomablePanel {
       return;
     }
     try {
-      for (String line : java.nio.file.Files.readAllLines(file.toPath())) {
+      for (String line : Files.readAllLines(file.toPath())) {
         String[] parts = line.split("\t", 2);
         if (parts.length == 2) {
           settings.clusterLabels.put(Integer.valueOf(parts[0].trim()), parts[1].trim());
@@ -1665,11 +1715,11 @@ public class GraphView extends ZoomablePanel {
    * as a WoS file into a folder of its own; returns its path, or null when there are none.
    */
   public static String writeCitingArticles(String year) {
-    if (citespace.main.CiteSpace.recordsByYear == null) {
+    if (CiteSpace.recordsByYear == null) {
       return null;
     }
     StringBuilder wos = new StringBuilder("FN Thomson Reuters Web of Science\u2122\nVR 1.0\n");
-    for (Object slice : citespace.main.CiteSpace.recordsByYear) {
+    for (Object slice : CiteSpace.recordsByYear) {
       for (Object o : ((Map) slice).values()) {
         ArticleRecord r = (ArticleRecord) o;
         if (year == null || year.equals(r.year)) {
@@ -1678,9 +1728,9 @@ public class GraphView extends ZoomablePanel {
       }
     }
     try {
-      File file = new File(java.nio.file.Files.createTempDirectory("citing").toFile(),
+      File file = new File(Files.createTempDirectory("citing").toFile(),
           "download_citing_articles" + (year == null ? "" : "_" + year) + ".txt");
-      java.nio.file.Files.writeString(file.toPath(), wos.append("EF\n"));
+      Files.writeString(file.toPath(), wos.append("EF\n"));
       return file.getPath();
     } catch (IOException e) {
       return null;

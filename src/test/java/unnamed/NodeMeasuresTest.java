@@ -37,7 +37,8 @@ class NodeMeasuresTest {
 	void open() throws Exception {
 		fx = new RunFixture(home);
 		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < AnalysisRunTest.CITES.length; i++) sb.append(AnalysisRunTest.record(i, "", ""));
+		// record 8, a citer of D and E, was used 100 times, each other record once
+		for (int i = 0; i < AnalysisRunTest.CITES.length; i++) sb.append(AnalysisRunTest.record(i, "", i == 8 ? "U1 100\n" : "U1 1\n"));
 		fx.records(sb);
 		fx.open("Measures", 2001, 2003);
 	}
@@ -101,6 +102,11 @@ class NodeMeasuresTest {
 		click(cf, "Sigma");
 		r = radii(view);
 		assertEquals(r.get('A'), r.get('E'), r.toString());
+
+		// WOS U1: the sums of the citers' U1, A 6, E 102
+		click(cf, "WOS U1");
+		r = radii(view);
+		assertTrue(r.get('E') > r.get('A'), r.toString());
 
 		click(cf, "Run P");
 		click(cf, "PageRank Scores");

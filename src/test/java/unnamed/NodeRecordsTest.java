@@ -56,6 +56,7 @@ class NodeRecordsTest {
 	@BeforeAll
 	void runGo() throws Exception {
 		fx = new RunFixture(home);
+		ClusterLabelsTest.tagger(home);
 		// the cluster cores look the members' DOIs up, here in a stand-in that knows none
 		server = stubs.StubServer.start(0, Files.createDirectories(home.resolve("stub")).toFile());
 		oldDimensions = System.setProperty("dimensions.url", server.properties().get("dimensions.url"));
@@ -144,13 +145,18 @@ class NodeRecordsTest {
 		inputs.add("2020");
 		click(frame.getJMenuBar(), "Export Citing Articles of a Year");
 		assertEquals(all, Files.readString(project.resolve("download_citing_articles_2020.txt")));
+		click(frame.getJMenuBar(), "Find Clusters");
 		try {
 			click(frame.getJMenuBar(), "Generate a Narrative Report");
 		} catch (InvocationTargetException e) {
 			// the written report is handed to the desktop's browser, which this display has not
 			assertTrue(e.getCause() instanceof UnsupportedOperationException, e::toString);
 		}
-		assertTrue(Files.readString(project.resolve("narrative_summary.html")).contains("<h1>Summary</h1>"));
+		String report = Files.readString(project.resolve("narrative_summary.html"));
+		assertTrue(report.contains("<h1>Summary</h1>"));
+		// a row of Table 1 and a paragraph for each labelled cluster, the paragraph naming a citer of all its members
+		assertEquals(3, report.split("<td valign=top align=center>[0-9]+</td>\n<td valign=top align=center>3</td>").length, report);
+		assertEquals(3, report.split("The major citing article of the cluster is: <i>Writer").length, report);
 	}
 
 	@Test
@@ -192,9 +198,10 @@ class NodeRecordsTest {
 					assertTrue(rs.next());
 					assertEquals(Arrays.asList("NATURE", 1990), Arrays.asList(rs.getString(1), rs.getInt(2)));
 				}
-				try (ResultSet rs = s.executeQuery("SELECT COUNT(DISTINCT node_id) FROM wos.nodes WHERE project_id='234'")) {
+				// six nodes, each cited four times
+				try (ResultSet rs = s.executeQuery("SELECT COUNT(DISTINCT node_id), MIN(freq), MAX(freq) FROM wos.nodes WHERE project_id='234'")) {
 					rs.next();
-					assertEquals(6, rs.getInt(1));
+					assertEquals(Arrays.asList(6, 4, 4), Arrays.asList(rs.getInt(1), rs.getInt(2), rs.getInt(3)));
 				}
 			} finally {
 				s.executeUpdate(had ? drop : "DROP DATABASE wos");

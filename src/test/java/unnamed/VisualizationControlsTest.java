@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.*;
 
 import java.awt.Color;
 import java.awt.Frame;
+import java.awt.Graphics2D;
 import java.awt.Point;
 import java.awt.Window;
 import java.awt.image.BufferedImage;
@@ -19,6 +20,7 @@ import java.util.TreeSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import javax.swing.JColorChooser;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
@@ -120,8 +122,17 @@ class VisualizationControlsTest {
 		GraphView view = frame.graphPanel;
 		Map<String, Point> places = new TreeMap<>();
 		for (Object o : view.nodes) places.put(((GraphNode) o).label, ((GraphNode) o).getLocation());
-		VisualizationWindowTest.click(frame, "Rotate");
+		// the fill chosen for a cluster in the node pop-up stays when the Rotate redraws the cluster
 		GraphNode first = (GraphNode) view.nodes.get(0);
+		view.selectedNode = first;
+		List<Window> open = Arrays.asList(Window.getWindows());
+		NodeRecordsTest.click(view.popupMenu, "Fill Color of the Cluster");
+		Color chosen = new Color(200, 30, 40);
+		for (Window w : Window.getWindows())
+			if (!open.contains(w) && w instanceof JFrame && ((JFrame) w).getTitle().startsWith("Choose a Fill Color"))
+				SwingUtilities.invokeAndWait(() -> ((JColorChooser) ((JFrame) w).getContentPane().getComponent(0)).setColor(chosen));
+		VisualizationWindowTest.click(frame, "Rotate");
+		assertEquals(chosen, view.clusterMap.get(first.cluster).fillColor);
 		assertNotEquals(places.get(first.label), first.getLocation());
 		VisualizationWindowTest.click(frame, "Undo");
 		Map<String, Point> undone = new TreeMap<>();
@@ -152,8 +163,17 @@ class VisualizationControlsTest {
 		JFrame landscape = null;
 		for (Window w : Window.getWindows()) if (w instanceof JFrame && !before.contains(w) && ((JFrame) w).getTitle().contains("Landscape")) landscape = (JFrame) w;
 		LandscapePanel panel = (LandscapePanel) ((java.awt.Container) landscape.getContentPane().getComponent(0)).getComponent(1);
-		BufferedImage img = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
+		// one filled hill per cluster, in the cluster's colour, rising from y 600 at the cluster's x
+		BufferedImage img = new BufferedImage(view.getWidth() + 400, 800, BufferedImage.TYPE_INT_RGB);
 		SwingUtilities.invokeAndWait(() -> panel.paintComponent(img.createGraphics()));
+		for (ClusterInfo ci : view.clusterMap.values()) {
+			assertNotNull(ci.labelAnchor);
+			BufferedImage fill = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB);
+			Graphics2D g = fill.createGraphics();
+			g.setColor(ci.fillColor);
+			g.fillRect(0, 0, 1, 1);
+			assertEquals(fill.getRGB(0, 0), img.getRGB((int) ci.center.x, 595));
+		}
 	}
 
 	/** Pixels of this colour. */

@@ -324,6 +324,8 @@ public class CiteSpace extends JFrame {
 				citing.note = "";
 				citing.uniqueId = r.journal;
 				citing.abstractText = r.doi == null ? "" : r.doi;
+				citing.setScoreOne(usage(r.usageCountA));
+				citing.setScoreTwo(usage(r.usageCountB));
 				((TreeMap) recordsByYear.get(k)).put(citing.key, citing);
 				yearIndex.put(r.getYear(), k);
 				break;
@@ -337,11 +339,7 @@ public class CiteSpace extends JFrame {
 			LinkedHashMap<String, ArticleRecord> candidates = new LinkedHashMap<String, ArticleRecord>();
 			HashMap<String, Float> usage = new HashMap<String, Float>();
 			for (WosRecord r : bySlice.get(k)) {
-				float used = 0;
-				try {
-					used = Float.parseFloat(mode == 4 ? r.usageCountA : r.usageCountB);
-				} catch (NumberFormatException e) {
-				}
+				float used = usage(mode == 4 ? r.usageCountA : r.usageCountB);
 				for (Map.Entry<String, String> item : itemsOf(r).entrySet()) {
 					ArticleRecord node = candidates.get(item.getKey());
 					if (node == null) {
@@ -406,6 +404,16 @@ public class CiteSpace extends JFrame {
 		if (nodes.isEmpty()) {
 			panel.logArea.append("No nodes are selected.\n");
 			return;
+		}
+		// each node's U1 and U2: the usage counts of the records that cite it, summed
+		for (Object node : nodes) {
+			ArticleRecord record = (ArticleRecord) node;
+			for (WosRecord r : inSpan) {
+				if (itemsOf(r).containsKey(record.key)) {
+					record.setScoreOne(record.scoreOne + usage(r.usageCountA));
+					record.setScoreTwo(record.scoreTwo + usage(r.usageCountB));
+				}
+			}
 		}
 		ListedCluster merged = clusterer.clusterWithGroups(signature.minimumThreshold, nodes);
 		if (panel.mergedPruningOn) {
@@ -528,6 +536,15 @@ public class CiteSpace extends JFrame {
 		boolean author = t.aca || t.coa, source = t.jca || t.sources;
 		String name = t.aca || t.jca ? key.split(", ")[0] : key;
 		return new ArticleRecord(year, 0, key, author ? name : "", author || source ? "" : name, source ? name : "", "", "");
+	}
+
+	/** A record's usage count (U1 or U2); 0 when it has none. */
+	private static float usage(String count) {
+		try {
+			return Float.parseFloat(count);
+		} catch (NumberFormatException e) {
+			return 0;
+		}
 	}
 
 	/** A citing record's label in the form of a cited reference: author, year, source, volume, page. */
