@@ -122,7 +122,7 @@ public class GraphView extends ZoomablePanel {
   public JLabel cardLabel = new JLabel();
 
   // What is shown
-  public int viewMode = VIEW_CLUSTER, labelMode, lastLayout, layoutType, displayMode, displayStyle, labelType = 2,
+  public int viewMode = VIEW_CLUSTER, labelMode, lastLayout, layoutType, displayMode, displayStyle, clusterLegend = 2,
       labelLevel, scaleMode, colorScheme, mode, kind, phase;
   public boolean showCitingPapers, showCitedPapers = true, showTitle = true, showLegend = true, showLabelNames,
       showBurst = true, showCentrality = true, showTimeline, showNodeLabels = true, isLabelVisible = true,
@@ -167,7 +167,7 @@ public class GraphView extends ZoomablePanel {
   public float areaAlpha = 0.3f, clusterLabelAlpha = 1, dashOpacity = 0.5f, guidingLineAlpha = 0.3f,
       labelAlpha = 1, lineAlpha = 0.6f, lineWidth = 1, linkAlpha = 0.6f, linkStrength = 1, nodeAlpha = 1,
       uncertaintyAlpha = 0.5f, topKPercent = 10, fontSize = 12, scale = 1, floatSetting, nodeSizeScale = 1;
-  public int alphaValue = 255, changeState, clusterLegend, columnLabels, rowLabels, height, intSetting,
+  public int alphaValue = 255, changeState, columnLabels, rowLabels, height, intSetting,
       labelSize = 12, layerLimit = 1, legendSize = 12, linkFilter, linkThreshold, lsiDimensions = 10,
       maxLabeledClusters = 20, maxLabelRows = 3, maxLabelWords = 6, minLabelWords = 1, maxLayers = 1,
       maxLsiDims = 10, maxSize = 40, minSize = 2, minClusterSize = 1, minFont = 8, minX, minYear, offsetX,
@@ -1129,7 +1129,7 @@ public class GraphView extends ZoomablePanel {
   private String clusterLabel(ClusterInfo ci) {
     Object named = settings.clusterLabels.get(ci.clusterId);
     String label = named != null ? named.toString() : ci.labels == null ? null
-        : labelType == ClusterInfo.KIND_L1 ? ci.labels.id : labelType == ClusterInfo.KIND_L3 ? ci.labels.category : ci.labels.name;
+        : clusterLegend == ClusterInfo.KIND_L1 ? ci.labels.id : clusterLegend == ClusterInfo.KIND_L3 ? ci.labels.category : ci.labels.name;
     return "#" + ci.clusterId + (label == null || label.isEmpty() ? "" : " " + label);
   }
 
@@ -1432,7 +1432,7 @@ public class GraphView extends ZoomablePanel {
   }
 
   public void setLabelType(int type) {
-    labelType = type;
+    clusterLegend = type;
     refreshLabels();
   }
 

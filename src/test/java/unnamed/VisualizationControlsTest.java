@@ -163,7 +163,7 @@ class VisualizationControlsTest {
 		JFrame landscape = null;
 		for (Window w : Window.getWindows()) if (w instanceof JFrame && !before.contains(w) && ((JFrame) w).getTitle().contains("Landscape")) landscape = (JFrame) w;
 		LandscapePanel panel = (LandscapePanel) ((java.awt.Container) landscape.getContentPane().getComponent(0)).getComponent(1);
-		// one filled hill per cluster, in the cluster's colour, rising from y 600 at the cluster's x
+		// one filled hill per cluster, in the cluster's colour, rising from y 600 at the cluster's x,
 		BufferedImage img = new BufferedImage(view.getWidth() + 400, 800, BufferedImage.TYPE_INT_RGB);
 		SwingUtilities.invokeAndWait(() -> panel.paintComponent(img.createGraphics()));
 		for (ClusterInfo ci : view.clusterMap.values()) {
@@ -174,6 +174,10 @@ class VisualizationControlsTest {
 			g.fillRect(0, 0, 1, 1);
 			assertEquals(fill.getRGB(0, 0), img.getRGB((int) ci.center.x, 595));
 		}
+		// each labelled as on the canvas
+		ByteArrayOutputStream ps = new ByteArrayOutputStream();
+		SwingUtilities.invokeAndWait(() -> panel.paintComponent(new PostscriptGraphics(800, 800, ps)));
+		for (String label : clusterLabels(view)) assertTrue(ps.toString().contains("(" + label + ") show"), label);
 	}
 
 	/** Pixels of this colour. */
