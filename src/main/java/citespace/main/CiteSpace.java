@@ -406,10 +406,14 @@ public class CiteSpace extends JFrame {
 			return;
 		}
 		// each node's U1 and U2: the usage counts of the records that cite it, summed
+		HashMap<String, ArticleRecord> byKey = new HashMap<String, ArticleRecord>();
 		for (Object node : nodes) {
-			ArticleRecord record = (ArticleRecord) node;
-			for (WosRecord r : inSpan) {
-				if (itemsOf(r).containsKey(record.key)) {
+			byKey.put(((ArticleRecord) node).key, (ArticleRecord) node);
+		}
+		for (WosRecord r : inSpan) {
+			for (String item : itemsOf(r).keySet()) {
+				ArticleRecord record = byKey.get(item);
+				if (record != null) {
 					record.setScoreOne(record.scoreOne + usage(r.usageCountA));
 					record.setScoreTwo(record.scoreTwo + usage(r.usageCountB));
 				}
