@@ -511,7 +511,7 @@ public class CiteSpace extends JFrame {
 			keys.add(r.issue);
 		}
 		if (t.subjectCategories) {
-			keys.addAll(Arrays.asList(r.wosSubjectCategories.split(";\\s*")));
+			keys.addAll(Arrays.asList(r.wosSubjectCategories == null ? new String[0] : r.wosSubjectCategories.split(";\\s*")));
 		}
 		for (String grant : t.grants && r.funding != null ? r.funding.split(";\\s*") : new String[0]) {
 			keys.add(grant.replaceAll("\\[.*?\\]", ""));
@@ -647,7 +647,8 @@ public class CiteSpace extends JFrame {
 		results.clear();
 		WosParser parser = new WosParser(mainFrame.networkPanel.currentProject.dataHome);
 		for (Object o : parser.dataFiles == null ? new ArrayList() : parser.readRecords()) {
-			for (String address : ((WosRecord) o).affiliations.split("\t")) {
+			String affiliations = ((WosRecord) o).affiliations;
+			for (String address : affiliations == null ? new String[0] : affiliations.split("\t")) {
 				if (!address.isBlank()) {
 					results.add(new Affiliation(address));
 				}
@@ -759,7 +760,11 @@ public class CiteSpace extends JFrame {
 			return -1;
 		}
 		termList.entries.clear();
-		termList.minRate = Float.parseFloat(mainFrame.burstThresholdField.getText());
+		try {
+			termList.minRate = Float.parseFloat(mainFrame.burstThresholdField.getText());
+		} catch (NumberFormatException e) {
+			// the threshold set last stays
+		}
 		BurstDetector2.refreshTerms(dataHome, termList);
 		return termList.entries.size();
 	}
