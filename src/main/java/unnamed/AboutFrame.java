@@ -19,6 +19,7 @@ import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.net.UnknownHostException;
 import java.text.DateFormat;
 import java.text.ParseException;
 import java.util.Calendar;
@@ -79,7 +80,12 @@ public final class AboutFrame extends JFrame implements HyperlinkListener {
         try {
 
             // Retrieve the local IP address of this machine.
-            InetAddress address = InetAddress.getLocalHost();
+            InetAddress address;
+            try {
+                address = InetAddress.getLocalHost();
+            } catch (UnknownHostException e) {
+                address = InetAddress.getLoopbackAddress();
+            }
             byte[] ipAddr = address.getAddress();
             for (int i = 0; i < ipAddr.length; i++) {
                 if (i > 0) {
@@ -110,7 +116,12 @@ public final class AboutFrame extends JFrame implements HyperlinkListener {
                 graphicsPanel = new JPanel(new GridLayout(1, labels.length));
                 for (int i = 0; i < labels.length; i++) {
                     imageURL[i] = new URI(labels[i]).toURL();
-                    image[i] = ImageIO.read(imageURL[i]);
+                    try {
+                        image[i] = ImageIO.read(imageURL[i]);
+                    } catch (IOException e) {
+                        System.err.println("About: " + e.getMessage());
+                    }
+                    if (image[i] == null) continue;
 
                     double scaleFactor = 0.6;
                     int w = (int) (scaleFactor * image[i].getWidth());
@@ -347,6 +358,8 @@ public final class AboutFrame extends JFrame implements HyperlinkListener {
             if (selection == JOptionPane.YES_OPTION) {
                 BrowserLauncher.openUrl("https://download.example");
             }
+        } else if (versionInfo.buildTag == null) {
+            JOptionPane.showMessageDialog(null, "Unable to check for updates.");
         } else {
             JOptionPane.showMessageDialog(null, "Your version is up to date.");
         }
