@@ -25,8 +25,9 @@ public class AbstractDbInserter {
      */
     public AbstractDbInserter(String project, Map records) {
         this.project = project;
-        connectDb();
-        findContexts(records);
+        if (connectDb()) {
+            findContexts(records);
+        }
     }
 
     private boolean connectDb() {
@@ -101,6 +102,19 @@ public class AbstractDbInserter {
             ((Database) connection).connection.close();
         } catch (SQLException ex) {
             Logger.getLogger(AbstractDbInserter.class.getName()).log(Level.SEVERE, null, ex);
+            try {
+                ((Database) connection).connection.rollback();
+            } catch (SQLException e) {
+                Logger.getLogger(AbstractDbInserter.class.getName()).log(Level.SEVERE, null, e);
+            }
+        } finally {
+            try {
+                selectStatement.close();
+                insertStatement.close();
+                ((Database) connection).connection.close();
+            } catch (SQLException e) {
+                Logger.getLogger(AbstractDbInserter.class.getName()).log(Level.SEVERE, null, e);
+            }
         }
     }
 
