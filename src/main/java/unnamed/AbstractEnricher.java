@@ -112,11 +112,12 @@ public final class AbstractEnricher {
 				FileOutputStream fos1 = new FileOutputStream(outFile1);
 				OutputStreamWriter osw1 = new OutputStreamWriter(fos1, StandardCharsets.UTF_8);
 				BufferedWriter w1 = new BufferedWriter(osw1);
-				
+				BufferedWriter w2 = null;
+				try {
 				File outFile2 = new File(outputDir.getAbsolutePath()+File.separator+"pmid_without_abstracts.txt");
 				FileOutputStream fos2 =  new FileOutputStream(outFile2);
 		        OutputStreamWriter osw2 = new OutputStreamWriter(fos2);
-		        BufferedWriter w2 = new BufferedWriter(osw2);
+		        w2 = new BufferedWriter(osw2);
 				
 				int k = 0;
 				System.err.println("EnrichAbstract(148): Saving "+size+" records:");
@@ -151,6 +152,10 @@ public final class AbstractEnricher {
 				
 				w2.flush();osw2.flush();fos2.flush();
 				w2.close();osw2.close();fos2.close();
+				} finally {
+					w1.close();
+					if (w2 != null) w2.close();
+				}
 				Toolkit.getDefaultToolkit().beep();
 				JOptionPane.showMessageDialog(null,
 						"The abstract enrichment completed!",
@@ -173,13 +178,16 @@ public final class AbstractEnricher {
 	 */
 	private static Map readDownloadRecords (File dir) {
 		Map recordMap = new HashMap();
-		for (File file : dir.listFiles()) {
+		File[] files = dir.listFiles();
+		if (files == null) return recordMap;
+		for (File file : files) {
 			try {
 				// Only files whose names start with "download" are read; any other file is
 				// skipped.
 				if (!file.getName().startsWith("download")) continue;
 				FileInputStream fis1 = new FileInputStream(file);
 				BufferedReader r1 = new BufferedReader(new InputStreamReader(fis1, "UTF-8"));
+				try {
 				String line;
 				String record = "";
 				String uid = "";
@@ -198,7 +206,9 @@ public final class AbstractEnricher {
 						recordMap.put(uid, record);
 					}
 				}
-				r1.close();fis1.close();
+				} finally {
+					r1.close();fis1.close();
+				}
 			} catch (IOException ioe) {
 				System.err.println("EnrichAbstract(220): "+ioe.getMessage());
 			}
@@ -213,17 +223,22 @@ public final class AbstractEnricher {
 	 */
 	private static ArrayList loadPublicationIds(String project) {
 		String sql = "SELECT substring(uid, locate(':', uid)+1, length(uid)-length("
-				+ "11)) as id FROM articles WHERE project='LBD_DSL'";
+				+ "11)) as id FROM articles WHERE project=?";
 		ArrayList ids = new ArrayList();
 		try {
 			ResultSet res;
 			Database db = new MysqlDatabase("wos");
-			res = db.query(sql);
+			try {
+			PreparedStatement ps = db.connection.prepareStatement(sql);
+			ps.setString(1, project);
+			res = ps.executeQuery();
 			while (res.next()) {
 				String id = res.getString("id");
 				ids.add(id);
 			}
-			db.close();
+			} finally {
+				db.close();
+			}
 		} catch (Exception e) {
 			System.err.println("EnrichAbstract(246): "+e.getMessage());
 		}
@@ -281,7 +296,9 @@ public final class AbstractEnricher {
 		String sql_update = "update articles set abstract=? where project=? and uid=?";
 		try {
 			Database db = new MysqlDatabase("wos");
+			try {
 			PreparedStatement stmt = db.connection.prepareStatement(sql_update);
+			try {
 			long updated = 0;
 			for (Object key: abstracts.keySet()) {
 				String abs = (String)abstracts.get(key);
@@ -295,8 +312,13 @@ public final class AbstractEnricher {
 				updated += n;
 			}
 			db.commit();
-			db.close();
 			report += "Updated: "+updated+"\n";
+			} finally {
+				stmt.close();
+			}
+			} finally {
+				db.close();
+			}
 		} catch (SQLException sqle) {
 			System.err.println("EnrichAbstract(287): "+sqle.getMessage());
 		}
