@@ -15,7 +15,7 @@ public class AnnotationWindow extends JFrame implements Runnable
 
     private String notes;
 
-    boolean done;
+    volatile boolean done;
 
     private JPanel mainPanel;
 
@@ -231,7 +231,7 @@ public class AnnotationWindow extends JFrame implements Runnable
 
     /**
      * Overwrites the file with every entry in TreeMap key order, as "#key", then its text, then a
-     * newline. notesMap must be non-null here.
+     * newline unless the text already ends with one. notesMap must be non-null here.
      */
     public final void saveNotes()
     {
@@ -248,7 +248,7 @@ public class AnnotationWindow extends JFrame implements Runnable
                     while (keys.hasNext()) {
                         String key = (String) keys.next();
                         String text = (String) notesMap.get(key);
-                        fWriter.write("#" + key + "\n" + text + "\n");
+                        fWriter.write("#" + key + "\n" + text + (text.endsWith("\n") ? "" : "\n"));
                     }
 
                     fWriter.flush();

@@ -179,6 +179,20 @@ class NodeRecordsTest {
 	}
 
 	@Test
+	void aLoadedNoteSavedAgainKeepsItsText() throws Exception {
+		AnnotationWindow first = new AnnotationWindow(project.toString());
+		first.addNote("BAMS A, 1991, NATURE, V1, P1", "A second note.");
+		first.saveNotes();
+		first.dispose();
+		AnnotationWindow second = new AnnotationWindow(project.toString());
+		second.saveNotes();
+		second.dispose();
+		AnnotationWindow third = new AnnotationWindow(project.toString());
+		assertEquals("A second note.\n", third.notesMap.get("BAMS A, 1991, NATURE, V1, P1"));
+		third.dispose();
+	}
+
+	@Test
 	void saveNodesToMysqlPutsTheNodesInTheDatabase() throws Exception {
 		write(home.resolve(".citespace"), "mysql.ini", "host\tlocalhost\nuser\tdbuser\npass\tdbpass\n");
 		try (Connection c = DriverManager.getConnection("jdbc:mysql://localhost/", "dbuser", "dbpass"); Statement s = c.createStatement()) {
