@@ -69,7 +69,7 @@ public final class ArrowHead
 	    {
 		// Half-angle at the tip in degrees. For example, halfLength 3 and width 4 give about 36.9.
 		double theta = Math.toDegrees(java.lang.Math.atan((double) halfLength / this.width));
-		double l = Math.sqrt(this.width * this.width + this.length);
+		double l = Math.sqrt(this.width * this.width + halfLength * halfLength);
 
                 //Gradient degree
 		double gradient = java.lang.Math.atan((double) 
