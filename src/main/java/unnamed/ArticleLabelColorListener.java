@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.Color;
 
+import javax.swing.colorchooser.ColorSelectionModel;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -17,7 +18,10 @@ final class ArticleLabelColorListener implements ChangeListener {
      * The color goes into a static field, so every GraphView shares one article label background.
      */
     public final void stateChanged(ChangeEvent theEvent) {
-        Color color = this.action.panel.colorChooser.getColor();
+        Object source = theEvent.getSource();
+        Color color = source instanceof ColorSelectionModel
+                ? ((ColorSelectionModel) source).getSelectedColor()
+                : this.action.panel.colorChooser.getColor();
         GraphView.articleLabelBackground = color;
         this.action.panel.graphPanel.repaint();
     }
