@@ -225,9 +225,9 @@ public final class Author2 {
 				} else {
 					setLastName(parts[2].substring(0, 1).toUpperCase() + parts[2].substring(1));
 
-					// The first word is the first name only when it is longer than the middle
+					// The first word is the first name when it is at least as long as the middle
 					// word, as in "John A. Smith".
-					if (parts[0].length() > parts[1].length()) {
+					if (parts[0].length() >= parts[1].length()) {
 						setFirstName(parts[0].substring(0, 1).toUpperCase() + parts[0].substring(1));
 					} else {
 						setFirstName(parts[1].substring(0, 1).toUpperCase());
@@ -528,7 +528,7 @@ public final class Author2 {
 		if (lastName.isBlank() && firstName.isBlank()) {
 			return "";
 		}
-		lname = lastName.charAt(0) + lastName.substring(1).toLowerCase();
+		lname = lastName.isBlank() ? "" : lastName.charAt(0) + lastName.substring(1).toLowerCase();
 
 		if (!initials.isBlank()) {
 			fname = lname + " " + initials.toUpperCase();
