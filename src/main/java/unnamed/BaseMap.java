@@ -14,18 +14,19 @@ public final class BaseMap {
   public BaseMap(int w, int h) {
     // url.getPath() must name a real file, so the resource has to sit in a directory.
     URL url = this.getClass().getResource("/resources/" + "cos02vos");
-    File file = new File(url.getPath());
+    File file = url == null ? null : new File(url.getPath());
     // When the file is missing, byKey stays null and callers must allow for that.
-    if (!file.exists()) {
+    if (file == null || !file.exists()) {
       System.err.println("BaseMap(62): basemap file not found. Place it in /resources/");
       return;
     }
 
+    FileReader inputFile = null;
     try {
 
       byKey = new HashMap<String, Reference4>();
 
-      FileReader inputFile = new FileReader(file);
+      inputFile = new FileReader(file);
       BufferedReader reader = new BufferedReader(inputFile);
       String line;
       while ((line = reader.readLine()) != null) {
@@ -58,6 +59,17 @@ public final class BaseMap {
       inputFile.close();
     } catch (IOException ioe) {
       System.err.println("BaseMap(58): " + ioe.getMessage());
+    } catch (NumberFormatException nfe) {
+      System.err.println("BaseMap(58): " + nfe.getMessage());
+    } catch (ArrayIndexOutOfBoundsException aioobe) {
+      System.err.println("BaseMap(58): " + aioobe.getMessage());
+    } finally {
+      if (inputFile != null) {
+        try {
+          inputFile.close();
+        } catch (IOException ignored) {
+        }
+      }
     }
   }
 }
