@@ -3,6 +3,8 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import javax.swing.JOptionPane;
+
 /**
  * An ActionListener for the Browse button of NetworkLoader.
  * @see NetworkLoader
@@ -24,13 +26,19 @@ final class BrowseButtonListener implements ActionListener {
             loader.fileChooser = new DataFileSet();
 		}
         // Loading must come first because buildNetwork reads the maps it fills. Any exception from
-        // choosing, loading or building is dropped, leaving the loader open.
+        // choosing, loading or building is reported to the user, leaving the loader open.
         try {
             loader.fileChooser.selectedFile = loader.fileChooser.chooseFile("Open a Directory");
+            if (loader.fileChooser.selectedFile == null) {
+                return;
+            }
             loader.pathField.setText(loader.fileChooser.selectedFile.getAbsolutePath());
             loader.loadFile(loader.fileChooser.selectedFile);
             loader.buildNetwork();
-        } catch (Exception ioe) { }
+        } catch (Exception ioe) {
+            JOptionPane.showMessageDialog(null, "Could not load the network: " + ioe.getMessage(),
+                    "Error", JOptionPane.ERROR_MESSAGE);
+        }
 	}
 
 }
