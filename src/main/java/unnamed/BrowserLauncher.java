@@ -17,8 +17,10 @@ public final class BrowserLauncher {
         if (url.startsWith("http")) {
           uri = new URI(url);
         } else if (url.startsWith("file") || url.endsWith(".svg") || url.endsWith(".html")) {
-          url = url.replace("file:///", "");
+          url = url.replace(os.contains("win") ? "file:///" : "file://", "");
           uri = new File(url).toURI();
+        } else {
+          uri = new URI(url);
         }
         desktop.browse(uri);
       } else if (os.contains("mac")) {
