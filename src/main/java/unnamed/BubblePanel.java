@@ -168,6 +168,7 @@ public final class BubblePanel extends JPanel {
             // Bubbles with radius below 1 are removed from the list for good and never drawn.
             if (b.radius < 1) {
                 bubbles.remove(b);
+                i--;
                 continue;
             }
 
