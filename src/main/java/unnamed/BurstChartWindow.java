@@ -79,8 +79,13 @@ public class BurstChartWindow extends JFrame {
 	public final void updateChart() {
 		rows = new ArrayList(bursts.values());
 		rows.sort((a, b) -> Float.compare(((BurstRecord) b).burstStrength, ((BurstRecord) a).burstStrength));
-		int top = Integer.parseInt(topField.getText().trim());
-		if (rows.size() > top) {
+		int top;
+		try {
+			top = Integer.parseInt(topField.getText().trim());
+		} catch (NumberFormatException e) {
+			top = rows.size();
+		}
+		if (top >= 0 && rows.size() > top) {
 			rows = new ArrayList(rows.subList(0, top));
 		}
 		rows.sort((a, b) -> Float.compare(((BurstRecord) a).beginTime, ((BurstRecord) b).beginTime));
