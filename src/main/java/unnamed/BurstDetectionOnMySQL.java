@@ -459,18 +459,25 @@ public final class BurstDetectionOnMySQL {
 			File inputFile = new File(inputFilePath);
 			FileWriter inputFileWriter = new FileWriter( inputFile );
 			BufferedWriter inputFileBuffer = new BufferedWriter( inputFileWriter );
+			try{
 
 			// One header line per year: "#", the year, the total count in that year, and the
 			// offset from the first year. Example: firstYear 1996 and 40 occurrences in 1998 give
 			// "# 1998 40 2".
 			String total_sql = "SELECT concat_ws(' ', '#', year, sum(count), year-"+firstYear + ") as header FROM burst_entity_count_per_year WHERE year <= "+finalYear+" AND year >= "+ firstYear + " GROUP BY year order by year";
 			ResultSet total_rs = executeQuery(total_sql);
+			if( total_rs == null ){
+				throw new SQLException("Query failed: " + total_sql);
+			}
 			while( total_rs.next() ){
 				inputFileBuffer.write(total_rs.getString("header") + "\r\n");
 			}
 
 			// Indexes are assigned in result order, starting at 0.
 			ResultSet firstYearRS = executeQuery("SELECT entity, first_year, total FROM burst_distinct_entity");
+			if( firstYearRS == null ){
+				throw new SQLException("Query failed: burst_distinct_entity");
+			}
 
 			int index=0;
 			entityList = new ArrayList();
@@ -493,6 +500,9 @@ public final class BurstDetectionOnMySQL {
 			String yearEntityCountSQL = "SELECT year, entity, count FROM burst_entity_count_per_year where year <= " + finalYear + " ORDER BY entity";
 
 			ResultSet yearEntityCountRS = executeQuery(yearEntityCountSQL);
+			if( yearEntityCountRS == null ){
+				throw new SQLException("Query failed: " + yearEntityCountSQL);
+			}
 			while( yearEntityCountRS.next() ){
 				int year = yearEntityCountRS.getInt("year") - Integer.parseInt(firstYear);
 				BurstRecord record = new BurstRecord();
@@ -509,6 +519,9 @@ public final class BurstDetectionOnMySQL {
 			inputFileWriter.flush();
 			inputFileBuffer.close();
 			inputFileWriter.close();
+			} finally {
+				inputFileBuffer.close();
+			}
 
 			// These ints shadow the string fields of the same names.
 			int firstYear=Integer.parseInt(this.firstYear);
@@ -710,6 +723,9 @@ public final class BurstDetectionOnMySQL {
 			if( connection == null ){
 				connect(this.database);
 			}
+			if( statement != null ){
+				statement.close();
+			}
 			statement = connection.createStatement();
 			statement.executeUpdate(sql);
 
@@ -730,6 +746,9 @@ public final class BurstDetectionOnMySQL {
 
 			if( connection == null ){
 				connect(this.database);
+			}
+			if( statement != null ){
+				statement.close();
 			}
 			statement = connection.createStatement();
 			rs = statement.executeQuery(sql);
