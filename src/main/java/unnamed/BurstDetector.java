@@ -251,14 +251,14 @@ public final class BurstDetector extends BurstDetectorBase {
                 }
             }
             // Levels with an index below the current state have a higher rate than the path now
-            // has, so an open burst there ends at i, the step of the drop.
+            // has, so an open burst there ends at i-1, the step before the drop.
             for (int level=0; level < current.state; level++) {
                 if (startEpoch[level] >= 0) {
                     // bursted ended
                     final StateArrays first3 = states3[startEpoch[level]];
-                    first3.endLevel[level] = i;
+                    first3.endLevel[level] = i - 1;
                     first3.burstStart[level] = true;
-                    current.burstFlag[level] = 1;
+                    states3[i - 1].burstFlag[level] = 1;
                     startEpoch[level] = -1;
                 }
             }
