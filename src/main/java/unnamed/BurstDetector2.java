@@ -530,7 +530,7 @@ public final class BurstDetector2 {
  	      	}
  	    	      		
  	     	if(burstParameters[i].equals("-fast")) {
- 	      		if(i < length - 1) {
+ 	      		if(i < length - 3) {
  	      			i++;
  	      			this.expectedMinutes = Double.parseDouble(burstParameters[i]);
  	      			// -fast and -expect take hours and are stored in minutes. The default of 24*60
@@ -693,7 +693,7 @@ public final class BurstDetector2 {
     	for(i=0; i<terms.length; i++)
     		this.terms[i] = new TermCount();
     		
-    	FileInputStream fis;
+    	FileInputStream fis = null;
     	BufferedReader br;    	
     	String strLine;
     	String[] strTemp;
@@ -1078,7 +1078,7 @@ public final class BurstDetector2 {
 			          			      	}
 			          			      	else {
 				                            // Here, we have a burst hitting the end of doc
-				          			      	interval.endTerm = this.states[j].endLevel[i] + 1;
+				          			      	interval.endTerm = this.states[j].endLevel[i];
 				          			      	
 				          			      	interval.weight = this.states[j].downwardGap[i];
 			          			      	}
@@ -1167,6 +1167,14 @@ public final class BurstDetector2 {
         
     } catch (IOException e)   {
       e.printStackTrace();
+    } finally {
+      if(fis != null) {
+        try {
+          fis.close();
+        } catch (IOException e) {
+          e.printStackTrace();
+        }
+      }
     }
   }
   
@@ -1213,6 +1221,14 @@ public final class BurstDetector2 {
 
 		} catch (Exception e) {
 			System.err.println("Burst(1210): "+e.getMessage());
+		} finally {
+			if(writer_ != null) {
+				try {
+					writer_.close();
+				} catch (IOException e) {
+					System.err.println("Burst(1210): "+e.getMessage());
+				}
+			}
 		}
 	}
   }
@@ -1287,6 +1303,7 @@ public final class BurstDetector2 {
   			
   			// print a header line.   			
 			StringBuilder sb = new StringBuilder();
+			try {
   			
   			sb.append("term").append(',').append("id").append(',').append("span").append(',').append("weight").append(',').append("reciprocal").append(',').append("w").append(',').append("begin").append(',').append("end").append("\n");
   			this.writer.write(sb.toString());
@@ -1319,6 +1336,9 @@ public final class BurstDetector2 {
 				writer_.flush();
 				writer_.close();
 				this.writer.close();
+				} finally {
+					writer_.close();
+				}
   		}
   	  }
   	}
@@ -1368,6 +1388,7 @@ public final class BurstDetector2 {
 	    	ObjectInputStream in = null;
 	    	
 			fis = new FileInputStream(wordFile);
+			try {
 			in = new ObjectInputStream(fis) {
 				@Override
 				protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
@@ -1403,6 +1424,9 @@ public final class BurstDetector2 {
 			}
 			
 			in.close();
+			} finally {
+				fis.close();
+			}
 			fis.close();	
 			
 	    } catch (HeadlessException | IOException | ClassNotFoundException e) {
@@ -1413,6 +1437,7 @@ public final class BurstDetector2 {
 	    try {
 	    	FileReader fr = new FileReader(dirPath_ + java.io.File.separator + "burst.out");
 		    BufferedReader br = new BufferedReader(fr);
+		    try {
 		    
 		    String line;
 		    
@@ -1471,8 +1496,11 @@ public final class BurstDetector2 {
 		    }
 		    	    	
 			br.close();
+		    } finally {
+		    	br.close();
+		    }
 		    fr.close();
-		} catch (ArrayIndexOutOfBoundsException | IOException e) {
+		} catch (IndexOutOfBoundsException | IOException e) {
 	      System.err.println("Error. REFRESH burst terms.");
 	    }
 	    

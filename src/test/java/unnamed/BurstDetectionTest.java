@@ -66,4 +66,23 @@ class BurstDetectionTest {
 		BurstDetector2.refreshTerms(dir.getPath(), strict);
 		assertFalse(strict.entries.containsKey("gene expression"));
 	}
+
+	@Test
+	void burstRunningToTheLastYearEndsInThatYear() throws Exception {
+		// Word 0 jumps to 30-35 a year in 2008-2010, the last three years of the data.
+		int[] bursting = { 2, 3, 2, 3, 2, 3, 2, 30, 35, 30 };
+		StringBuilder in = new StringBuilder();
+		for (int t = 0; t < 10; t++) {
+			in.append("# ").append(2001 + t).append(" 100 ").append(t).append('\n');
+		}
+		for (int t = 0; t < 10; t++) {
+			in.append(t).append(" 0 ").append(bursting[t]).append('\n');
+		}
+		File input = new File(dir, "burst.in");
+		Files.writeString(input.toPath(), in);
+		BurstDetector2 detector = new BurstDetector2(2001, new String[] { "-in", input.getPath(), "-out", new File(dir, "burst.tsv").getPath(),
+				"-bin", "-eps", "-rel", "2.0", "2.0", "1", "-trans", "1.0", "-slength", "2" });
+		String line = (String) detector.results.get("0");
+		assertTrue(line.startsWith("^ 0 : 3 ") && line.endsWith("(2008 - 2010)"), line);
+	}
 }
