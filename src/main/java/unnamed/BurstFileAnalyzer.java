@@ -7,6 +7,7 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collection;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -50,7 +51,7 @@ public final class BurstFileAnalyzer {
         File inputFile = new File(this.inputPath);
         BufferedReader in = null;
         idByName = new HashMap();
-        int max_unknownId = 0;
+        int max_unknownId = -1;
         ArrayList warnings = new ArrayList();
         try {
             in = new BufferedReader(new FileReader(inputFile));
@@ -93,7 +94,7 @@ public final class BurstFileAnalyzer {
                     String word = values[1];
                     int id = max_unknownId;
                     if(!idByName.containsKey(word)) {
-                        idByName.put(word, max_unknownId++);
+                        idByName.put(word, max_unknownId--);
                     } else {
                         id = (Integer) idByName.get(word);
                     }
@@ -102,12 +103,12 @@ public final class BurstFileAnalyzer {
                 }
                 //val[2] == document count containing word
                 double frequencies = Double.parseDouble(values[2]);
-                // The length is fixed at the first sighting of the id. A later time beyond it
-                // throws ArrayIndexOutOfBoundsException.
+                // The array is extended whenever maxTime has grown since the id was last seen.
                 double[] freqs = new double[maxTime+1];
                 if(frequenciesById.containsKey(word_id)) {
                     freqs = (double[]) frequenciesById.get(word_id);
                 }
+                if (freqs.length < maxTime + 1) freqs = Arrays.copyOf(freqs, maxTime + 1);
                 // A repeated (time, id) pair overwrites the earlier count.
                 freqs[time] = frequencies;
                 frequenciesById.put(word_id, freqs);
@@ -124,6 +125,13 @@ public final class BurstFileAnalyzer {
                 
             }
             
+            Iterator f = frequenciesById.keySet().iterator();
+            while (f.hasNext()) {
+                Object key = f.next();
+                double[] fr = (double[]) frequenciesById.get(key);
+                if (fr.length < maxTime + 1) frequenciesById.put(key, Arrays.copyOf(fr, maxTime + 1));
+            }
+            
             // Steps with no total get 0 documents.
             documentFrequencies = new int[maxTime + 1];
             for (int t = 0; t < maxTime + 1; t++) {
@@ -136,6 +144,14 @@ public final class BurstFileAnalyzer {
             
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         
         // Every frequency array must have maxTime + 1 entries, or detect throws.
@@ -161,6 +177,7 @@ public final class BurstFileAnalyzer {
         
         // print / write result
         ArrayList allBursts = new ArrayList();
+        try {
         while(i.hasNext()) {
             Integer object = (Integer) i.next();
             double[] freq = (double[]) frequenciesById.get(object);
@@ -186,7 +203,7 @@ public final class BurstFileAnalyzer {
                     }
                     
                     try {
-                        out.write(object + "\t" + duration + "\t" + gap + "\t" + (1.0 / gap) + "\t" +
+                        if (out != null) out.write(object + "\t" + duration + "\t" + gap + "\t" + (1.0 / gap) + "\t" +
                                 gap + "\t" + (timeOrigin + b.begin) + "\t" + (timeOrigin + b.end) + "\n");
                     } catch(IOException e) {
                         System.err.println("burst detection Main(223): " + e.getMessage());
@@ -194,13 +211,19 @@ public final class BurstFileAnalyzer {
                 }
             }
         }
-        try {
-            out.flush();
-            fw.flush();
-            out.close();
-            fw.close();
+            if (out != null) {
+                out.flush();
+                fw.flush();
+            }
         } catch(IOException e) {
             System.err.println("burst detection Main(258): " + e.getMessage());
+        } finally {
+            try {
+                if (out != null) out.close();
+                if (fw != null) fw.close();
+            } catch(IOException e) {
+                System.err.println("burst detection Main(258): " + e.getMessage());
+            }
         }
         return allBursts;
     }
