@@ -36,9 +36,17 @@ public final class BurstTermsRunner implements Runnable {
         // the dialog is open.
         listener.citeSpace
                 .setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-        // The parsed value is discarded. A non-numeric threshold throws NumberFormatException
-        // here, which ends run before the dialog appears and with the wait cursor still set.
-        Double.parseDouble(listener.citeSpace.mainFrame.burstThresholdField.getText());
+        // The parsed value is discarded. A non-numeric threshold is reported here and ends run
+        // before the dialog appears, with the default cursor restored.
+        try {
+            Double.parseDouble(listener.citeSpace.mainFrame.burstThresholdField.getText());
+        } catch (NumberFormatException e) {
+            listener.citeSpace
+                    .setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+            JOptionPane.showMessageDialog(null,
+                    "The burst threshold must be a number.");
+            return;
+        }
 
         int result;
         Object[] options = { "noun phrases", "plain text" };
