@@ -22,6 +22,6 @@ final class AboutListener2 implements ActionListener {
 
         panel.repaint();
         // Redraws the graph area at once after the modal dialog closes.
-        panel.graphPanel.paintImmediately(panel.graphPanel.getBounds());
+        panel.graphPanel.paintImmediately(0, 0, panel.graphPanel.getWidth(), panel.graphPanel.getHeight());
     }
 }

@@ -21,7 +21,7 @@ final class BusyCursorAction implements ActionListener {
         this.panel.setCursor(new Cursor(Cursor.WAIT_CURSOR));
         this.panel.graphPanel.recompute();
         this.panel.graphPanel.update(9);
-        this.panel.graphPanel.paintImmediately(this.panel.graphPanel.getBounds());
+        this.panel.graphPanel.paintImmediately(0, 0, this.panel.graphPanel.getWidth(), this.panel.graphPanel.getHeight());
         this.panel.setCursor(new Cursor(Cursor.DEFAULT_CURSOR));
     }
 }

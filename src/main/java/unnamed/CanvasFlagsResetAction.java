@@ -23,6 +23,6 @@ final class CanvasFlagsResetAction implements ActionListener {
 
         } catch (NumberFormatException nfe) {
         }
-        this.panel.graphPanel.paintImmediately(this.panel.graphPanel.getBounds());
+        this.panel.graphPanel.paintImmediately(0, 0, this.panel.graphPanel.getWidth(), this.panel.graphPanel.getHeight());
     }
 }

@@ -25,6 +25,6 @@ final class ComponentsFilterAction implements ActionListener {
         // applyFilter receives displayMode in both cases, even when filtering is off.
         this.panel.graphPanel.applyFilter(this.panel.displayMode);
         this.panel.graphPanel.repaint();
-        this.panel.graphPanel.paintImmediately(this.panel.graphPanel.getBounds());
+        this.panel.graphPanel.paintImmediately(0, 0, this.panel.graphPanel.getWidth(), this.panel.graphPanel.getHeight());
     }
 }

@@ -363,7 +363,7 @@ public final class EmFrame extends JFrame {
 			}
 		}
 		app.needsRedraw = true;
-		app.paintImmediately(app.getBounds());
+		app.paintImmediately(0, 0, app.getWidth(), app.getHeight());
 	}
 
 }

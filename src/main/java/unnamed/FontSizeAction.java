@@ -24,6 +24,6 @@ final class FontSizeAction implements ActionListener {
             }
         }
         // Paints immediately in every case, so the size in effect is shown at once.
-        this.panel.graphPanel.paintImmediately(this.panel.graphPanel.getBounds());
+        this.panel.graphPanel.paintImmediately(0, 0, this.panel.graphPanel.getWidth(), this.panel.graphPanel.getHeight());
     }
 }

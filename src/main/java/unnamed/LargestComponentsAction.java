@@ -39,6 +39,6 @@ final class LargestComponentsAction implements ActionListener {
         this.panel.circleRadio.setSelected(true);
         this.panel.graphPanel.applyFilter(this.panel.displayMode);
         this.panel.graphPanel.repaint();
-        this.panel.graphPanel.paintImmediately(this.panel.graphPanel.getBounds());
+        this.panel.graphPanel.paintImmediately(0, 0, this.panel.graphPanel.getWidth(), this.panel.graphPanel.getHeight());
     }
 }

@@ -22,6 +22,6 @@ final class LegendDialogListener implements ActionListener {
         panel.repaint();
         // Redraws the graph at once instead of waiting for the queued repaint, covering the area
         // the dialog hid.
-        panel.graphPanel.paintImmediately(panel.graphPanel.getBounds());
+        panel.graphPanel.paintImmediately(0, 0, panel.graphPanel.getWidth(), panel.graphPanel.getHeight());
     }
 }

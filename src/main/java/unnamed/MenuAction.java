@@ -468,7 +468,7 @@ final class MenuAction extends AbstractAction {
 			}
 			if (actionName.equals("Spotlight")) {
 				panel.graphPanel.spotlight = !panel.graphPanel.spotlight;
-				panel.graphPanel.paintImmediately(panel.graphPanel.getBounds());
+				panel.graphPanel.paintImmediately(0, 0, panel.graphPanel.getWidth(), panel.graphPanel.getHeight());
 				return;
 			}
 			if (actionName.equals("Legend")) {
@@ -559,7 +559,7 @@ final class MenuAction extends AbstractAction {
 
 			if (actionName.equals("PageRank Scores")) {	
 				panel.graphPanel.setLayout(2);
-				panel.graphPanel.paintImmediately(panel.graphPanel.getBounds());
+				panel.graphPanel.paintImmediately(0, 0, panel.graphPanel.getWidth(), panel.graphPanel.getHeight());
 				return;
 			}
 			if (actionName.equals("WOS U1")) {	
@@ -581,24 +581,24 @@ final class MenuAction extends AbstractAction {
 			}
 			if (actionName.equals("WOS TC")) {	
 				panel.graphPanel.setLayout(6);	
-				panel.graphPanel.paintImmediately(panel.graphPanel.getBounds());
+				panel.graphPanel.paintImmediately(0, 0, panel.graphPanel.getWidth(), panel.graphPanel.getHeight());
 				
 				return;
 			}
 			
 			if (actionName.equals("Epistemic")) {
 				panel.graphPanel.setLayout(9);
-				panel.graphPanel.paintImmediately(panel.graphPanel.getBounds());
+				panel.graphPanel.paintImmediately(0, 0, panel.graphPanel.getWidth(), panel.graphPanel.getHeight());
 				return;
 			}
 			if (actionName.equals("Hedging")) {
 				panel.graphPanel.setLayout(10);
-				panel.graphPanel.paintImmediately(panel.graphPanel.getBounds());
+				panel.graphPanel.paintImmediately(0, 0, panel.graphPanel.getWidth(), panel.graphPanel.getHeight());
 				return;
 			}
 			if (actionName.equals("Transitional")) {
 				panel.graphPanel.setLayout(11);
-				panel.graphPanel.paintImmediately(panel.graphPanel.getBounds());
+				panel.graphPanel.paintImmediately(0, 0, panel.graphPanel.getWidth(), panel.graphPanel.getHeight());
 				return;
 			}
 			
@@ -889,7 +889,7 @@ final class MenuAction extends AbstractAction {
 				frame.setLocationRelativeTo(panel);
 				frame.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 				frame.setVisible(true);
-				panel.graphPanel.paintImmediately(panel.graphPanel.getBounds());
+				panel.graphPanel.paintImmediately(0, 0, panel.graphPanel.getWidth(), panel.graphPanel.getHeight());
 				return;
 			}
 			

@@ -24,7 +24,7 @@ final class ScaleInputAction implements ActionListener {
             graphView.scaleLevel = parseInt;
             graphView2.repaint();
             // Paints synchronously on top of the queued repaint.
-            this.panel.graphPanel.paintImmediately(this.panel.graphPanel.getBounds());
+            this.panel.graphPanel.paintImmediately(0, 0, this.panel.graphPanel.getWidth(), this.panel.graphPanel.getHeight());
         } catch (NumberFormatException e) {
         }
     }

@@ -36,6 +36,6 @@ final class SearchHelpListener implements ActionListener {
         localJFrame.setVisible(true);
         panel.repaint();
         // Redraws the graph right away rather than waiting for the queued repaint.
-        panel.graphPanel.paintImmediately(panel.graphPanel.getBounds());
+        panel.graphPanel.paintImmediately(0, 0, panel.graphPanel.getWidth(), panel.graphPanel.getHeight());
     }
 }

@@ -22,7 +22,7 @@ final class SetFloatValueAction implements ActionListener {
       float r = Float.parseFloat(cur);
       panel.graphPanel.setFloatSetting(r);
       // Paints synchronously so the new value is visible at once.
-      panel.graphPanel.paintImmediately(panel.graphPanel.getBounds());
+      panel.graphPanel.paintImmediately(0, 0, panel.graphPanel.getWidth(), panel.graphPanel.getHeight());
     } catch (NumberFormatException e) {
       return;
     }

@@ -23,6 +23,6 @@ final class SetSecondModeListener implements ActionListener {
         } catch (java.lang.NumberFormatException e) {
         }
         // The repaint runs even when a setter threw.
-        owner.graphPanel.paintImmediately(owner.graphPanel.getBounds());
+        owner.graphPanel.paintImmediately(0, 0, owner.graphPanel.getWidth(), owner.graphPanel.getHeight());
     }
 }

@@ -21,7 +21,7 @@ final class SetValueAction implements ActionListener {
       int n = Integer.parseInt(cur);
       panel.graphPanel.setIntSetting(n);
       // Paints synchronously so the new value shows before the handler returns.
-      panel.graphPanel.paintImmediately(panel.graphPanel.getBounds());
+      panel.graphPanel.paintImmediately(0, 0, panel.graphPanel.getWidth(), panel.graphPanel.getHeight());
     } catch (NumberFormatException e) {
       return;
     }

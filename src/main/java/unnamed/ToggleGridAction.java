@@ -14,6 +14,6 @@ final class ToggleGridAction implements ActionListener {
     public final void actionPerformed(ActionEvent actionEvent) {
         // Flips gridVisible and paints the whole view synchronously rather than queuing a repaint.
         this.panel.graphPanel.showGrid = !this.panel.graphPanel.showGrid;
-        this.panel.graphPanel.paintImmediately(this.panel.graphPanel.getBounds());
+        this.panel.graphPanel.paintImmediately(0, 0, this.panel.graphPanel.getWidth(), this.panel.graphPanel.getHeight());
     }
 }

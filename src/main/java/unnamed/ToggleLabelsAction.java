@@ -28,6 +28,6 @@ final class ToggleLabelsAction implements ActionListener {
             return;
         }
         this.panel.graphPanel.showLabels = !this.panel.graphPanel.showLabels;
-        this.panel.graphPanel.paintImmediately(this.panel.graphPanel.getBounds());
+        this.panel.graphPanel.paintImmediately(0, 0, this.panel.graphPanel.getWidth(), this.panel.graphPanel.getHeight());
     }
 }

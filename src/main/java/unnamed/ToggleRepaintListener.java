@@ -16,6 +16,6 @@ final class ToggleRepaintListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent ae) {
         owner.toggled = (owner.toggled) ? false : true;
-        owner.paintImmediately(owner.getBounds());
+        owner.paintImmediately(0, 0, owner.getWidth(), owner.getHeight());
     }
 }
