@@ -31,7 +31,7 @@ public class CaseInsensitiveKey implements Serializable, Cloneable {
 
 		// Keys of different runtime classes never compare equal, because ownerClass is fixed to
 		// getClass() at construction.
-		if ((obj == null) || (this.ownerClass != ((CaseInsensitiveKey) obj).ownerClass)) {
+		if (!(obj instanceof CaseInsensitiveKey) || (this.ownerClass != ((CaseInsensitiveKey) obj).ownerClass)) {
 			return false;
 		}
 
@@ -67,7 +67,7 @@ public class CaseInsensitiveKey implements Serializable, Cloneable {
 				}
 
 				if ((target.zipped > 0) && (source.zipped > 0)) {
-					result = (target.zipped == source.zipped);
+					result = (target.zipped == source.zipped) && (target.text.length() == source.text.length());
 					break;
 				}
 
@@ -119,7 +119,7 @@ public class CaseInsensitiveKey implements Serializable, Cloneable {
 				if (target.zipped > 0) {
 
 					if (source.zipped != 0) {
-						result = target.zipped == source.zipped;
+						result = target.zipped == source.zipped && target.text.length() == source.text.length();
 						break;
 					}
 
@@ -151,6 +151,17 @@ public class CaseInsensitiveKey implements Serializable, Cloneable {
 	 */
 	public void copyFrom(CaseInsensitiveKey source) {
 		this.type = source.type;
+	}
+
+	@Override
+	public int hashCode() {
+		int h = (type == null) ? 0 : type.hashCode();
+		if (text != null) {
+			for (int i = 0; i < text.length(); i++) {
+				h = 31 * h + Character.toLowerCase(Character.toUpperCase(text.charAt(i)));
+			}
+		}
+		return h;
 	}
 
 	@Override
