@@ -190,7 +190,7 @@ public final class CentralityUtil {
 			// normalize by the number of node pairs excluding the node itself
 			double norm = (dim - 1) * (dim - 2);
 			if (norm != 0.0D) {
-				betw_cent.forEach((BiConsumer<Integer, Double>) (key, val) -> betw_cent.put(key, 2.0D * val / norm));
+				betw_cent.forEach((BiConsumer<Integer, Double>) (key, val) -> betw_cent.put(key, val / norm));
 			}
 
 			for (int i = 0; i < dim; i++) {
@@ -207,7 +207,7 @@ public final class CentralityUtil {
 		int dim = source.rows();
 		DoubleMatrix1D result = new DenseDoubleMatrix1D(dim);
 		// Above nodeLimit every node scores 0.
-		if (dim > nodeLimit) {
+		if (nodeLimit != -1 && dim > nodeLimit) {
 			for (int i = 0; i < dim; ++i) {
 				result.set(i, 0.0D);
 			}
@@ -279,7 +279,7 @@ public final class CentralityUtil {
 
 			// linear rescale so that the maximum maps to 1.0
 			double targetMax = 0.92D;
-			double k = targetMax / (v_max - v_min);
+			double k = v_max > v_min ? targetMax / (v_max - v_min) : 0.0D;
 			// With k = 0.92 / (v_max - v_min), v_min maps to 0.08.
 			double c = 1.0D - k * v_max;
 			double[] final_result = new double[v.length];

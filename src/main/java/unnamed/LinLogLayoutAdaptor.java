@@ -143,7 +143,7 @@ public final class LinLogLayoutAdaptor {
 		sources = source;
 
 		// Betweenness is computed only up to nodeLimit rows; larger graphs are only flagged.
-		if (graph.rows() > CentralityUtil.nodeLimit) {
+		if (CentralityUtil.nodeLimit != -1 && graph.rows() > CentralityUtil.nodeLimit) {
 
 			isLarge = true;
 		} else {

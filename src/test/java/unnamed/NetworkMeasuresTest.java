@@ -26,8 +26,8 @@ class NetworkMeasuresTest {
 	@Test
 	void centralitiesOfAPath() {
 		assertArrayEquals(new int[] { 1, 2, 2, 1 }, CentralityUtil.degrees(path()));
-		// Nodes 1 and 2 each lie on 4 ordered shortest paths; scaled by 2 / ((n-1)(n-2)) = 2/6.
-		assertArrayEquals(new double[] { 0, 4 / 3.0, 4 / 3.0, 0 }, CentralityUtil.betweennessCentrality(path()), 1e-6);
+		// Nodes 1 and 2 each lie on 4 ordered shortest paths; scaled by 1 / ((n-1)(n-2)) = 1/6.
+		assertArrayEquals(new double[] { 0, 2 / 3.0, 2 / 3.0, 0 }, CentralityUtil.betweennessCentrality(path()), 1e-6);
 		// The principal eigenvector of a path of 4 is (sin 36, sin 72, sin 72, sin 36): the
 		// smallest entry maps to 0.08 and the largest to 1.
 		assertArrayEquals(new double[] { 0.08, 1, 1, 0.08 }, CentralityUtil.spectralCentrality(path(), false), 1e-6);

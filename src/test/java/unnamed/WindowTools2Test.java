@@ -65,8 +65,8 @@ class WindowTools2Test {
 			String saved = Files.readString(data.resolve("citespace.summarizing_sentences.txt"));
 			String bar = "------------------------------------";
 			// cluster 7: titles sharing one of two words (cosine 0.5) link A1-B2 and B2-C3, so B2 lies on the
-			// two ordered paths between A1 and C3: 2 * 2 / ((3 - 1) * (3 - 2)) = 2; the ties keep the record order
-			String seven = bar + " Cluster #7" + bar + "\nSentences Extracted: 3\n2\tB2\tbeta gamma\n0\tA1\talpha beta\n0\tC3\tgamma delta\n\n";
+			// two ordered paths between A1 and C3: 2 / ((3 - 1) * (3 - 2)) = 1; the ties keep the record order
+			String seven = bar + " Cluster #7" + bar + "\nSentences Extracted: 3\n1\tB2\tbeta gamma\n0\tA1\talpha beta\n0\tC3\tgamma delta\n\n";
 			// cluster 8: C3 shares no word, so no node lies between two others
 			String eight = bar + " Cluster #8" + bar + "\nSentences Extracted: 3\n0\tA1\talpha beta\n0\tB2\tbeta\n0\tC3\tgamma delta\n\n";
 			assertTrue(saved.equals("Sentences selected by centrality\n\n" + seven + eight)
