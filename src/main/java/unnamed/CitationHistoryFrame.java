@@ -555,8 +555,8 @@ public final class CitationHistoryFrame extends JFrame
             // Define chartData
             DefaultCategoryDataset chartData = new DefaultCategoryDataset();
             
-            // The bar chart is not aggregated by year. Each qualifying record adds its three
-            // values under its own name. Without sentences the dataset becomes null.
+            // Each qualifying record adds its three values under its own name, and values for
+            // the same name are summed. Without sentences the dataset becomes null.
             if ( sentences != null && !sentences.isEmpty() ) {
                 for( Object obj: sentences ) {
                     ClusterRecord record = (ClusterRecord) obj;
@@ -566,6 +566,11 @@ public final class CitationHistoryFrame extends JFrame
                     
                     // skip records without any weight
                     if ( E + T + H > 0 ) {
+                        if ( chartData.getColumnIndex( record.name ) >= 0 ) {
+                            E += chartData.getValue( "Epistemic", record.name ).doubleValue();
+                            H += chartData.getValue( "Hedging", record.name ).doubleValue();
+                            T += chartData.getValue( "Transition", record.name ).doubleValue();
+                        }
                         chartData.addValue( E, "Epistemic", record.name );
                         chartData.addValue( H, "Hedging", record.name );
                         chartData.addValue( T, "Transition", record.name );
