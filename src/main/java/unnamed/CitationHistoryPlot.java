@@ -229,7 +229,10 @@ public final class CitationHistoryPlot extends JPanel implements MouseListener
 
 			if(citingArticles.isEmpty())
 			{
-				JOptionPane.showMessageDialog(null, "No additional information available.");
+				if(records != null && !records.isEmpty())
+				{
+					JOptionPane.showMessageDialog(null, "No additional information available.");
+				}
 			}
 			else
 			{
@@ -264,12 +267,12 @@ public final class CitationHistoryPlot extends JPanel implements MouseListener
 					String hReferenceHTML;
 					if(queryTerm.startsWith("*"))
 					{
-						queryTerm = queryTerm.replaceAll("\\*", "");
-						hReferenceHTML = lastRecordKey.replaceAll("\\*" + queryTerm, "<span style=\"background-color:#B0E0E6;\">*" + queryTerm + "</span>");
+						String bareTerm = queryTerm.replaceAll("\\*", "");
+						hReferenceHTML = lastRecordKey.replace("*" + bareTerm, "<span style=\"background-color:#B0E0E6;\">*" + bareTerm + "</span>");
 					}
 					else
 					{
-						hReferenceHTML = lastRecordKey.replaceAll(queryTerm, "<span style=\"background-color:#B0E0E6;\">" + queryTerm + "</span>");
+						hReferenceHTML = lastRecordKey.replace(queryTerm, "<span style=\"background-color:#B0E0E6;\">" + queryTerm + "</span>");
 					}
 					
 					// Uses the same key as the list row, so a clicked row can find its HTML.
@@ -466,6 +469,7 @@ public final class CitationHistoryPlot extends JPanel implements MouseListener
 		}
 		catch(IOException ex){
 			System.err.println("CitationHistoryPlot(376: " + ex.getMessage());
+			JOptionPane.showMessageDialog(null, "Failed to export citing articles:\n" + ex.getMessage(), "Export Failed", JOptionPane.WARNING_MESSAGE);
 		} 
 	}
 
@@ -507,7 +511,7 @@ public final class CitationHistoryPlot extends JPanel implements MouseListener
 	@Override
 	public final void paintComponent(Graphics g) {
 		super.paintComponent(g);
-		Graphics2D g2 = (Graphics2D)g;
+		Graphics2D g2 = (Graphics2D)g.create();
 		int count = slices.size();
 		
 		g2.setColor(Color.WHITE);
@@ -557,9 +561,9 @@ public final class CitationHistoryPlot extends JPanel implements MouseListener
 		    	endLabel = burst.endYear;
 	    	}
 	    	
-	    	// Resets the burst slice range by matching labels, which replaces the values from the
-	    	// constructor.
-	    	for(int i=0; i<this.slices.size(); i++)
+	    	// When the node has burst statistics, resets the burst slice range by matching labels,
+	    	// which replaces the values from the constructor.
+	    	for(int i=0; burst != null && i<this.slices.size(); i++)
 	    	{
 	    		item = (Interval)this.slices.get(i);
 	    		if(item.matchesLabel(startLabel)){ // e.g. 1945-1960
@@ -740,7 +744,7 @@ public final class CitationHistoryPlot extends JPanel implements MouseListener
 		int finalYear = lastInterval.id;
 		
 	 	BufferedReader r;
-    	FileReader fr;
+    	FileReader fr = null;
     	String text;
       
     	File fileOfBursts = new File(outputDir);
@@ -768,16 +772,18 @@ public final class CitationHistoryPlot extends JPanel implements MouseListener
     					int beginTime = Integer.parseInt(tokens[5]);
     					int count = Integer.parseInt(tokens[7]);
     							
-    					// An end year that cannot be parsed defaults to the last slice's end year,
-    					// and larger values are clamped to it.
-    					int endTime = lastInterval.endYear; 
+    					// An end value that cannot be parsed defaults to the last slice's end year,
+    					// or to the last slice index when not slicing by years, and larger values
+    					// are clamped to it.
+    					int endLimit = TimeSlicerPanel.sliceByYears ? lastInterval.endYear : last;
+    					int endTime = endLimit; 
     					try{
     						endTime = Integer.parseInt(tokens[6]);
     					}catch(Exception ex)
     					{ /* be defensive */}
     					
-    					if(endTime > lastInterval.endYear){
-    						endTime = lastInterval.endYear; 
+    					if(endTime > endLimit){
+    						endTime = endLimit; 
     					}
 	    					// Rows with a negative begin value get no burst entry.
 	    					if(beginTime >= 0)
@@ -862,6 +868,7 @@ public final class CitationHistoryPlot extends JPanel implements MouseListener
     			return bursts;
     		}catch(Exception ex){
     			System.err.println("CitationHistoryPlot(729): " + ex.getMessage());
+    			try{ if(fr != null) fr.close(); }catch(IOException closeEx){ /* ignore */ }
     		}
     	}
     	else
