@@ -62,9 +62,9 @@ public final class CitationLoader {
 			URL url2 = new URI(System.getProperty("project.url", "http://project.example")
 					+ "/servlet/data.GetData?file=" + source).toURL();
 			InputStreamReader source2 = new InputStreamReader(url2.openStream());
-			BufferedReader reader = new BufferedReader(source2);
-			matrix = readMatrix(reader);
-			reader.close();
+			try (BufferedReader reader = new BufferedReader(source2)) {
+				matrix = readMatrix(reader);
+			}
 			ArrayList spans = new ArrayList();
 			spans.add(new Interval(2000, 2001));
 			// readMatrix has just assigned this.worker, so the lock target is non-null here.
@@ -120,9 +120,14 @@ public final class CitationLoader {
 						analysis.runTask();
 					}
 
-					this.loader.closeInput();
 				} catch (IOException exception) {
 					JOptionPane.showMessageDialog(null, exception.getMessage());
+				} finally {
+					try {
+						this.loader.closeInput();
+					} catch (Exception closeError) {
+						JOptionPane.showMessageDialog(null, closeError.getMessage());
+					}
 				}
 			}
 			JOptionPane.showMessageDialog(null, size+" files have been processed.");
@@ -144,6 +149,7 @@ public final class CitationLoader {
          int i = 0;
          Map tree = new TreeMap();
          int rowIndex = 0;
+         recordCount = 0;
          while ((theline = reader.readLine()) != null) {
              String noheadspace = theline.trim();
              if ( noheadspace.startsWith("C") ) {
@@ -187,8 +193,7 @@ public final class CitationLoader {
                  rowIndex++;
              }
          }
-         // Sized by the static recordCount, which keeps growing across reads until clearState
-         // resets it.
+         // Sized by the static recordCount, which is reset at the start of each read.
          this.weights = new float[recordCount];
          this.records = new ArrayList(recordCount);
          int count = 0;
