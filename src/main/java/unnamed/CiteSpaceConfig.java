@@ -183,10 +183,12 @@ public final class CiteSpaceConfig {
     /**
      * Fills the settings from citespace.config.json, else from the classic citespace.config, else
      * from built-in defaults. The classic file and the defaults are each written back as JSON, so
-     * later calls take the first branch.
+     * later calls take the first branch, unless an existing file could not be read; the files are
+     * then left as they are.
      */
     public final void load() {
         File file;
+        boolean unreadable = false;
 
         file = new File(directory + File.separator + "citespace.config.json");
         if (file.exists()) {
@@ -195,6 +197,7 @@ public final class CiteSpaceConfig {
                 return;
             } catch (IOException | JSONException e) {
                 System.err.println("Config(185): error: " + e.getMessage());
+                unreadable = true;
             }
         }
 
@@ -203,10 +206,13 @@ public final class CiteSpaceConfig {
             try {
                 loadFromClassicConfigFile(file);
                 // Converts the classic file to JSON; the classic file itself is left in place.
-                save();
+                if (!unreadable) {
+                    save();
+                }
                 return;
-            } catch (IOException e) {
+            } catch (IOException | NumberFormatException e) {
                 System.err.println("Config(196): error: " + e.getMessage());
+                unreadable = true;
             }
         }
 
@@ -244,7 +250,9 @@ public final class CiteSpaceConfig {
         useC3 = true;
         dimensionsEndpoint = System.getProperty("dimensions.url", "https://app.dimensions.ai/");
         description = "How did you create the dataset?";
-        save();
+        if (!unreadable) {
+            save();
+        }
     }
 
     /**
@@ -311,15 +319,15 @@ public final class CiteSpaceConfig {
     }
 
     /**
-     * Reads the settings written by save(). AliasList is not read, so useAliasList keeps its
-     * current value. Concept tree home, endpoint and description are set to fixed values instead
-     * of the file's.
+     * Reads the settings written by save(). If AliasList is absent, useAliasList keeps its
+     * current value. Concept tree home and endpoint are set to fixed values instead of the file's.
      */
     private void loadFromJsonFile(final File jsonFile)
         throws IOException, JSONException {
         String jsonText = new String(Files.readAllBytes(Paths.get(jsonFile.getAbsolutePath())), StandardCharsets.UTF_8);
         JSONObject jsonObject = new JSONObject(jsonText);
 
+        useAliasList = jsonObject.optBoolean("AliasList", useAliasList);
         exclusionList = jsonObject.getBoolean("ExclusionList");
         exportSpace = jsonObject.getBoolean("ExportSpace");
         exportAbstract = jsonObject.getBoolean("ExportAbstract");
@@ -356,7 +364,7 @@ public final class CiteSpaceConfig {
         useC3 = jsonObject.getBoolean("UseC3");
 
         dimensionsEndpoint = System.getProperty("dimensions.url", "https://app.dimensions.ai/");
-        description = "How did you create the dataset?";
+        description = jsonObject.optString("Description", "How did you create the dataset?");
     }
 
     /**
@@ -610,9 +618,9 @@ public final class CiteSpaceConfig {
                     linkWeightModificationRate = Double.parseDouble(value);
                     break;
 
-                // toMap() writes ConceptTreeHome instead, so feeding its result back here leaves
-                // conceptTreeHome unchanged.
+                // toMap() writes ConceptTreeHome, so both spellings are accepted.
                 case "Concept Tree Home":
+                case "ConceptTreeHome":
                     conceptTreeHome = value;
                     break;
 

@@ -113,4 +113,20 @@ class LibraryReadersTest {
 		assertEquals(false, reloaded.exportSpace);
 		assertEquals(5, reloaded.nounPhraseWordsMax);
 	}
+
+	@Test
+	void aliasListAndDescriptionSavedThroughTheMapSurviveARestart() throws Exception {
+		File home = new File(dir, "restart");
+		home.mkdirs();
+		CiteSpaceConfig config = new CiteSpaceConfig(home.getPath());
+		config.load();
+		Map map = config.toMap();
+		map.put("AliasList", "true");
+		map.put("Description", "Topic search in the Web of Science");
+		config.loadFromMap(map);
+		CiteSpaceConfig reloaded = new CiteSpaceConfig(home.getPath());
+		reloaded.load();
+		assertTrue(reloaded.useAliasList);
+		assertEquals("Topic search in the Web of Science", reloaded.description);
+	}
 }
