@@ -168,7 +168,7 @@ public final class CitedReference {
                 if (tmp.length() > 0) this.volume = tmp;
             } else {
                 if (ss[3].toUpperCase().startsWith("P")) {
-                    tmp = ss[3].toUpperCase();
+                    tmp = ss[3].substring(1);
                     if (tmp.length() > 0) this.page = tmp;
                 }
             }
@@ -211,7 +211,7 @@ public final class CitedReference {
                 if (tmp.length() > 0) this.page = tmp;
             }
             if (ss[3].startsWith("DOI 10")) {
-                this.doi = ss[3];
+                this.doi = ss[3].substring(4);
             }
             this.rawLine = tmpLine;
             this.valid = true;
@@ -231,10 +231,11 @@ public final class CitedReference {
         // be long enough for those substrings or they throw.
         if (this.fieldCount == 2) {
             if (ss[1].startsWith("ASTROPH") || ss[1].startsWith("ASTROPHYSICS")) {
-                if (ss[1].substring(7, 8).equals("0")) {
-                    this.year = "20" + ss[1].substring(7, 9);
+                int off = ss[1].startsWith("ASTROPHYSICS") ? 12 : 7;
+                if (ss[1].substring(off, off + 1).equals("0")) {
+                    this.year = "20" + ss[1].substring(off, off + 2);
                 } else {
-                    this.year = "19" + ss[1].substring(7, 9);
+                    this.year = "19" + ss[1].substring(off, off + 2);
                 }
             } else if (ss[1].startsWith("HEPPH") || ss[1].startsWith("HEPTH")) {
                 if (ss[1].substring(5, 6).equals("0")) {
@@ -298,11 +299,10 @@ public final class CitedReference {
         // Hard-limit formatted source titles to something reasonable
         String[] jss;
         // Only "X @ Y" sources are shortened: with a 20-character Y, X is cut to 176 characters,
-        // giving 176 + 3 + 20 = 199. formatWithJournal() runs validate(), which can change author
-        // and valid.
+        // giving 176 + 3 + 20 = 199. Only sources longer than 200 characters are cut.
         if ((jss = source.split(" @ ")).length == 2) {
-            if (this.formatWithJournal().length() > 200) {
-                source = jss[0].substring(0, 196 - jss[1].length()) + " @ " + jss[1];
+            if (source.length() > 200) {
+                source = jss[0].substring(0, Math.max(0, 196 - jss[1].length())) + " @ " + jss[1];
             }
         }
         // Finally convert source to all-caps
@@ -602,8 +602,7 @@ public final class CitedReference {
     }
 
     /**
-     * Like toString() but uses the journal with its commas removed; used only for the length check
-     * in parseLine().
+     * Like toString() but uses the journal with its commas removed.
      */
     private String formatWithJournal() {
         if (!validate()) return "";
