@@ -56,7 +56,7 @@ public final class CiterYearUpdater extends ProgressTask {
 			return true;
 		} catch (Exception e) {
 			System.err.println("AddCiterYearAndRef(60): Failed to connect to DB "
-					+ db.databaseName + ": " + e.getMessage());
+					+ (db != null ? db.databaseName : "wos") + ": " + e.getMessage());
 			return false;
 		}
 
@@ -66,17 +66,26 @@ public final class CiterYearUpdater extends ProgressTask {
 	public final Void runTask() {
 		long startTime = System.currentTimeMillis();
 		setProgress(0);
+		if (insertYearStatement == null || insertRefStatement == null) {
+			System.err.println("AddCiterYearAndRef: database statements not prepared, task not run.");
+			return null;
+		}
 
 		try {
 			File dataFolder = new File(this.dataDirectory);
 			// Only files that pass DownloadFileFilter2 are listed here, and only names starting with
 			// "download" are parsed.
 			File[] files = dataFolder.listFiles(new DownloadFileFilter2());
+			if (files == null) {
+				System.err.println("AddCiterYearAndRef: cannot list " + this.dataDirectory);
+				files = new File[0];
+			}
 			for (File file : files) {
 				// process the downloaded record files, identified by name
 				if (file.getName().startsWith("download")) {
+					FileInputStream in = null;
 					try {
-						FileInputStream in = new FileInputStream(file);
+						in = new FileInputStream(file);
 						String charset = "UTF-8";
 						BufferedReader myRecords = new BufferedReader(
 								new InputStreamReader(in, charset));
@@ -153,6 +162,14 @@ public final class CiterYearUpdater extends ProgressTask {
 						// already taken from it stay in the maps.
 						System.err
 								.println("AddCiterYearAndRef(126): " + ioe.getMessage());
+					} finally {
+						if (in != null) {
+							try {
+								in.close();
+							} catch (IOException ce) {
+								System.err.println("AddCiterYearAndRef(126): " + ce.getMessage());
+							}
+						}
 					}
 				}
 			}
@@ -223,13 +240,25 @@ public final class CiterYearUpdater extends ProgressTask {
 
 		} catch (SQLException e) {
 			System.err.println("AddCiterYearAndRef(199): " + e.getMessage());
+			try {
+				db.connection.rollback();
+			} catch (SQLException re) {
+				System.err.println("AddCiterYearAndRef(199): " + re.getMessage());
+			}
+			return null;
+		} finally {
+			try {
+				db.connection.close();
+			} catch (SQLException ce) {
+				System.err.println("AddCiterYearAndRef(199): " + ce.getMessage());
+			}
 		}
 
 		long endTime = System.currentTimeMillis();
-		// The long division drops fractions before the cast, so 2500 ms prints 2.0.
+		// The division keeps fractions, so 2500 ms prints 2.5.
 		long estimatedTime = endTime - startTime;
 		System.err.println(
-				"\nAddCiterYearAndRef(204): Completed! Time taken: " + (float) (estimatedTime / 1000)
+				"\nAddCiterYearAndRef(204): Completed! Time taken: " + (estimatedTime / 1000f)
 						+ " seconds.\n");
 
 		return null;
