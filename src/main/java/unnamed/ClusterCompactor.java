@@ -97,7 +97,7 @@ public final class ClusterCompactor extends ProgressTask {
 		} // For each cluster.
 
         setProgress(100);
-        float time = (System.currentTimeMillis() - startTime) / 1000;
+        float time = (System.currentTimeMillis() - startTime) / 1000f;
         String cTime = time + " seconds";
         System.err.println("Compact Clusters: Time Taken: " + cTime);
         return null;
