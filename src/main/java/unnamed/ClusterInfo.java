@@ -62,7 +62,7 @@ public final class ClusterInfo
   // all core nodes
   public java.util.ArrayList coreL1, coreL2, coreL3, coreL4, coreL5;
 
-  // node id -> index into points
+  // node id -> index into members
   private java.util.Map indexById;
   private Map coreEntries;
   public Point2D.Double center;
@@ -100,7 +100,7 @@ public final class ClusterInfo
   public boolean visible;
   private float peakWeight;
   float meanWeight;
-  private float cachedMedianWeight;
+  private float cachedMedianWeight = -1;
   public float medianWeight;
   public boolean useMedian;
 
@@ -121,6 +121,7 @@ public final class ClusterInfo
   public static int maxLayers = 1;
 
   private GeneralPath coreShape;
+  private float coreShapeScale;
   public transient GeneralPath cachedPath;
   
   private transient Area cachedArea;
@@ -294,7 +295,8 @@ public final class ClusterInfo
       return;
     }
     int i = ((Integer)indexById.get(id)).intValue();
-    points[i] = new Point2D.Double(node.x, node.y);
+    members.set(i, node);
+    points = uniquePoints(members);
 
     computeCurve();
     computeCenter();
@@ -313,7 +315,7 @@ public final class ClusterInfo
           if (label.length() > LabelLimits.maxTermLength) {
             label = label.substring(0, LabelLimits.maxTermLength) + "...";
           }
-          usedLsiTerms.add(label);
+          usedLsiTerms.add(word);
           break;
         }
       }
@@ -334,7 +336,7 @@ public final class ClusterInfo
             if (label.length() > LabelLimits.maxTermLength) {
               label = label.substring(0, LabelLimits.maxTermLength) + "...";
             }
-            usedLlrTerms.add(label);
+            usedLlrTerms.add(temp);
             break;
           }
         }
@@ -579,7 +581,8 @@ public final class ClusterInfo
       return;
     }
 
-    if (coreShape == null) {
+    if (coreShape == null || coreShapeScale != scale) {
+      coreShapeScale = scale;
       int len = hullCurve.length;
 
       int[] xPoints = new int[len];
@@ -670,7 +673,7 @@ public final class ClusterInfo
           if ((j = i + 1) == n)
             j = 0;
           Point2D.Double q = (Point2D.Double)ring.get(j);
-          Shape segment = ArcPathBuilder.curvePath(new Point((int)p.x, (int)p.y), new Point((int)q.x, (int)q.y), false);
+          Shape segment = ArcPathBuilder.curvePath(new Point((int)(p.x * scale), (int)(p.y * scale)), new Point((int)(q.x * scale), (int)(q.y * scale)), false);
           g2d.fill(segment);
         }
       }
@@ -904,7 +907,7 @@ public final class ClusterInfo
       term = term.trim();
       String firstToken = term.split("\\s")[0];
       builder.append(firstToken);
-      if (i < terms.length - 2) {
+      if (i < terms.length - 1) {
         builder.append(", ");
       }
     }
@@ -1604,7 +1607,7 @@ public final class ClusterInfo
     }
     cluster.points = points;
 
-    len = hull.length;
+    len = (hull == null) ? 0 : hull.length;
     for (int i = 0; i < len; ++i) {
       hull[i] = new Point2D.Double(hull[i].x + dx, hull[i].y + dy);
     }
@@ -1615,8 +1618,8 @@ public final class ClusterInfo
 
     for (int i = 0; i < cluster.members.size(); ++i) {
       GraphNode node = (GraphNode)cluster.members.get(i);
-      node.x = (int) cluster.points[i].x;
-      node.y = (int) cluster.points[i].y;
+      node.x += dx;
+      node.y += dy;
 
       cluster.members.set(i, node);
     }
@@ -1688,8 +1691,8 @@ public final class ClusterInfo
 
     for (GraphNode node : members0) {
       ArticleRecord record = node.article;
-      aKeys.add(record.getKey());
       if (record != null) {
+        aKeys.add(record.getKey());
         ArrayList<String> nodeStrings = record.collectCitingStrings();
         for (String key : nodeStrings) {
           aNodes.add(key);
@@ -1702,8 +1705,8 @@ public final class ClusterInfo
 
     for (GraphNode node : members1) {
       ArticleRecord record = node.article;
-      bKeys.add(record.getKey());
       if (record != null) {
+        bKeys.add(record.getKey());
         ArrayList<String> nodeStrings = record.collectCitingStrings();
         for (String key : nodeStrings)
         {
