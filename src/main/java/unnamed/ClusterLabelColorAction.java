@@ -5,6 +5,8 @@ import java.awt.event.ActionListener;
 
 import javax.swing.JColorChooser;
 import javax.swing.JFrame;
+import javax.swing.event.ChangeEvent;
+import javax.swing.event.ChangeListener;
 
 final class ClusterLabelColorAction implements ActionListener {
 
@@ -16,10 +18,17 @@ final class ClusterLabelColorAction implements ActionListener {
 
     public final void actionPerformed(ActionEvent evt) {
         try {
-            // Replaces the frame's shared chooser, so the listener reads whichever chooser was
-            // opened last.
-            this.panel.colorChooser = new JColorChooser();
-            this.panel.colorChooser.getSelectionModel().addChangeListener(new ClusterLabelColorListener(this));
+            // Points the frame's shared chooser at the window whose color changed, so the listener
+            // reads that window's pick.
+            final JColorChooser chooser = new JColorChooser();
+            this.panel.colorChooser = chooser;
+            final ChangeListener listener = new ClusterLabelColorListener(this);
+            chooser.getSelectionModel().addChangeListener(new ChangeListener() {
+                public void stateChanged(ChangeEvent e) {
+                    panel.colorChooser = chooser;
+                    listener.stateChanged(e);
+                }
+            });
             JFrame frame = new JFrame("CiteSpace - Cluster Labels' Background Color");
             frame.getContentPane().add(this.panel.colorChooser);
             frame.pack();
