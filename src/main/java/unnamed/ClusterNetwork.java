@@ -154,17 +154,22 @@ public class ClusterNetwork {
                 boolean propagate = network.matrix.get(index1, index2) > 0;
                 if (propagate) {
 
-                    // Keys keep direction, so "A+B" from one network and "B+A" from another are
-                    // separate entries.
-                    if (this.mergedEdges.containsKey(e.sourceLabel + "+" + e.targetLabel)) {
+                    // "A+B" from one network and "B+A" from another share the entry that was
+                    // stored first.
+                    String key = e.sourceLabel + "+" + e.targetLabel;
+                    String reverseKey = e.targetLabel + "+" + e.sourceLabel;
+                    if (!this.mergedEdges.containsKey(key) && this.mergedEdges.containsKey(reverseKey)) {
+                        key = reverseKey;
+                    }
+                    if (this.mergedEdges.containsKey(key)) {
 
-                        CitationLink old = (CitationLink) this.mergedEdges.get(e.sourceLabel + "+" + e.targetLabel);
+                        CitationLink old = (CitationLink) this.mergedEdges.get(key);
                         if (old.clusterIndex > e.clusterIndex) {
-                            this.mergedEdges.put(e.sourceLabel + "+" + e.targetLabel, e);
+                            this.mergedEdges.put(key, e);
                         }
 
                     } else {
-                        this.mergedEdges.put(e.sourceLabel + "+" + e.targetLabel, e);
+                        this.mergedEdges.put(key, e);
                     }
                 }
             }
@@ -222,8 +227,7 @@ public class ClusterNetwork {
             matrix.set(index2, index1, weight);
 
             int idx = edge.clusterIndex;
-            // The higher network index wins for a pair; for example, "A+B" from network 1 and
-            // "B+A" from network 2 leave 2.
+            // The higher network index wins if a pair is set more than once.
             if (mergedMatrix.get(index1, index2) <= idx) {
                 mergedMatrix.set(index1, index2, idx);
                 mergedMatrix.set(index2, index1, idx);
