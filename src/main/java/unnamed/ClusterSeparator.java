@@ -60,7 +60,7 @@ public final class ClusterSeparator extends ProgressTask{
                         // Get Difference length
                         double length = Math.sqrt((xDiff * xDiff) + (yDiff * yDiff));
                         // Get unit vector for difference
-                        Point2D unitVector = new Point2D.Double(xDiff/length, yDiff/length);
+                        Point2D unitVector = (length == 0) ? new Point2D.Double(1, 0) : new Point2D.Double(xDiff/length, yDiff/length);
                         
                         // Set step size to 10 pixels
                         double step = 10; 
