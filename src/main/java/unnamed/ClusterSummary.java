@@ -437,14 +437,15 @@ public final class ClusterSummary implements HyperlinkListener {
 							+ "</td></tr>";
 				}
 				String llr = c.llrTerms;
-				// The first LLR term is the text before its first " (". That term is then used as
-				// a regular expression, so any regex characters in it are interpreted as regex,
-				// not matched literally.
+				// The first LLR term is the text before its first " (". That term is then matched
+				// literally. Without " (" nothing is highlighted.
 				int p = llr.indexOf(" (");
-				String candidate = llr.substring(0, p);
+				if (p >= 0) {
+					String candidate = llr.substring(0, p);
 
-				content = content.replaceAll(candidate, "<span style=\"background-color:yellow\">"
-						+ candidate + "</span>");
+					content = content.replace(candidate, "<span style=\"background-color:yellow\">"
+							+ candidate + "</span>");
+				}
 				sb.append(content);
 			} else {
 				System.err.println("Clusters(486): " + id);
@@ -455,7 +456,7 @@ public final class ClusterSummary implements HyperlinkListener {
 		// Each selected row is split on "</tr>" and only the first row's "</td>" count picks the
 		// header. An LSI-style row "<tr><td>A</td><td>B</td><td>C</td>" gives 3 pieces, so it gets
 		// the LSI/LLR header. A titleTerms row with four cells gives 4. With nothing selected the
-		// count is 1, and the pane keeps its previous text.
+		// count is 1, and the pane shows the initial prompt.
 		String[] rows = cell.split("</tr>");
 
 		String row0 = rows[0];
@@ -481,6 +482,9 @@ public final class ClusterSummary implements HyperlinkListener {
 							+ "<th align=\"center\" width=30px>LSI Secondary</th>"
 							+ "<th width=30px>LLR</th>" + "</tr>"
 							+ sb.toString() + "</table></div></body></html>");
+		} else if (selectedIds.isEmpty()) {
+			summaryPane
+					.setText("<html><body>Select checkboxes on the right.<br>If the right panel is blank, you need to generate clusters first.</body></html>");
 		}
 
 		summaryPane.setCaretPosition(0);
