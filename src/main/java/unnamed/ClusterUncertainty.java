@@ -93,9 +93,9 @@ public final class ClusterUncertainty {
 					typeCentral = ((String)countSummary.get(sLabel)).split("\t");
 				}
 				if (typeCentral != null) {
-					sent_count += typeCentral[0];
-					sentc += typeCentral[1];
-					sentt += typeCentral[2];
+					sent_count = String.valueOf(Double.parseDouble(sent_count) + Double.parseDouble(typeCentral[0]));
+					sentc = String.valueOf(Double.parseDouble(sentc) + Double.parseDouble(typeCentral[1]));
+					sentt = String.valueOf(Double.parseDouble(sentt) + Double.parseDouble(typeCentral[2]));
 				}
 				
 				// Stored as one tab-joined three-field string per key and label, the layout
