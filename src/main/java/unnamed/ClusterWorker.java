@@ -115,9 +115,8 @@ public class ClusterWorker extends Thread {
 
     // Collects titles and abstract sentences of records cited at least citationThreshold times.
     private ArrayList readRecords(File file) {
-        try {
-            FileReader fileReader = new FileReader(file);
-            BufferedReader reader = new BufferedReader(fileReader);
+        try (FileReader fileReader = new FileReader(file);
+                BufferedReader reader = new BufferedReader(fileReader)) {
 
             String line;
             String title = null;
@@ -175,8 +174,8 @@ public class ClusterWorker extends Thread {
         } catch (IOException ex) {
             Logger.getLogger(SentenceRankingPanel.class.getName()).log(Level.SEVERE, null, ex);
         }
-        // Returns null when the file can't be read.
-        return null;
+        // Returns an empty list when the file can't be read.
+        return new ArrayList();
     }
 
     /**
