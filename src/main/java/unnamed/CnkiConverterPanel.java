@@ -291,8 +291,7 @@ public final class CnkiConverterPanel extends JPanel implements ItemListener {
 		WosRecord record = null;
 		String line;
 		int lineCount = 0;
-		try {
-			BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
+		try (BufferedReader br = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"))) {
 			while ((line = br.readLine()) != null) {
 				lineCount++;
 				if (line.isBlank()) {
@@ -320,6 +319,7 @@ public final class CnkiConverterPanel extends JPanel implements ItemListener {
 						record.setTimesCited("0");
 						
 						// record type
+						type = "";
 						if (line.startsWith("RT Journal Article")) {
 							type = "Article";
 						}
@@ -336,7 +336,7 @@ public final class CnkiConverterPanel extends JPanel implements ItemListener {
 							type = "Newspaper";
 						}
 						if (type.isBlank()) {
-							type = "Unsupported";
+							type = "Not Supported";
 						}
 						
 						record.documentType = type;

@@ -99,6 +99,21 @@ class WosConvertersTest {
 	}
 
 	@Test
+	void cnkiRecordOfAnUnsupportedTypeAfterAnArticleIsLeftOut() throws Exception {
+		write(in(), "download_cnki.txt", "RT Journal Article\nSR 1\nA1 张三\nT1 引文分析研究\nJF 图书情报工作\nYR 2020\nDS CNKI\n\n"
+				+ "RT Patent\nSR 1\nA1 赵六\nT1 一种专利\nYR 2018\nDS CNKI\n\n"
+				+ "RT Journal Article\nSR 1\nA1 王五\nT1 第二篇文章\nJF 情报学报\nYR 2019\nDS CNKI\n");
+		CnkiConverterPanel tab = new CnkiConverterPanel();
+		tab.inputDirField.setText(in().toString());
+		tab.outputDirField.setText(out().toString());
+		new ReportListener(tab).actionPerformed(null);
+		String wos = readAll(out());
+		assertEquals(2, records(wos), wos);
+		has(wos, "TI 引文分析研究\n", "TI 第二篇文章\n");
+		assertTrue(!wos.contains("一种专利"), wos);
+	}
+
+	@Test
 	void cssci() throws Exception {
 		write(in(), "cssci_1.txt", "南京大学中国社会科学研究评价中心\n【文件序号】1\n【来源篇名】引文分析研究\n"
 				+ "【英文篇名】A study of citation analysis\n【来源作者】张三/李四\n【文章类型】论文\n【基    金】国家社会科学基金\n"
