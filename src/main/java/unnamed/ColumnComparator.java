@@ -45,7 +45,11 @@ public final class ColumnComparator implements Comparator {
 						return -Float.compare(float1,float2);
 					}
 				}catch (NumberFormatException numberformatexception) {
-					return ((String) object1).compareTo((String) object2);
+					if (ascending) {
+						return ((String) object1).compareTo((String) object2);
+					} else {
+						return ((String) object2).compareTo((String) object1);
+					}
 				}
 			}
 		}
