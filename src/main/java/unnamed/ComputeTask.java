@@ -14,6 +14,7 @@ final class ComputeTask implements Runnable {
         GraphView graphView = listener.panel.graphPanel;
 
         // raise the node limit for this computation, then restore it
+        synchronized (ComputeTask.class) {
         int nodeLimit = CentralityUtil.nodeLimit;
         Matrix matrix = graphView.matrix;
         // The limit becomes rows times columns, e.g. 4096 for a 64x64 matrix.
@@ -34,6 +35,7 @@ final class ComputeTask implements Runnable {
 
         graphView.needsRedraw = true;
         graphView.layoutDirty = true;
+        }
 
         listener.panel.updateNodeTable();
         listener.panel.repaint();
