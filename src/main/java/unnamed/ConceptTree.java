@@ -100,9 +100,8 @@ public final class ConceptTree {
             JOptionPane.showMessageDialog(null, "There is no concept hierarchy file to use. Abort!");
             return false;
         }
-        try {
-            FileReader fileReader = new FileReader(file);
-            BufferedReader bufferedReader = new BufferedReader(fileReader);
+        try (FileReader fileReader = new FileReader(file);
+                BufferedReader bufferedReader = new BufferedReader(fileReader)) {
             Set tagSet = new HashSet();
             ArrayList links = new ArrayList();
             String str;
@@ -294,6 +293,7 @@ public final class ConceptTree {
             String str = token2;
 
             if (str.length() > 0) {
+                taggings = null;
                 // Text holding "NNS " past its start is used as the tagging as it is and does not
                 // go through the tagger.
                 if (str.indexOf("NNS ") > 0) {
@@ -327,7 +327,7 @@ public final class ConceptTree {
                         for (int k = 1; k < arrayOfString2.length; k++) {
                             String tokenStr = arrayOfString2[k];
                             int index = tokenStr.indexOf(" ");
-                            String tag = tokenStr.substring(0, index);
+                            String tag = index < 0 ? tokenStr : tokenStr.substring(0, index);
                             if (tag.startsWith("cc")) {
                                 tstat.ccCount += 1.0F;
                                 tstat.tagCount += 1.0F;
@@ -662,7 +662,7 @@ public final class ConceptTree {
                     boolean flag = true;
                     // Abstract lines are joined with single spaces until a C1, RP, CR or PY line,
                     // which hands the text to setDoi.
-                    while (((str = buffer.readLine()) != null) && (flag)) {
+                    while ((flag) && ((str = buffer.readLine()) != null)) {
                         if ((str.startsWith("C1 ")) || (str.startsWith("RP "))
                                 || (str.startsWith("CR ")) || (str.startsWith("PY "))) {
                             localWosRecord.setDoi(localStringBuffer.toString());
