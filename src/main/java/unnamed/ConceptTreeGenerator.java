@@ -246,7 +246,7 @@ implements Serializable
 				"_" +
 				clusterName;
 			    record.setAccession("MAG:" + uid);
-			    String[] yearSplit = citerYear.split("-");
+			    String[] yearSplit = citerYear == null ? new String[0] : citerYear.split("-");
 			    if (yearSplit.length == 2)
 			    {
 				// Example of the citer_year: 1979-05
@@ -295,7 +295,7 @@ implements Serializable
 			"_" +
 			clusterName;
 		    record.setAccession("MAG:" + uid);
-		    String[] yearSplit = citerYear.split("-");
+		    String[] yearSplit = citerYear == null ? new String[0] : citerYear.split("-");
 		    if (yearSplit.length == 2)
 		    {
 			// Example of the citer_year: 1979-05
@@ -518,14 +518,15 @@ implements Serializable
 	final File targetFile = new File(oldPath);
 	File outputFile = new File(citespaceDir+File.separator+project+"_"+
 					       clusterName+"_phrases.txt");
-	final String filepath = outputFile.getAbsolutePath().replace("\\", "\\\\"); //Windows-friendly
+	final String filepath = outputFile.getAbsolutePath().replace("\\", "\\\\").replace("'", "''"); //Windows-friendly
 	if (oldFile.exists()) oldFile.delete();
 	if (outputFile.exists()) outputFile.delete();
+	final String projectKey = (project + "_" + clusterName).replace("\\", "\\\\").replace("'", "''");
 	String sql1 = "SELECT uid, group_concat(replace(phrases.phrase, ' ', '_') separator ' ') FROM phrases, phrases_desc WHERE " +
-	    "project='"+ project +"_"+ clusterName +"' and "+
+	    "project='"+ projectKey +"' and "+
 	    "phrases.phrase = phrases_desc.phrase GROUP BY uid INTO OUTFILE '"+filepath+"'";
 	String sql = "CREATE TABLE phrases_desc as (SELECT count(*) as freq, type, phrase FROM phrases WHERE project='"+
-	    project+"_"+ clusterName+"'"+
+	    projectKey+"'"+
 	    "  GROUP BY type, phrase "+
 	    " HAVING freq >= "+phraseDocumentFrequency+""+
 	    "  ORDER BY freq DESC)";
@@ -568,14 +569,25 @@ implements Serializable
 	{
 	    FileInputStream fstream = new FileInputStream(f);
 	    BufferedReader file = new BufferedReader(new InputStreamReader(fstream, "UTF-8"));
-	    while ((line=file.readLine())!=null)
+	    try
 	    {
-		if (cutToken)
-		    line = line.split(":")[1];
-		lines.add(line);
+		while ((line=file.readLine())!=null)
+		{
+		    if (cutToken)
+		    {
+			String[] parts = line.split(":");
+			if (parts.length < 2)
+			    continue;
+			line = parts[1];
+		    }
+		    lines.add(line);
+		}
 	    }
-	    file.close();
-	    fstream.close();
+	    finally
+	    {
+		file.close();
+		fstream.close();
+	    }
 	}
 	catch(Exception e)
 	{
