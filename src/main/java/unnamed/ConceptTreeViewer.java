@@ -69,6 +69,7 @@ public class ConceptTreeViewer implements HyperlinkListener {
     
     JEditorPane contextPane;
     private JEditorPane infoPane;
+    private boolean treeWriteFailed;
 
     /**
      * constructor
@@ -344,7 +345,12 @@ public class ConceptTreeViewer implements HyperlinkListener {
                 		// The title is bound as the pattern of the SQL regexp, so any regex
                 		// metacharacters in it change what the context query matches.
                 		prep_query_contexts.setString(3, title);
-                		rset = prep_query_contexts.executeQuery();
+                		try {
+                			rset = prep_query_contexts.executeQuery();
+                		} catch (SQLException se) {
+                			System.err.println("ConceptTreeViewer(347): "+se.getMessage());
+                			continue;
+                		}
                 		while(rset.next()){
                 			String cid = rset.getString("citer_id");
                 			String context = rset.getString("context");
@@ -373,7 +379,8 @@ public class ConceptTreeViewer implements HyperlinkListener {
                 	Iterator ct = cuids.iterator();
                 	while(ct.hasNext()) {
                 		String cuid = (String) ct.next();
-                		if(cuid.startsWith("NSF:") || cuid.startsWith("nsf:")) isFunded = true;
+                		isFunded = cuid.startsWith("NSF:") || cuid.startsWith("nsf:");
+                		isMAG = false;
                 		// The "MAG:" prefix is stripped before the uid is bound to the articles
                 		// query.
                 		if(cuid.startsWith("MAG:")) {
@@ -464,7 +471,7 @@ public class ConceptTreeViewer implements HyperlinkListener {
             }
             long time_taken = System.currentTimeMillis()-t0;
             System.err.println("100%!");
-            System.err.println("Completed: Time taken: "+df.format((float)(time_taken/1000))+" seconds.\n");
+            System.err.println("Completed: Time taken: "+df.format(time_taken/1000f)+" seconds.\n");
             if(CiteSpace.beepEnabled) {
             	Toolkit.getDefaultToolkit().beep();
             }
@@ -474,6 +481,12 @@ public class ConceptTreeViewer implements HyperlinkListener {
 			if(AppSettings.debugLogging) e.printStackTrace();
 			// Callers receive null rather than a partial map when any SQLException escapes.
 			return null;
+        } finally {
+        	try {
+        		db.connection.close();
+        	} catch (Exception ce) {
+        		if(AppSettings.debugLogging) ce.printStackTrace();
+        	}
         }
     }
     
@@ -495,9 +508,12 @@ public class ConceptTreeViewer implements HyperlinkListener {
         
         // The node is re-added under newroot with freq 1 and its own name as context. Its children
         // are then re-added under that copy, which is found by name.
+        node.setString("name", "");
         addConcept(newroot, tree_name, 1, source, tree_name);
         
-        Iterator ct = tree.children(node);
+        ArrayList kids = new ArrayList();
+        for(int i=0; i < node.getChildCount(); i++) kids.add(node.getChild(i));
+        Iterator ct = kids.iterator();
         while(ct.hasNext()) {
             Node child = (Node) ct.next();
             try{
@@ -660,7 +676,8 @@ public class ConceptTreeViewer implements HyperlinkListener {
                 	node_.setString("source", "z");
                 }
                 if(context != null) {
-                	node_.setString("context", node_.getString("context")+context+"\n");
+                	String oldContext = node_.getString("context");
+                	node_.setString("context", (oldContext == null ? "" : oldContext)+context+"\n");
                 }
                 return;
             }
@@ -710,6 +727,10 @@ public class ConceptTreeViewer implements HyperlinkListener {
 		
 		// The tree is written as TreeML to the chosen directory and name.
 		writeTreeFile(file.getParent(), file.getName());
+		if(treeWriteFailed) {
+			JOptionPane.showMessageDialog(null, "The tree could not be saved to "+file.getAbsolutePath()+".");
+			return;
+		}
 		JOptionPane.showMessageDialog(null, "The tree has been saved to "+file.getAbsolutePath()+".");
     }
 
@@ -733,15 +754,20 @@ public class ConceptTreeViewer implements HyperlinkListener {
 			}
 		}
 
+		treeWriteFailed = false;
 		try {
 			File out_file = new File(saveDirectory2+File.separator+filename2);
 			FileOutputStream os = new FileOutputStream(out_file);
-			TreeMLWriter tmlw = new TreeMLWriter();
-			tmlw.writeGraph(tree, os);
-			os.flush();
-			os.close();			
+			try {
+				TreeMLWriter tmlw = new TreeMLWriter();
+				tmlw.writeGraph(tree, os);
+				os.flush();
+			} finally {
+				os.close();
+			}
 		}
 		catch(Exception e){
+			treeWriteFailed = true;
         	System.err.println("ConceptTreeViewer(922): "+e.getMessage());
 		}		
 	}

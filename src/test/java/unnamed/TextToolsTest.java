@@ -68,6 +68,19 @@ class TextToolsTest {
 		assertEquals("Predicates(large citation network(shows(clusters)))", nesting(svo), svo);
 	}
 
+	@Test
+	void aMergedConceptKeepsItsChildren() throws Exception {
+		ConceptTreeViewer viewer = new ConceptTreeViewer("Concepts", "p");
+		viewer.addNode("network", 1, "p", null);
+		viewer.addConcept("network", "citation network", 1, "p", null);
+		viewer.addConcept("network", "social network", 1, "p", null);
+		viewer.addNode("graph", 1, "p", null);
+		viewer.mergeSubtree(ConceptTreeViewer.findNodeByName(viewer.tree, "network"), "graph");
+		viewer.writeTreeFile(tmp.toString(), "merged");
+		String tree = Files.readString(tmp.resolve("merged"));
+		assertEquals("Concepts(graph(network(citation network social network)))", nesting(tree), tree);
+	}
+
 	/** Trains a tiny tagger model on the two sentences the concept-tree tests extract from. */
 	static Path train(Path dir, Path model) throws Exception {
 		StringBuilder train = new StringBuilder();
