@@ -30,6 +30,7 @@ final class ConfigFieldListener implements DocumentListener {
 	// Gives notification that changes have been removed from the document.
 	@Override
 	public final void removeUpdate(DocumentEvent e) {
+		updateValue(e);
 	}
 
 	/**
