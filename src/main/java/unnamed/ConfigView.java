@@ -188,8 +188,8 @@ public final class ConfigView extends JPanel {
 			globalCheck.setSelected(false);
 		}
 		
-		// With a fixed row count, GridLayout works out its own columns. Here 24 label/field pairs
-		// plus two checkbox panels make 50 components, and ceil(50 / 14) = 4 columns, so each row
+		// With a fixed row count, GridLayout works out its own columns. Here 25 label/field pairs
+		// plus two checkbox panels make 52 components, and ceil(52 / 14) = 4 columns, so each row
 		// shows two pairs. Past 56 components a fifth column appears and pairs no longer line up,
 		// so raise the row count when adding fields.
 		optionsPanel = new JPanel(new GridLayout(14, 4));
@@ -207,6 +207,9 @@ public final class ConfigView extends JPanel {
 
 		optionsPanel.add(new JLabel("TopN = {n|f(n)\u2265e} ", SwingConstants.RIGHT));
 		optionsPanel.add(this.minimumThresholdValue);
+
+		optionsPanel.add(new JLabel("Link Weight Modification Rate ", SwingConstants.RIGHT));
+		optionsPanel.add(this.linkWeightModificationRate);
 		
 		// Filter By Intrinsic Citations 
 		optionsPanel.add(new JLabel("Filter Refs By Intrinsic Citations ", SwingConstants.RIGHT));
