@@ -63,7 +63,7 @@ public final class ConsynDb {
 		
 		try {
 			insertStatement = connection.prepareStatement(sql);
-		} catch (SQLException sqle) {
+		} catch (Exception sqle) {
 			System.err.println("ConsynDB(70): "+sqle.getMessage());
 		}
 	}
@@ -127,6 +127,7 @@ public final class ConsynDb {
 	private synchronized void executeSql(String sql) {
 		try {
 			if (connection == null) connect();
+			if (statement != null) statement.close();
 			statement = connection.createStatement();
 			statement.executeUpdate(sql);
 		} catch (Exception e) {
@@ -136,8 +137,8 @@ public final class ConsynDb {
 	
 	public final void close() {
 		try {
-			statement.close();
-			connection.close();
+			if (statement != null) statement.close();
+			if (connection != null) connection.close();
 		} catch (SQLException sqle) {
 			System.err.println("ConsynDB(148): "+sqle.getMessage());
 		}
