@@ -10,9 +10,13 @@ public final class ConsynImportListener implements ActionListener {
    @Override
    public final void actionPerformed(ActionEvent event) {
       String project = JOptionPane.showInputDialog(null, "Enter the Project Name:", "joi2");
-      // A non-numeric or cancelled entry throws NumberFormatException here, unlike in
-      // ImportProjectListener.
-      int maxRecords = Integer.parseInt(JOptionPane.showInputDialog(null, "Maximum records:", "1000000"));
+      // A non-numeric or cancelled entry ends the handler here without importing.
+      int maxRecords;
+      try {
+         maxRecords = Integer.parseInt(JOptionPane.showInputDialog(null, "Maximum records:", "1000000"));
+      } catch (NumberFormatException e) {
+         return;
+      }
       String filterCondition = JOptionPane.showInputDialog(
          null, "If you want to filter the records, enter a keyword:", "h-index"
       );
