@@ -48,6 +48,10 @@ extends ProgressTask
 						outputFile = null;
 					}
 				}
+				else
+				{
+					outputFile = null;
+				}
 			}
 		}
 		else
@@ -110,8 +114,9 @@ public final void setWhereClause(String s)
 
     if (!lines.isEmpty())
     {
-		FileWriter fstream = new FileWriter(outputFile);
-		BufferedWriter fbw = new BufferedWriter(fstream);
+		try (FileWriter fstream = new FileWriter(outputFile);
+		     BufferedWriter fbw = new BufferedWriter(fstream))
+		{
 		// Header
 		fbw.write("CiterID\tCiterYear\tRefID\tRef\tContext\tUncertaintyE\n");
 		for (String line : (ArrayList<String>) lines)
@@ -122,11 +127,17 @@ public final void setWhereClause(String s)
 	fstream.flush();
 	fbw.close();
 	fstream.close();
+		}
     }
   }
   catch (SQLException | IOException e)
   {
 		System.err.println("ExportContexts(192): "+e.getMessage());
+		outputFile = null;
+  }
+  finally
+  {
+		try { database.connection.close(); } catch (SQLException e) {}
   }
   
   long endTime = System.currentTimeMillis();
@@ -143,6 +154,7 @@ public final void export()
 	{
 		project = JOptionPane.showInputDialog(null,
 												"Please enter the name of the project to export its contexts");
+		if (project == null) return;
 	}
 
 		String[] validProjectNames = projectLister.getProjectNames();
@@ -187,7 +199,10 @@ public final void export()
 		catch (InterruptedException e) {}
       }
 
-	JOptionPane.showMessageDialog(null, "Exported: "+outputFile.getAbsolutePath());
+	if (outputFile != null)
+		JOptionPane.showMessageDialog(null, "Exported: "+outputFile.getAbsolutePath());
+	else
+		JOptionPane.showMessageDialog(null, "The citation contexts were not exported.");
 	}
 }
 
