@@ -42,6 +42,7 @@ public final boolean confirmProject(String name)
 	{
 	  project = JOptionPane.showInputDialog(null,
 						 "Please enter the name of the project to import data");
+	  if (project == null) return false;
 	  name = project;
 	}
 	}
@@ -96,10 +97,9 @@ public final boolean confirmProject(String name)
 		this.setProgress(0);
 		ArrayList citations = new ArrayList();
 		String line;
-		try
+		try (FileInputStream fstream = new FileInputStream(contextsFile);
+			BufferedReader file = new BufferedReader(new InputStreamReader(fstream, "UTF-8")))
 		{
-			FileInputStream fstream = new FileInputStream(contextsFile);
-			BufferedReader file = new BufferedReader(new InputStreamReader(fstream, "UTF-8"));
 			while ((line=file.readLine())!=null)
 			{
 				citations.add(line.trim());
@@ -170,6 +170,22 @@ public final boolean confirmProject(String name)
 			{
 				System.err.println("LoadContexts(225): "+e.getMessage());
 				e.printStackTrace();
+				try
+				{
+					database.connection.rollback();
+				}
+				catch (SQLException ex)
+				{
+					System.err.println("LoadContexts(225): "+ex.getMessage());
+				}
+				try
+				{
+					database.connection.close();
+				}
+				catch (SQLException ex)
+				{
+					System.err.println("LoadContexts(225): "+ex.getMessage());
+				}
 			}
 	
 			long endTime = System.currentTimeMillis();

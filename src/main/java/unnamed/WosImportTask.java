@@ -36,6 +36,7 @@ public final class WosImportTask extends ProgressTask {
 		this.projectName = tempName; // update project name
 		while (projectName == null || projectName.length()==0) {			// If there is no project name...
 			projectName=JOptionPane.showInputDialog(null, "Please enter the name of the project to import data");	// ...user has to enter a project name
+			if (projectName == null) return false;
 			tempName = projectName;
 		}
 		
