@@ -255,6 +255,7 @@ public final class ControlPanel extends JPanel implements ActionListener, ItemLi
   private void runAlgorithm() {
     // Desactivation du bouton de lancement
     runButton.setEnabled(false);
+    try {
     // Execution de l'algo (au moins trois points)
     if (model.drawPanel.pointCount > 2) {
       // Stays empty for an unknown algorithm code, so the reported size is 0.
@@ -581,8 +582,10 @@ public final class ControlPanel extends JPanel implements ActionListener, ItemLi
     sizeLabel.setText(String.valueOf(model.hullSize));
     // Affichage des erreurs
     errorLabel.setText(model.iterations + " ; " + model.errorCount);
-    // Reactivation du bouton de lancement
-    runButton.setEnabled(true);
+    } finally {
+      // Reactivation du bouton de lancement
+      runButton.setEnabled(true);
+    }
   }
 
   /*** METHODES D'INTERRUPTIONS ***/
