@@ -107,9 +107,9 @@ public final class ConversionPanel3 extends javax.swing.JPanel {
             }
             if (ScopusRecord.totalReferences > 0) {
                 logArea.append("Total References: " + ScopusRecord.totalReferences + "\n");
-                // The percentage is computed with integer division before the float cast, e.g. 2
-                // valid out of 3 prints 66.0%.
-                logArea.append("Valid References: " + ScopusRecord.validReferences + "(" + (float) (ScopusRecord.validReferences * 100 / ScopusRecord.totalReferences) + "%)\n");
+                // The percentage is computed in floating point, so 2 valid out of 3 keeps its
+                // fractional part.
+                logArea.append("Valid References: " + ScopusRecord.validReferences + "(" + ((float) ScopusRecord.validReferences * 100 / ScopusRecord.totalReferences) + "%)\n");
             }
         }
         setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
@@ -145,7 +145,7 @@ public final class ConversionPanel3 extends javax.swing.JPanel {
             }
             logArea.append("\nReferences in Total:\t" + ScopusRecord.totalReferences);
             if (ScopusRecord.totalReferences > 0) {
-                logArea.append("\nValid References:\t" + ScopusRecord.validReferences + " (" + (float) (ScopusRecord.validReferences * 100 / ScopusRecord.totalReferences) + "%)");
+                logArea.append("\nValid References:\t" + ScopusRecord.validReferences + " (" + ((float) ScopusRecord.validReferences * 100 / ScopusRecord.totalReferences) + "%)");
             }
             logArea.append("\n\nPlease also check the console for additional information.\n");
         }

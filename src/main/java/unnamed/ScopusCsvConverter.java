@@ -53,9 +53,7 @@ public final class ScopusCsvConverter {
             if (ScopusRecord.totalReferences > 0) {
                 System.err.println("Total Scopus records: " + records.size());
                 System.err.println("Total References: " + ScopusRecord.totalReferences);
-                // The division runs before the float cast. With integer counts, 37 valid of 40
-                // prints 92.0%.
-                System.err.println("Valid References: " + ScopusRecord.validReferences + "(" + (float)(ScopusRecord.validReferences*100/ScopusRecord.totalReferences) + "%)");
+                System.err.println("Valid References: " + ScopusRecord.validReferences + "(" + ((float) ScopusRecord.validReferences*100/ScopusRecord.totalReferences) + "%)");
             }
         } catch (IOException e) {
             System.err.println("ScopusCSVReader(69): " + e.getMessage());
