@@ -161,14 +161,16 @@ final class CooccurrenceEdgeVisitor
           String link1 = StructuralVariationAnalyzer.hyperlinkDoi(id1, ", DOI");
           String link2 = StructuralVariationAnalyzer.hyperlinkDoi(id2, ", DOI");
 
-          // A failed write is ignored, and the counters and rows are still updated.
+          // A failed write is rethrown unchecked; the counters and rows have already been updated.
           try
           {
             BufferedWriter htmlWriter = owner.htmlWriter;
             htmlWriter.write("<tr valign=\"top\"><td>"+StructuralVariationAnalyzer.hyperlinkDoi(key,", 10.10")+"</td><td>"+oldWeight+"</td><td>"+weight+"</td><td>"+link1+"</td><td>"+link2+"</td></tr>\n");
           }
           catch(IOException e)
-          {}
+          {
+            throw new RuntimeException("Failed to write HTML report row", e);
+          }
         }
 
         // Only new links are recorded as neighbours, keyed by the first record.
