@@ -51,6 +51,7 @@ public final class CouplingNetworkBuilder {
 		}
 
 		ArrayList<Interval> intervals = new ArrayList<>();
+		ArrayList inRange = new ArrayList();
 		int publicationYear;
 		// TreeMap keeps years ascending, so intervals and clusters share the same index order.
 		Map recordsByYear = new TreeMap<>();
@@ -62,6 +63,7 @@ public final class CouplingNetworkBuilder {
 					yearList = (ArrayList) recordsByYear.get(publicationYear);
 				}
 				yearList.add(record);
+				inRange.add(record);
 				recordsByYear.put(publicationYear, yearList);
 			}
 		}
@@ -93,11 +95,11 @@ public final class CouplingNetworkBuilder {
 		} else {
 			clusters = new NetworkData[1];
 			if (this.useKeywords) {
-				// This uses the full loaded list, not the year-filtered one. The node cap scales
+				// This uses the year-filtered list. The node cap scales
 				// with the number of non-empty years, e.g. 50 per year over 4 years gives 200.
-				clusters[0] = buildKeywordNetwork(article_records, maxNodeCount * intervals.size());
+				clusters[0] = buildKeywordNetwork(inRange, maxNodeCount * intervals.size());
 			} else {
-				clusters[0] = buildCouplingNetwork(article_records, maxNodeCount * intervals.size());
+				clusters[0] = buildCouplingNetwork(inRange, maxNodeCount * intervals.size());
 			}
 		}
 
@@ -312,9 +314,9 @@ public final class CouplingNetworkBuilder {
 
 			keywordCounts.put(sourceLabel, cit + citationCount);
 			++nodeCount;
-			// The check comes after counting, so up to maxNodes + 1 articles are taken, e.g. 11
+			// The check comes after counting, so up to maxNodes articles are taken, e.g. 10
 			// for a cap of 10.
-			if (nodeCount > maxNodes) {
+			if (nodeCount >= maxNodes) {
 				break;
 			}
 		}
