@@ -141,20 +141,22 @@ public class CrossRefClient {
             url = url.replaceAll("\\s+", "%20");
             URI uri = new URI(url);
             URL crossref = uri.toURL();
-            BufferedReader reader = new BufferedReader(new InputStreamReader(crossref.openStream()));
-            // Counted only after the stream opens, so a failed connection is not counted as a
-            // request.
-            this.requestCount++;
-
-            String line;
             StringBuilder builder = new StringBuilder();
 
-            while ((line = reader.readLine()) != null) {
+            try (BufferedReader reader = new BufferedReader(new InputStreamReader(crossref.openStream()))) {
+                // Counted only after the stream opens, so a failed connection is not counted as a
+                // request.
+                this.requestCount++;
 
-                builder.append(line + "\n");
+                String line;
+
+                while ((line = reader.readLine()) != null) {
+
+                    builder.append(line + "\n");
+                }
+
+                reader.close();
             }
-
-            reader.close();
 
             // Keep at least 20 ms between requests
             long timeLapse = 0L;
@@ -366,7 +368,12 @@ public class CrossRefClient {
         String response = this.fetchCursorPage(query, citationFilters, paginationClause, "*");
 
         int recordGroupIndex = 0;
-        ArrayList records = parseWorks(response);
+        ArrayList records = response == null ? null : parseWorks(response);
+
+        if (records == null) {
+
+            records = new ArrayList();
+        }
 
         // Each page is written with a running index as its file suffix: 0, 1, 2, and so on.
         WosRecord.exportRecords(records, outputPath, String.valueOf(recordGroupIndex++));
@@ -383,7 +390,14 @@ public class CrossRefClient {
             while (this.nextCursor != null) {
 
                 response = this.fetchCursorPage(query, citationFilters, paginationClause, nextCursor);
-                records.addAll(parseWorks(response));
+                ArrayList page = response == null ? null : parseWorks(response);
+
+                if (page == null) {
+
+                    break;
+                }
+
+                records.addAll(page);
                 WosRecord.exportRecords(records, outputPath, String.valueOf(recordGroupIndex++));
 
                 // Stops once every reported result has been collected as a distinct DOI. Duplicate
