@@ -92,8 +92,8 @@ public final class CssciConverterPanel extends JPanel implements ActionListener,
                 
             String fileName = file.getName();
 
-            FileReader fileReader;
-            BufferedReader reader;
+            FileReader fileReader = null;
+            BufferedReader reader = null;
 
             int count = 0;
             String line = "";
@@ -472,6 +472,15 @@ public final class CssciConverterPanel extends JPanel implements ActionListener,
 			e.printStackTrace();
 			return false;
 		}
+		finally {
+			try {
+				if (reader != null) reader.close();
+				if (fileReader != null) fileReader.close();
+			}
+			catch (IOException e2) {
+				System.err.println("CSSCI: " + e2.getMessage());
+			}
+		}
 		
         return true;
     }
@@ -726,11 +735,11 @@ public final class CssciConverterPanel extends JPanel implements ActionListener,
 			}  // end refData.length == 4
 				else if (refData.length == 5) {
 		        	
-		        	citedRef.setAuthor(refData[1]);
-
 					if (refData[1].contains(",")) {
 						refData[1] = refData[1].replaceAll(",(\\s)*", " ");
 					}
+
+		        	citedRef.setAuthor(refData[1]);
 			            
 	            	if (refData[2].contains("学位论文")) {
 	            		citedRef.journal = refData[2];
@@ -797,8 +806,8 @@ public final class CssciConverterPanel extends JPanel implements ActionListener,
 		            	String[] yda = refData[5].split(":");
 
 			            if (yda.length == 2) {
-				            	String volPart = yda[0];
-				            	String pagePart = yda[1];
+				            	vol = yda[0];
+				            	page = yda[1];
 			            } else {
 			            	vol = refData[5];
 			            }
@@ -889,11 +898,12 @@ public final class CssciConverterPanel extends JPanel implements ActionListener,
                             try {
                             	// "x.txt" becomes "downloadx_wos.txt"; names already starting with
                             	// "download" get no second prefix.
-                            	String newName = originalName.replaceAll(".txt", "_wos.txt");
+                            	String newName = originalName.replaceAll("\\.txt", "_wos.txt");
                             	if (!newName.startsWith("download")) newName = "download" + newName;
                             	
                             outputFilePath = outputDirPath + File.separator + newName;
                             BufferedWriter wtr = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(new File(outputFilePath)), "UTF-8"));
+                            try {
 
                             // write properly encoded records to file...
             		    	Iterator iterator = records.iterator();
@@ -907,6 +917,9 @@ public final class CssciConverterPanel extends JPanel implements ActionListener,
 
                             wtr.flush();
                             wtr.close();
+                            } finally {
+                            	wtr.close();
+                            }
                             // Cleared only after the write completes; an IOException leaves the
                             // records in place.
                             records.clear();
@@ -926,9 +939,9 @@ public final class CssciConverterPanel extends JPanel implements ActionListener,
                 float initialRefRatio = 0;
                 
                 if (this.originalRefs > 0) {
-                	// Integer division happens before the float conversion: 2 valid of 3 shows
-                	// 66.0%.
-                	initialRefRatio = this.validRefs * 100 / this.originalRefs;
+                	// The division is done in floating point, so 2 valid of 3 keeps its
+                	// fractional part.
+                	initialRefRatio = (float) this.validRefs * 100 / this.originalRefs;
                 }
                 
                 float initialRecordRatio = 0;
