@@ -124,6 +124,7 @@ public final class CsvConversionPanel
         catch (IOException e)
         {
           System.err.println("CSV_Tab(208): " + e.getMessage());
+          log.append("Could not open " + name + ": " + e.getMessage() + "\n");
         }
       }
     }
