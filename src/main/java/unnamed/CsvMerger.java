@@ -39,7 +39,7 @@ public class CsvMerger {
     /**Loads csv files from a chosen directory, including network summary results
      * and structural metrics.
      * 
-     * @return false if file selection is cancelled, and true otherwise.
+     * @return false if file selection is cancelled or a file cannot be read, and true otherwise.
      */
     public final boolean loadFiles() {
         // Select files to merge
@@ -95,9 +95,9 @@ public class CsvMerger {
                         
                         //read the structural attribute values
                         while((line = buffReader.readLine()) != null){
-                            // Rows need at least 30 fields. split drops trailing empty fields, so
-                            // a short row throws ArrayIndexOutOfBoundsException.
-                            values = line.split(",");
+                            // Rows need at least 30 fields. A short row throws
+                            // ArrayIndexOutOfBoundsException.
+                            values = line.split(",", -1);
                             //key from columns 25 to 29
                             String key = "";
                             for(int i=25; i<29; i++)
@@ -142,9 +142,13 @@ public class CsvMerger {
             } 
             catch (FileNotFoundException ex) {
                 Logger.getLogger(CsvMerger.class.getName()).log(Level.SEVERE, null, ex);
+                JOptionPane.showMessageDialog(null, "Could not open " + file.getAbsolutePath() + ".");
+                return false;
             } 
             catch (IOException ex) {
                 Logger.getLogger(CsvMerger.class.getName()).log(Level.SEVERE, null, ex);
+                JOptionPane.showMessageDialog(null, "Could not read " + file.getAbsolutePath() + ".");
+                return false;
             }
             finally {
                 try {
@@ -234,6 +238,7 @@ public class CsvMerger {
         } 
         catch (IOException ex) {
             Logger.getLogger(CsvMerger.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Could not write merged.csv: " + ex.getMessage());
         }
         finally{
             try {
