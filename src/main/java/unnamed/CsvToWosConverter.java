@@ -99,7 +99,9 @@ public final class CsvToWosConverter {
 
         try {
             int[] freq, split;
-            String[][] records = CsvParser.parse(new FileReader(csvFile));
+            FileReader csvReader = new FileReader(csvFile);
+            String[][] records = CsvParser.parse(csvReader);
+            csvReader.close();
             String[] headers = records[0];
 
             freq = new int[headers.length];
@@ -118,7 +120,7 @@ public final class CsvToWosConverter {
             int totalRows = records.length - 1, totalCols;
             System.err.println("CSV(131): Total Data Rows: " + totalRows);
 
-            for (int i = 1; i < totalRows; i++) {
+            for (int i = 1; i <= totalRows; i++) {
                 String[] row = records[i];
                 totalCols = row.length;
 
@@ -149,7 +151,7 @@ public final class CsvToWosConverter {
                 }
             }
 
-            int nRecords = totalRows - 1;
+            int nRecords = totalRows;
 
             DecimalFormat df = new DecimalFormat("#.##");
             int successes = nRecords;
@@ -169,8 +171,8 @@ public final class CsvToWosConverter {
 
                 for (int i = 0; i < nFields; i++) {
                     // Integer division truncates, so 37 non-empty cells out of 120 rows give 30.
-                    int n1 = (freq[i] * 100) / successes;
-                    int n2 = (split[i] * 100) / successes;
+                    int n1 = successes > 0 ? (freq[i] * 100) / successes : 0;
+                    int n2 = successes > 0 ? (split[i] * 100) / successes : 0;
 
                     String str = n1 + "\t" + n2 + "\t" + headers[i];
                     System.err.println(str);
@@ -227,6 +229,7 @@ public final class CsvToWosConverter {
             String workingDir = inputFile.getParent();
 
             String[][] records = CsvParser.parse(fileReader);
+            fileReader.close();
             String[] headers = records[0];
 
             int[] freq = new int[headers.length], split = new int[headers.length];
@@ -244,7 +247,7 @@ public final class CsvToWosConverter {
             System.err.println("CSV(247): Total Data Rows: " + totalRows);
             log += "Total Rows: " + totalRows + "\n";
 
-            for (int i = 1; i < totalRows; i++) {
+            for (int i = 1; i <= totalRows; i++) {
                 String[] row = records[i];
                 totalCols = row.length;
 
@@ -310,10 +313,13 @@ public final class CsvToWosConverter {
                 ArrayList records_wos = new ArrayList();
 
                 float nConverted = 0, nFailed = 0;
-                int nValidRows = nRows;
+                int nValidRows = totalRows;
 
                 // parse each record
                 for (int i = 1; i <= nValidRows; i++) {
+                    if (records[i].length != nFields) {
+                        continue;
+                    }
                     WosRecord record = new WosRecord();
 
                     boolean go = true;
@@ -473,7 +479,7 @@ public final class CsvToWosConverter {
                                     break;
 
                                 case "PD":
-                                    String[] PDs = value.split("\\s]");
+                                    String[] PDs = value.split("\\s");
                                     if (PDs.length == 2) {
                                         record.publicationDateText = PDs[0] + " " + PDs[1];
                                     } else if (PDs.length == 1) {
@@ -488,7 +494,7 @@ public final class CsvToWosConverter {
                                             String date;
 
                                             // format: month/year or year/month
-                                            if (PDs[0].startsWith("1") || PDs[0].startsWith("2") || PDs[0].startsWith("3")) {
+                                            if (PDs[0].length() == 4) {
                                                 date = PDs[1] + " " + PDs[0];
                                             } else {
                                                 date = PDs[0] + " " + PDs[1];
@@ -576,7 +582,7 @@ public final class CsvToWosConverter {
                                     break;
 
                                 case "NR":
-                                    record.setEndPage(value);
+                                    record.setReferenceCount(value);
                                     break;
 
                                 case "C1":
@@ -660,7 +666,7 @@ public final class CsvToWosConverter {
                 System.err.println("CSV(519): Accuracy: " + nConverted * 100 / (nConverted + nFailed) + "%");
 
                 // retrieve cited references via API
-                if (mode == CsvConversionPanel.MODE_SCHOLARLY || mode == CsvConversionPanel.MODE_PATENTS) {
+                if ((mode == CsvConversionPanel.MODE_SCHOLARLY || mode == CsvConversionPanel.MODE_PATENTS) && lensClient != null) {
 
                     long startTime = System.currentTimeMillis();
                     int nRefs = refsByKey.size();

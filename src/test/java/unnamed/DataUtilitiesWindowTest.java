@@ -115,6 +115,30 @@ class DataUtilitiesWindowTest {
 	}
 
 	@Test
+	void genericCsvSkipsAShortRowAndKeepsTheLastRow() throws Exception {
+		Path in = tmp.resolve("in"), out = tmp.resolve("out");
+		Files.createDirectories(out);
+		write(in, "works.csv", "Title,Authors,Year,Journal,Volume,Cites,References\n"
+				+ "\"Maps of science\",\"Derek Price\",1965,\"Science\",149,30,\"Garfield E, 1955, SCIENCE, V122, P108\"\n"
+				+ "\"Short row\",\"Small, H\",1973\n"
+				+ "\"Co-citation\",\"Henry Small\",1973,\"JASIS\",24,12,\"Garfield E, 1955, SCIENCE, V122, P108\"\n");
+		write(in, "csv2wos_config.csv", "Freq(%), Split(%), From CSV, To WoS\n100,0,Title,TI\n100,0,Authors,AU\n100,0,Year,PY\n"
+				+ "100,0,Journal,SO\n100,0,Volume,VL\n100,0,Cites,TC\n100,0,References,CR\n");
+		CsvConversionPanel tab = new CsvConversionPanel();
+		DataDirectoryChooser d = new DataDirectoryChooser();
+		d.layoutPanels();
+		d.setInputDirectory(in.toFile());
+		d.setOutputDirectory(out.toFile());
+		set(tab, "dp", d);
+		SwingUtilities.invokeAndWait(tab::convert);
+		String wos = readAll(out);
+		// The row with three cells is left out; the last row is still converted.
+		assertEquals(2, records(wos), wos);
+		has(wos, "TI Maps of science", "TI Co-citation", "TC 12");
+		assertFalse(wos.contains("Short row"), wos);
+	}
+
+	@Test
 	void fullTextBySentence() throws Exception {
 		Path in = Files.createDirectories(tmp.resolve("text"));
 		File text = write(in, "paper.txt", "Citation networks reveal the structure of a research field over time. "
