@@ -64,6 +64,7 @@ public final class DataAccess implements Serializable {
 
 		System.err
 				.println("CitationContextUncertainty(122): Connecting to DB ...");
+		MysqlDatabase previous = db;
 		try {
 			db = new MysqlDatabase("wos");
 
@@ -72,6 +73,13 @@ public final class DataAccess implements Serializable {
 			aggregateStatement = db.connection.prepareStatement(aggregateSQL);
 			sumStatement = db.connection.prepareStatement(sumSQL);
 			contextsByRefStatement = db.connection.prepareStatement(contextsByRefSQL);
+			if (previous != null && previous != db && previous.connection != null) {
+				try {
+					previous.connection.close();
+				} catch (SQLException closeError) {
+					System.err.println("CitationContextUncertainty: " + closeError.getMessage());
+				}
+			}
 			System.err.println(
 					"CitationContextUncertainty(139): Successfully connected to MySQL:"
 							+ db.databaseName);
@@ -80,7 +88,7 @@ public final class DataAccess implements Serializable {
 			System.err
 					.println(
 							"CitationContextUncertainty(142): Failed to connect to MySQL:"
-									+ db.databaseName + ": " + e.getMessage());
+									+ (db == null ? "wos" : db.databaseName) + ": " + e.getMessage());
 			return false;
 		}
 
@@ -100,6 +108,9 @@ public final class DataAccess implements Serializable {
 		double papers;
 
 		ArrayList vector = new ArrayList();
+		if (aggregateStatement == null && !connectToDatabase()) {
+			return vector;
+		}
 		try {
 			aggregateStatement.setString(1, projectName);
 			aggregateStatement.setString(2, refId);
@@ -165,20 +176,21 @@ public final class DataAccess implements Serializable {
 			System.err.println(
 					"CitationContextUncertainty(196): Retrieve time series of citation contexts:");
 			while (rs.next()) {
-				citerId = rs.getString("citer_id");
-				citerYear = rs.getString("citer_year");
-				context = rs.getString("context");
+				boolean byRef = refId != null;
+				citerId = byRef ? rs.getString("citer_id") : null;
+				citerYear = rs.getString(byRef ? "citer_year" : "year");
+				context = byRef ? rs.getString("context") : null;
 				refIdOfContext = rs.getString("ref_id");
-				type = rs.getString("type");
+				type = byRef ? rs.getString("type") : null;
 				// Identical context text is kept only once, the earliest by citer_year. The
 				// counter counts only kept rows.
-				if (!contextList.contains(context)) {
+				if (!byRef || !contextList.contains(context)) {
 					contextList.add(context);
 
 					// retrieve the measures of the time series
-					Eentropy = rs.getFloat("E_entropy");
-					Hentropy = rs.getFloat("H_entropy");
-					Tentropy = rs.getFloat("T_entropy");
+					Eentropy = rs.getFloat(byRef ? "E_entropy" : "E");
+					Hentropy = rs.getFloat(byRef ? "H_entropy" : "H");
+					Tentropy = rs.getFloat(byRef ? "T_entropy" : "T");
 					ClusterRecord r = new ClusterRecord();
 					r.key = refId;
 					r.description = citerId;
@@ -228,6 +240,9 @@ public final class DataAccess implements Serializable {
 
 		// Runs one query per node, matching the node id against the ref column. The list is
 		// changed in place and returned.
+		if (contextsByRefStatement == null && !connectToDatabase()) {
+			return nodes;
+		}
 		try {
 			GraphNode node;
 			String id;
@@ -287,6 +302,10 @@ public final class DataAccess implements Serializable {
 
 		// Fills the uncertainty fields of nodes whose id appears as a ref. The list is cleared in
 		// place when nothing was found or on an SQL error.
+		if (sumStatement == null && !connectToDatabase()) {
+			nodes.clear();
+			return nodes;
+		}
 		try {
 			GraphNode node;
 			int size = nodes.size();
