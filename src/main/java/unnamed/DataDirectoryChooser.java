@@ -188,15 +188,15 @@ public final class DataDirectoryChooser extends JPanel
 							// then show it in the field
 							if (this.inputDir.exists())
 							{
-								// The field is filled only when the directory already existed. A
-								// directory created below is stored in inputDir but leaves the
-								// field empty.
+								// The field is filled here, and also when the directory is
+								// created below.
 								this.inputField.setText(arrayOfString[1]);
 							}
 							else
 							{
 								// create the new directory
 								this.inputDir.mkdirs();
+								this.inputField.setText(arrayOfString[1]);
 							}
 						}
 						// line holding the output directory
@@ -214,6 +214,7 @@ public final class DataDirectoryChooser extends JPanel
 							else
 							{
 								this.outputDir.mkdirs();
+								this.outputField.setText(arrayOfString[1]);
 							}
 						}
 					}
