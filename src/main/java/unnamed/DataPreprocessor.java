@@ -61,7 +61,7 @@ public final class DataPreprocessor {
         this.dataPath = dataPath;
 
         dataDir = new File(dataPath);
-        if (dataDir.exists()) {
+        if (dataDir.isDirectory()) {
             // dataPath must name a directory, because for an existing plain file listFiles returns
             // null.
             dataFiles = dataDir.listFiles();
