@@ -318,8 +318,13 @@ public final class DataSourceTabs extends JTabbedPane
 	@Override
 	public final void setVisible(boolean paramBoolean)
 	{
-		// Every call, including setVisible(false), builds a new frame and moves this component
-		// into it.
+		// The first call builds the frame and moves this component into it; later calls show or
+		// hide that same frame.
+		if (frame != null)
+		{
+			frame.setVisible(paramBoolean);
+			return;
+		}
 		frame = new JFrame("CiteSpace: Data Processing Utilities");
 		Container content = frame.getContentPane();
 		content.add(this);
