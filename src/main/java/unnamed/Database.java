@@ -80,7 +80,16 @@ public class Database {
                 statement.executeUpdate("use " + this.databaseName);
 
             } catch (Exception e) {
-                JOptionPane.showMessageDialog(null, "Unable to connect to mysql@localhost. Make sure your MySQL server is on and try again.");
+                if (connection != null) {
+                    try {
+                        connection.close();
+                    } catch (SQLException closeError) {
+                        System.err.println("HSQLDB(85): " + closeError.getMessage());
+                    }
+                    connection = null;
+                    statement = null;
+                }
+                JOptionPane.showMessageDialog(null, "Unable to connect to mysql@localhost. Make sure your MySQL server is on and try again.\n" + e.getMessage());
                 return false;
             }
 
@@ -154,8 +163,12 @@ public class Database {
             if (this.connection == null) {
                 connect();
             }
-            statement = this.connection.createStatement();
-            rc = statement.executeUpdate(query);
+            Statement updateStatement = this.connection.createStatement();
+            try {
+                rc = updateStatement.executeUpdate(query);
+            } finally {
+                updateStatement.close();
+            }
             if (rc == -1) {
                 System.err.println("HSQLDB(149): " + query);
             }
@@ -258,7 +271,8 @@ public class Database {
 
             while (resultSet.next()) {
                 for (int i = 0; i < fields; i++) {
-                    sb.append(resultSet.getObject(i + 1).toString()).append("\t");
+                    Object value = resultSet.getObject(i + 1);
+                    sb.append(value == null ? "" : value.toString()).append("\t");
                 }
                 sb.append("\n");
             }
@@ -287,7 +301,8 @@ public class Database {
             while (resultSet.next()) {
                 for (int j = 0; j < fields; j++) {
 
-                    sb.append("\"").append(resultSet.getObject(j + 1).toString()).append("\"");
+                    Object value = resultSet.getObject(j + 1);
+                    sb.append("\"").append(value == null ? "" : value.toString().replace("\"", "\"\"")).append("\"");
 
                     if (j < fields - 1) {
                         sb.append(",");
