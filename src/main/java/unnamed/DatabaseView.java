@@ -845,6 +845,9 @@ public final class DatabaseView extends JPanel {
              * for co-occurrence frequency counting.
              */
             String answer = JOptionPane.showInputDialog(null, "Split text by paragraph (P) or by sentence (S)?", "P");
+            if (answer == null) {
+                return;
+            }
             if (answer.equalsIgnoreCase("P")) {
                 doSplit = false;
             }
@@ -1066,6 +1069,8 @@ public final class DatabaseView extends JPanel {
             }
         } catch (Exception e) {
             System.err.println("DatabaseView(1708): " + e.getMessage() + " Abort!");
+            setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+            JOptionPane.showMessageDialog(this, "Extraction aborted; results may be incomplete.\n" + e.getMessage());
             return;
         }
     }
@@ -1573,8 +1578,9 @@ public final class DatabaseView extends JPanel {
         Set docSet2 = (Set) phraseDocMap.get(term2);
         int nD1 = docSet1.size();
         int nD2 = docSet2.size();
-        docSet1.retainAll(docSet2);
-        int nD12 = docSet1.size();
+        Set docSet12 = new HashSet(docSet1);
+        docSet12.retainAll(docSet2);
+        int nD12 = docSet12.size();
         int nD1nD2 = nD1 - nD12;
         int nD2nD1 = nD2 - nD12;
         String sqlNotBoth = databaseConnection.getTableInfo("select count(distinct uid) from phrases where freq > " + minPhraseFreq + " and phrase!='" + escapeLiteral(term1) + "' and phrase!='" + escapeLiteral(term2) + "' and project='" + escapeLiteral(projectName) + "' and year=" + yy);
@@ -1895,8 +1901,12 @@ public final class DatabaseView extends JPanel {
                 }
                 bufWriter.write(m.toString());
 
+                String[] refLabels = new String[j];
+                for (Object key : columns.keySet()) {
+                    refLabels[(Integer) columns.get(key)] = (String) key;
+                }
                 for (int ii = 0; ii < j; ii++) {
-                    bufWriter2.write(ii + "\n");
+                    bufWriter2.write(ii + "\t" + refLabels[ii] + "\n");
                 }
                 System.err.println("DatabaseView(2677): References=" + j + "\tColumns=" + i);
             } catch (SQLException sqle) {
@@ -2102,6 +2112,7 @@ public final class DatabaseView extends JPanel {
         queryHistory.add(queryArea.getText().trim());
         String homePath = System.getProperty("user.home");
         File file = new File(homePath + File.separator + ".citespace" + File.separator + "database" + File.separator + "queryHistory.txt");
+        file.getParentFile().mkdirs();
         try {
             FileOutputStream fos = new FileOutputStream(file);
             BufferedWriter bufWriter = new BufferedWriter(new OutputStreamWriter(fos, "UTF8"));
@@ -2115,6 +2126,7 @@ public final class DatabaseView extends JPanel {
             fos.close();
         } catch (IOException ioe) {
             System.err.println("DatabaseView(2983): " + ioe.getMessage());
+            JOptionPane.showMessageDialog(this, ioe.getMessage());
         }
         setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     }
@@ -2269,7 +2281,7 @@ public final class DatabaseView extends JPanel {
             String[] tokens = pair.split("\\t");
             colKey = tokens[0];
             String rowValue = tokens[1];
-            double value = Integer.parseInt(tokens[2]);
+            double value = tokens.length > 2 ? Integer.parseInt(tokens[2]) : 1;
             if (rowIndexMap.containsKey(rowValue) && colIndexMap.containsKey(colKey)) {
                 int r = ((Integer) rowIndexMap.get(rowValue));
                 int c = ((Integer) colIndexMap.get(colKey));
@@ -2450,6 +2462,12 @@ public final class DatabaseView extends JPanel {
                 }
                 if (entityType.equals("Contexts")) {
                     filterByAnchor2 = "phrases.type=4 and phrases.phrase";
+                }
+                if (entityType.equals("References")) {
+                    filterByAnchor2 = "refs.ref";
+                }
+                if (entityType.equals("ReferencesDirected")) {
+                    filterByAnchor2 = "r.ref";
                 }
                 filterByAnchor = "and " + filterByAnchor2 + " regexp '" + anchorWord.toLowerCase().replaceAll("; ", "|") + "' ";
             }
