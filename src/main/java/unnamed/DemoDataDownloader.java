@@ -39,6 +39,8 @@ public final class DemoDataDownloader {
             URL url = uri.toURL();
             BufferedReader reader = new BufferedReader(new InputStreamReader(
                     url.openStream()));
+            BufferedWriter writer = null;
+            try {
             // Written relative to the working directory, replacing any file of that name. The
             // "download" prefix matches what DataPreprocessor reads.
             String output = "download1990.txt";
@@ -48,8 +50,6 @@ public final class DemoDataDownloader {
 
             System.err.println(file.getAbsolutePath());
             System.err.println(workingDir);
-
-            BufferedWriter writer = null;
 
             writer = new BufferedWriter(new FileWriter(file));
 
@@ -62,6 +62,15 @@ public final class DemoDataDownloader {
             writer.flush();
             writer.close();
             reader.close();
+            } finally {
+                try {
+                    if (writer != null) {
+                        writer.close();
+                    }
+                } finally {
+                    reader.close();
+                }
+            }
         } catch (UnknownHostException e) {
             JOptionPane.showMessageDialog(null, "Unknown host. Abort.");
         } catch (NoRouteToHostException e) {
