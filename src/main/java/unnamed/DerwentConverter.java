@@ -76,6 +76,9 @@ public final class DerwentConverter {
         File[] child;
 
         child = dir.listFiles();
+        if (child == null) {
+            return;
+        }
 
         for (File aChild : child) {
             if (aChild.isDirectory()) {
@@ -92,9 +95,8 @@ public final class DerwentConverter {
         logger.log("Parsing " + input.getAbsolutePath() + "...\n");
         fileCount++;
 
-        try {
-            FileReader fileReader = new FileReader(input);
-            BufferedReader bufferedReader = new BufferedReader(fileReader);
+        try (FileReader fileReader = new FileReader(input);
+                BufferedReader bufferedReader = new BufferedReader(fileReader)) {
 
             PatentRecord patent;
             StringBuffer sb = null;
@@ -317,9 +319,8 @@ public final class DerwentConverter {
 
         File outFile = new File(outputDir + File.separator + "download_" + name + "_" + terminal + ".txt");
 
-        try {
-            FileWriter fw = new FileWriter(outFile);
-            BufferedWriter bw = new BufferedWriter(fw);
+        try (FileWriter fw = new FileWriter(outFile);
+                BufferedWriter bw = new BufferedWriter(fw)) {
 
             // Even an input with no records gets an output file; it is simply empty.
             if (records.size() > 0) {
