@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.IOException;
 
+import javax.swing.JFileChooser;
 import javax.swing.JFrame;
 import javax.swing.JScrollPane;
 import javax.swing.JTextArea;
@@ -34,7 +35,11 @@ public final class DialogWebImportFrame extends JFrame
 		
 		logArea.setText("Reading DialogWeb data files ...\n");
 		this.getContentPane().add(new JScrollPane(logArea));
-		fileSet = new DataFileSet("C:\\DATA\\Medical Informatics\\fish oil and Raynaud's 1974-1986");
+		JFileChooser chooser = new JFileChooser();
+		chooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+		if(chooser.showOpenDialog(this) != JFileChooser.APPROVE_OPTION)
+			return;
+		fileSet = new DataFileSet(chooser.getSelectedFile().getAbsolutePath());
 		File[] files = fileSet.listFiles();
 		this.setSize(400, 300);
 		this.setLocation(300, 100);
@@ -84,6 +89,7 @@ public final class DialogWebImportFrame extends JFrame
 					{
 						if(wosRecord != null)
 						{
+							storeOpenSections(wosRecord, isAbstract, abstractbuf, isKeywords, keywordsbuf, isKeywordPlus, keywordsPlusbuf, isResearchFront, researchFrontsBuf);
 							bw.write(wosRecord.toString());
 							bw.flush();
 							nAll++;
@@ -192,7 +198,7 @@ public final class DialogWebImportFrame extends JFrame
 								journal = citationElements[1];
 								volume = citationElements[2];
 								year = citationElements[3];
-								wosRecord.addReference(author + "," + journal + "," + volume + ", V0," + year);
+								wosRecord.addReference(author + "," + journal + "," + year + "," + volume + ", P0");
 							}
 
 							if(citationElements.length == 3)
@@ -352,6 +358,8 @@ public final class DialogWebImportFrame extends JFrame
 						{
 							// Lines under no recognised header continue whichever keyword or
 							// research-front list is open.
+							if(isKeywords)
+								keywordsbuf.append(" " + line.replaceAll(" ;", ","));
 							if(isKeywordPlus)
 								keywordsPlusbuf.append(" " + line.replace(';', ','));
 							if(isResearchFront)
@@ -368,6 +376,7 @@ public final class DialogWebImportFrame extends JFrame
 				// The last record has no banner after it, so it is written here.
 				if(wosRecord != null)
 				{
+					storeOpenSections(wosRecord, isAbstract, abstractbuf, isKeywords, keywordsbuf, isKeywordPlus, keywordsPlusbuf, isResearchFront, researchFrontsBuf);
 					bw.write(wosRecord.toString());
 					bw.flush();
 					nAll++;
@@ -423,6 +432,26 @@ public final class DialogWebImportFrame extends JFrame
 		line = line.replaceAll("\n", " ");
 		int p = line.indexOf("(");
 		return line.substring(p + 1, line.indexOf(")")).replaceAll(";", ",");
+	}
+
+	/**
+	 * Stores every section still open when a record ends in that record.
+	 */
+	private static void storeOpenSections(WosRecord2 wosRecord, boolean isAbstract, StringBuffer abstractbuf, boolean isKeywords, StringBuffer keywordsbuf, boolean isKeywordPlus, StringBuffer keywordsPlusbuf, boolean isResearchFront, StringBuffer researchFrontsBuf)
+	{
+		if(isAbstract)
+			wosRecord.abstractText = abstractbuf.toString();
+		if(isKeywords)
+			wosRecord.keywords = keywordsbuf.toString().trim();
+		if(isKeywordPlus)
+			wosRecord.keywordsPlus = keywordsPlusbuf.toString().trim();
+		if(isResearchFront)
+		{
+			if(wosRecord.keywordsPlus == null)
+				wosRecord.keywordsPlus = parseParenthesized(researchFrontsBuf.toString());
+			else
+				wosRecord.keywordsPlus += ", " + parseParenthesized(researchFrontsBuf.toString());
+		}
 	}
 
 }
