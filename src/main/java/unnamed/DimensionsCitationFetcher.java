@@ -32,6 +32,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClientBuilder;
 import org.apache.http.message.BasicHeader;
 import org.json.JSONException;
@@ -82,6 +83,7 @@ public final class DimensionsCitationFetcher {
 	boolean expandCiters;
 	boolean expandRefs;
 	private boolean connected;
+	private boolean retrying;
 	/**
 	 * IDs collected for the next forward or backward generation. The expansion methods reload them
 	 * from their files.
@@ -342,11 +344,10 @@ public final class DimensionsCitationFetcher {
 		int limit, skipFound;
 		limit = batchSize;
 
-		// Only a "limit " found after position 0 counts, and the text after it must be nothing but
-		// an integer. "... limit 500" raises the cap to 500, while "... limit 500 skip 0" makes
-		// parseInt throw NumberFormatException.
+		// Only a "limit " found after position 0 counts, and the first word after it must be an
+		// integer. "... limit 500" and "... limit 500 skip 0" both raise the cap to 500.
 		if ((skipFound = query.indexOf("limit ")) > 0) {
-			final int offset = Integer.parseInt(query.substring(skipFound + 6));
+			final int offset = Integer.parseInt(query.substring(skipFound + 6).trim().split("\\s+")[0]);
 			if (offset > intTotalRecords) {
 				intTotalRecords = offset;
 			}
@@ -412,7 +413,7 @@ public final class DimensionsCitationFetcher {
 
 			skip++;
 
-			this.totalRecords += records;
+			this.totalRecords += recordList.size();
 		} while ((intTotalRecords <= 0 || records < Math.min(intTotalRecords, maxTopRecords))
 				&& skip * limit <= resultCount && records != resultCount);
 
@@ -757,7 +758,7 @@ public final class DimensionsCitationFetcher {
 			}
 			sb.append("\"" + (String) dois.get(j) + "\"");
 
-			if (j % 50 == 0) {
+			if ((j + 1) % 50 == 0) {
 				if (j > 0) {
 					queries.add(sb.toString());
 					sb = new StringBuilder();
@@ -827,7 +828,7 @@ public final class DimensionsCitationFetcher {
 			}
 			sb.append("\"" + (String) dois.get(j) + "\"");
 
-			if (j % 50 == 0) {
+			if ((j + 1) % 50 == 0) {
 				if (j > 0) {
 					queries.add(sb.toString());
 					sb = new StringBuilder();
@@ -1058,8 +1059,7 @@ public final class DimensionsCitationFetcher {
 	 * @return
 	 */
 	private String queryApi(final String q) {
-		try {
-			final HttpClient client = HttpClientBuilder.create().build();
+		try (final CloseableHttpClient client = HttpClientBuilder.create().build()) {
 
 			// Create the POST request.
 			final HttpPost post = new HttpPost(this.apiBaseUrl + "api/dsl.json");
@@ -1107,9 +1107,12 @@ public final class DimensionsCitationFetcher {
 			final String message = e.getMessage();
 
 			System.err.println("\nDSL(978): Resolving a connection problem: " + message);
+			if (this.retrying) {
+				return null;
+			}
 			for (int i = 0; i < 5; i++) {
-				// Each retry goes back through queryApi, which has its own catch and its own retry
-				// loop. The first non-null text ends this loop. Only when all five attempts return
+				// Each retry goes back through queryApi, whose catch returns null without a retry
+				// loop of its own. The first non-null text ends this loop. Only when all five attempts return
 				// null is the query appended to errors_queries.txt in outputDir and null returned.
 				final String resultText = retryQuery(q);
 				if (resultText != null) {
@@ -1133,7 +1136,13 @@ public final class DimensionsCitationFetcher {
 	private String retryQuery(final String q) {
 		try {
 			Thread.sleep(this.requestDelayMs);
-			final String responseString = queryApi(q);
+			this.retrying = true;
+			final String responseString;
+			try {
+				responseString = queryApi(q);
+			} finally {
+				this.retrying = false;
+			}
 			return responseString;
 		} catch (InterruptedException e) {
 			System.err.println("DSL(1007): " + e.getMessage());
@@ -2003,9 +2012,8 @@ public final class DimensionsCitationFetcher {
 
 		targetDir.listFiles();
 
-		// invalidRefCount takes the value exportRecords returns in place of the running count, and
-		// buildSummary uses that value.
-		invalidRefCount = WosRecord.exportRecords(records, this.outputDir, timestamp);
+		// The count exportRecords returns is added to invalidRefCount, which buildSummary uses.
+		invalidRefCount += WosRecord.exportRecords(records, this.outputDir, timestamp);
 	}
 
 	/**
@@ -2315,6 +2323,8 @@ public final class DimensionsCitationFetcher {
 					final int count_C = infoList.size();
 					for (int j = 0; j < count_C; j++) {
 						JSONObject infoList_C = (JSONObject) infoList.get(j);
+						firstName = "";
+						lastName = "";
 						if (infoList_C.containsKey("first_name")) {
 							firstName = (String) infoList_C.get("first_name");
 						}
@@ -2322,7 +2332,7 @@ public final class DimensionsCitationFetcher {
 							lastName = (String) infoList_C.get("last_name");
 						}
 
-						if (firstName != "" && lastName != "") {
+						if (firstName != null && lastName != null && !firstName.isEmpty() && !lastName.isEmpty()) {
 							final Author2 author = new Author2();
 							author.setLastName(lastName);
 							author.setFirstName(firstName);
@@ -2792,7 +2802,7 @@ public final class DimensionsCitationFetcher {
 			System.err.println("DSL(2429): Processing " + baseQueries.size() + " groups of pmids ...");
 			while (qIter.hasNext()) {
 				idQuery = "search publications where pmid in [" + (String) qIter.next() + "] and pmid is not empty and times_cited>="
-						+ this.citerThreshold + "return publications[id+pmid+references]";
+						+ this.citerThreshold + " return publications[id+pmid+references]";
 				jsonResponse = queryApi(idQuery);
 				try {
 					final JSONObject map = (JSONObject) jsonParser.parse(jsonResponse);

@@ -141,6 +141,20 @@ class ServiceClientsTest {
 	}
 
 	@Test
+	void dimensionsQueryWithItsOwnLimitAndSkipDownloadsThatPage() throws Exception {
+		File out = new File(dir, "dsl-limit");
+		DimensionsCitationFetcher job = dsl(out);
+		job.configureExpansion(true, true, 0, 0);
+		job.query = "search publications where journal.id=\"jour.9\" return publications[basics+extras+reference_ids] limit 1 skip 0";
+		assertTrue(job.prepareOutputDir());
+		job.downloadRecords(job.query, 10, 0, job.maxTopRecords);
+		String wos = ConverterFixture.readAll(out.toPath());
+		// The query's own limit 1 keeps only the most cited record of jour.9.
+		assertEquals(1, ConverterFixture.records(wos), wos);
+		has(wos, "TI Mapping science with citation networks", "TC 60");
+	}
+
+	@Test
 	void pubMedSearchWritesTheRecordsFoundPerYear() throws Exception {
 		String home = SearchPanel.homeDir;
 		SearchPanel.homeDir = new File(dir, "PubMed").getPath();
