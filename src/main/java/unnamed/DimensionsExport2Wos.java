@@ -32,8 +32,9 @@ public final class DimensionsExport2Wos {
 			return null;
 		}
 		
+		FileReader fr = null;
 		try {
-			FileReader fr = new FileReader(file);
+			fr = new FileReader(file);
 			String[][] table = CsvParser.parse(fr);
 			
 			ArrayList records = new ArrayList();
@@ -191,7 +192,7 @@ public final class DimensionsExport2Wos {
 							if (parts.length!=10) continue;
 							String author0 = parts[0];
 							
-							if (author0.length()<=1) author0 = "Unknown";
+							if (author0.length()<=1) author0 = "Unknown;";
 							// Keeps the author text up to the first ';'; without one, the last
 							// character is dropped.
 							int idx = author0.indexOf(";");
@@ -242,6 +243,8 @@ public final class DimensionsExport2Wos {
 			return records;
 		} catch (IOException ioe) {
 			System.err.println("DimensionsExport2WOS(295): "+ioe.getMessage());
+		} finally {
+			if (fr!=null) try { fr.close(); } catch (IOException e) { }
 		}
 		return null;
 	}
@@ -250,8 +253,9 @@ public final class DimensionsExport2Wos {
 		// The file name carries the record count, e.g. 250 records give download_n250.txt. Every
 		// element must be a WosRecord or the cast fails.
 		File outPath = new File(dir+File.separator+"download_n"+records.size()+".txt");
+		BufferedWriter w = null;
 		try {
-			BufferedWriter w = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(outPath), "UTF-8"));
+			w = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(outPath), "UTF-8"));
 			for (Object r : records) {
 				WosRecord p = (WosRecord)r;
 				w.write(p.toWosText()+"\n");
@@ -259,6 +263,8 @@ public final class DimensionsExport2Wos {
 			w.flush();w.close();
 		} catch (IOException ioe) {
 			System.err.println("DimensionsExport2WOS(300): "+ioe.getMessage());
+		} finally {
+			if (w!=null) try { w.close(); } catch (IOException e) { }
 		}
 	}
 }
