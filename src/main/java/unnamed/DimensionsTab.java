@@ -103,6 +103,7 @@ public final class DimensionsTab extends JPanel {
 		lowerPanel.add(cascadeButton);		
 		lowerPanel.add(abstractDbButton);
 		lowerPanel.add(abstractFilesPubmedButton);
+		lowerPanel.add(abstractFilesCrossrefButton);
 		
 		// In fast mode, every button added to the panel except the csv export is disabled.
 		if (AppSettings.fastMode) {
@@ -110,6 +111,7 @@ public final class DimensionsTab extends JPanel {
 			cascadeButton.setEnabled(false);
 			abstractDbButton.setEnabled(false);
 			abstractFilesPubmedButton.setEnabled(false);
+			abstractFilesCrossrefButton.setEnabled(false);
 		}
 		
 		
