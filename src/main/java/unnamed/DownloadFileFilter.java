@@ -33,11 +33,12 @@ public final class DownloadFileFilter extends FileFilter {
     }
 
     /**
-     * Accepts only names starting with "download_unique_svo.txt". Directories are rejected too, so
-     * the chooser cannot browse into folders.
+     * Accepts directories, so the chooser can browse into folders, and names starting with
+     * "download_unique_svo.txt".
      */
     @Override
 	public final boolean accept (File file) {
+        if (file.isDirectory()) return true;
         if (file.getName().startsWith("download_unique_svo.txt")) return true;
         else return false;
     }
