@@ -788,8 +788,8 @@ public final class DualMapPanel extends ZoomablePanel {
 		viewMenu.add(refreshItem);
 
 		final JMenuItem colorOverlayItem = new JMenuItem("Color Citation Arc by Cluster or Source");
-		colorByClusterButton.setToolTipText("Color by Cluster or by Source");
-		colorByClusterButton.addActionListener(new ColorByClusterAction(this));
+		colorOverlayItem.setToolTipText("Color by Cluster or by Source");
+		colorOverlayItem.addActionListener(new ColorByClusterAction(this));
 		overlayMenu.add(colorOverlayItem);
 
 		final JMenuItem citingPathItem = new JMenuItem("Show/Hide Citing Paths");
@@ -1432,13 +1432,13 @@ public final class DualMapPanel extends ZoomablePanel {
 				Collections.sort(journalNodes, new RankComparator());
 			}
 
-			// With 30 or fewer nodes nothing is cached or drawn, the composite is left at 0.7, and
-			// the sort repeats on every paint.
-			if (journalNodes.size() <= topLabelCount) {
+			// With no nodes nothing is cached or drawn, the composite is left at 0.7, and the sort
+			// repeats on every paint.
+			if (journalNodes.isEmpty()) {
 				return;
 			}
 
-			final List nodes = journalNodes.subList(0, topLabelCount);
+			final List nodes = journalNodes.subList(0, Math.min(topLabelCount, journalNodes.size()));
 
 			if (forCitingMap) {
 				journals.retainAll(nodes);
@@ -1805,6 +1805,7 @@ public final class DualMapPanel extends ZoomablePanel {
 
 								// cited record key -> cited cluster id
 								final HashMap citedClusters = new HashMap();
+								links = new ArrayList();
 
 								while (pairs.hasNext()) {
 
@@ -1826,8 +1827,8 @@ public final class DualMapPanel extends ZoomablePanel {
 									final ClusterInfo clusterInfo = (ClusterInfo) citingClusterNodes
 											.get(Integer.parseInt(clusterId));
 									// Journals in clusters dropped as too small have no
-									// ClusterInfo. With curving on, their arcs are skipped.
-									if (clusterInfo == null && useArcCurves) {
+									// ClusterInfo. Their arcs are skipped.
+									if (clusterInfo == null) {
 										continue;
 									}
 
@@ -1857,7 +1858,7 @@ public final class DualMapPanel extends ZoomablePanel {
 										final ClusterInfo clusterInfo2 = (ClusterInfo) citedClusterNodes
 												.get(Integer.parseInt(clusterId3));
 
-										if (clusterInfo2 == null && useArcCurves) {
+										if (clusterInfo2 == null) {
 											continue;
 										}
 
@@ -1896,9 +1897,8 @@ public final class DualMapPanel extends ZoomablePanel {
 									metrics.overlayCitingClusters += (float) cc;
 
 									// precompute co-citation links between cited journals
-									if (links == null) {
+									if (!citedClusters.isEmpty()) {
 
-										links = new ArrayList();
 										final ArrayList ids = new ArrayList();
 
 										final Iterator iCluster = citedClusters.keySet().iterator();
@@ -2898,7 +2898,14 @@ public final class DualMapPanel extends ZoomablePanel {
 		FileReader fr = null;
 		try {
 
-			final File fin = chooseDataFile(true, null);
+			final JFileChooser chooser = new JFileChooser(System.getProperty("user.home"));
+			chooser.setDialogTitle("Select a GraphML File");
+			chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
+			if (chooser.showOpenDialog(null) != JFileChooser.APPROVE_OPTION) {
+				return;
+			}
+
+			final File fin = chooser.getSelectedFile();
 			final String provenance = fin.getAbsolutePath();
 			final ClusterInfo2 info2 = new ClusterInfo2(provenance);
 
@@ -2925,6 +2932,9 @@ public final class DualMapPanel extends ZoomablePanel {
 			String colorBox = JOptionPane.showInputDialog(null,
 					"Choose a color for the new overlay:\nred, green, yellow, blue, pink, orange, black, white, darkgray, gray, cyan, magenta",
 					"black");
+			if (colorBox == null) {
+				return;
+			}
 
 			if (this.namedColors.containsKey(colorBox.toLowerCase())) {
 
@@ -3005,6 +3015,9 @@ public final class DualMapPanel extends ZoomablePanel {
 
 			for (final File wosFile : files) {
 
+				if (fr != null) {
+					fr.close();
+				}
 				fr = new FileReader(wosFile);
 				final BufferedReader br = new BufferedReader(fr);
 
@@ -3122,14 +3135,17 @@ public final class DualMapPanel extends ZoomablePanel {
 
 							final String yearMonth = year + " " + month;
 
-							ArrayList entries = new ArrayList();
+							if (year.length() > 0) {
 
-							if (citingPaths.containsKey(yearMonth)) {
-								entries = (ArrayList) citingPaths.get(yearMonth);
+								ArrayList entries = new ArrayList();
+
+								if (citingPaths.containsKey(yearMonth)) {
+									entries = (ArrayList) citingPaths.get(yearMonth);
+								}
+
+								entries.add(source);
+								citingPaths.put(yearMonth, entries);
 							}
-
-							entries.add(source);
-							citingPaths.put(yearMonth, entries);
 						}
 						continue;
 					}
@@ -3212,6 +3228,9 @@ public final class DualMapPanel extends ZoomablePanel {
 
 			String colorBox = JOptionPane.showInputDialog(null, "Choose a color for the new overlay:\n"
 					+ "red, green, yellow, blue, pink, orange, black, white, darkgray, gray, cyan, magenta", "red");
+			if (colorBox == null) {
+				return;
+			}
 
 			if (this.namedColors.containsKey(colorBox.toLowerCase())) {
 
@@ -3272,6 +3291,9 @@ public final class DualMapPanel extends ZoomablePanel {
 		final HashMap edges = new HashMap();
 
 		String keywordSO = JOptionPane.showInputDialog(null, "Enter the name of an organization (e.g. PFIZER or MERCK)");
+		if (keywordSO == null) {
+			return;
+		}
 
 		final ClusterInfo2 info2 = new ClusterInfo2(keywordSO);
 
@@ -3382,6 +3404,9 @@ public final class DualMapPanel extends ZoomablePanel {
 		String colorBox = JOptionPane.showInputDialog(null,
 				"Choose a color for the new overlay:\n"
 						+ "red, green, yellow, blue, pink, orange, black, white, darkgray, gray, cyan, magenta");
+		if (colorBox == null) {
+			return;
+		}
 
 		if (this.namedColors.containsKey(colorBox.toLowerCase())) {
 
@@ -3409,6 +3434,7 @@ public final class DualMapPanel extends ZoomablePanel {
 		this.overlays.clear();
 		arcsPrecomputed = false;
 		nodesReady = false;
+		zScores = null;
 	}
 
 	// -------------------------------------------------------------------------
