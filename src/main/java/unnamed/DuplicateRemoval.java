@@ -691,6 +691,7 @@ public final class DuplicateRemoval extends JFrame implements HyperlinkListener
 		// Reset on each call because every unique record gathered so far is re-examined, not just
 		// this file's.
 		this.invalidYearCount = 0;
+		this.recordsByYear.clear();
 		while (yit.hasNext()) 
 		{
 			String key = (String) yit.next();
