@@ -123,9 +123,11 @@ public final class EdgeClusterer
             }
         }
 
-        // Flushes the last run. With no edges this adds a (-1, -1, 0) edge, nodeCount becomes 0,
-        // and the degree update below lands in the catch.
-        merged.add(new Edge2(lastFrom, lastTo, runWeight));
+        // Flushes the last run. With no edges there is no run, so nothing is added and nodeCount
+        // becomes 0.
+        if (!edges.isEmpty()) {
+            merged.add(new Edge2(lastFrom, lastTo, runWeight));
+        }
         edgePairs = new int[merged.size()][2];
         edgeWeights = new int[merged.size()];
 
