@@ -98,7 +98,11 @@ public final class EmFrame extends JFrame {
 
 		try {
 			FileReader reader = new FileReader("weka.arff");
-			this.data = new Instances(reader);
+			try {
+				this.data = new Instances(reader);
+			} finally {
+				reader.close();
+			}
 
 			EM stats = new EM();
 			stats.buildClusterer(this.data);
@@ -348,7 +352,7 @@ public final class EmFrame extends JFrame {
 			String[] clusterData = node.split(",");
 
 			colors.put(clusterData[0] + clusterData[1],
-					colorBar[Integer.parseInt(clusterData[clusterData.length - 1].substring(7))]);
+					colorBar[Integer.parseInt(clusterData[clusterData.length - 1].substring(7)) - 1]);
 		}
 
 		for (int i = 0; i < app.nodes.size(); i++) {
