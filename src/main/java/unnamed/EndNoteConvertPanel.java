@@ -8,6 +8,8 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 import javax.swing.JButton;
 import javax.swing.JEditorPane;
@@ -132,6 +134,13 @@ public final class EndNoteConvertPanel extends JPanel {
 		
 		// Get all files in the input directory
 		final File[] files = inputDirectory.listFiles();
+		if (files == null) {
+			final String warningMessage = "The Input Directory cannot be read. Try again.";
+			final String warningTitle = "Invalid Input Directory";
+			JOptionPane.showMessageDialog(null, warningMessage, warningTitle, JOptionPane.INFORMATION_MESSAGE);
+			return; // Exit the method
+		}
+		final Set<String> writtenFiles = new HashSet<>();
 		// Process each RIS file
 		for (final File inputFile : files) {
 			// Files that parse to no records are skipped silently and are not logged.
@@ -139,19 +148,28 @@ public final class EndNoteConvertPanel extends JPanel {
 			if (!fileRecords.isEmpty()) {
 				try {
 					// The name uses the record count, e.g. 25 parsed records give download_25.txt
-					// in the output directory.
-					final String outputFile = outputDirectory.getAbsolutePath() + File.separator
-							+ "download_" + fileRecords.size() + ".txt";
+					// in the output directory; a later file with the same count in this run gets
+					// a numbered suffix.
+					final String baseName = outputDirectory.getAbsolutePath() + File.separator
+							+ "download_" + fileRecords.size();
+					String outputFile = baseName + ".txt";
+					int suffix = 1;
+					while (!writtenFiles.add(outputFile)) {
+						outputFile = baseName + "_" + (suffix++) + ".txt";
+					}
 					final FileWriter fileWriter = new FileWriter(new File(outputFile));
 					final BufferedWriter writer = new BufferedWriter(fileWriter);
-					for (final EndNoteRisRecord record : fileRecords) {
-						writer.write(record.toEndNoteExport().toWosText());
-						writer.write("\n");
+					try {
+						for (final EndNoteRisRecord record : fileRecords) {
+							writer.write(record.toEndNoteExport().toWosText());
+							writer.write("\n");
+						}
+						writer.flush();
+						fileWriter.flush();
+					} finally {
+						writer.close(); // Explicitly close the BufferedWriter
+				        fileWriter.close(); // Explicitly close the FileWriter
 					}
-					writer.flush();
-					fileWriter.flush();
-					writer.close(); // Explicitly close the BufferedWriter
-			        fileWriter.close(); // Explicitly close the FileWriter
 
 					logArea.append("Processed: " + fileRecords.size() + "\t" + inputFile.getName() + "\n");
 				} catch (final IOException e) {

@@ -69,6 +69,18 @@ class WosConvertersTest {
 	}
 
 	@Test
+	void endNoteRisFilesOfEqualSizeAreAllKept() throws Exception {
+		write(in(), "a.ris", "TY  - JOUR\nAU  - Smith, John\nTI  - First export\nPY  - 2021\nER  - \n");
+		write(in(), "b.ris", "TY  - JOUR\nAU  - Lee, Harry\nTI  - Second export\nPY  - 2020\nER  - \n");
+		EndNoteConvertPanel tab = new EndNoteConvertPanel();
+		dirs(tab, in(), out());
+		tab.convertFiles();
+		String wos = readAll(out());
+		assertEquals(2, records(wos), wos);
+		has(wos, "TI First export\n", "TI Second export\n");
+	}
+
+	@Test
 	void proQuestRis() throws Exception {
 		write(in(), "proquest.ris", "TY  - THES\nT1  - A thesis on bibliometrics\nAU  - Lee, Harry\nA3  - Chen, Chaomei\n"
 				+ "PY  - 2018\nPB  - Drexel University\nKW  - Information science\nLA  - English\nM1  - 10000001\nER  - \n\n"
