@@ -248,7 +248,7 @@ public final class EndNoteRisRecord {
         // An empty recordType is stored back as "JOUR", so the record itself changes.
         if ( recordType.isEmpty() ) recordType = "JOUR";
         buffer.append("TY  - "+recordType+"\n");
-        buffer.append("T1  - "+shortTitle+"\n");
+        buffer.append("T1  - "+title+"\n");
         if ( !abstractText.isEmpty() ){
             buffer.append("AB  - "+abstractText+"\n");
         }
@@ -256,9 +256,9 @@ public final class EndNoteRisRecord {
         Iterator it = authors.iterator();
         while ( it.hasNext() ){
             String name = (String) it.next();
-            // Names are split on whitespace and only the first two words are written, joined by ",
-            // ". A one-word name is skipped.
-            String[] names = name.split("\\s+");
+            // Names are split on whitespace, dropping a comma before it, and only the first two
+            // words are written, joined by ", ". A one-word name is skipped.
+            String[] names = name.split(",?\\s+");
             if ( names.length >= 2 ){
                 buffer.append("AU  - "+names[0]+", "+names[1]+"\n");
             }
@@ -319,20 +319,20 @@ public final class EndNoteRisRecord {
                     String address = record.substring(6);
                     addresses.add(address);
                     // Every following line, whatever its tag, counts as another address until an
-                    // AU or AN line. That line is already consumed here, so it is handled right
-                    // after the loop instead of by the branches below.
+                    // AU, AN or ER line. An AU or AN line is already consumed here, so it is handled
+                    // right after the loop; an ER line goes on to the record-end check below.
                     while ( (record=reader.readLine()) != null ){
-                         if (record.startsWith("AU  - ") || record.startsWith("AN  - ") ){
+                         if (record.startsWith("AU  - ") || record.startsWith("AN  - ") || record.startsWith("ER  - ") ){
                             break;
                         }
                         addresses.add(record);
                     }
                     risRecord.addresses = addresses;
                     // the line that ended the address block
-                    if ( record.startsWith("AN  - ") ){
+                    if ( record != null && record.startsWith("AN  - ") ){
                         risRecord.accessNumber = record.substring(6);
                     }
-                    else if ( record.startsWith("AU  - ") ){
+                    else if ( record != null && record.startsWith("AU  - ") ){
                         risRecord.authors.add(record.substring(6));
                     }
                 }
@@ -372,16 +372,16 @@ public final class EndNoteRisRecord {
                 else if ( record.startsWith("KW  - ") ){
                     String keyword = record.substring(6);
                     keywordsList.add(keyword);
-                    // every line up to the LA tag is taken as a keyword.
+                    // every line up to the LA or ER tag is taken as a keyword.
                     while ( (record=reader.readLine()) != null ){
-                        if ( record.startsWith("LA  - ") ){
+                        if ( record.startsWith("LA  - ") || record.startsWith("ER  - ") ){
                             break;
                         }
                         keywordsList.add(record);
                     }
                     // The LA line that ended the keyword loop has already been read, so its value
                     // is stored here instead of by the LA branch below.
-                    if ( record.startsWith("LA  - ") ){
+                    if ( record != null && record.startsWith("LA  - ") ){
                         risRecord.language = record.substring(6);
                     }
 
@@ -433,17 +433,17 @@ public final class EndNoteRisRecord {
                     String citedReference;
                     // Cited references are the lines indented by five spaces, with the indent
                     // removed. Other lines are skipped. A PY line ends the block and is stored
-                    // after the loop.
+                    // after the loop; an ER line also ends it.
                     while ( (record=reader.readLine()) != null ){
                         if ( record.startsWith("     ") ){
                             citedReference = record.substring(5);
                             risRecord.citedReferences.add(citedReference);
                         }
-                        else if ( record.startsWith("PY  - ") ){
+                        else if ( record.startsWith("PY  - ") || record.startsWith("ER  - ") ){
                             break;
                         }
                     }
-                    if ( record.startsWith("PY  - ") ){
+                    if ( record != null && record.startsWith("PY  - ") ){
                         risRecord.year = record.substring(6);
                     }
                 }
@@ -463,7 +463,7 @@ public final class EndNoteRisRecord {
                 else if ( record.startsWith("M3  - ") ){
                     risRecord.workType = record.substring(6);
                 }
-                else if ( record.startsWith("ER  - ") ){
+                if ( record != null && record.startsWith("ER  - ") ){
                     // Clone the list.
                     ArrayList originallist = keywordsList;
                     EndNoteRisRecord originalrecord = risRecord;
@@ -490,6 +490,14 @@ public final class EndNoteRisRecord {
             freader.close();
         } catch (IOException ioe) {
             System.err.println("RIS(843): "+ioe.getMessage());
+        } finally {
+            if ( reader != null ){
+                try {
+                    reader.close();
+                } catch (IOException ioe) {
+                    System.err.println("RIS(843): "+ioe.getMessage());
+                }
+            }
         }
         return list;
     }

@@ -69,6 +69,19 @@ class WosConvertersTest {
 	}
 
 	@Test
+	void endNoteRisKeywordsWithoutALanguageLine() throws Exception {
+		write(in(), "endnote.ris", "TY  - JOUR\nAU  - Smith, John\nTI  - Keywords and no language\nPY  - 2021\n"
+				+ "KW  - co-citation\nscience mapping\nER  - \n\n"
+				+ "TY  - JOUR\nAU  - Lee, Harry\nTI  - The record after it\nPY  - 2020\nER  - \n");
+		EndNoteConvertPanel tab = new EndNoteConvertPanel();
+		dirs(tab, in(), out());
+		tab.convertFiles();
+		String wos = readAll(out());
+		assertEquals(2, records(wos), wos);
+		has(wos, "TI Keywords and no language\n", "DE co-citation; science mapping\n", "TI The record after it\n");
+	}
+
+	@Test
 	void endNoteRisFilesOfEqualSizeAreAllKept() throws Exception {
 		write(in(), "a.ris", "TY  - JOUR\nAU  - Smith, John\nTI  - First export\nPY  - 2021\nER  - \n");
 		write(in(), "b.ris", "TY  - JOUR\nAU  - Lee, Harry\nTI  - Second export\nPY  - 2020\nER  - \n");
