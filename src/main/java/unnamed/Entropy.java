@@ -16,7 +16,8 @@ public final class Entropy {
         for (int i = 0; i < clusters.length; i++)
         {
           probability = (float) clusters[i].length / (float) size;
-          entropy += -probability * Math.log(probability);
+          if (probability > 0)
+            entropy += -probability * Math.log(probability);
         }
         return (float) entropy;
       }
