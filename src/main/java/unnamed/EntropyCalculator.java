@@ -67,7 +67,7 @@ public final class EntropyCalculator
         }
         else
         {
-            directory = indexFile.getParent();
+            directory = indexFile.getAbsoluteFile().getParent();
             files = new File[] { indexFile };
         }
     }
@@ -456,7 +456,8 @@ public final class EntropyCalculator
 
         if(counts != null)
         {
-            // the total starts from the last adjusted total of year q
+            // the total is summed over all year totals
+            ytq = 0f;
             for(int i = 0; i < counts.length; i++)
             {
                 ytq += yearTotals[i];
@@ -497,7 +498,7 @@ public final class EntropyCalculator
             // "1995".
             if(fn.startsWith("download"))
                 year = file.getName().substring(8, 12);
-            if(fn.startsWith("keywords_"))
+            if(fn.startsWith("keywords_") && fn.length() >= 21)
                 year = file.getName().substring(17, 21);
 
             if(year != null)
@@ -553,7 +554,7 @@ public final class EntropyCalculator
         {
             if(sfn.startsWith("download"))
                 year = Integer.parseInt(sfn.substring(8, 12));
-            else if(sfn.startsWith("keywords_"))
+            else if(sfn.startsWith("keywords_") && sfn.length() >= 21)
                 year = Integer.parseInt(sfn.substring(17, 21));
         }
         catch(NumberFormatException e)
@@ -581,7 +582,8 @@ public final class EntropyCalculator
                         for(String nw : identifiers)
                         {
                             // Terms of two characters or fewer after trimming are ignored. The
-                            // untrimmed text is what gets stored as the key.
+                            // trimmed text is what gets stored as the key.
+                            nw = nw.trim();
                             if(nw.trim().length() > 2)
                             {
                                 //add to the counter table
