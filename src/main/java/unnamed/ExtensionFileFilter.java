@@ -24,13 +24,20 @@ public final class ExtensionFileFilter extends FileFilter {
 	@Override
 	public final boolean accept(java.io.File file) {
 		String fileName = file.getName();
-		// The "xml" test is case-sensitive while "zip" is not. Neither test requires a dot.
+		// The extension test ignores case and does not require a dot.
 		// Directories always pass so that the chooser can navigate.
-		if(fileName.endsWith("xml")
-			|| fileName.toLowerCase().endsWith("zip")
+		if(matchesExtension(fileName.toLowerCase())
 			|| file.isDirectory())
 			return true;
 		else
 			return false;
+	}
+
+	private boolean matchesExtension(String lowerName) {
+		for(int i=0;i<this.extensions.length;i++) {
+			if(lowerName.endsWith(this.extensions[i]))
+				return true;
+		}
+		return false;
 	}
 }
