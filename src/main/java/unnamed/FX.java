@@ -9,11 +9,18 @@ public class FX implements PrivilegedAction {
     private static Class stringClass;
     private static Class selfClass;
 
+    public FX() {
+    }
+
+    public FX(String propertyName) {
+        this.propertyName = propertyName;
+    }
+
     static {
         // Any failure here, including a class lookup error, leaves selfConstructor null.
         try {
             if (selfClass == null)
-                selfClass = classForName("FX");
+                selfClass = classForName("unnamed.FX");
             if (stringClass == null)
                 stringClass = classForName("java.lang.String");
             selfConstructor = selfClass.getConstructor(new Class[]{stringClass});
