@@ -25,8 +25,9 @@ import javax.swing.table.DefaultTableCellRenderer;
         // throws.
         boolean visible = (Boolean.valueOf(value.toString())).booleanValue();
         checkBox.setSelected(visible);
-        // This runs on every paint of a cell, so each repaint marks that row's node as selected.
-        panel.setNodeSelected(row); 
+        // This runs on every paint of a cell, so only a row the user has selected marks its node as selected.
+        if (isSelected)
+            panel.setNodeSelected(row); 
         checkBox.setHorizontalAlignment(SwingConstants.CENTER);
         return checkBox;
       }

@@ -25,8 +25,9 @@ import javax.swing.table.DefaultTableCellRenderer;
         // throws.
         boolean visible = Boolean.valueOf(value.toString()).booleanValue();
         checkBox.setSelected(visible);
-        // This runs on every paint of a cell, so each repaint selects that row's reference.
-        panel.selectReference(row); 
+        // This runs on every paint of a cell, so only a row the user has selected selects its reference.
+        if (isSelected)
+            panel.selectReference(row); 
         checkBox.setHorizontalAlignment(SwingConstants.CENTER);
         return checkBox;
       }
