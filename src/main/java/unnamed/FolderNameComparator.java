@@ -18,7 +18,22 @@ final class FolderNameComparator implements Comparator {
     }
     catch (NumberFormatException e) {
       System.err.println("GraphPanel(15813); The clusters folder should not contain files other than cluster folders.");
-      return -1;
+      // Non-numeric names sort after numeric ones, and by name among themselves.
+      boolean n1 = isInteger(f1.getName()), n2 = isInteger(f2.getName());
+      if (n1 != n2) {
+        return n1 ? -1 : 1;
+      }
+      return f1.getName().compareTo(f2.getName());
+    }
+  }
+
+  private static boolean isInteger(String s) {
+    try {
+      Integer.parseInt(s);
+      return true;
+    }
+    catch (NumberFormatException e) {
+      return false;
     }
   }
 
