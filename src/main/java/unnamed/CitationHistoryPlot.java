@@ -375,7 +375,7 @@ public final class CitationHistoryPlot extends JPanel implements MouseListener
 						
 			initialFontSize = 14;
 			fontSize = initialFontSize;
-			legendFont = new Font("SanSerif", Font.PLAIN, fontSize);
+			legendFont = new Font(Font.SANS_SERIF, Font.PLAIN, fontSize);
 						
 			fontSizeSlider = new JSlider(JSlider.HORIZONTAL, 0, 30, fontSize);
 			fontSizeSlider.setMinorTickSpacing(5);

@@ -24,7 +24,7 @@ final class FontSizeListener2 implements ChangeListener
 	{
 		panel.fontSize = panel.fontSizeSlider.getValue();
 		panel.fontSizeField.setText(String.valueOf(panel.fontSize));
-		panel.legendFont = new Font("SanSerif", Font.PLAIN, panel.fontSize);
+		panel.legendFont = new Font(Font.SANS_SERIF, Font.PLAIN, panel.fontSize);
 		panel.repaint();
 	}
 }

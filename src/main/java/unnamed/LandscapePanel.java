@@ -338,7 +338,7 @@ public final class LandscapePanel extends JPanel implements MouseListener, Mouse
         Iterator it = items.keySet().iterator();
 
         //drawing the year labels
-        Font lf = new Font( "SanSerif", Font.BOLD, 14 );
+        Font lf = new Font( Font.SANS_SERIF, Font.BOLD, 14 );
         g2.setFont( lf );
         g2.setColor( Color.cyan );
         int numClusters = positions.length;
@@ -367,7 +367,7 @@ public final class LandscapePanel extends JPanel implements MouseListener, Mouse
         }
 
 
-        Font tf = new Font( "SanSerif", Font.BOLD, 20 );
+        Font tf = new Font( Font.SANS_SERIF, Font.BOLD, 20 );
         g2.setFont( tf );
 
         
