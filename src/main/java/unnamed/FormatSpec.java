@@ -101,11 +101,15 @@ public final class FormatSpec implements Serializable {
      */
     public final String formatExponent(double value) {
         String head = "";
+        if (value < 0.0D) {
+            head = "-";
+            value = -value;
+        }
         int exponent = 0;
         double mantissa = value;
         double scale = 1.0D;
         if (value != 0.0D) {
-            while (mantissa > 10.0D) {
+            while (mantissa >= 10.0D) {
                 exponent++;
                 scale /= 10.0D;
                 mantissa /= 10.0D;
@@ -139,7 +143,7 @@ public final class FormatSpec implements Serializable {
             }
             return new StringBuffer().append(signed).append(digits.substring(digits.length() - 3, digits.length())).toString();
         }
-        return formatFixed(value);
+        return new StringBuffer().append(head).append(formatFixed(value)).toString();
     }
 
     public final String formatFixed(double value) {
