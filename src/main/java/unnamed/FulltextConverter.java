@@ -78,9 +78,9 @@ public final class FulltextConverter {
     if ( xmlInput ){
       for ( File file : inputFiles ){
         lines = ReportBuilder.readParagraphs( file, dedupe );
-        // The pattern is a regex, so any character followed by "xml" is replaced. For example,
+        // The pattern is a regex anchored at the end, so only a trailing ".xml" is replaced. For example,
         // "a.xml" becomes "a.txt".
-        outputPath = file.getParent() + File.separator + "download_" + file.getName().replaceAll(".xml", ".txt");
+        outputPath = file.getParent() + File.separator + "download_" + file.getName().replaceAll("\\.xml$", ".txt");
         String path = writeConvertedFile( outputPath );
         if ( sb.length() > 0 ){
           sb.append( "\n" );
@@ -110,9 +110,8 @@ public final class FulltextConverter {
    */
   private String writeConvertedFile( String path ){
     File file = new File( path );
-    try {
-      FileOutputStream fos = new FileOutputStream( file );
-      BufferedWriter writer = new BufferedWriter( new OutputStreamWriter( fos, "UTF8" ) );
+    try ( FileOutputStream fos = new FileOutputStream( file );
+          BufferedWriter writer = new BufferedWriter( new OutputStreamWriter( fos, "UTF8" ) ) ) {
       int n = lines.size();
       int start = 2000;
       int end = 2020;
