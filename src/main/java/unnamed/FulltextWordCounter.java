@@ -54,8 +54,9 @@ public class FulltextWordCounter {
                     dname = "20" + dname;
                 }
 
-                File[] fulltextFiles = selectedDir.listFiles(new TextFileFilter());
-                // a selected plain file has no listing
+                File[] fulltextFiles = selectedDir.isFile() ? new File[] { selectedDir }
+                        : selectedDir.listFiles(new TextFileFilter());
+                // a directory that cannot be read has no listing
                 if (fulltextFiles == null) {
                     continue;
                 }
