@@ -114,12 +114,14 @@ public final class FulltextXmlParser
 			if (filename.endsWith("xml"))
 			{
 				parser.processFile(inputpath.getAbsolutePath());
+				parser.writer.close();
 				return;
 			}
 			// if zip file
 			if (filename.toLowerCase().endsWith("zip"))
 			{
 				parser.processZip(inputpath.getAbsolutePath());
+				parser.writer.close();
 				return;
 			}
 		}
@@ -135,7 +137,7 @@ public final class FulltextXmlParser
 
 	private void processFile(String filename)
 	{
-		parseFile(filename);
+		if (parseFile(filename) == null) return;
 		// print section information with citations on sections
 		System.err.println("Articles Parsed: " + articleCount);
 		System.err.println("Refs Parsed: " + referenceCount + "\n");
@@ -146,10 +148,11 @@ public final class FulltextXmlParser
 
 	private void processZip(String inputzip)
 	{
+		ZipFile zipFile = null;
 		try
 		{
 			// Zip input
-			ZipFile zipFile = new ZipFile(inputzip);
+			zipFile = new ZipFile(inputzip);
 
 			// init processor
 			Enumeration<? extends ZipEntry> zipEntries = zipFile.entries();
@@ -203,6 +206,19 @@ public final class FulltextXmlParser
 		catch (IOException e)
 		{
 			e.printStackTrace();
+		}
+		finally
+		{
+			if (zipFile != null)
+			{
+				try
+				{
+					zipFile.close();
+				}
+				catch (IOException e)
+				{
+				}
+			}
 		}
 
 	}
@@ -289,7 +305,21 @@ public final class FulltextXmlParser
 		try
 		{
 			System.err.println("FulltextXMLParser(403): " + filename);
-			return parseStream(new FileInputStream(filename));
+			FileInputStream in = new FileInputStream(filename);
+			try
+			{
+				return parseStream(in);
+			}
+			finally
+			{
+				try
+				{
+					in.close();
+				}
+				catch (IOException e)
+				{
+				}
+			}
 		}
 		catch (FileNotFoundException e)
 		{
@@ -493,6 +523,8 @@ public final class FulltextXmlParser
 						text = reader.getElementText();
 						article.setEndPage(text);
 						String startPage = article.beginPage;
+						if (startPage != null && startPage.startsWith("P"))
+							startPage = startPage.substring(1);
 						try
 						{
 							// startPage1 holds the ending page. If either value fails
@@ -609,7 +641,8 @@ public final class FulltextXmlParser
 								{
 									affids.add(affid);
 									author.extras = affids;
-									authors.add(author);
+									if (!authors.contains(author))
+										authors.add(author);
 								}
 								break;
 							}
@@ -719,11 +752,13 @@ public final class FulltextXmlParser
 							stack.push(localTag);
 							// treat the text before section as introduction
 							if (sectionStartPosition > 100){
-								range.start = sectionStartPosition;
-								range.length = fullText.length();
+								range = new TextRange();
+								range.start = 0;
+								range.length = sectionStartPosition;
 								range.key = "[Introduction]";
 								sections.add(range); // add intro 
 								range = new TextRange();
+								sectionStartPosition = 0;
 							}
 						}
 						else
@@ -953,7 +988,7 @@ public final class FulltextXmlParser
 							localTag.equals("head") ||
 							localTag.equals("author-group") ||
 							localTag.equals("affiliation") ||
-							localTag.equals("simple-para") || 
+							(localTag.equals("simple-para") && !stack.empty() && stack.peek().equals("simple-para")) || 
 							localTag.equals("body") || localTag.equals("tail") || 
 							localTag.equals("sections") ||
 							localTag.equals("section") || localTag.equals("para") ||
