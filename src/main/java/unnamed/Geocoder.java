@@ -7,10 +7,12 @@ import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.TreeMap;
@@ -108,18 +110,18 @@ public final class Geocoder{
 
 			System.err.println("Geocoding(485): Resolving coordinates in " + index + " ... ");
 
-			try {
-				FileWriter fileOutput = new FileWriter(locationFile); 
-				BufferedWriter fileWriter = new BufferedWriter(fileOutput);
+			try (FileWriter fileOutput = new FileWriter(locationFile);
+				BufferedWriter fileWriter = new BufferedWriter(fileOutput)) {
 				for(Object location: locations) {
 					Location item = null;
 					String key = ((Location) location).key;
-					// A cache hit uses the shared cached object itself. Its frequency is replaced
-					// by this location's frequency plus one.
+					// A cache hit copies the cached coordinates into this location, which keeps
+					// its own frequency.
 					if(locationCache.containsKey(key)) {
-						item = (Location) locationCache.get(key);
-						int freq = ((Location) location).frequency;
-						item.frequency=freq+1;
+						item = (Location) location;
+						Location cached = (Location) locationCache.get(key);
+						item.latitude = cached.latitude;
+						item.longitude = cached.longitude;
 						item.geocoded = true;
 					}
 					else if(this.useApi){
@@ -300,6 +302,7 @@ public final class Geocoder{
 			}
 			catch(IOException exception) {
 				System.err.println("Geocoding(501): " + exception.getMessage());
+				locationFile.delete();
 			}
 		}
 		else {
@@ -401,10 +404,10 @@ public final class Geocoder{
 			strippedAddress = elements[1];//place
 		}
 		try {
-			String queryText = new StringBuilder().append(System.getProperty("geocode.url", "https://geocode.maps.co/")).append("search?q=").append(strippedAddress).append("&format=xml").toString();
+			String queryText = new StringBuilder().append(System.getProperty("geocode.url", "https://geocode.maps.co/")).append("search?q=").append(URLEncoder.encode(strippedAddress, "UTF-8").replace("%2B", "+")).append("&format=xml").toString();
 			queryUrl = new URI(queryText).toURL();
 		}
-		catch(MalformedURLException | URISyntaxException exception) {
+		catch(MalformedURLException | URISyntaxException | UnsupportedEncodingException exception) {
 			System.err.println("Geocoding(240): " + exception.getMessage());
 		}
 
@@ -413,8 +416,7 @@ public final class Geocoder{
 			return location;
 		}
 
-		try {
-			BufferedReader reader = new BufferedReader(new InputStreamReader(queryUrl.openStream()));
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(queryUrl.openStream()))) {
 			// The count goes up only once the stream has opened.
 			apiCallCount++;
 			String line;
@@ -475,9 +477,8 @@ public final class Geocoder{
 	 */
 	private static ArrayList loadLocations(File locationFile, int year) {
 		ArrayList pairs = new ArrayList();
-		try {
-			FileReader fileInput = new FileReader(locationFile);
-			BufferedReader reader = new BufferedReader(fileInput);
+		try (FileReader fileInput = new FileReader(locationFile);
+			BufferedReader reader = new BufferedReader(fileInput)) {
 			String line;
 			while((line = reader.readLine()) != null) {
 				String[] fields = line.split("\\t");
