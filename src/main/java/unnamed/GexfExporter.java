@@ -98,9 +98,8 @@ public final class GexfExporter {
 	 * file part-written.
 	 */
 	public final void writeGexf() { if (!this.outputReady) return; var exporter = this;
-		try {
-		OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(this.outputDir + File.separator + this.gexfFileName), "UTF-8");
-		BufferedWriter bufferedWriter = new BufferedWriter(writer);
+		try (OutputStreamWriter writer = new OutputStreamWriter(new FileOutputStream(this.outputDir + File.separator + this.gexfFileName), "UTF-8");
+		BufferedWriter bufferedWriter = new BufferedWriter(writer)) {
 		(new SimpleDateFormat("yyyy-MM-dd")).format(new Date());
 		
 		StringBuilder header;
