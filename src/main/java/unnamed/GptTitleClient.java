@@ -7,6 +7,7 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URISyntaxException;
+import java.nio.charset.StandardCharsets;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -55,8 +56,9 @@ String url=System.getProperty("openai.url", "https://api.openai.com/v1/") + "com
 // the plain completions payload.
 if(this.model.equals("gpt-3.5-turbo") || this.model.equals("gpt-4")) url=System.getProperty("openai.url", "https://api.openai.com/v1/") + "chat/completions";
 
+HttpURLConnection connection=null;
 try{
-HttpURLConnection connection=(HttpURLConnection)
+connection=(HttpURLConnection)
 new URI(url).toURL().openConnection();
 connection.setRequestMethod("POST");
 connection.setRequestProperty("Content-Type","application/json");
@@ -92,8 +94,8 @@ data.put("frequency_penalty",1);
 
 connection.setDoOutput(true);
 OutputStream stream=connection.getOutputStream();
-// getBytes uses the platform default charset.
-stream.write(data.toString().getBytes());
+// The request body is encoded as UTF-8.
+stream.write(data.toString().getBytes(StandardCharsets.UTF_8));
 stream.flush();
 stream.close();
 
@@ -108,7 +110,7 @@ System.err.println("GPT(164): Rate limit reached.");
 return null;
 }
 
-BufferedReader reader=new BufferedReader(new InputStreamReader(connection.getInputStream()));
+BufferedReader reader=new BufferedReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8));
 StringBuffer response = new StringBuffer();
 String inputLine;
 
@@ -149,7 +151,11 @@ else{
 catch(JSONException | IOException | InterruptedException | URISyntaxException e) {
 // Every failure returns null, so callers must check for it.
 System.err.println("GPT(221): "+e.getMessage());
+if(e instanceof InterruptedException) Thread.currentThread().interrupt();
 return null;
+}
+finally{
+if(connection!=null) connection.disconnect();
 }
 }
 }
