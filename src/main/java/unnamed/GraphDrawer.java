@@ -81,12 +81,13 @@ public final class GraphDrawer {
 			for(int i = 0; i < fileCount; i++) {
 				yearly18File = yearlyS18[i];
 				String name = yearly18File.getName();
-				// Every entry name needs at least four characters. The cut happens before the .txt
-				// check, so shorter names throw here.
-				String year = name.substring(0, 4);
+				// The cut happens before the .txt check, so names shorter than four characters are
+				// kept whole.
+				String year = name.length() < 4 ? name : name.substring(0, 4);
 
 				// name is a pair file: a year makes up the first four characters.
 				if(name.endsWith(".txt")) {
+					br = null;
 					try {
 						fr = new FileReader(new File("LLR" + dataset + File.separator + name));
 						br = new BufferedReader(fr);
@@ -98,8 +99,14 @@ public final class GraphDrawer {
 
 						while((line = br.readLine()) != null) {
 							// Each line needs three tab-separated fields: two node names, then a
-							// float weight. Lines with fewer fields throw.
-							distance = Float.parseFloat((patterns = line.split("\\t"))[2]);
+							// float weight. Lines with fewer fields or a bad weight are skipped.
+							try {
+								distance = Float.parseFloat((patterns = line.split("\\t"))[2]);
+							} catch(NumberFormatException nfe) {
+								continue;
+							} catch(ArrayIndexOutOfBoundsException aioobe) {
+								continue;
+							}
 							edges.add(new LabeledWeight(patterns[0], patterns[1], distance));
 							// A set, so a name that appears in several lines of one file produces
 							// only one node element for that file.
@@ -119,16 +126,16 @@ public final class GraphDrawer {
 							if(!nodeIds.containsKey(currentName)) {
 								nodeIds.put(currentName, nodeCount);
 								nodeCount++;
-							}
 							
-							// A name that appears in several yearly files gets one node element
-							// per file, each with the same id.
+							// A name that appears in several yearly files gets one node element,
+							// from the first file it is seen in.
 							nodeXml.append("<node id=\"" + nodeIds.get(currentName) + "\">\n");
 							nodeXml.append("  <data key=\"name\">" + escapeXml(currentName) + "</data>\n");
 							// The year comes from the file name, so every node and edge from one
 							// file shares it.
 							nodeXml.append("  <data key=\"year\">" + year + "</data>\n");
 							nodeXml.append("</node>\n");
+							}
 						} // for each label or node in the links.
 
 						// Process edges.
@@ -146,6 +153,10 @@ public final class GraphDrawer {
 						} // for each label in edges.
 					} catch(IOException ioe) {
 						System.err.println("DrawGraph: " + ioe.getMessage());
+					} finally {
+						if(br != null) {
+							try { br.close(); } catch(IOException e) { }
+						}
 					}
 				} // if current file is a .txt file.
 			} // for all files in the specified directory.
@@ -186,6 +197,7 @@ public final class GraphDrawer {
 				fw.close(); bw.close();
 			} catch(IOException ioe) {
 				System.err.println("DrawGraph 114: " + ioe.getMessage());
+				return;
 			}
 
 			// The file is written to the working directory and read straight back to build the
