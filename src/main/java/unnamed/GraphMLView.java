@@ -115,6 +115,7 @@ public class GraphMLView extends ZoomablePanel {
         // load all nodes and edges
         if (graphFile != null)
         {
+            InputStream in = null;
             try {
 
                 final XMLInputFactory inputFactory = XMLInputFactory.newInstance();
@@ -123,7 +124,7 @@ public class GraphMLView extends ZoomablePanel {
                 System.err.println("Loading graphml ...");
 
                 /// Setup a new eventReader
-                final InputStream in = new FileInputStream(graphFile);
+                in = new FileInputStream(graphFile);
                 final XMLEventReader eventReader = inputFactory.createXMLEventReader(in);
 
                 GraphNode gnode = null;
@@ -166,11 +167,11 @@ public class GraphMLView extends ZoomablePanel {
                                     final Attribute attribute = attributes.next();
 
                                     String name = attribute.getName().getLocalPart();
-                                    // Any edge attribute other than source is stored as the
-                                    // target.
+                                    // Only the source and target attributes of an edge are
+                                    // stored.
                                     if (name.equals("source"))
                                         gedge.source = attribute.getValue();
-                                    else
+                                    else if (name.equals("target"))
                                         gedge.target = attribute.getValue();
                                 }
                             }
@@ -273,15 +274,18 @@ public class GraphMLView extends ZoomablePanel {
                         break;
                     }
                 }
-                try {
-                    in.close();
-                } catch (IOException ex) {
-                    Logger.getLogger(GraphMLView.class.getName()).log(Level.SEVERE, null, ex);
-                }
             } catch (FileNotFoundException ex) {
                 Logger.getLogger(GraphMLView.class.getName()).log(Level.SEVERE, null, ex);
             } catch (XMLStreamException ex) {
                 Logger.getLogger(GraphMLView.class.getName()).log(Level.SEVERE, null, ex);
+            } finally {
+                if (in != null) {
+                    try {
+                        in.close();
+                    } catch (IOException ex) {
+                        Logger.getLogger(GraphMLView.class.getName()).log(Level.SEVERE, null, ex);
+                    }
+                }
             }
 
             // This is set even when reading stopped on a logged exception, so whatever was read
@@ -413,7 +417,7 @@ public class GraphMLView extends ZoomablePanel {
 
             // There is one color per edge year. Hue spreads over 0 to 0.85, and brightness
             // alternates between 0.9 and 0.7 so that neighboring years stand apart.
-            Color yearPalette[] = new Color[maxEdgeYear - minEdgeYear + 1];
+            Color yearPalette[] = new Color[Math.max(0, maxEdgeYear - minEdgeYear + 1)];
             for (int i = 0; i < yearPalette.length; i++) {
                 final float p = (float) (0.85f * i / (yearPalette.length - 1));
                 if (i % 2 == 0) {
@@ -433,10 +437,14 @@ public class GraphMLView extends ZoomablePanel {
                 final GraphNode target = (GraphNode) nodes.get(edge.target);
 
                 int year = edge.year;
-                g2d.setColor(colorPairs[50 - maxEdgeYear + year - 1].startColor);
-                // Index 0 is the latest edge year; older edges move along the hue range. This
-                // color replaces the one set just above.
-                g2d.setColor(yearPalette[maxEdgeYear - year]);
+                try {
+                    g2d.setColor(colorPairs[50 - maxEdgeYear + year - 1].startColor);
+                    // Index 0 is the latest edge year; older edges move along the hue range. This
+                    // color replaces the one set just above.
+                    g2d.setColor(yearPalette[maxEdgeYear - year]);
+                } catch (ArrayIndexOutOfBoundsException ex) {
+                    g2d.setColor(Color.gray);
+                }
 
                 g2d.drawLine((int) (wm * source.posX + bm),
                         (int) (hm * source.posY + dm),
@@ -613,6 +621,7 @@ public class GraphMLView extends ZoomablePanel {
                         vl = "";
                     }
                 }
+                input.close();
             }
             // The overlay is added before its color is chosen. A color is always appended, blue by
             // default, so both lists stay the same length.

@@ -133,6 +133,24 @@ class MapsTest {
 	}
 
 	@Test
+	void graphMlViewerDrawsAnEdgeWithAFurtherAttributeAndNoYear() throws Exception {
+		answer = write(tmp, "g.graphml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<graphml xmlns=\"http://graphml.graphdrawing.org/xmlns\">\n"
+				+ "<graph edgedefault=\"undirected\">\n"
+				+ "<node id=\"n1\"><data key=\"x\">10</data><data key=\"y\">20</data><data key=\"label\">Smith J, 2001, J A, V1, P1</data><data key=\"year\">2001</data></node>\n"
+				+ "<node id=\"n2\"><data key=\"x\">200</data><data key=\"y\">150</data><data key=\"label\">Doe K, 2003, J B, V2, P2</data><data key=\"year\">2003</data></node>\n"
+				+ "<edge source=\"n1\" target=\"n2\" targetport=\"p0\"></edge>\n</graph>\n</graphml>\n").toFile();
+		SwingUtilities.invokeAndWait(() -> new GraphMLViewListener().actionPerformed(null));
+		GraphMLView view = null;
+		for (Window w : Window.getWindows()) if (w.isVisible() && find((Container) w, GraphMLView.class) != null) view = find((Container) w, GraphMLView.class);
+		// the targetport attribute after target leaves the target as it is
+		assertEquals("n2", ((GraphEdge) ((List<?>) get(view, "edges")).get(0)).target);
+		// an edge without a year is still drawn
+		GraphMLView shown = view;
+		BufferedImage img = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
+		SwingUtilities.invokeAndWait(() -> shown.paint(img.getGraphics()));
+	}
+
+	@Test
 	void kmlGeneratorWritesPlacemarksOfGeocodedAddresses() throws Exception {
 		write(tmp.resolve("geo"), "places.tsv", "Paris\tFR\t75001\t48.85\t2.35\nBerlin\tDE\t10115\t52.52\t13.40\n");
 		Path data = write(tmp.resolve("data"), "download_1.txt", "FN x\nVR 1.0\nPT J\nAU Smith, J\nTI One\n"
