@@ -11,7 +11,8 @@ import java.util.Calendar;
 /**
  * This class writes a GraphML version of a complete matrix based network for import into
  * other software. Angle brackets and ampersands are stripped from labels, authors and sources;
- * before a node's data is written "&amp;" is replaced by " and " and any other '&' by a blank.
+ * before a node's data is written "&amp;" is replaced by " and " and any other '&' that does not
+ * start an "&apos;", "&lt;", "&gt;" or "&quot;" entity by a blank.
  */
 public final class GraphMLWriter {
     private String outputDir;
@@ -61,10 +62,9 @@ public final class GraphMLWriter {
         // For example, fractional output of a 120-node matrix goes to <project home>/H120.graphml,
         // overwriting any file of that name.
         String filename = outputDir + File.separator + prefix + matrix.rows() + ".graphml";
-        try {
-            OutputStreamWriter osw = new OutputStreamWriter(new FileOutputStream(filename),
+        try (OutputStreamWriter osw = new OutputStreamWriter(new FileOutputStream(filename),
                     "UTF-8");
-            BufferedWriter writer = new BufferedWriter(osw);
+             BufferedWriter writer = new BufferedWriter(osw)) {
             StringBuilder sb = new StringBuilder();
             sb.append("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n");
             sb.append("<graphml xmlns=\"http://graphml.graphdrawing.org/xmlns\">\n");
@@ -139,9 +139,8 @@ public final class GraphMLWriter {
                         }
                     }
 
-                    String title = rec.title.replaceAll("<", "&lt")
-                            .replaceAll(">", "&gt").replaceAll("\\\\", "&quot")
-                            .replaceAll("&", "&amp;");
+                    String title = rec.title.replaceAll("&", "&amp;").replaceAll("<", "&lt;")
+                            .replaceAll(">", "&gt;").replaceAll("\\\\", "&quot;");
                     // The placeholder title is written as "...".
                     if (title.equals("Title not found")) {
                         title = "...";
@@ -171,7 +170,7 @@ public final class GraphMLWriter {
                     label = sb2.toString();
                     // Applied to the whole block, so it reaches every field of this node, not only
                     // the label.
-                    label = label.replaceAll("&amp;", " and ").replaceAll("&", " ");
+                    label = label.replaceAll("&amp;", " and ").replaceAll("&(?!apos;|lt;|gt;|quot;)", " ");
                     writer.write(label);
 
                     writer.write("</node>\n");
