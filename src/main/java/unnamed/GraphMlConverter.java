@@ -47,6 +47,7 @@ public final class GraphMlConverter {
             String year = "2005";
             try {
                 FileInputStream in = new FileInputStream(inputFile);
+                try {
                 BufferedReader br = new BufferedReader(new InputStreamReader(in, "UTF-8"));
                 String data = br.readLine(); // 1st line (header) skipped
                 while ((data = br.readLine()) != null) {
@@ -77,7 +78,9 @@ public final class GraphMlConverter {
                     }
                 }
                 br.close();
-                in.close();
+                } finally {
+                    in.close();
+                }
                 System.err.println("# unique nodes: " + nodes.size());
             } catch (IOException ioex) {
                 System.err.println("GraphML(204): " + ioex.getMessage());
