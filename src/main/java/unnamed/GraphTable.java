@@ -119,11 +119,12 @@ public final class GraphTable
         // The row count appears only in the page title.
         int rows = sorter.table.getRowCount();
 
+        FileWriter fileWriter = null;
         try
         {
             File file = new File(directory + File.separator + "network_summary.html");
             String url = file.getAbsolutePath();
-            FileWriter fileWriter = new FileWriter(file);
+            fileWriter = new FileWriter(file);
             BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
             bufferedWriter.write( "<html><header><title>Network Summary (" + rows + " Items by Sigma)</title></header><body>\n");
             bufferedWriter.write(html);
@@ -143,6 +144,10 @@ public final class GraphTable
             // Write failures go to standard error only; no dialog is shown and no browser opens.
             System.err.println("GraphTable(223): " + e.getMessage());
         }
+        finally
+        {
+            closeQuietly(fileWriter);
+        }
 
     }
 
@@ -155,6 +160,7 @@ public final class GraphTable
         int rows = sorter.table.getRowCount();
         int columns = sorter.table.getColumnCount();
 
+        FileWriter fileWriter = null;
         try
         {
             String title = JOptionPane.showInputDialog(null, "CiteSpace will save the RIS file as cited_references_*.ris. \nIf you want to include any other information as a suffix of the filename, enter it here (e.g. 2000-2010):");
@@ -163,7 +169,7 @@ public final class GraphTable
             if (title == null) return;
 
             File file = new File(directory + File.separator + "cited_references_" + title + ".ris");
-            FileWriter fileWriter = new FileWriter(file);
+            fileWriter = new FileWriter(file);
             BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
 
             for (int row=0; row<rows; row++)
@@ -252,6 +258,10 @@ public final class GraphTable
         {
             System.err.println("GraphTable(319): " + e.getMessage());
         }
+        finally
+        {
+            closeQuietly(fileWriter);
+        }
     }
 
     /**
@@ -265,10 +275,11 @@ public final class GraphTable
         int rows = sorter.table.getRowCount();
         int columns = sorter.table.getColumnCount();
 
+        FileWriter fileWriter = null;
         try
         {
             File file = new File(directory + File.separator + "network_summary_table.csv");
-            FileWriter fileWriter = new FileWriter(file);
+            fileWriter = new FileWriter(file);
             BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
 
             for (int i=0; i<headers.length; i++)
@@ -291,7 +302,7 @@ public final class GraphTable
                     String value = (String) sorter.table.getValueAt(row, column);
                     // Strips the bold, italic and html tags from column 11 so that no markup
                     // reaches the CSV.
-                    if (column == 11)
+                    if (column == 11 && value != null)
                     {
                         value = value.replace("<i>", "").replace("</i>", "")
                                 .replace("<b>", "").replace("</b>", "")
@@ -333,6 +344,23 @@ public final class GraphTable
         catch (IOException e)
         {
             System.err.println("GraphTable(373): " + e.getMessage());
+        }
+        finally
+        {
+            closeQuietly(fileWriter);
+        }
+    }
+
+    private static void closeQuietly(FileWriter writer)
+    {
+        if (writer == null) return;
+        try
+        {
+            writer.close();
+        }
+        catch (IOException e)
+        {
+            System.err.println("GraphTable: " + e.getMessage());
         }
     }
 
