@@ -1349,6 +1349,9 @@ public class GraphView extends ZoomablePanel {
     for (ClusterInfo ci : clusterMap.values()) {
       Map<String, String> titles = new LinkedHashMap<String, String>();
       for (Object node : nodesInCluster(ci.clusterId)) {
+        if (((GraphNode) node).article == null) {
+          continue;
+        }
         for (Object key : ((GraphNode) node).article.collectCitingStrings()) {
           ArticleRecord citer = citingRecord(key);
           if (citer != null) {
@@ -1393,6 +1396,9 @@ public class GraphView extends ZoomablePanel {
   public String citingArticles(ClusterInfo ci) {
     Map<String, Integer> coverage = new HashMap<String, Integer>();
     for (Object node : nodesInCluster(ci.clusterId)) {
+      if (((GraphNode) node).article == null) {
+        continue;
+      }
       for (Object key : new HashSet(((GraphNode) node).article.collectCitingStrings())) {
         coverage.merge((String) key, 1, Integer::sum);
       }
@@ -1421,7 +1427,11 @@ public class GraphView extends ZoomablePanel {
       for (String line : Files.readAllLines(file.toPath())) {
         String[] parts = line.split("\t", 2);
         if (parts.length == 2) {
-          settings.clusterLabels.put(Integer.valueOf(parts[0].trim()), parts[1].trim());
+          try {
+            settings.clusterLabels.put(Integer.valueOf(parts[0].trim()), parts[1].trim());
+          } catch (NumberFormatException e) {
+            // a line whose id is not a number (such as a header) is skipped
+          }
         }
       }
     } catch (IOException | NumberFormatException e) {
@@ -1889,13 +1899,19 @@ public class GraphView extends ZoomablePanel {
   }
 
   public void setOffsetX(int x) {
+    int dx = x - offsetX;
     offsetX = x;
-    shift(x, 0);
+    if (dx != 0) {
+      shift(dx, 0);
+    }
   }
 
   public void setOffsetY(int y) {
+    int dy = y - offsetY;
     offsetY = y;
-    shift(0, y);
+    if (dy != 0) {
+      shift(0, dy);
+    }
   }
 
   public void setMinX(int x) {

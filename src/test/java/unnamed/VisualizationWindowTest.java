@@ -185,6 +185,22 @@ class VisualizationWindowTest {
 	}
 
 	@Test
+	void offsetBarMovesTheNetworkByTheChangeOfItsValue() throws Exception {
+		ClusterFrame frame = open();
+		GraphNode first = (GraphNode) frame.graphPanel.nodes.get(0);
+		int x = first.x;
+		JScrollBar offsetX = (JScrollBar) frame.maxXField.getParent().getComponent(
+				java.util.Arrays.asList(frame.maxXField.getParent().getComponents()).indexOf(frame.maxXField) - 1);
+		// 30 moves the network 30 to the right, 20 then 10 back, and 0 home again
+		SwingUtilities.invokeAndWait(() -> offsetX.setValue(30));
+		assertEquals(x + 30, first.x);
+		SwingUtilities.invokeAndWait(() -> offsetX.setValue(20));
+		assertEquals(x + 20, first.x);
+		SwingUtilities.invokeAndWait(() -> offsetX.setValue(0));
+		assertEquals(x, first.x);
+	}
+
+	@Test
 	void searchSelectsTheMatchingNodes() throws Exception {
 		GraphView view = open().graphPanel;
 		SwingUtilities.invokeAndWait(() -> {
