@@ -57,7 +57,7 @@ final class HighlightHoverAdapter extends ControlAdapter{
         String enFreq = "[" + freq + "] " + itemName +"\n";
 
         // Only a null context falls back to the frequency line. Otherwise the context is
-        // lowercased before a case-sensitive literal match.
+        // lowercased before a case-insensitive literal match.
         if( context==null ){
             context = enFreq;
         }else{
@@ -66,7 +66,7 @@ final class HighlightHoverAdapter extends ControlAdapter{
 
         try{
             // quoteReplacement makes any $ or \ in the name literal in the inserted markup.
-            String text = context.replaceAll(Pattern.quote( itemName ), Matcher.quoteReplacement( "<span style=\"background-color:yellow\">"+itemName+"</span>" ));
+            String text = context.replaceAll("(?iu)" + Pattern.quote( itemName ), Matcher.quoteReplacement( "<span style=\"background-color:yellow\">"+itemName+"</span>" ));
 
             tooltipPanel.contextPane.setText( "<html><body>" + text + "</body></html>" );
             tooltipPanel.contextPane.setCaretPosition(0);
