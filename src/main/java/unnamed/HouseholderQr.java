@@ -40,8 +40,8 @@ public final class HouseholderQr implements Serializable {
     public HouseholderQr(final Jama.Matrix A) {
 
         // Initialize.
-        this.matrix = A.getArray();
-        // The decomposition is computed in place in the array returned by getArray.
+        this.matrix = A.getArrayCopy();
+        // The decomposition is computed in place in the array returned by getArrayCopy.
         rows = A.getRowDimension();
         cols = A.getColumnDimension();
         diagonal = new double[cols];
