@@ -174,7 +174,7 @@ final class HullVertex {
         if ( outer != null ) {
             // walk the duplicates of the bottom point and keep the one lying outward
             while ( outer != p ) {
-                if ( !isOutward( p, outer ) )
+                if ( !isOutward( maxVertex, outer ) )
                     maxVertex = outer;
                 // Moves outer to the next vertex at maxVertex's point; the walk ends when it
                 // reaches p.
