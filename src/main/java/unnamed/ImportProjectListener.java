@@ -10,6 +10,9 @@ public final class ImportProjectListener implements ActionListener {
    public final void actionPerformed(ActionEvent event) {
       CitationContextLoader citationContextLoader = new CitationContextLoader();
       String project = JOptionPane.showInputDialog(null, "Enter the Project Name:", "joi2");
+      if (project == null) {
+         return;
+      }
       String maxRows = JOptionPane.showInputDialog(null, "Maximum records:", "1000");
 
       int maxRecords;
