@@ -19,12 +19,15 @@ public final class InternetExplorerLinkAccess implements PolicyLinkAccess {
         instance = new InternetExplorerLinkAccess();
         ownerClass = instance.getClass();
         try {
-            dummyMethodRef = ownerClass.getMethod("dummyMethod", null);
+            dummyMethodRef = ownerClass.getDeclaredMethod("dummyMethod", null);
         } catch (Exception e) {
         }
     }
 
     private InternetExplorerLinkAccess() {
+    }
+
+    private static void dummyMethod() {
     }
 
     public final String getPolicyName() {
