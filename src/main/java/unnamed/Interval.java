@@ -64,10 +64,10 @@ public final class Interval {
         }
             try{
                     if(this.beginYear == this.endYear && this.beginMonth == this.endMonth){
-                            this.label = this.beginYear + "-" + months.getInt(String.valueOf(this.beginMonth));	
+                            this.label = this.beginYear + "-" + months.getString(String.valueOf(this.beginMonth));	
                     }else{	
-                            this.label = this.beginYear + "-" + months.getInt(String.valueOf(this.beginMonth))+" - "+ 
-                                                            this.endYear + "-" + months.getInt(String.valueOf(this.endMonth));
+                            this.label = this.beginYear + "-" + months.getString(String.valueOf(this.beginMonth))+" - "+ 
+                                                            this.endYear + "-" + months.getString(String.valueOf(this.endMonth));
                     }
             }catch(JSONException e){
                     System.err.println("Interval(70): "+e.getMessage()); 
