@@ -31,13 +31,18 @@ final class KCoreListener implements ActionListener {
             // The prompt is prefilled with 7. The 3-20 range is only in the prompt text, and any
             // parsed integer is passed on.
             int kCore = Integer.parseInt(input);
-            // Exceptions thrown here fall into the same catch and show the input message.
+            // Exceptions thrown here are reported with their own message.
             panel.runRowClustering(kCore);
-        } catch (Exception e) {
+        } catch (NumberFormatException e) {
             // Show an error message
             JOptionPane.showMessageDialog(
                     null,
                     "You must select an integer between 3 and 20.");
+        } catch (Exception e) {
+            e.printStackTrace();
+            JOptionPane.showMessageDialog(
+                    null,
+                    "Clustering failed: " + e);
         }
     }
 }
