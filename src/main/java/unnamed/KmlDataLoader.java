@@ -172,9 +172,8 @@ public final class KmlDataLoader {
 							int year = 0;
 
 							au = py = di = "";
-							try {
-								FileReader recordReader = new FileReader(inputFile);
-								BufferedReader records = new BufferedReader(recordReader);
+							try (FileReader recordReader = new FileReader(inputFile);
+								BufferedReader records = new BufferedReader(recordReader)) {
 
 								// For each line in the input data
 								while ((line = records.readLine()) != null) {
@@ -219,7 +218,9 @@ public final class KmlDataLoader {
 											 */
 											else if (line.startsWith("C1 ")) {
 												// Collect the address lines so they can be parsed later
-												this.recordCount++;
+												if (y == 0) {
+													this.recordCount++;
+												}
 												// Each C1 line counts as one record in the accuracy
 												// figures. Continuation lines are then read until a
 												// line starting with one of the listed tags, or a
