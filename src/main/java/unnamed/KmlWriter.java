@@ -84,9 +84,14 @@ public final class KmlWriter {
                 // as "year:name", which reverses Location.toTsv.
                 if ((fields = line.split("\\t")).length == 6) {
                     Location location = new Location(key = fields[0] + ":" + fields[1]);
-                    location.latitude = Float.parseFloat(fields[2]);
-                    location.longitude = Float.parseFloat(fields[3]);
-                    location.frequency = Integer.parseInt(fields[4]);
+                    try {
+                        location.latitude = Float.parseFloat(fields[2]);
+                        location.longitude = Float.parseFloat(fields[3]);
+                        location.frequency = Integer.parseInt(fields[4]);
+                    } catch (NumberFormatException nfe) {
+                        System.err.println("KML: skipping row: " + nfe.getMessage());
+                        continue;
+                    }
                     location.references = fields[5];
                     // A location counts as geocoded only when both coordinates are non-zero.
                     if (location.latitude != 0 && location.longitude != 0) {
@@ -244,12 +249,11 @@ public final class KmlWriter {
                             this.links.size() > 0 && //
                             !location.isUnlocated()) {
                         // A line is drawn only when this location is the link's "to" end. A match
-                        // on "from" only records the index.
+                        // on "from" draws and removes nothing.
                         for (int k = 0; k < this.links.size(); k++) {
                             temp = (LocationLink) this.links.get(k);
                             if (locationKey.equals(temp.from)) {
                                 current = (Location) this.locations.get(temp.to);
-                                yy = k;
                             }
                             if (locationKey.equals(temp.to)) {
                                 current = (Location) this.locations.get(temp.from);
