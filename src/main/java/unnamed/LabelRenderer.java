@@ -37,6 +37,7 @@ public final class LabelRenderer {
                 // The box reaches one pixel past the text on each side and runs from the ascent
                 // line down by the font height.
                 g2.fillRoundRect((int) ((x - 1) * scale), (int) ((y - ascent) * scale), (int) ((w + 2) * scale), (int) (h * scale), (int) (10 * scale), (int) (10 * scale));
+                g2.setColor(textColor);
             }
             g2.drawString(text, (int) (x * scale), (int) (y * scale));
             g2.setFont(oldFont);
