@@ -325,10 +325,10 @@ public final class LabelSelector
               ObservationGroup group = new ObservationGroup();
               if (labelsByCluster.containsKey(recordYear))
               {
-                if ((groupsByCluster = (Map)labelsByCluster.get(recordYear)).containsKey(Integer.valueOf(this.clusterId)))
+                if ((groupsByCluster = (Map)labelsByCluster.get(recordYear)).containsKey(String.valueOf(this.clusterId)))
                 {
                   String existing;
-                  if (((existing = (group = (ObservationGroup)groupsByCluster.get(Integer.valueOf(this.clusterId))).label) != null) && (existing.length() > 0))
+                  if (((existing = (group = (ObservationGroup)groupsByCluster.get(String.valueOf(this.clusterId))).label) != null) && (existing.length() > 0))
                   {
                     text = text + " " + existing;
                     group.label = text;
@@ -427,7 +427,7 @@ public final class LabelSelector
           content = text;
         }
         if (this.labelType == 5) {
-          content = content + entry.abstractText;
+          content = content + ". " + entry.keywords + ". " + entry.abstractText;
         }
         if ((this.labelType == 4) || (this.labelType == 5) || (this.labelType == 0))
         {
@@ -462,6 +462,7 @@ public final class LabelSelector
           }
           else
           {
+            sentences.clear();
             sentences.addAll(TermExtractor.tagSentences(content));
             // With fewer than 3 entries, single words are allowed and the maximum grows by one, so
             // that small clusters still get candidates.
@@ -523,9 +524,14 @@ public final class LabelSelector
       groupsByCluster = (Map)labelsByCluster.get(year);
     }
     String existing;
-    if ((groupsByCluster.containsKey(Integer.valueOf(this.clusterId))) && ((existing = (group = (ObservationGroup)groupsByCluster.get(Integer.valueOf(this.clusterId))).label) != null) && (existing.length() > 0))
+    if ((groupsByCluster.containsKey(String.valueOf(this.clusterId))) && ((existing = (group = (ObservationGroup)groupsByCluster.get(String.valueOf(this.clusterId))).label) != null) && (existing.length() > 0))
     {
       String combined = text + " " + existing;
+      group.label = combined;
+    }
+    else
+    {
+      group.label = text;
     }
     String groupText = group.label;
     group.add(new ReportBuilder(entry.id, groupText));
