@@ -13,7 +13,8 @@ final class LabelToggleAction implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
         GraphView graphView = this.panel.graphPanel;
-        // Flips showLabels without repainting; the change appears on the next paint.
+        // Flips showLabels and repaints so the change appears at once.
         graphView.showLabels = !graphView.showLabels;
+        graphView.repaint();
     }
 }
