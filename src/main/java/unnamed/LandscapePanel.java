@@ -215,11 +215,11 @@ public final class LandscapePanel extends JPanel implements MouseListener, Mouse
         zooming = true;
 
         // Each event moves the scale one 0.05 step whatever the rotation amount. Rolling up
-        // (negative) zooms in.
+        // (negative) zooms in. Zooming out stops while the scale is still one step above zero.
         if( mwe.getWheelRotation() < 0 ){
             zoomFactor += 0.05;
         }
-        if( mwe.getWheelRotation() > 0 ){
+        if( mwe.getWheelRotation() > 0 && zoomFactor > 0.1 ){
             zoomFactor -= 0.05;
         }
         this.repaint();
@@ -281,10 +281,10 @@ public final class LandscapePanel extends JPanel implements MouseListener, Mouse
         g2.setColor( backgroundColor );
         g2.fillRect( 0, 0, d.width, d.height );
 
-        // Scales about the point (offsetX, offsetY): translate there, scale, then translate back.
+        // Translates to (offsetX, offsetY) and then scales, the same transform the zoom branch
+        // sets.
         g2.translate( offsetX, offsetY );
         g2.scale( appliedZoom, appliedZoom );
-        g2.translate( -offsetX, -offsetY );
 
 
         g2.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON );
@@ -320,10 +320,9 @@ public final class LandscapePanel extends JPanel implements MouseListener, Mouse
 
         if( dragging == true){
             AffineTransform bound1 = new AffineTransform();
-            // While dragging, the pending delta is added on top of the stored offset without
-            // changing it.
-            bound1.translate( offsetX + dragDx, offsetY + dragDy );
-            bound1.scale( zoomFactor, zoomFactor );
+            // While dragging, the pending delta is added in screen units on top of the current
+            // transform without changing the stored offset.
+            bound1.translate( dragDx/appliedZoom, dragDy/appliedZoom );
             g2.transform( bound1 );
 
             // Commits the delta once, so later paints do not add it again.
