@@ -75,6 +75,7 @@ public final class LegacyRecordLoader {
 				WosWriter.writeRecords(records, new File(baseDir + File.separator + "CiteSpaceData" + File.separator + "download" + year + division + ".txt"));
 			} catch (Exception e) {
 				System.err.println(e.getMessage());
+				javax.swing.JOptionPane.showMessageDialog(null, "Failed to load or write records for " + fileName + ": " + e.getMessage());
 			}
 		}
 	}
