@@ -115,6 +115,7 @@ public final class LensClient{
 			connection.setRequestProperty("Authorization", apiToken);
 			OutputStream output = connection.getOutputStream();
 			output.write(requestText.getBytes(StandardCharsets.UTF_8));
+			output.close();
 
 			// Reading a header sends the request, so the body must be fully written first. Either
 			// header may be absent, which leaves the value null.
@@ -124,11 +125,12 @@ public final class LensClient{
 
 			//response feedback.
 			if(connection.getResponseCode() == 200){//success response.
-				BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+				BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream(), StandardCharsets.UTF_8));
 				String line;
 				while((line = reader.readLine()) != null) {
 					resultBuffer.append(line);
 				}
+				reader.close();
 				connection.disconnect();
 			}
 			else{
@@ -139,6 +141,13 @@ public final class LensClient{
 			Thread.sleep(sleepMillis);//wait between requests
 		}catch(IOException | InterruptedException runTime) {
 			System.err.println("Lens(175): " + runTime.getMessage());
+			if(runTime instanceof InterruptedException) {
+				Thread.currentThread().interrupt();
+			}
+		}finally {
+			if(connection != null) {
+				connection.disconnect();
+			}
 		}
 		return resultBuffer.toString();
 	}
@@ -305,7 +314,7 @@ public final class LensClient{
 						record.annotation = id;
 					}
 					//Author: only the first author is used
-					if(dataItem.containsKey("authors")) {
+					if(dataItem.containsKey("authors") && !((JSONArray)dataItem.get("authors")).isEmpty()) {
 						JSONArray authors = (JSONArray)dataItem.get("authors");
 						JSONObject authorItem = (JSONObject)authors.get(0);
 						String authorName = null;
