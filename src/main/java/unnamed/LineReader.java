@@ -56,8 +56,8 @@ public final class LineReader  {
             builder.append((char)read);
             read = reader.read();
         }
-        // An empty line and the end of the stream both return null.
-        return builder.length() > 0 ? builder.toString() : null;
+        // Only the end of the stream with nothing read returns null; an empty line returns "".
+        return (read < 0 && builder.length() == 0) ? null : builder.toString();
     }
 
     // rethrows a checked exception without declaring it
