@@ -44,7 +44,7 @@ public final class Link
         this.weight = weight;
         this.scale = scale;
 
-        if(source.compareTo(source) < 0)
+        if(source.compareTo(target) < 0)
             key = source + "_" + target;
         else
             key = target + "_" + source;
