@@ -50,8 +50,7 @@ public final class Link2
                     if (verdict == 1)
                     {
                         // swap
-                        list.set(i, jLink2);
-                        list.set(j, iLink2);
+                        list.set(j, list.set(i, jLink2));
                         countSwaps++;
                         continue;
                     }
