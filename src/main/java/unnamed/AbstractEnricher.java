@@ -148,10 +148,8 @@ public final class AbstractEnricher {
 					w1.write(text+"\n");
 				}
 				w1.flush();osw1.flush();fos1.flush();
-				w1.close();osw1.close();fos1.close();
 				
 				w2.flush();osw2.flush();fos2.flush();
-				w2.close();osw2.close();fos2.close();
 				} finally {
 					w1.close();
 					if (w2 != null) w2.close();

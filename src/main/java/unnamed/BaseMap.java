@@ -57,12 +57,8 @@ public final class BaseMap {
       }
       reader.close();
       inputFile.close();
-    } catch (IOException ioe) {
+    } catch (IOException | NumberFormatException | ArrayIndexOutOfBoundsException ioe) {
       System.err.println("BaseMap(58): " + ioe.getMessage());
-    } catch (NumberFormatException nfe) {
-      System.err.println("BaseMap(58): " + nfe.getMessage());
-    } catch (ArrayIndexOutOfBoundsException aioobe) {
-      System.err.println("BaseMap(58): " + aioobe.getMessage());
     } finally {
       if (inputFile != null) {
         try {

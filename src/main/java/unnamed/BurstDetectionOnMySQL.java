@@ -517,8 +517,6 @@ public final class BurstDetectionOnMySQL {
 			// The file must be closed before the detector reads it.
 			inputFileBuffer.flush();
 			inputFileWriter.flush();
-			inputFileBuffer.close();
-			inputFileWriter.close();
 			} finally {
 				inputFileBuffer.close();
 			}

@@ -1216,7 +1216,6 @@ public final class BurstDetector2 {
 			this.writer.flush();
 			writer_.flush();
 			
-			writer_.close();
 			this.writer.close();
 
 		} catch (Exception e) {
@@ -1334,7 +1333,6 @@ public final class BurstDetector2 {
 				
 				this.writer.flush();
 				writer_.flush();
-				writer_.close();
 				this.writer.close();
 				} finally {
 					writer_.close();
@@ -1427,7 +1425,6 @@ public final class BurstDetector2 {
 			} finally {
 				fis.close();
 			}
-			fis.close();	
 			
 	    } catch (HeadlessException | IOException | ClassNotFoundException e) {
 	      System.err.println("Burst(1405): "+e.getMessage());
@@ -1495,7 +1492,6 @@ public final class BurstDetector2 {
 		    	}
 		    }
 		    	    	
-			br.close();
 		    } finally {
 		    	br.close();
 		    }

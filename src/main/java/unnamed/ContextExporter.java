@@ -125,8 +125,6 @@ public final void setWhereClause(String s)
 	}
 	fbw.flush();
 	fstream.flush();
-	fbw.close();
-	fstream.close();
 		}
     }
   }

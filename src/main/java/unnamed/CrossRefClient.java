@@ -154,8 +154,6 @@ public class CrossRefClient {
 
                     builder.append(line + "\n");
                 }
-
-                reader.close();
             }
 
             // Keep at least 20 ms between requests

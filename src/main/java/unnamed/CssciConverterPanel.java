@@ -916,7 +916,6 @@ public final class CssciConverterPanel extends JPanel implements ActionListener,
             		    	}
 
                             wtr.flush();
-                            wtr.close();
                             } finally {
                             	wtr.close();
                             }

@@ -60,8 +60,6 @@ public final class DemoDataDownloader {
             }
 
             writer.flush();
-            writer.close();
-            reader.close();
             } finally {
                 try {
                     if (writer != null) {

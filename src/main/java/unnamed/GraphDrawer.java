@@ -102,9 +102,7 @@ public final class GraphDrawer {
 							// float weight. Lines with fewer fields or a bad weight are skipped.
 							try {
 								distance = Float.parseFloat((patterns = line.split("\\t"))[2]);
-							} catch(NumberFormatException nfe) {
-								continue;
-							} catch(ArrayIndexOutOfBoundsException aioobe) {
+							} catch(NumberFormatException | ArrayIndexOutOfBoundsException e) {
 								continue;
 							}
 							edges.add(new LabeledWeight(patterns[0], patterns[1], distance));

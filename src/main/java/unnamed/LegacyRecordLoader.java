@@ -5,6 +5,8 @@ import java.io.File;
 import java.io.FileReader;
 import java.util.ArrayList;
 
+import javax.swing.JOptionPane;
+
 /**
  * Import legacy NSF records from the 2004-2008 folder
  *
@@ -75,7 +77,7 @@ public final class LegacyRecordLoader {
 				WosWriter.writeRecords(records, new File(baseDir + File.separator + "CiteSpaceData" + File.separator + "download" + year + division + ".txt"));
 			} catch (Exception e) {
 				System.err.println(e.getMessage());
-				javax.swing.JOptionPane.showMessageDialog(null, "Failed to load or write records for " + fileName + ": " + e.getMessage());
+				JOptionPane.showMessageDialog(null, "Failed to load or write records for " + fileName + ": " + e.getMessage());
 			}
 		}
 	}

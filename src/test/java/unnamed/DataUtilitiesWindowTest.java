@@ -101,17 +101,22 @@ class DataUtilitiesWindowTest {
 		// The tags the user assigns in csv2wos_config.csv (From CSV -> To WoS).
 		write(in, "csv2wos_config.csv", "Freq(%), Split(%), From CSV, To WoS\n100,0,Title,TI\n100,0,Authors,AU\n100,0,Year,PY\n"
 				+ "100,0,Journal,SO\n100,0,Volume,VL\n60,0,Cites,TC\n30,0,References,CR\n");
+		// The source question is closed unanswered, which is the general CSV.
+		String wos = convertCsv(in, out);
+		assertEquals(1, records(wos), wos);
+		has(wos, "TI Maps of science", "AU Price, D", "PY 1965", "SO Science", "VL 149", "TC 30", "Garfield E, 1955, SCIENCE, V122, P108");
+	}
+
+	/** Converts the CSV files of in into out through the CSV tab and returns the output. */
+	private static String convertCsv(Path in, Path out) throws Exception {
 		CsvConversionPanel tab = new CsvConversionPanel();
 		DataDirectoryChooser d = new DataDirectoryChooser();
 		d.layoutPanels();
 		d.setInputDirectory(in.toFile());
 		d.setOutputDirectory(out.toFile());
 		set(tab, "dp", d);
-		// The source question is closed unanswered, which is the general CSV.
 		SwingUtilities.invokeAndWait(tab::convert);
-		String wos = readAll(out);
-		assertEquals(1, records(wos), wos);
-		has(wos, "TI Maps of science", "AU Price, D", "PY 1965", "SO Science", "VL 149", "TC 30", "Garfield E, 1955, SCIENCE, V122, P108");
+		return readAll(out);
 	}
 
 	@Test
@@ -124,14 +129,7 @@ class DataUtilitiesWindowTest {
 				+ "\"Co-citation\",\"Henry Small\",1973,\"JASIS\",24,12,\"Garfield E, 1955, SCIENCE, V122, P108\"\n");
 		write(in, "csv2wos_config.csv", "Freq(%), Split(%), From CSV, To WoS\n100,0,Title,TI\n100,0,Authors,AU\n100,0,Year,PY\n"
 				+ "100,0,Journal,SO\n100,0,Volume,VL\n100,0,Cites,TC\n100,0,References,CR\n");
-		CsvConversionPanel tab = new CsvConversionPanel();
-		DataDirectoryChooser d = new DataDirectoryChooser();
-		d.layoutPanels();
-		d.setInputDirectory(in.toFile());
-		d.setOutputDirectory(out.toFile());
-		set(tab, "dp", d);
-		SwingUtilities.invokeAndWait(tab::convert);
-		String wos = readAll(out);
+		String wos = convertCsv(in, out);
 		// The row with three cells is left out; the last row is still converted.
 		assertEquals(2, records(wos), wos);
 		has(wos, "TI Maps of science", "TI Co-citation", "TC 12");

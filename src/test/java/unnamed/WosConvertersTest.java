@@ -52,16 +52,30 @@ class WosConvertersTest {
 				"DI 10.1000/xyz123", "UT PubMed:32701395\n", "TI A record with no abstract.\n", "UT PubMed:32701396\n");
 	}
 
+	/** Converts the input folder's RIS files through the EndNote tab and returns the output. */
+	private String convertEndNote() throws Exception {
+		EndNoteConvertPanel tab = new EndNoteConvertPanel();
+		dirs(tab, in(), out());
+		tab.convertFiles();
+		return readAll(out());
+	}
+
+	/** Converts the input folder through the CNKI tab's button and returns the output. */
+	private String convertCnki() throws Exception {
+		CnkiConverterPanel tab = new CnkiConverterPanel();
+		tab.inputDirField.setText(in().toString());
+		tab.outputDirField.setText(out().toString());
+		new ReportListener(tab).actionPerformed(null);
+		return readAll(out());
+	}
+
 	@Test
 	void endNoteRis() throws Exception {
 		write(in(), "endnote.ris", "TY  - JOUR\nAU  - Smith, John\nAU  - Doe, Kate\nTI  - Mapping science with co-citation\n"
 				+ "T2  - Journal of Informetrics\nPY  - 2021\nVL  - 15\nIS  - 3\nSP  - 10-20\nAB  - Co-citation maps.\n"
 				+ "DO  - 10.1016/j.joi.2021.001\nKW  - co-citation\nscience mapping\nLA  - English\nER  - \n\n"
 				+ "TY  - THES\nAU  - Lee, Harry\nTI  - A thesis on bibliometrics\nPY  - 2018\nPB  - Drexel University\nER  - \n");
-		EndNoteConvertPanel tab = new EndNoteConvertPanel();
-		dirs(tab, in(), out());
-		tab.convertFiles();
-		String wos = readAll(out());
+		String wos = convertEndNote();
 		assertEquals(2, records(wos), wos);
 		has(wos, "AU Smith, John\n   Doe, Kate\n", "TI Mapping science with co-citation\n", "SO Journal of Informetrics\n",
 				"DE co-citation; science mapping\n", "AB Co-citation maps.\n", "PY 2021\nVL 15\nIS 3\nBP 10\nEP 20\n",
@@ -73,10 +87,7 @@ class WosConvertersTest {
 		write(in(), "endnote.ris", "TY  - JOUR\nAU  - Smith, John\nTI  - Keywords and no language\nPY  - 2021\n"
 				+ "KW  - co-citation\nscience mapping\nER  - \n\n"
 				+ "TY  - JOUR\nAU  - Lee, Harry\nTI  - The record after it\nPY  - 2020\nER  - \n");
-		EndNoteConvertPanel tab = new EndNoteConvertPanel();
-		dirs(tab, in(), out());
-		tab.convertFiles();
-		String wos = readAll(out());
+		String wos = convertEndNote();
 		assertEquals(2, records(wos), wos);
 		has(wos, "TI Keywords and no language\n", "DE co-citation; science mapping\n", "TI The record after it\n");
 	}
@@ -85,10 +96,7 @@ class WosConvertersTest {
 	void endNoteRisFilesOfEqualSizeAreAllKept() throws Exception {
 		write(in(), "a.ris", "TY  - JOUR\nAU  - Smith, John\nTI  - First export\nPY  - 2021\nER  - \n");
 		write(in(), "b.ris", "TY  - JOUR\nAU  - Lee, Harry\nTI  - Second export\nPY  - 2020\nER  - \n");
-		EndNoteConvertPanel tab = new EndNoteConvertPanel();
-		dirs(tab, in(), out());
-		tab.convertFiles();
-		String wos = readAll(out());
+		String wos = convertEndNote();
 		assertEquals(2, records(wos), wos);
 		has(wos, "TI First export\n", "TI Second export\n");
 	}
@@ -113,11 +121,7 @@ class WosConvertersTest {
 		write(in(), "download_cnki.txt", "RT Journal Article\nSR 1\nA1 张三;李四\nAD 武汉大学信息管理学院;北京大学信息管理系\n"
 				+ "T1 引文分析研究\nJF 图书情报工作\nYR 2020\nIS 05\nOP 10-20\nK1 引文分析;知识图谱\nAB 本文研究引文分析。\n"
 				+ "SN 0252-3116\nLA 中文;\nDS CNKI\n\nRT Journal Article\nSR 1\nA1 王五\nT1 第二篇文章\nJF 情报学报\nYR 2019\nDS CNKI\n");
-		CnkiConverterPanel tab = new CnkiConverterPanel();
-		tab.inputDirField.setText(in().toString());
-		tab.outputDirField.setText(out().toString());
-		new ReportListener(tab).actionPerformed(null);
-		String wos = readAll(out());
+		String wos = convertCnki();
 		assertEquals(2, records(wos), wos);
 		has(wos, "AU 张三\n   李四\n", "TI 引文分析研究\n", "SO 图书情报工作\n", "DE 引文分析; 知识图谱\n", "AB 本文研究引文分析。\n",
 				"C1 武汉大学信息管理学院\n", "SN 0252-3116\n", "PY 2020\n", "BP 10\nEP 20\n", "AU 王五\n", "TI 第二篇文章\n", "PY 2019\n");
@@ -128,11 +132,7 @@ class WosConvertersTest {
 		write(in(), "download_cnki.txt", "RT Journal Article\nSR 1\nA1 张三\nT1 引文分析研究\nJF 图书情报工作\nYR 2020\nDS CNKI\n\n"
 				+ "RT Patent\nSR 1\nA1 赵六\nT1 一种专利\nYR 2018\nDS CNKI\n\n"
 				+ "RT Journal Article\nSR 1\nA1 王五\nT1 第二篇文章\nJF 情报学报\nYR 2019\nDS CNKI\n");
-		CnkiConverterPanel tab = new CnkiConverterPanel();
-		tab.inputDirField.setText(in().toString());
-		tab.outputDirField.setText(out().toString());
-		new ReportListener(tab).actionPerformed(null);
-		String wos = readAll(out());
+		String wos = convertCnki();
 		assertEquals(2, records(wos), wos);
 		has(wos, "TI 引文分析研究\n", "TI 第二篇文章\n");
 		assertTrue(!wos.contains("一种专利"), wos);
