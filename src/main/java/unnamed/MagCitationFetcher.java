@@ -26,6 +26,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.utils.URIBuilder;
 import org.apache.http.entity.StringEntity;
+import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
 import org.json.simple.JSONArray;
 import org.json.simple.JSONObject;
@@ -98,8 +99,7 @@ public final class MagCitationFetcher {
      * @return JSON str
      */
     private String requestCalcHistogram(String url) {
-        try {
-            HttpClient httpClient = HttpClients.createDefault();
+        try (CloseableHttpClient httpClient = HttpClients.createDefault()) {
             URI uri = new URIBuilder(System.getProperty("mag.url", "https://api.labs.cognitive.microsoft.com/academic/v1.0/") + "calchistogram").build();
 
             HttpPost request = new HttpPost(uri);
@@ -183,7 +183,7 @@ public final class MagCitationFetcher {
         String url = requestCalcHistogram(query);
         // A parse failure, a missing num_entities key or a null response all count as 0 here and
         // end the run with the not-found message.
-        int count = countEntities(url);
+        int count = (url == null) ? 0 : countEntities(url);
         if (count == 0) {
             String msg = "AK(355): The search query didn't find anything. Check your query and try again.";
             System.err.println(msg);
@@ -234,7 +234,7 @@ public final class MagCitationFetcher {
                 paging = "&count=" + this.pageSize + "&offset=" + this.offset;
 
                 builder.append("Query: " + currentQuery + "\n");
-                builder.append("Page Size: " + this.pageSize + "\tOffset: " + this.offset + "\n");
+                builder.append("Page Size: " + this.pageSize + "\tOffset: " + (this.offset - this.pageSize) + "\n");
             }
         }
 
@@ -253,7 +253,7 @@ public final class MagCitationFetcher {
                 System.err.println("AK(417): page size: " + rem + "\toffset: " + this.offset);
 
                 builder.append("Query: " + currentQuery + "\n");
-                builder.append("Page Size: " + this.pageSize + "\tOffset: " + this.offset + "\n");
+                builder.append("Page Size: " + rem + "\tOffset: " + this.offset + "\n");
             }
         }
 
@@ -262,8 +262,7 @@ public final class MagCitationFetcher {
             // The file is opened in append mode, so each run adds lines to it. The cache is
             // cleared only after a successful write, so after a failure the entries remain in
             // memory.
-            try {
-                BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(outputDir + File.separator + "cache.tsv", true), StandardCharsets.UTF_8));
+            try (BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(outputDir + File.separator + "cache.tsv", true), StandardCharsets.UTF_8))) {
                 for (Object key : citedRefCache.keySet()) {
                     bw.write(key + "\t"
                             + ((CitedReference) citedRefCache.get(key)).toString()
@@ -319,8 +318,7 @@ public final class MagCitationFetcher {
      * @return JSON str
      */
     private String requestEvaluate(String url) {
-        try {
-            HttpClient httpClient = HttpClients.createDefault();
+        try (CloseableHttpClient httpClient = HttpClients.createDefault()) {
             URI uri = new URIBuilder(System.getProperty("mag.url", "https://api.labs.cognitive.microsoft.com/academic/v1.0/") + "evaluate").build();
 
             HttpPost request = new HttpPost(uri);
@@ -397,6 +395,9 @@ public final class MagCitationFetcher {
     private ArrayList parseRecords(String json) {
         contextLines = new ArrayList();
         ArrayList records = new ArrayList();
+        if (json == null) {
+            return records;
+        }
         JSONParser parser = new JSONParser();
         JSONObject root;
         try {
@@ -629,13 +630,14 @@ public final class MagCitationFetcher {
         try {
             int n = pendingContexts.size();
             String fn = outputDir + File.separator + "citation_contexts.tsv";
-            BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(fn, true), StandardCharsets.UTF_8));
+            try (BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(fn, true), StandardCharsets.UTF_8))) {
             for (Object o : pendingContexts) {
                 bw.write((String) o);
                 bw.write("\n");
             }
             bw.flush();
             bw.close();
+            }
             pendingContexts.clear();
         } catch (IOException ex) {
             System.err.println("AK(946): " + ex.getMessage());
