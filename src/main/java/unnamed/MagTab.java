@@ -18,6 +18,7 @@ import java.io.OutputStreamWriter;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
 import java.util.ArrayList;
 import java.util.HashSet;
 
@@ -240,7 +241,7 @@ public final class MagTab extends JPanel {
 		expressionArea.setLineWrap(true);
 		expressionArea.setWrapStyleWord(true);
 		expressionArea.setText("expr=Or(Composite(F.FN=='coronavirus disease 2019'), Composite(F.FN=='severe acute respiratory syndrome coronavirus 2'), Composite(F.FN=='2019 20 coronavirus outbreak'))");
-		SpringGridLayout.makeCompactGrid(configPanel, 4, 3, 3, 5, 15);
+		SpringGridLayout.makeCompactGrid(configPanel, 4, 2, 3, 5, 15);
 
 		JPanel panel = new JPanel();
 		panel.setLayout(new BoxLayout(panel, BoxLayout.Y_AXIS));
@@ -328,9 +329,10 @@ public final class MagTab extends JPanel {
 		ArrayList<String> projects = new ArrayList<>();
 		try {
 			String sql = "SELECT distinct(project) as project FROM contexts ORDER BY project";
-			ResultSet rs = db.connection.createStatement().executeQuery(sql);
-			while (rs.next())
-				projects.add(rs.getString("project"));
+			try (Statement st = db.connection.createStatement(); ResultSet rs = st.executeQuery(sql)) {
+				while (rs.next())
+					projects.add(rs.getString("project"));
+			}
 			output = "There are no existing citation contexts projects.";
 			if (!projects.isEmpty()) {
 				StringBuilder sb = new StringBuilder();
@@ -411,13 +413,13 @@ public final class MagTab extends JPanel {
 	 */
 	private ArrayList queryDois(String sql, String project) {
 		ArrayList<String> queries = new ArrayList<>();
-		try {
-			PreparedStatement statement = db.connection.prepareStatement(sql);
+		try (PreparedStatement statement = db.connection.prepareStatement(sql)) {
 			statement.setString(1, project);
-			ResultSet rs = statement.executeQuery();
-			while (rs.next()) {
-				String doi = rs.getString("DOI");
-				queries.add("DOI='" + doi.toUpperCase() + "'");
+			try (ResultSet rs = statement.executeQuery()) {
+				while (rs.next()) {
+					String doi = rs.getString("DOI");
+					queries.add("DOI='" + doi.toUpperCase() + "'");
+				}
 			}
 		} catch (SQLException throwables) {
 			System.err.println("MAG_Tab(444):" + throwables.getMessage());
@@ -434,9 +436,11 @@ public final class MagTab extends JPanel {
 		try {
 			String project = configFields[0].getText();
 			String sql = "DELETE FROM contexts WHERE project=?";
-			PreparedStatement statement = db.connection.prepareStatement(sql);
-			statement.setString(1, project);
-			long rows = statement.executeLargeUpdate();
+			long rows;
+			try (PreparedStatement statement = db.connection.prepareStatement(sql)) {
+				statement.setString(1, project);
+				rows = statement.executeLargeUpdate();
+			}
 			JOptionPane.showMessageDialog(null, "Query OK, " + rows + " rows affected.", title, JOptionPane.INFORMATION_MESSAGE);
 		} catch (SQLException throwables) {
 			JOptionPane.showMessageDialog(null, "MAG_Tab(459): Error: " + throwables.getMessage(), title, JOptionPane.INFORMATION_MESSAGE);
@@ -588,6 +592,8 @@ public final class MagTab extends JPanel {
 				} catch (InterruptedException e) {
 				}
 			}
+		} else {
+			output = "Load citation contexts to MySQL@localhost cancelled.";
 		}
 		outputArea.setText(output);
 		outputArea.setCaretPosition(0);
