@@ -283,7 +283,7 @@ public final class MainPathNetwork {
             }
         }
         arcText = a.toString();
-        vertexCount = vertexMap.size();
+        vertexCount = mainPathVertices.size();
     }
     
     /**
@@ -294,11 +294,15 @@ public final class MainPathNetwork {
         File dir = new File(networkDir);
         if (!dir.exists()) {
             if (!dir.mkdirs()) {
-                JOptionPane.showMessageDialog(null, "Unable to create the directory. Abort.");
+                if (headless) {
+                    System.err.println("Unable to create the directory. Abort.");
+                } else {
+                    JOptionPane.showMessageDialog(null, "Unable to create the directory. Abort.");
+                }
                 return;
             }
         }
-        FileOutputStream dst;
+        FileOutputStream dst = null;
         this.networkName = networkName;
         File networkFile = new File(networkDir + File.separator + this.networkName + "_GCS_" + globalCutoff + "_LCS_" + localCutoff + "_v" + vertexCount + "e" + arcCount + ".paj");
         File csvFile = new File(networkDir + File.separator + this.networkName + "_gcs_" + globalCutoff + "_lcs_" + localCutoff + "_v" + vertexCount + "e" + arcCount + ".txt");
@@ -349,6 +353,17 @@ public final class MainPathNetwork {
             }
         } catch (IOException e) {
             System.err.println("MainPath(392): " + e.getMessage());
+            if (!headless) {
+                JOptionPane.showMessageDialog(null, "Unable to save the network:\n" + e.getMessage());
+            }
+        } finally {
+            if (dst != null) {
+                try {
+                    dst.close();
+                } catch (IOException e) {
+                    System.err.println("MainPath(392): " + e.getMessage());
+                }
+            }
         }
 
     }

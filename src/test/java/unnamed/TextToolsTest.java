@@ -165,6 +165,24 @@ class TextToolsTest {
 		assertEquals("SmithJ2001\tJonesK2005\t1.0\nJonesK2005\tLeeM2010\t1.0\nLeeM2010\tWuH2012\t1.0\n", Files.readString(layout.toPath()));
 	}
 
+	@Test
+	void mainPathNetworkCountsOnlyTheVerticesAboveTheLocalCutoff() throws Exception {
+		Path in = write(tmp.resolve("in"), "download_mp.txt", "FN x\nVR 1.0\n"
+				+ rec("Smith, J", "Alpha", "", 2001, 1, 10, 5, 1)
+				+ rec("Jones, K", "Beta", "CR Smith J, 2001, J INFORMETR, V1, P10\n", 2005, 3, 20, 3, 2)
+				+ rec("Lee, M", "Gamma", "CR Smith J, 2001, J INFORMETR, V1, P10\n   Jones K, 2005, J INFORMETR, V3, P20\n", 2010, 6, 30, 2, 3)
+				+ "EF\n").getParent();
+		MainPathNetwork net = new MainPathNetwork(new WosParser(in.toString(), false).readRecords());
+		net.headless = true;
+		// Only Smith (cited twice) reaches the local cutoff of 2.
+		net.localCutoff = 2;
+		SwingUtilities.invokeAndWait(() -> {
+			net.computeMainPath();
+			net.saveNetwork(in.toString(), "articles");
+		});
+		assertEquals("*Vertices 1\n    1 \"SmithJ2001\"\n*Arcs\n", Files.readString(in.resolve("articles_GCS_1_LCS_2_v1e0.paj")));
+	}
+
 	static String rec(String au, String ti, String cr, int py, int vl, int bp, int tc, int ut) {
 		return "PT J\nAU " + au + "\nTI " + ti + "\nSO JOURNAL OF INFORMETRICS\nJ9 J INFORMETR\n" + cr + "PY " + py + "\nVL " + vl
 				+ "\nBP " + bp + "\nTC " + tc + "\nUT WOS:00000000000000" + ut + "\nER\n\n";
