@@ -70,16 +70,14 @@ final class MenuAction extends AbstractAction {
 			
 			if ( actionName.equals("Record") ) {
 				// Record is disabled while panAction is enabled, and "Stop Record" reverses both.
-				panel.recordAction.setEnabled(false);
-				panel.panAction.setEnabled(true);
 				ScreenSettings.raiseFrameRate();
 				ScreenSettings.setFitToScreen();
-				ScreenSettings.setOutputDirectory(new File("file://" + ClusterFrame.appState.projectHome));
+				ScreenSettings.setOutputDirectory(new File(ClusterFrame.appState.projectHome));
 				ScreenSettings.resetSettings();
 				File folder = new File(ClusterFrame.appState.projectHome);
 				// listFiles() returns null when the work directory does not exist. The loop then
-				// throws, and the outer catch logs it after the Record and pan actions have
-				// already been switched.
+				// throws, and the outer catch logs it before the Record and pan actions are
+				// switched.
 				File[] listOfFiles = folder.listFiles();
 				
 				ArrayList<File> videos = new ArrayList<File>();
@@ -89,10 +87,16 @@ final class MenuAction extends AbstractAction {
 						videos.add(file);
 					}
 				 }
-				// The new file is numbered by how many video*.mov files already exist. With
-				// video0.mov and video1.mov present, k is 2 and the recording is named "video2".
+				// The new file is numbered from how many video*.mov files already exist, skipping
+				// numbers whose file is present. With video0.mov and video1.mov present, k is 2
+				// and the recording is named "video2".
 				int k = videos.size();
+				while (new File(folder, "video" + k + ".mov").exists()) {
+					k++;
+				}
 				ScreenRecorder.start("video" + k);
+				panel.recordAction.setEnabled(false);
+				panel.panAction.setEnabled(true);
 			}
 			
 			if ( actionName.equals("Stop Record") ) {
@@ -322,10 +326,13 @@ final class MenuAction extends AbstractAction {
 				panel.graphPanel.lsiDimensions = lsiDimensions;
 				
 				final String termsInString = JOptionPane.showInputDialog(null, "How many terms per dimension to display", panel.graphPanel.termsPerDimension);
-				// Unlike the dimension count, this has no local fallback. A non-numeric entry or
-				// Cancel throws here and the outer catch ends the action, so the layout is not
-				// rebuilt, although the new dimension count has already been stored.
-				int termsPerDimension = Integer.parseInt(termsInString);
+				// Cancel (null) or non-numeric input keeps the current number of terms.
+				int termsPerDimension = panel.graphPanel.termsPerDimension;
+				try {
+					termsPerDimension = Integer.parseInt(termsInString);
+				} catch (Exception e) {
+					JOptionPane.showMessageDialog(null, "Invalid value. Use " + termsPerDimension + " instead.");
+				}
 				panel.graphPanel.termsPerDimension = termsPerDimension;
 				
 				panel.graphPanel.setCursor(new Cursor(Cursor.WAIT_CURSOR));
@@ -725,9 +732,9 @@ final class MenuAction extends AbstractAction {
 					panel.heightField.setValue(5);
 					panel.linkFontSizeBar.setValue(5);
 				}
-				// This runs on both paths, so the flag becomes true even when canShowMembership()
-				// refused and only the ring mode and label size were reset.
-				panel.graphPanel.clusterMembership = clusterMembership;
+				// This runs on both paths; the flag stays false when canShowMembership() refused
+				// and only the ring mode and label size were reset.
+				panel.graphPanel.clusterMembership = clusterMembership && panel.graphPanel.clusterMembership;
 				panel.graphPanel.updateAll = true;
 				panel.graphPanel.updateCurrent = true;
 
