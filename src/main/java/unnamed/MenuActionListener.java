@@ -84,7 +84,7 @@ final class MenuActionListener implements ActionListener
         }
         else if (cmd.equals("The Lens"))
         {
-            if ((r = a.selectedNode.article) != null)
+            if ((r = a.selectedNode.article) != null && r.url != null && r.url.length() > 0)
             {
                 BrowserLauncher.openUrl(r.url);
             }
@@ -210,6 +210,11 @@ final class MenuActionListener implements ActionListener
             int total = tmp.visibleNodeCount;
 
             r = selectedNode.article;
+            if (r == null)
+            {
+                JOptionPane.showMessageDialog(null, "Insufficient data.");
+                return;
+            }
             ArrayList intervals = tmp.intervals;
 
             HashSet terms = new HashSet();
@@ -230,6 +235,12 @@ final class MenuActionListener implements ActionListener
                 }
             }
 
+            if (hits == 0)
+            {
+                JOptionPane.showMessageDialog(null, "Insufficient data.");
+                return;
+            }
+
             int F = hits;
 
             PennantEntry lw = new PennantEntry();
@@ -237,8 +248,8 @@ final class MenuActionListener implements ActionListener
             lw.total = F;
             // For example, F = 20 gives 1 + ln 20, about 4.0.
             lw.logTotal = 1.0 + Math.log(F);
-            // total / hits is integer division: 100 / 8 gives 12, and ln 12 is about 2.48.
-            lw.logRatio = Math.log(total / hits);
+            // total / hits is computed in floating point: 100 / 8 gives 12.5, and ln 12.5 is about 2.53.
+            lw.logRatio = Math.log((double) total / hits);
             lw.label = label;
 
             labels.add(lw);
