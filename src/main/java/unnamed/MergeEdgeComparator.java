@@ -24,7 +24,10 @@ public final class MergeEdgeComparator implements Comparator {
         } else if (distance1 == distance2 && node1 == node1a && node2 == node2a) {
             return 0;
         } else if (distance1 == distance2) {
-            return -1;
+            if (node1 != node1a) {
+                return node1 < node1a ? -1 : 1;
+            }
+            return node2 < node2a ? -1 : 1;
         } else if (distance1 > distance2) {
             return 1;
         }
