@@ -38,12 +38,13 @@ public final class MergeTask
     int total = refs.size();
     int updatedRefs = 0;
     setProgress(0);
+    try {
     
 
     show("   Resolving Discrepancies (Project: " + project + "; References: " + total + ")  ");
     
 
-    CitedReference theFirstRef = (CitedReference)refs.get(0);
+    CitedReference theFirstRef = total > 0 ? (CitedReference)refs.get(0) : null;
     for (int i = 0; i < total; i++)
     {
       CitedReference refi = (CitedReference)refs.get(i);
@@ -121,15 +122,17 @@ public final class MergeTask
         }
       }
     }
-    db.close();
+    } finally {
+      db.close();
+    }
     
     long elapsed = System.currentTimeMillis() - t;
     StringBuilder message = new StringBuilder("");
     message.append("Refs Updated: ").append(updatedRefs).append(" out of ").append(total).append(".\n");
-    // Integer division happens first, so 2500 ms shows as 2.0 seconds.
-    message.append("Time taken: ").append((float)(elapsed / 1000L)).append(" seconds.\n");
+    // Fractional seconds are kept, so 2500 ms shows as 2.5 seconds.
+    message.append("Time taken: ").append(elapsed / 1000.0f).append(" seconds.\n");
     // For example, 300 references in 1500 ms gives 200.0.
-    message.append("Speed: ").append((float)(total * 1000 / elapsed)).append(" references/second.\n");
+    message.append("Speed: ").append((float)(total * 1000L) / Math.max(elapsed, 1L)).append(" references/second.\n");
     
 
     JOptionPane.showMessageDialog(null, message.toString());
