@@ -105,9 +105,9 @@ public final class MultiSlider extends JSlider
     if ( oldModel != null) {
       oldModel.removeChangeListener( slider.changeListener );
     }
-    // newModel goes into the selected thumb's slot. The inherited sliderModel is only tested here
-    // and never replaced.
-    if ( slider.sliderModel != null )
+    // newModel goes into the selected thumb's slot. The inherited sliderModel is never replaced.
+    // While the superclass is being constructed the slider models do not exist yet.
+    if ( slider.models != null )
     {
       slider.models[ index ] = newModel;
       if ( newModel != null )
