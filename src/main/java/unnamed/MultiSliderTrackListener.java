@@ -90,6 +90,10 @@ public final class MultiSliderTrackListener extends BasicSliderUI.TrackListener 
 				}
 				sliderUI.isDragging = true;
 				MultiSliderUI.selectKnob(sliderUI, sliderUI.knobRects[i]);
+				if (sliderUI.currentKnob != i) {
+					((MultiSlider) MultiSliderUI.slider(sliderUI)).setValueIsAdjustingAt(
+							sliderUI.currentKnob, false);
+				}
 				sliderUI.currentKnob = i;
 				((MultiSlider) MultiSliderUI.slider(sliderUI)).setValueIsAdjustingAt(
 						i, true);
