@@ -111,7 +111,8 @@ public final class MySqlDatabase {
 				return null;
 			}
 			
-			patentYearStatement = connection.prepareStatement("select year(app_date) as year from patents where patent_id=?");
+			if (patentYearStatement == null)
+				patentYearStatement = connection.prepareStatement("select year(app_date) as year from patents where patent_id=?");
 			patentYearStatement.setString(1, patentNumber);
 			resultSet = patentYearStatement.executeQuery();
 			
@@ -194,8 +195,9 @@ public final class MySqlDatabase {
 			if (connection == null)
 				connect();
 
-			statement = connection.createStatement();
-			rv = statement.executeUpdate(sql);
+			try (Statement updateStatement = connection.createStatement()) {
+				rv = updateStatement.executeUpdate(sql);
+			}
 			if (rv == -1) {
 				System.err.println("MySQLDB(513): " + sql);
 			}
@@ -232,7 +234,7 @@ public final class MySqlDatabase {
 				+ limitClause+") as B on A.cite_from_patent_id=B.patent_id) as D on C.patent_id=D.pid_to";
 			System.err.println("MySQLDB(404):"+query);
 			
-			PreparedStatement citationStatement = connection.prepareStatement(query);
+			try (PreparedStatement citationStatement = connection.prepareStatement(query)) {
 			citationStatement.setString(1, "%" + assigneeToSummarize + "%");
 			resultSet = citationStatement.executeQuery();
 			
@@ -267,6 +269,7 @@ public final class MySqlDatabase {
 			    secondaryMap.put(citedPatent, group);
 			    primaryMap.put(citingPatent, secondaryMap);
 			}
+			}
 		} catch (SQLException e){System.err.println("MySQLDB(436):" + e.getMessage());}
 		
 		return primaryMap;
@@ -292,7 +295,8 @@ public final class MySqlDatabase {
 							+ "on A.patent_id=B.patent_id "
 							+ "group by pid, ipc";
 		
-			assigneeStatement = connection.prepareStatement(query);
+			if (assigneeStatement == null)
+				assigneeStatement = connection.prepareStatement(query);
 			assigneeStatement.setString(1, assigneeToSummarize);
 			resultSet = assigneeStatement.executeQuery();
 			
