@@ -32,6 +32,7 @@ public final class MySqlLogin
         FileReader fr = new FileReader(file);
         BufferedReader br = new BufferedReader(fr);
         String line;
+        try {
         while ((line = br.readLine()) != null)
         {
           // Each tab, whitespace or '+' character is its own delimiter, so key and value must be
@@ -39,18 +40,19 @@ public final class MySqlLogin
           String[] elements = line.split("[\t\\s+]");
           if (elements[0].equals("host"))
           {
-            host = elements[1];
+            host = elements.length > 1 ? elements[1] : "";
           }
           else if (elements[0].equals("user"))
           {
-            user = elements[1];
+            user = elements.length > 1 ? elements[1] : "";
           }
           else if (elements[0].equals("pass"))
           {
-            // A line "pass\t" splits to just ["pass"] because trailing empty strings are dropped,
-            // so it gives an empty password.
-            if (elements.length == 2) {
-              password = elements[1];
+            // The password is everything after the first delimiter; a line "pass\t" gives an
+            // empty password.
+            String[] parts = line.split("[\t\\s+]", 2);
+            if (parts.length == 2) {
+              password = parts[1];
             } else {
               password = "";
             }
@@ -64,6 +66,9 @@ public final class MySqlLogin
               timezone = "UTC";
             }
           }
+        }
+        } finally {
+          br.close();
         }
         jdbcUrl = ("jdbc:mysql://" + host + "/?allowMultiQueries=true&serverTimezone=" + timezone);
         isLoaded = true;
@@ -123,7 +128,7 @@ public final class MySqlLogin
     boolean isCommitted = false;
     try
     {
-      DriverManager.getConnection(jdbcUrl, user, password);
+      DriverManager.getConnection(jdbcUrl, user, password).close();
       
 
       isCommitted = true;
