@@ -244,7 +244,7 @@ public final String indexTables(ArrayList tables)
     SQL_ART  = "ALTER TABLE articles ADD INDEX myIndex (project, uid)",
     SQL_KEYS = "ALTER TABLE keywords ADD INDEX myIndex (project, keyword)",
     SQL_PHRS = "ALTER TABLE phrases ADD INDEX myIndex (project, phrase)",
-    SQL_REFS = "ALTER TABLE references ADD INDEX myIndex (project)";
+    SQL_REFS = "ALTER TABLE refs ADD INDEX myIndex (project)";
 
   String response =
     "Status: 0=OK; -1=index exists\n"+
@@ -305,7 +305,7 @@ public final String indexTables(ArrayList tables)
   @Override
   public final void reset()
   {
-      this.update("CREATE TABLE if not exists verbs (id INTEGER"
+      this.update("CREATE TABLE if not exists verbs (id INTEGER NOT NULL AUTO_INCREMENT"
                   + ", project VARCHAR(15)"
                   + ", uid VARCHAR(65)"
                   + ", verb VARCHAR(15), freq INTEGER"
@@ -403,6 +403,8 @@ public final ArrayList
 	if (tmp.validate()) list.add(tmp);
       }
     }
+    rs.close();
+    stmt.close();
     return(list);
   }
   catch (SQLException e)
@@ -673,6 +675,8 @@ private ArrayList selectRefsOfCiter(String UID, String PROJ)
 			 "Collecting "+ rs.getString("total") +
 			 " records ...");
       }
+      rs.close();
+      countStmt.close();
 
       PreparedStatement selectStmt = super.connection.prepareStatement(
 		 "SELECT uid, title, abstract, source, j9, volume, issue, nr, bp, ep,"
@@ -803,6 +807,8 @@ private ArrayList selectRefsOfCiter(String UID, String PROJ)
 	if (lines % 100 == 0 && lines > 0) System.err.print("\n");
       }
 
+      rs.close();
+      selectStmt.close();
       System.err.println("Database(867): extraction completed!");
    }
    catch (SQLException sqle)
@@ -898,6 +904,7 @@ public final WosRecord findRecord(String id,
 
 				record.setTimesCited(rs.getString("citations"));
 			}
+			stmt.close();
 
 			authors = selectAuthors(id, ds);
 
@@ -1078,9 +1085,15 @@ public final int insertArticle(WosRecord record,
     this.insertArticleStmt.setString(16,record.getPubMedId()); // PubMed ID
     this.insertArticleStmt.setInt(17,record.publicationDate.getYear());  // year
     this.insertArticleStmt.setInt(18,record.publicationDate.getMonth());
-    // The day must parse as an integer. A NumberFormatException is not caught by the SQLException
-    // handler, so it ends insertArticle before any authors, keywords or references are stored.
-    this.insertArticleStmt.setInt(19,Integer.parseInt(record.publicationDate.day));
+    // A day that does not parse as an integer is stored as NULL.
+    try
+    {
+      this.insertArticleStmt.setInt(19,Integer.parseInt(record.publicationDate.day));
+    }
+    catch (NumberFormatException nfe)
+    {
+      this.insertArticleStmt.setNull(19, java.sql.Types.INTEGER);
+    }
     this.insertArticleStmt.setInt(20,record.timesCited);  // times cited
     this.insertArticleStmt.setString(21,record.editors);  // editor
     this.insertArticleStmt.executeUpdate();
@@ -1745,6 +1758,8 @@ public final void flush()
 
 	  records.add(record);
        }
+       rs.close();
+       stmt.close();
     }
     catch (SQLException e)
     {
@@ -1806,6 +1821,7 @@ public final void flush()
         stmt.setString(4, terms);
         stmt.setString(5, context.replaceAll("'", "’"));
         stmt.executeUpdate();
+        stmt.close();
      }
      catch (SQLException e)
      {
@@ -1836,6 +1852,7 @@ public final void flush()
        stmt.setString(4, sid);
        stmt.setString(5, relationId);
        stmt.executeUpdate();
+       stmt.close();
     }
     catch (SQLException e)
     {
