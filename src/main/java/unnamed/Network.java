@@ -444,6 +444,8 @@ public final class Network implements Cloneable
             membership[index2] = reMap[membership[index2]];
         }
 
+        clusterCount = clusters;
+
         clearIndex();
 
         return hasGreed;
