@@ -10,10 +10,12 @@ import java.io.File;
 import java.io.FileReader;
 import java.io.IOException;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Locale;
 
 import javax.swing.JFrame;
 
@@ -106,7 +108,7 @@ public class NetworkData implements Weigher {
        
        // Weights are rounded to at most four decimals, e.g. 0.123456 becomes 0.1235. A value that
        // rounds to 0 is not stored.
-       DecimalFormat weightFormat = new DecimalFormat("##.####");
+       DecimalFormat weightFormat = new DecimalFormat("##.####", DecimalFormatSymbols.getInstance(Locale.US));
        
        float maxWeight = 0.0F;
        for (int i = 0; i < matrixSize; i++)
@@ -142,9 +144,9 @@ public class NetworkData implements Weigher {
            double anotherWeight;
            for (int j = i + 1; j < matrixSize; j++)
            {
-             if ((anotherWeight = this.matrix.get(j, j)) > 0.0D)
+             if ((anotherWeight = this.matrix.get(i, j)) > 0.0D)
              {
-               this.matrix.set(j, j, anotherWeight / maxWeight);
+               this.matrix.set(i, j, anotherWeight / maxWeight);
                this.matrix.set(j, i, this.matrix.get(i, j));
              }
            }
@@ -168,9 +170,8 @@ public class NetworkData implements Weigher {
         if (inputFile == null) {
         } else {
     		this.dataDirectory = inputFile.getParent();
-            try {
-                FileReader inputReader = new FileReader(inputFile);
-                BufferedReader reader = new BufferedReader(inputReader);
+            try (FileReader inputReader = new FileReader(inputFile);
+                 BufferedReader reader = new BufferedReader(inputReader)) {
                 this.labels = new ArrayList();
                 this.positions = new ArrayList();
                 // The bounds start as the box from (0,0) to (1024,1024) and only widen, so they
@@ -192,6 +193,15 @@ public class NetworkData implements Weigher {
                             // 1-based index i+1 used by edge lines.
                             line = reader.readLine().trim();
                             String[] tokens = line.split("\\s+");
+                            int open = line.indexOf('"');
+                            int close = line.lastIndexOf('"');
+                            if (open >= 0 && close > open) {
+                                String[] rest = line.substring(close + 1).trim().split("\\s+");
+                                tokens = new String[rest.length + 2];
+                                tokens[0] = line.substring(0, open).trim();
+                                tokens[1] = line.substring(open + 1, close);
+                                System.arraycopy(rest, 0, tokens, 2, rest.length);
+                            }
 
                             int x, y;
                             // Only a line of exactly five tokens gives a position. Coordinates are
@@ -229,7 +239,7 @@ public class NetworkData implements Weigher {
                             try {
                                 int i = Integer.parseInt(tokens[0]) - 1;
                                 int j = Integer.parseInt(tokens[1]) - 1;
-                                float weight = Float.parseFloat(tokens[2]);
+                                float weight = tokens.length > 2 ? Float.parseFloat(tokens[2]) : 1.0F;
                                 this.matrix.set(i, j, weight);
                                 this.matrix.set(j, i, weight);
                             } catch (NumberFormatException nfe) {
