@@ -158,16 +158,22 @@ public final class NetworkLoader extends JFrame {
             BufferedReader reader = fileChooser.reader;
             
             boolean firstLine = false;
-            if (JOptionPane
-                .showInputDialog(this,  "Does the data file include headers? Y/N")
-                .toUpperCase().startsWith("Y")) {
+            String answer = JOptionPane.showInputDialog(this,  "Does the data file include headers? Y/N");
+            if (answer == null) {
+                return;
+            }
+            if (answer.toUpperCase().startsWith("Y")) {
             	firstLine = true;
             }
 
             // Answers s and t select one whitespace or tab character and c a comma. Any other
             // answer keeps splitting on a single whitespace character.
             String delimiter = "\\s";
-            String selection = JOptionPane.showInputDialog(this, "What is the delimiter? s - space, t - tab, c - csv").toLowerCase();
+            String selection = JOptionPane.showInputDialog(this, "What is the delimiter? s - space, t - tab, c - csv");
+            if (selection == null) {
+                return;
+            }
+            selection = selection.toLowerCase();
             if (selection.equals("s") || selection.equals("t") || selection.equals("c")) {
             	if (selection.equals("c")) {
                     delimiter = ",";
@@ -182,28 +188,48 @@ public final class NetworkLoader extends JFrame {
             // Without a frequency column every link gets type "1".
             int m = -1; 
             selection = JOptionPane.showInputDialog(this, "Which column is the first node? 0, 1, 2, ... (leave it blank to skip)");
+            if (selection == null) {
+                return;
+            }
             if (selection.length() > 0) {
                 m = Integer.parseInt(selection);
             }
             
             int n = -1;
             selection = JOptionPane.showInputDialog(this, "Which column is the second node? 0, 1, 2, ...(leave it blank to skip)");
+            if (selection == null) {
+                return;
+            }
             if (selection.length() > 0) {
                 n = Integer.parseInt(selection);
             }
 
             int s = -1;
             selection = JOptionPane.showInputDialog(this, "Which column is the similarity? 0, 1, 2, ...(leave it blank to skip)");
+            if (selection == null) {
+                return;
+            }
             if (selection.length() > 0) {
                 s = Integer.parseInt(selection);
             }
 
             int f = -1;
             selection = JOptionPane.showInputDialog(this, "Which column is the frequency count? 0, 1, 2, ...(leave it blank to skip)");
+            if (selection == null) {
+                return;
+            }
             if (selection.length() > 0) {
                 f = Integer.parseInt(selection);
             }
 
+            this.nodeIds = new TreeMap();
+            this.typeIds = new TreeMap();
+            this.adjacencyList = new TreeMap();
+            this.nodes = new TreeSet();
+            this.types = new TreeSet();
+            this.nodeLabels = new ArrayList();
+            tableModel.setRowCount(0);
+            tableModel.setColumnCount(0);
             Map nodeIds = new HashMap();
             Map edges = new HashMap();
             int numberOfNodes = 0;
@@ -222,6 +248,10 @@ public final class NetworkLoader extends JFrame {
                 else {
                 	
                 	String[] tokens = line.split(delimiter);
+                	int needed = Math.max(Math.max(m >= 0 ? m : 0, n >= 0 ? n : 1), Math.max(s >= 0 ? s : 3, f));
+                	if (tokens.length <= needed) {
+                		continue;
+                	}
                 	tableModel.addRow(tokens);
                 	
                 	String type = "1";
@@ -308,13 +338,21 @@ public final class NetworkLoader extends JFrame {
         	// The table is made once, and later loads reuse it with the shared model.
         	if(dataTable == null) {
         		dataTable = new JTable(tableModel);
+        		tablePanel.add(new JScrollPane(dataTable), BorderLayout.CENTER);
+        		tablePanel.revalidate();
         	}
-            tablePanel.add(new JScrollPane(dataTable), BorderLayout.CENTER);
-            this.fileChooser.closeInput();
             
             previewArea.setCaretPosition(0);
         } 
         catch (IOException ioe) {
+            JOptionPane.showMessageDialog(this, "Unable to read the file: " + ioe.getMessage());
+        }
+        finally {
+            try {
+                this.fileChooser.closeInput();
+            }
+            catch (Exception e) {
+            }
         }
     }
 
