@@ -186,6 +186,7 @@ public final class NetworkMetrics
                         continue;
 
                     int[] clusterN = clusters[n];
+                    ci[gi] = 0f;
                     for(int m : clusterN)
                         ci[gi] += graph.get(gi, m);
 
