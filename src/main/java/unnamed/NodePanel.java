@@ -13,6 +13,7 @@ import java.util.Vector;
 
 import javax.swing.BorderFactory;
 import javax.swing.JButton;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JRadioButton;
 import javax.swing.JScrollPane;
@@ -253,10 +254,10 @@ public final class NodePanel extends JPanel{
             BufferedWriter bw = new BufferedWriter(fw);
             bw.write("@relation citespace\n\n");
             // Drops the trailing comma. If no rows were exported the builder is empty and
-            // substring throws StringIndexOutOfBoundsException.
-            bw.write("@attribute author {"+authorAttr.substring(0, authorAttr.length()-1)+"}\n");
+            // the value list stays empty.
+            bw.write("@attribute author {"+authorAttr.substring(0, Math.max(0, authorAttr.length()-1))+"}\n");
             bw.write("@attribute year real\n");
-            if(sourceSelected)bw.write("@attribute source {"+sourceAttr.substring(0, sourceAttr.length()-1)+"}\n");
+            if(sourceSelected)bw.write("@attribute source {"+sourceAttr.substring(0, Math.max(0, sourceAttr.length()-1))+"}\n");
             if(termVectorSelected){
             	 // Declares attributes v0 to v(vectorLength-1), one for each term-vector value per
             	 // row.
@@ -273,6 +274,9 @@ public final class NodePanel extends JPanel{
             fw.flush();
             bw.close();
             fw.close();
-        } catch(IOException e){}
+        } catch(IOException e){
+            JOptionPane.showMessageDialog(this, "Could not write weka.arff: " + e.getMessage(),
+                    "Export failed", JOptionPane.ERROR_MESSAGE);
+        }
 	}
 }
