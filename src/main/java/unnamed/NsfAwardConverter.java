@@ -45,6 +45,7 @@ public class NsfAwardConverter{
      */
     public final void convertFiles(String ext) {
         String extension = ext;
+        awardCount = 0;
 
         // Both folders must be set before anything is read or created.
         if (inputDir==null||outputDir==null) {
@@ -90,6 +91,7 @@ public class NsfAwardConverter{
                             String line;
                             StringBuffer summary = null;
                             int summaryOn = 0;
+                            try {
                             // Parsing is line based. A tag is recognised only when it starts the
                             // raw, untrimmed line, so an indented tag line falls through the whole
                             // chain.
@@ -157,7 +159,7 @@ public class NsfAwardConverter{
                                 	summary = new StringBuffer();
                                 	summary.append(extractTagValue(line.trim(), "Abstract")+" ");
                                 	summaryOn = 1;
-                                } else if(summaryOn==1){
+                                } else if(summaryOn==1 || line.startsWith("</Award>")){
                                 	// the abstract may span several lines up to the closing award tag
                                 	if (!line.startsWith("</Award>")) {
                                 		// Continuation lines also pass through extractTagValue
@@ -167,20 +169,25 @@ public class NsfAwardConverter{
                                 		continue;
                                 	}
                                     summaryOn = 0;
-                                    nsfAward.url = summary.toString();
+                                    nsfAward.url = summary == null ? nsfAward.url : summary.toString();
                                     extractFileReader.write(nsfAward.toRecord().toWosText()+"\n");
-                                    // Only XML awards are counted. The field is never reset, so
-                                    // the total carries over between calls.
+                                    // Only XML awards are counted. The field is reset at the
+                                    // start of each call.
                                     awardCount++;
                                     summary = null;
                                 }
                             }
-                            xmlfileReader.close();
-                            sourceFileReader.close();
-                            extractFileReader.flush();
-                            extractFileWriter.flush();
-                            extractFileReader.close();
-                            extractFileWriter.close();
+                            } finally {
+                                try {
+                                    extractFileReader.flush();
+                                    extractFileWriter.flush();
+                                } finally {
+                                    extractFileReader.close();
+                                    extractFileWriter.close();
+                                    xmlfileReader.close();
+                                    sourceFileReader.close();
+                                }
+                            }
                         }
                         if (extension.equals("xlsx")) {
                             try {
@@ -196,6 +203,7 @@ public class NsfAwardConverter{
                                 File wosfile = new File(outputFile);
                                 FileWriter wosFileWriter = new FileWriter(wosfile);
                                 BufferedWriter wosFileReader = new BufferedWriter(wosFileWriter);
+                                try {
                                 for (Row row:rows) {
                                     String[] t = reader.rowToStrings(row);
                                     WosRecord r = WosRecord.fromFields(t);
@@ -203,16 +211,23 @@ public class NsfAwardConverter{
                                     s.append(r.toWosText());
                                     wosFileReader.write(s.toString()+"\n");
                                 }
-                                wosFileReader.flush();
-                                wosFileWriter.flush();
-                                wosFileReader.close();
-                                wosFileWriter.close();
+                                } finally {
+                                    try {
+                                        wosFileReader.flush();
+                                        wosFileWriter.flush();
+                                    } finally {
+                                        wosFileReader.close();
+                                        wosFileWriter.close();
+                                    }
+                                }
                                 this.log= this.log + "\n" + inputFilePath
                                         + " converted to " + outputFile + ".\n";
                             } catch (FileNotFoundException ex) {
                                 Logger.getLogger(NsfAwardConverter.class.getName()).log(Level.SEVERE, null, ex);
+                                throw ex;
                             } catch (IOException ex) {
                                 Logger.getLogger(NsfAwardConverter.class.getName()).log(Level.SEVERE, null, ex);
+                                throw ex;
                             }
                         }
                         if (extension.equals("csv")) {

@@ -199,6 +199,20 @@ class WosConvertersTest {
 	}
 
 	@Test
+	void nsfAwardWithoutAnAbstractTagIsKept() throws Exception {
+		write(in(), "awards.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<AwardsList>\n<Award>\n<AwardNumber>1111111</AwardNumber>\n"
+				+ "<Title>Short award</Title>\n<Program>SCIENCE OF SCIENCE</Program>\n<StartDate>09/01/2020</StartDate>\n"
+				+ "<PrincipalInvestigator>John Smith</PrincipalInvestigator>\n<EndDate>08/31/2023</EndDate>\n<AwardedAmountToDate>1000</AwardedAmountToDate>\n</Award>\n</AwardsList>\n");
+		NsfAwardConverter c = new NsfAwardConverter();
+		c.inputDir = in().toFile();
+		c.outputDir = out().toFile();
+		c.convertFiles("xml");
+		String wos = readAll(out());
+		assertEquals(1, records(wos), wos);
+		has(wos, "TI Short award\n", "UT NSF:1111111\n");
+	}
+
+	@Test
 	void dimensionsCsv() throws Exception {
 		Path csv = write(in(), "dimensions.csv", "\"About the data: Exported on Jan 01, 2021\"\n"
 				+ "\"Publication ID\",\"DOI\",\"Title\",\"Abstract\",\"Source title\",\"PubYear\",\"Volume\",\"Issue\",\"Pagination\","
