@@ -21,7 +21,7 @@ public final class NumericStringComparator implements java.util.Comparator
                 return 0;
             }
 
-        // Both must parse. If either fails, -1 is returned whichever side failed.
+        // Both must parse. If either fails, the non-numeric side sorts first.
         try
             {
                 val1 = Integer.parseInt(first);
@@ -40,7 +40,24 @@ public final class NumericStringComparator implements java.util.Comparator
         catch (Exception e)
             {
 		// Non-numeric strings sort first
-		return -1;
+		boolean firstNumeric = isNumeric(first);
+		boolean secondNumeric = isNumeric(second);
+		if (firstNumeric == secondNumeric)
+		    return first.compareTo(second);
+		return firstNumeric ? 1 : -1;
 	    }
+    }
+
+    private static boolean isNumeric(String s)
+    {
+        try
+            {
+                Integer.parseInt(s);
+                return true;
+            }
+        catch (NumberFormatException e)
+            {
+                return false;
+            }
     }
 }
