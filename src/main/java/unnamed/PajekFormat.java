@@ -26,9 +26,8 @@ public final class PajekFormat {
     * any vertex line, because it sizes both arrays.
     */
    public PajekFormat (File networkPaj) {
-      try {
-         FileReader fstream = new FileReader (networkPaj);
-         BufferedReader in = new BufferedReader (fstream);
+      try (FileReader fstream = new FileReader (networkPaj);
+           BufferedReader in = new BufferedReader (fstream)) {
          String line;  // string that holds current file line
 
          // read vertex names
@@ -103,9 +102,12 @@ public final class PajekFormat {
          }
 
          // adjust the duplicated names
-         while (set.contains (vertexName)) {
-            vertexName += dups[i++];
+         String baseName = vertexName;
+         int d = 0;
+         while (set.contains (vertexName) && d < dups.length) {
+            vertexName = baseName + dups[d++];
          }
+         set.add (vertexName);
 
          buf.append ("     " + (i + 1) + " \"" + vertexName + '\"' + newline);
          // The partition lists one year per vertex in the same order, so its n-th line matches
@@ -272,6 +274,7 @@ public final class PajekFormat {
       StringBuffer buf = new StringBuffer ();
       for (int i = 0; i < size; i++) {
          Point3D pos = coordinates[i];
+         if (pos == null) continue;
          buf.append (
                i+"\t("+
                pos.x+ "," +
@@ -357,9 +360,8 @@ public final class PajekFormat {
                                   +File.separator
                                   +"main_path.layout");
 
-      try {
-         BufferedReader in = new BufferedReader (new FileReader (inputFile));
-         BufferedWriter out = new BufferedWriter (new FileWriter (outputFile));
+      try (BufferedReader in = new BufferedReader (new FileReader (inputFile));
+           BufferedWriter out = new BufferedWriter (new FileWriter (outputFile))) {
          String line;
          // flags to keep track of where we are in the file
          boolean header = true;
