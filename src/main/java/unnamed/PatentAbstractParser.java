@@ -97,7 +97,7 @@ public final class PatentAbstractParser
 		else
 			p1 = subject.indexOf(header);
 		if(nextHeader.equals("end"))
-			p2 = subject.length() - 1;
+			p2 = subject.length();
 		else
 			p2 = subject.indexOf(nextHeader);
 		if(p1 >= 0 && p2 > p1)

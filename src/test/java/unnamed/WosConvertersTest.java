@@ -255,6 +255,19 @@ class WosConvertersTest {
 	}
 
 	@Test
+	void derwentAbstractKeepsItsLastCharacter() throws Exception {
+		write(in(), "savedrecs.txt", "FN Thomson Reuters Derwent Innovations Index\nVR 1.0\nPT P\nPN US2005123456-A1\n"
+				+ "TI Method for mapping science\nAU SMITH J\nGA 2005123456\nAB    NOVELTY - A method maps citation networks.\n"
+				+ "UT DIIDW:2005123456\nER\nEF\n");
+		DerwentConverter c = new DerwentConverter();
+		c.inputDir = in().toFile();
+		c.outputDir = out().toFile();
+		out().toFile().mkdirs();
+		c.reportStatus(new JTextArea());
+		has(readAll(out()), "AB NOVELTY - A method maps citation networks.\n");
+	}
+
+	@Test
 	void scopusRis() throws Exception {
 		Path ris = write(in(), "scopus.ris", "TY  - JOUR\nAU  - Smith, J.\nAU  - Doe, K.\nTI  - Mapping science with co-citation\n"
 				+ "T2  - Journal of Informetrics\nVL  - 15\nIS  - 3\nSP  - 10\nEP  - 20\nPY  - 2021\nDO  - 10.1016/j.joi.2021.001\n"
