@@ -341,7 +341,7 @@ public final class PatentRecord {
             sb.append("PI " + patentInfo.toString() + "\n");
         }
 
-        if (citedPatents != null) {
+        if (citedPatents != null && citedPatents.size() > 0) {
             sb.append("CP ");
 
             PatentRef ref;
@@ -367,7 +367,7 @@ public final class PatentRecord {
                 for (int i = 0; i < count; i++) {
                     ref = (CitedReference) citedReferences.get(i);
                     if (ref.toString().length() > 0) {
-                        if (i > 0) {
+                        if (sb2.length() > 0) {
                             sb2.append("   ");
                         }
                         sb2.append(ref.toString() + "\n");
@@ -485,6 +485,7 @@ public final class PatentRecord {
                 restInput = input2.substring(index2 + 2);
             } catch (StringIndexOutOfBoundsException e) {
                 System.err.println("Patent(516): Invalid reference format: " + input2);
+                restInput = "";
             }
         }
 
