@@ -119,7 +119,7 @@ public final class PatentRef
 		
 		// Seven-character numbers get a "US" prefix. When authors exist, the first author replaces
 		// the leading number text.
-		if(this.patentNumber.length() == 7)
+		if(this.patentNumber != null && this.patentNumber.length() == 7)
 			repr = repr + ", " + this.year + ", US" + this.patentNumber + ", V0, P1";
 		else
 			repr = repr + ", " + this.year + ", " + this.patentNumber + ", V0, P1";
