@@ -18,12 +18,14 @@ final class PdfButtonListener implements ActionListener {
 	 */
 	public final void actionPerformed(final ActionEvent event) {
 		this.panel.outputArea.setText("");
-		final boolean selectedMethod = JOptionPane
+		final String answer = JOptionPane
 				.showInputDialog(
 						null,
 						"Split text by paragraph (P) or by sentence (S)?",
-						"P") //$NON-NLS-1$ //$NON-NLS-2$
-				.equalsIgnoreCase("S");
+						"P"); //$NON-NLS-1$ //$NON-NLS-2$
+		if (answer == null)
+			return;
+		final boolean selectedMethod = answer.equalsIgnoreCase("S");
 		this.panel.selectPdfFiles();
 	}
 }
