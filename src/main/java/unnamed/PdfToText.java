@@ -66,6 +66,7 @@ public class PdfToText {
             if (!allowTextExtraction) {
                 String msg = "You do not have permission to extract text from " + file.getName() + ".";
                 JOptionPane.showMessageDialog(null, msg);
+                doc.close();
                 return;
             }
 
@@ -83,7 +84,12 @@ public class PdfToText {
 
                 // parse per page
                 StringWriter swriter = new StringWriter();
-                state.writeText(doc, swriter);
+                try {
+                    state.writeText(doc, swriter);
+                } catch (IOException e) {
+                    doc.close();
+                    throw e;
+                }
 
                 // after page extraction
                 String temptext = swriter.toString();
@@ -105,19 +111,22 @@ public class PdfToText {
             // one page was read.
             if (!textByPage.isEmpty()) {
                 // save the fulltext text into a file (same name as the pdf file)                
-                File filetext = new File(outputDirectory + File.separator + file.getName().replaceAll(".pdf", ".txt"));
+                File filetext = new File(outputDirectory + File.separator + file.getName().replaceAll("\\.pdf$", ".txt"));
                 FileOutputStream fos = new FileOutputStream(filetext);
                 // Text is written as UTF-8, one sentence per line.
                 BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(fos, "UTF8"));
 
-                for (String next : textByPage) {
-                    bw.write(next);
-                    bw.write("\n");
+                try {
+                    for (String next : textByPage) {
+                        bw.write(next);
+                        bw.write("\n");
+                    }
+                    bw.flush();
+                    fos.flush();
+                } finally {
+                    bw.close();
+                    fos.close();
                 }
-                bw.flush();
-                fos.flush();
-                bw.close();
-                fos.close();
             }
 
         } catch (IOException ex) {
