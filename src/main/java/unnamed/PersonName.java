@@ -22,7 +22,7 @@ public final class PersonName {
             }
         }
         else {
-            final String elements[] = name.split( "\\s+" );
+            final String elements[] = name.trim().split( "\\s+" );
             if ( elements.length >= 2 ) {
                 firstName = elements[0];
                 lastName = elements[elements.length - 1];
@@ -57,7 +57,8 @@ public final class PersonName {
             max = elements.length;
 
         for ( int i = 0; i < max; ++i )
-            initials.append( initialOf( elements[i] ) );
+            if ( elements[i].length() > 0 )
+                initials.append( initialOf( elements[i] ) );
 
         return new String( initials );
     }
