@@ -76,10 +76,12 @@ public final class PilotToWosConverter extends JFrame {
    }
 
    private void convertFile(final File pilotFile, final File pmhFile, final boolean pre) {
+      FileReader fileReader = null;
+      FileWriter fileWriter = null;
       try {
-         FileReader fileReader = new FileReader(pilotFile);
+         fileReader = new FileReader(pilotFile);
          BufferedReader bufReader = new BufferedReader(fileReader);
-         FileWriter fileWriter = new FileWriter(pmhFile);
+         fileWriter = new FileWriter(pmhFile);
          BufferedWriter bufWriter = new BufferedWriter(fileWriter);
 
          StringBuffer record = new StringBuffer();
@@ -88,7 +90,7 @@ public final class PilotToWosConverter extends JFrame {
          String line;
          while ((line = bufReader.readLine()) != null) {
             // A "<Default>" line starts a record, and lines are concatenated with no separator.
-            // The buffered record is processed when the next "<Default>" arrives. The length check
+            // The buffered record is processed when the next "<Default>" arrives or the input ends. The length check
             // skips the initial empty buffer.
             if (line.startsWith("<Workform Definition>")) {
                continue;
@@ -109,16 +111,39 @@ public final class PilotToWosConverter extends JFrame {
                record.append(line);
             }
          }
+         if (record.length() > 1) {
+            if (pre) {
+               recordYears(record.toString());
+            } else {
+               IsiRecord item = convertRecord(record.toString());
+               bufWriter.write(item.toString() + "\n");
+            }
+            recordCount++;
+         }
          logArea.append("\nPass " + (pre ? 1 : 2) + " converted " + recordCount + " records.");
 
          bufReader.close();
          fileReader.close();
          bufWriter.flush();
-         bufWriter.close();
          fileWriter.flush();
+         bufWriter.close();
          fileWriter.close();
       } catch (IOException ioe) {
-         // I/O errors end the pass silently
+         // I/O errors end the pass with a logged message
+         logArea.append("\nPass " + (pre ? 1 : 2) + " failed: " + ioe.getMessage());
+      } finally {
+         try {
+            if (fileReader != null) {
+               fileReader.close();
+            }
+         } catch (IOException e) {
+         }
+         try {
+            if (fileWriter != null) {
+               fileWriter.close();
+            }
+         } catch (IOException e) {
+         }
       }
    }
 
