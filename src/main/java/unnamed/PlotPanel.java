@@ -190,7 +190,7 @@ extends ZoomablePanel {
 				(50+plotWidth/2)*zoomLevel, 
 				50*zoomLevel, 
 				(50+plotWidth/2)*zoomLevel, 
-				(50+plotWidth)*zoomLevel);
+				(50+plotHeight)*zoomLevel);
 
 		// Stars are drawn before pluses, so pluses end up on top where they overlap.
 		drawStarSeries(g, 
@@ -239,6 +239,7 @@ extends ZoomablePanel {
 		
 		}
 		catch(IOException e) {
+			JOptionPane.showMessageDialog(null, "The plot could not be saved to " + file.getAbsolutePath() + ": " + e.getMessage(), "Save", JOptionPane.ERROR_MESSAGE);
 			
 		}
 		
