@@ -85,7 +85,7 @@ public final class PluralRemoval
         return word.replace("viruses", "virus");
       }
       if (word.endsWith("omes")) {
-        return word.replace("omes", "m");
+        return word.replace("omes", "ome");
       }
       if (word.endsWith("ies")) {
         return word.replace("ies", "y");
