@@ -119,6 +119,7 @@ public final class PredicationUncertainty {
 			return;
 		}
 		int recordCount = predications.size();
+		contextMap = new HashMap();
 		try {
 			// Collect the contexts of the given year for the input predications
 			for (int i=0; i<recordCount; i++){
@@ -127,7 +128,7 @@ public final class PredicationUncertainty {
 					Map contexts = (Map) predicationContexts.get(predication);
 					// Year keys are strings, as stored by loadContexts through String.valueOf.
 					if (contexts.containsKey(year)){
-						ArrayList<ClusterRecord> contextList = ((ArrayList<ClusterRecord>) contexts.get(year));
+						ArrayList<ClusterRecord> contextList = new ArrayList<ClusterRecord>((ArrayList<ClusterRecord>) contexts.get(year));
 						// Contexts already gathered for this predication are merged into this
 						// year's list before it becomes the entry.
 						if (contextMap.containsKey(predication))
@@ -256,6 +257,13 @@ public final class PredicationUncertainty {
 		
 		//Connect to the database
 		System.err.println("PredicationUncertainty(169): Connecting to SemmedDB ...");
+		if (connection != null && connection.connection != null) {
+			try {
+				connection.connection.close();
+			} catch (Exception e) {
+				System.err.println("PredicationUncertainty(168): "+e.getMessage());
+			}
+		}
 		try {
 			connection = new MysqlDatabase("semmedver30r");
 			sentenceIdStatement = connection.connection.prepareStatement(sqlSentenceId);
@@ -268,7 +276,7 @@ public final class PredicationUncertainty {
 			System.err.println("PredicationUncertainty(180): Successfully connected to SemmedDB as "+connection.databaseName);
 			return true;
 		} catch (Exception ce){
-			System.err.println("PredicationUncertainty(183): Failed to connect to SemmedDB as "+connection.databaseName+": "+ce.getMessage());
+			System.err.println("PredicationUncertainty(183): Failed to connect to SemmedDB as "+(connection==null ? "semmedver30r" : connection.databaseName)+": "+ce.getMessage());
 		}
 		return false;
 	}
@@ -429,7 +437,9 @@ public final class PredicationUncertainty {
 					if (year==endYear)
 						System.err.println(sYear);
 				}
-			} catch (SQLException se){}
+			} catch (SQLException se){
+				System.err.println("PredicationUncertainty(372): "+predication+": "+se.getMessage());
+			}
 		}//next predication
 		System.err.print("\n");
 		long timeEnd = System.currentTimeMillis();
@@ -454,7 +464,10 @@ public final class PredicationUncertainty {
 			TermCount mycue;
 			for (Iterator<TermCount> it = epistemicIndices.iterator(); it.hasNext();) {
 				mycue = it.next();
-				if (!atypicalCues.contains(mycue))
+				boolean atypical = false;
+				for (Object atypicalCue : atypicalCues)
+					if (epistemicCues.get(atypicalCue) == mycue) atypical = true;
+				if (!atypical)
 					countUncertainCues += mycue.weight;
 			}
 		}
