@@ -156,7 +156,7 @@ public final class Preprocessor {
             if (qualifiedRecords.size() <= 0) {
                 continue;
             }
-            FileOutputStream dst;
+            FileOutputStream dst = null;
             try {
                 dst = new FileOutputStream(outputDir + File.separator + tabFile.getName());
                 BufferedWriter wosWriter = new BufferedWriter(new OutputStreamWriter(dst, "UTF8"));
@@ -171,6 +171,14 @@ public final class Preprocessor {
                 dst.close();
             } catch (IOException e) {
                 System.err.println("Preprocessing(212): " + e.getMessage());
+            } finally {
+                if (dst != null) {
+                    try {
+                        dst.close();
+                    } catch (IOException e) {
+                        System.err.println("Preprocessing(212): " + e.getMessage());
+                    }
+                }
             }
         }
         String report = "";
