@@ -107,16 +107,19 @@ public final class ProQuestPanel extends JPanel {
                                     + File.separator + "download_ris_" + file.getName());
                             fw = new FileWriter(outputFile);
                             bw = new BufferedWriter(fw);
-                            for (RisRecord r : risRecords) {
-                                WosRecord enr = r.toEndNoteRecord();
-                                // Each record is converted through WosRecord to get its WoS
-                                // text, with one newline after it.
-                                bw.write(enr.toWosText() + "\n");
+                            try {
+                                for (RisRecord r : risRecords) {
+                                    WosRecord enr = r.toEndNoteRecord();
+                                    // Each record is converted through WosRecord to get its WoS
+                                    // text, with one newline after it.
+                                    bw.write(enr.toWosText() + "\n");
+                                }
+                                bw.flush();
+                                fw.flush();
+                            } finally {
+                                bw.close();
+                                fw.close();
                             }
-                            bw.flush();
-                            fw.flush();
-                            bw.close();
-                            fw.close();
                         }
                     }
                 } // loop over ris files
