@@ -38,13 +38,15 @@ public final class ProcessRunner implements Runnable {
         // returns.
         s.mainFrame.stopButton
                 .setEnabled(true);
-        // An Exception from the analysis is swallowed and printed only with debug logging. The
+        // An Exception from the analysis is caught and reported on the error stream. The
         // button is still disabled afterwards.
         try {
             s.runAnalysis();
         } catch (Exception e) {
             if (AppSettings.debugLogging) {
                 System.err.println("CiteSpace(3012): " + e.getMessage());
+            } else {
+                System.err.println("Analysis failed: " + e);
             }
         }
         s.mainFrame.stopButton
