@@ -12,6 +12,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JProgressBar;
+import javax.swing.SwingUtilities;
 import javax.swing.SwingWorker;
 
 public class ProgressTask extends SwingWorker implements PropertyChangeListener {
@@ -48,9 +49,9 @@ public class ProgressTask extends SwingWorker implements PropertyChangeListener 
 
     frame.setContentPane(panel);
 
-    frame.setLocationRelativeTo(null);
     frame.setUndecorated(true);
     frame.pack();
+    frame.setLocationRelativeTo(null);
     frame.setVisible(true);
   }
   /**
@@ -84,15 +85,17 @@ public class ProgressTask extends SwingWorker implements PropertyChangeListener 
       try {
         Thread.sleep(50);
       } catch (InterruptedException e) {
-        // do nothing
+        // cancelled: stop the loop
+        Thread.currentThread().interrupt();
+        return null;
       }
       setProgress(Math.min(progress * 100 / 100, 100));
     }
 
     long stop = System.currentTimeMillis();
-    JOptionPane.showMessageDialog(null,
+    SwingUtilities.invokeLater(() -> JOptionPane.showMessageDialog(null,
       "Demo: Time taken: " + (stop - start) / 1000 + " seconds.\n" +
-        "Please extend the class and overwrite the doInBackground() method.\n");
+        "Please extend the class and overwrite the doInBackground() method.\n"));
 
     return null;
   }
