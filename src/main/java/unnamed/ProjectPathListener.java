@@ -4,6 +4,7 @@ import citespace.main.CiteSpace;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import javax.swing.JOptionPane;
 
 public final class ProjectPathListener implements ActionListener {
    private CiteSpace citeSpace;
@@ -26,10 +27,12 @@ public final class ProjectPathListener implements ActionListener {
          this.citeSpace.reload();
          this.citeSpace.refresh();
       } catch (Exception e) {
-         // Reload errors are printed only when debug logging is on; otherwise they pass silently.
+         // Reload errors are printed only when debug logging is on; the user is always shown a message.
          if (AppSettings.debugLogging) {
             System.err.println("CiteSpace(1542): " + e.getMessage());
          }
+         JOptionPane.showMessageDialog(null, "The project data could not be reloaded: " + e.getMessage(),
+            "Reload failed", JOptionPane.ERROR_MESSAGE);
       }
    }
 }
