@@ -57,14 +57,14 @@ public class PubMedSearch implements Runnable {
     private String resultHeader;
 
     /** Finished status. */
-    private static boolean finished = false;
+    private static volatile boolean finished = false;
 
     /**
      * @return Whether finished the search.
      */
     public static boolean isFinished() {
-        // The flag is static, so all instances share it. The code here only ever sets it to true,
-        // so after any one search finishes it stays true for every later instance.
+        // The flag is static, so all instances share it. It is cleared when a search starts
+        // and set to true when that search ends.
         return finished;
     }
 
@@ -92,6 +92,7 @@ public class PubMedSearch implements Runnable {
      */
     @Override
     public void run() {
+        finished = false;
         // database names; only the first one is searched
         String[] dbNames = { "pubmed", "pmc" };
         int size = records.size();
@@ -171,7 +172,7 @@ public class PubMedSearch implements Runnable {
                         || journal.startsWith("P AMIA")
                         || journal.startsWith("P NATL ACAD SCI USA")
                    ) {
-                    journal = (String)journmap.get(journal);
+                    journal = (String)journmap.getOrDefault(journal, journal);
                 }
                 
                 // The regex is a character class, so it splits on a single comma, a single
@@ -182,7 +183,7 @@ public class PubMedSearch implements Runnable {
                 queries[0] = sa[0] + "[au] " + art.year + "[dp] " + journal
                              + "[ta] " + pages + "[PG]"
                         ;
-                if (!journal.startsWith("P AMIA")) {
+                if (!art.source.trim().startsWith("P AMIA")) {
                     // the volume is not added for AMIA proceedings
                     queries[0] += " " + vol + "[VI]";
                 }
@@ -304,7 +305,7 @@ public class PubMedSearch implements Runnable {
         String urlString = "";
         try {
             // indicate database
-            queryString = dbName + "&term=" + URLEncoder.encode(query, "UTF-8");
+            queryString = "db=" + dbName + "&term=" + URLEncoder.encode(query, "UTF-8");
             // indicate max rows returned
             queryString += "&dispmax=" + SHOW_AMOUNT;
             // indicate offset of first row returned
@@ -317,15 +318,16 @@ public class PubMedSearch implements Runnable {
             // The platform always supports UTF-8, so this branch is not reached in practice.
             System.err.println(e.getMessage());
         }
+        InputStream inStream = null;
         try {
             // fetch the xml
-            InputStream inStream = new URI(urlString).toURL().openStream();
+            inStream = new URI(urlString).toURL().openStream();
             InputStreamReader isr = new InputStreamReader(inStream);
             BufferedReader br = new BufferedReader(isr);
 
             String line;
-            // Each line with an <Id> replaces id_str. The returned array therefore holds the IDs
-            // from the last such line, while pmids collects the IDs from every line.
+            // Only the first line with an <Id> sets id_str. The returned array therefore holds the IDs
+            // from the first such line, while pmids collects the IDs from every line.
             while ((line = br.readLine()) != null) {
                 line = line.trim();
                 Matcher matcher;
@@ -336,8 +338,10 @@ public class PubMedSearch implements Runnable {
                 // read.
                 if ((matcher = pattern.matcher(line)).find()) {
                     // get the ID
-                    id_str = matcher.group(1).split("\\s+");
-                    pmids.addAll(Arrays.asList(id_str));
+                    String[] ids = matcher.group(1).split("\\s+");
+                    if (id_str == null)
+                        id_str = ids;
+                    pmids.addAll(Arrays.asList(ids));
                 }
             }
 
@@ -351,6 +355,14 @@ public class PubMedSearch implements Runnable {
             System.err.println(e.getMessage());
         } catch (IOException e) {
             System.err.println(e.getMessage());
+        } finally {
+            if (inStream != null) {
+                try {
+                    inStream.close();
+                } catch (IOException e) {
+                    System.err.println(e.getMessage());
+                }
+            }
         }
         // cleanup
         pmids.trimToSize();
@@ -486,6 +498,11 @@ public class PubMedSearch implements Runnable {
                                                     qualText = getNodeText(node2_3i);
                                                     categoryQual = getMajorTopicAttr(node2_3i);
                                                 }
+                                                // One topic per qualifier, or one at the last child of a
+                                                // heading that has no qualifier.
+                                                if (!node2_3i.getNodeName().equals("QualifierName")
+                                                        && (qualText.length() > 0 || l < nList.getLength() - 1))
+                                                    continue;
                                                 String topic = descText;
                                                 if (qualText.length() > 0) {
                                                     topic += "/";
