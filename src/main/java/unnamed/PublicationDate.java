@@ -87,6 +87,9 @@ public final class PublicationDate {
 		// Only the first three letters count, case-insensitively, so "Sept" gives 9; unmatched
 		// text, including numeric months, falls back to 6, the default month.
 		int m = 6;
+		if (month == null) {
+			return m;
+		}
 		if (month.toLowerCase().startsWith("jan")) {
 			m = 1;
 		}
