@@ -15,8 +15,11 @@ final class PublicationYearListener implements ActionListener {
   public final void actionPerformed(ActionEvent actionEvent)
   {
 	frame.projectName = frame.getProjectName();
-	  // The year is passed on as the typed text, not parsed; cancelling passes null.
+	  // The year is passed on as the typed text, not parsed; cancelling runs no query.
 	  String value = JOptionPane.showInputDialog("Enter the year of publication:");
+	  if (value == null) {
+		  return;
+	  }
       frame.runQuery(SqlQueries.citationsByYearQuery(frame.projectName,value),false);
   }
 }

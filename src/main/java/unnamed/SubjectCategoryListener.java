@@ -15,9 +15,11 @@ final class SubjectCategoryListener implements ActionListener {
   public final void actionPerformed(ActionEvent actionEvent)
   {
   	frame.projectName = frame.getProjectName();
-	  // The category is passed on as typed; a cancelled dialog yields null, which still reaches
-	  // the query builder.
+	  // The category is passed on as typed; cancelling runs no query.
 	  String value = JOptionPane.showInputDialog("Enter a Subject Category of Interest:");
+	  if (value == null) {
+		  return;
+	  }
     String sql = SqlQueries.scKeywordYearCountsQuery(frame.projectName ,value);
      frame.runQuery(sql,false);
   }

@@ -15,8 +15,11 @@ SubjectFilterListener(DatabaseView frame) {
   public final void actionPerformed(ActionEvent actionEvent)
   {
 	  frame.projectName = frame.getProjectName();
-	  // Cancelling the input dialog gives null, which is handed to the query builder unchanged.
+	  // Cancelling the input dialog runs no query.
 	  String value = JOptionPane.showInputDialog("Enter a Subject Category of Interest:");
+	  if (value == null) {
+		  return;
+	  }
       frame.runQuery(SqlQueries.citationsByKeywordQuery(frame.projectName,value),false);
   }
 }
