@@ -145,10 +145,10 @@ public final class PubmedConverterPanel extends JPanel{
            
            try{
 	           String name = files[i].getName();
-	           name = name.substring(0, name.length() - 4);
+	           name = name.substring(0, name.length() - 5);
 		       // FileWriter without append replaces any existing output file of the same name.
 		       FileWriter fileWriter = new FileWriter(outputDir + File.separator + "download_wos_" + name + ".txt");
-		       BufferedWriter writer = new BufferedWriter(fileWriter);
+		       try(BufferedWriter writer = new BufferedWriter(fileWriter)){
 			    WosRecord r;
 			    for(Iterator j = records.iterator(); j.hasNext(); ){
 			    	r = (WosRecord)(j.next());
@@ -158,6 +158,7 @@ public final class PubmedConverterPanel extends JPanel{
 		       fileWriter.flush();
 			    writer.close();
 			    fileWriter.close();
+		       }
 			    logArea.append("Conversion Completed:\n");
 			    logArea.append("\tRecords\tInput Files:\n");
 			    logArea.append("\t" + records.size() + "\t" + files[i].getName() + ".\n");
@@ -185,9 +186,8 @@ public final class PubmedConverterPanel extends JPanel{
 		// On a read error the records completed so far are still returned, so a partly read file
 		// still yields output.
 		ArrayList<WosRecord> records = new ArrayList<WosRecord>();
-       try{
-	       FileReader fileReader = new FileReader(file);
-	       BufferedReader reader = new BufferedReader(fileReader);
+       try(FileReader fileReader = new FileReader(file);
+	       BufferedReader reader = new BufferedReader(fileReader)){
 	       
 	       WosRecord record = null;
 	       ArrayList<Author2> authorsAU = null;
@@ -251,6 +251,7 @@ public final class PubmedConverterPanel extends JPanel{
 					}
 				}
 		    	record.setDoi(s.toString());
+				if(line == null) break;
 			}
 			
 			if(line.startsWith("CN ")){
@@ -274,7 +275,7 @@ public final class PubmedConverterPanel extends JPanel{
 				continue;
 			}
 			
-			// Continuation lines are trimmed and appended with no separator. If the next line is
+			// Continuation lines are trimmed and appended after a space. If the next line is
 			// another AD, its text is joined after a newline and that line is consumed here.
 			if(line.startsWith("AD")){
 				StringBuilder aAddress = new StringBuilder();
@@ -282,7 +283,7 @@ public final class PubmedConverterPanel extends JPanel{
 				while((line = reader.readLine()) != null){
 					lnCounter++;
 					if(line.startsWith(" ")){
-						aAddress.length();
+						if(aAddress.length() > 0) aAddress.append(" ");
 						aAddress.append(line.trim());
 					}else{
 						if(line.startsWith("AD")) 
@@ -303,6 +304,7 @@ public final class PubmedConverterPanel extends JPanel{
 				}
 				
 				record.affiliations = str2;
+				if(line == null) break;
 			}
 			
 			if(line.startsWith("FAU ")){
@@ -373,18 +375,19 @@ public final class PubmedConverterPanel extends JPanel{
 			    continue;
 			}
 			
-			// "123-130" sets pages 123 and 130 with count "7", the plain difference. A single page
-			// gives count "0". Any non-numeric part gives "1".
+			// "123-130" and "123-30" set pages 123 and 130 with count "7", the plain difference. A
+			// single page gives count "0". Any non-numeric part gives "1".
 			if(line.startsWith("PG")){
 			    String str = line.substring(6);
 			    String[] pages = str.split("-");
 			    if(pages.length == 2){
                     int startPage = 0;
+				    String end = pages[1].length() < pages[0].length() ? pages[0].substring(0, pages[0].length() - pages[1].length()) + pages[1] : pages[1];
 				    record.setBeginPage(pages[0]);
-				    record.setEndPage(pages[1]);
+				    record.setEndPage(end);
 				    try{
                         startPage = Integer.parseInt(pages[0]);
-                        record.pageCount = String.valueOf(Integer.parseInt(pages[1]) - startPage);
+                        record.pageCount = String.valueOf(Integer.parseInt(end) - startPage);
 				    }catch(NumberFormatException e){
 					    record.pageCount = "1";
 				    }

@@ -52,6 +52,19 @@ class WosConvertersTest {
 				"DI 10.1000/xyz123", "UT PubMed:32701395\n", "TI A record with no abstract.\n", "UT PubMed:32701396\n");
 	}
 
+	@Test
+	void pubmedNbibWrappedAddressKeepsTheSpace() throws Exception {
+		write(in(), "pubmed.nbib", "PMID- 32701395\nTI  - Citation analysis.\nFAU - Smith, John\nAU  - Smith J\n"
+				+ "AD  - Drexel University, College of Computing and\n      Informatics, Philadelphia, USA.\n"
+				+ "JT  - Journal of Testing\nPT  - Journal Article\nPG  - 1289-93\nSO  - J Test. 2020;14:100.\n");
+		PubmedConverterPanel tab = new PubmedConverterPanel();
+		dirs(tab, in(), out());
+		tab.convertDirectory();
+		has(readAll(out()), "College of Computing and Informatics, Philadelphia");
+		// an abbreviated end page takes the start page's leading digits
+		has(readAll(out()), "EP 1293\nDI \nPG 4\n");
+	}
+
 	/** Converts the input folder's RIS files through the EndNote tab and returns the output. */
 	private String convertEndNote() throws Exception {
 		EndNoteConvertPanel tab = new EndNoteConvertPanel();
