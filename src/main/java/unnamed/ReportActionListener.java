@@ -22,7 +22,7 @@ final class ReportActionListener implements ActionListener {
                         "This function reports results from the following tasks.\nIf you haven't completed them yet, choose NO and try again later.\n1. Clustering\n2. Burst detection\n3. Centrality\nIf you save a PNG image of the visualization (with a name DAC_*.png), it will be included as well.",
                         "Generate a Narrative Report", 0);
         // A NO answer (1) stops here, before any report is built.
-        if (i > 0) {
+        if (i != 0) {
             return;
         }
         String str = ClusterFrame.appState.projectHome;

@@ -25,6 +25,7 @@ import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JEditorPane;
+import javax.swing.JOptionPane;
 import javax.swing.JTextArea;
 import javax.swing.SwingUtilities;
 
@@ -146,6 +147,7 @@ class NodeRecordsTest {
 		click(frame.getJMenuBar(), "Export Citing Articles of a Year");
 		assertEquals(all, Files.readString(project.resolve("download_citing_articles_2020.txt")));
 		click(frame.getJMenuBar(), "Find Clusters");
+		confirm = JOptionPane.YES_OPTION;
 		try {
 			click(frame.getJMenuBar(), "Generate a Narrative Report");
 		} catch (InvocationTargetException e) {
