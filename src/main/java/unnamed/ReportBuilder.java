@@ -68,15 +68,15 @@ public final class ReportBuilder
   	  	line = line.replaceAll("[\u2019'`]+", ""); // to keep possessive
   	  	// These replacements run before lowercasing, so they only match the capitalisation written
   	  	// here.
-  	  	line = line.replaceAll("Fig. ", "Figure ");
-  	  	line = line.replaceAll("et al.", "et al");
-  	  	line = line.replaceAll(" v. ", " versus ");
-  	  	line = line.replaceAll("U.S.A.", "USA");
+  	  	line = line.replaceAll("Fig\\. ", "Figure ");
+  	  	line = line.replaceAll("et al\\.", "et al");
+  	  	line = line.replaceAll(" v\\. ", " versus ");
+  	  	line = line.replaceAll("U\\.S\\.A\\.", "USA");
   	  	// Must follow the U.S.A. rule. If it ran first, it would turn "U.S.A." into "USA." instead
   	  	// of "USA".
-  	  	line = line.replaceAll("U.S.", "US");
-  	  	line = line.replaceAll("S.Ct.", "SCt");
-  	  	line = line.replaceAll("L.Ed.2d", "LEd2d");
+  	  	line = line.replaceAll("U\\.S\\.", "US");
+  	  	line = line.replaceAll("S\\.Ct\\.", "SCt");
+  	  	line = line.replaceAll("L\\.Ed\\.2d", "LEd2d");
   	  	line = line.replaceAll("&#x2014;", "-");
   	  	
   	  	if (sb.length() > 0) sb.append("\n");
@@ -203,8 +203,8 @@ public final class ReportBuilder
     	  String corpus = sb.toString();
     	  
     	  // pack in sentences
-  	  	corpus = corpus.replaceAll("Fig. ", "Figure ");
-  	  	corpus = corpus.replaceAll("et al.", "et al");
+  	  	corpus = corpus.replaceAll("fig\\. ", "figure ");
+  	  	corpus = corpus.replaceAll("et al\\.", "et al");
     	  for (String sentence : corpus.split("[\\.\\;\\?]\\s+")) records.add(sentence);
   	  }
   	}
@@ -302,12 +302,22 @@ public final class ReportBuilder
 
     	  }
     	  
+    	  if (hasReadCaption) // dump last record
+    	  {
+    	  	StringBuilder sb2 = new StringBuilder();
+    	  	for (Iterator i = sentences.iterator(); i.hasNext(); ) sb2.append(" " + (String) i.next()); // condense
+    	  	String lastHeading = "+";
+    	  	if (!headings.empty()) lastHeading = (String) headings.pop();
+    	  	records.add(new ReportBuilder(marker + lastHeading, sb2.toString().trim()));
+    	  }
+    	  
     	  br.close();
     	  isr.close();
     	  fis.close();
     	}
     	catch(IOException ioe)
     	{
+    		System.err.println(input1.getAbsolutePath() + ": " + ioe.getMessage());
     		
     	}
   	}

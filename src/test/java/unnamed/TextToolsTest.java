@@ -196,6 +196,12 @@ class TextToolsTest {
 	}
 
 	@Test
+	void fullTextSentencesShortenOnlyTheAbbreviationsThemselves() throws Exception {
+		File text = write(tmp, "paper.txt", "The set also grows, as Smith et al. show.\n").toFile();
+		assertEquals(List.of("the set also grows, as smith et al show."), ReportBuilder.readSentences(text, false));
+	}
+
+	@Test
 	void wordCounterCountsWordsAndSentenceFragmentsOfEachFile() throws Exception {
 		Path dir = write(tmp.resolve("06"), "a.txt", "One two three.\nFour five?\n").getParent();
 		write(dir, "b.txt", "\"Citation contexts\" matter, don't they.\n");
