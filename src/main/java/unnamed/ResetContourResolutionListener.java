@@ -23,7 +23,13 @@ final class ResetContourResolutionListener implements ActionListener {
         if (value == null || value.length() == 0) {
             return;
         }
-        int m = Integer.parseInt(value);
+        int m;
+        try {
+            m = Integer.parseInt(value);
+        } catch (NumberFormatException e) {
+            JOptionPane.showMessageDialog(null, "The contour map resolution must be a whole number.");
+            return;
+        }
         v.contourResolution = m;
         v.repaint();
     }
