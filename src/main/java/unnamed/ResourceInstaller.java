@@ -172,8 +172,8 @@ public final class ResourceInstaller extends SwingWorker implements
 
 			URL downloadModel = new URI(this.downloadUrl).toURL();
 			
-			ZipInputStream reader = new ZipInputStream(
-					downloadModel.openStream());
+			try (ZipInputStream reader = new ZipInputStream(
+					downloadModel.openStream())) {
 			final int BUFFER = 1024;
 
 			byte[] buffer = new byte[BUFFER];
@@ -208,15 +208,21 @@ public final class ResourceInstaller extends SwingWorker implements
 					if (target.getParent() == null && target.isDirectory()) {
 						break;
 					}
+					File parentDir = target.getParentFile();
+					if (parentDir != null && !parentDir.exists()) {
+						parentDir.mkdirs();
+					}
 					output = new FileOutputStream(target);
 
-					int len = 0;
-					while ((len = reader.read(buffer, 0, BUFFER)) >= 0) {
-						output.write(buffer, 0, len);
+					try {
+						int len = 0;
+						while ((len = reader.read(buffer, 0, BUFFER)) >= 0) {
+							output.write(buffer, 0, len);
+						}
+					} finally {
+						// Close this entry
+						output.close();
 					}
-
-					// Close this entry
-					output.close();
 					reader.closeEntry();
 				}
 
@@ -225,6 +231,7 @@ public final class ResourceInstaller extends SwingWorker implements
 				setProgress(Math.min(this.percent, 100));
 			}
 			reader.close();
+			}
 		} catch (Exception e) {
 			JOptionPane.showMessageDialog(
 							null,
@@ -265,19 +272,21 @@ public final class ResourceInstaller extends SwingWorker implements
 	public static void zipFiles(String[] fileNames, String zipFileName) {
 		byte[] buff = new byte[1024];
 		try {
-			ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFileName));
-			for (int i = 0; i < fileNames.length; i++) {
-				FileInputStream fin = new FileInputStream(fileNames[i]);
-				out.putNextEntry(new ZipEntry(fileNames[i]));
-				int len;
-				while ((len = fin.read(buff)) > 0) {
-					out.write(buff, 0, len);
+			try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zipFileName))) {
+				for (int i = 0; i < fileNames.length; i++) {
+					try (FileInputStream fin = new FileInputStream(fileNames[i])) {
+						out.putNextEntry(new ZipEntry(fileNames[i]));
+						int len;
+						while ((len = fin.read(buff)) > 0) {
+							out.write(buff, 0, len);
+						}
+						out.closeEntry();
+					}
 				}
-				out.closeEntry();
-				fin.close();
 			}
-			out.close();
 		} catch (IOException e) {
+			System.err.println("Failed to create zip file: " + zipFileName
+					+ " (" + e.getMessage() + ")");
 		}
 	}
 
