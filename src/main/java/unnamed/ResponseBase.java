@@ -20,8 +20,6 @@ abstract class ResponseBase implements kong.unirest.HttpResponse {
 
     protected ResponseBase(final kong.unirest.RawResponse data) {
         headers = data.getHeaders();
-        // Every response gets Content-Encoding gzip.
-        headers.replace("Content-Encoding", "gzip");
         statusCode = data.getStatus();
         contentType = data.getContentType();
         config = data.getConfig();
