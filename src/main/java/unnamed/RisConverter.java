@@ -42,6 +42,9 @@ public final class RisConverter {
      */
     public RisConverter(File sourceFile, File outputDir, int count) {
         ArrayList<ScopusRecord> scopusRecords = readRecords(sourceFile.getAbsolutePath());
+        if (scopusRecords == null) {
+            return;
+        }
         System.err.println("RISReader(38): Scopus Source (RIS): " + sourceFile.getAbsolutePath());
         System.err.println("               Scopus Records: " + scopusRecords.size());
         ArrayList<WosRecord> wosRecords = ScopusRecord.convertAll(scopusRecords);
@@ -101,7 +104,8 @@ public final class RisConverter {
      * Handled tags:
      * TY: type of reference
      * TI: title
-     * T2, C3: source
+     * T2: source
+     * C3: organization
      * J2: alternative source
      * VL: volume
      * IS: issue
@@ -123,7 +127,7 @@ public final class RisConverter {
      */
     private ArrayList readRecords(String targetFile) {
         ArrayList<ScopusRecord> rawRecords = new ArrayList<>();
-        FileReader fr;
+        FileReader fr = null;
         try {
             fr = new FileReader(targetFile);
             BufferedReader br = new BufferedReader(fr);
@@ -161,7 +165,7 @@ public final class RisConverter {
                     } else if (tag.equals("TI")) {
                         String title = keys;
                         record.title = title;
-                    } else if (tag.equals("T2") || tag.equals("C3")) {   // (T2) Source, (C3) Organization
+                    } else if (tag.equals("T2")) {   // (T2) Source, (C3) Organization
                         String source = keys;
                         record.source = source;
                     } else if (tag.equals("C3")) {
@@ -334,6 +338,14 @@ public final class RisConverter {
             ex.printStackTrace();
             // Callers get null instead of a list when the file cannot be read.
             return null;
+        } finally {
+            if (fr != null) {
+                try {
+                    fr.close();
+                } catch (IOException e) {
+                    // nothing more to do
+                }
+            }
         }
     }
 
@@ -397,6 +409,9 @@ public final class RisConverter {
                     }
                 } else {
                     // keep only the first item
+                    if (!institution.isEmpty()) {
+                        institution.append("; ");
+                    }
                     institution.append(affiliations[0]);
                 }
                 StringBuilder sb = new StringBuilder();
