@@ -38,14 +38,14 @@ public final class RisRecord {
     private ArrayList tertiaryAuthors = new ArrayList();
 
     /**
-     * authors stays null until the first AU line is parsed.
+     * authors starts empty and gets one entry per AU line.
      */
     public RisRecord(){
-        new ArrayList();
+        authors = new ArrayList();
     }
 
     /**
-     * authors and keywords must be non-null: authors is set only by an AU line, keywords only at
+     * authors and keywords must be non-null: keywords is set only at
      * ER. For a thesis the A3 names are appended to authors, so each further call appends them
      * again.
      */
@@ -183,7 +183,7 @@ public final class RisRecord {
             String name = (String) it.next();
             String[] names = name.split("\\s+");
             if ( names.length >= 2 ){
-                buffer.append("AU  - "+names[0]+", "+names[1]+"\n");
+                buffer.append("AU  - "+names[0].replaceAll(",$", "")+", "+names[1]+"\n");
             }
         }
         buffer.append("PY  - "+year+"\n");
@@ -229,10 +229,8 @@ public final class RisRecord {
                     risRecord.abstractText = abstr;
                 }
                 else if ( record.startsWith("AU  - ") ){
-                    ArrayList authorsList = new ArrayList();
                     String author = record.substring(6);
-                    authorsList.add(author);
-                    risRecord.authors = authorsList;
+                    risRecord.authors.add(author);
                 }
                 else if ( record.startsWith("A3  - ") ){
                     String tertiaryAuthor = record.substring(6);
@@ -296,6 +294,14 @@ public final class RisRecord {
             freader.close();
         } catch (IOException ioe) {
             System.err.println("RIS(834): "+ioe.getMessage());
+        } finally {
+            if ( reader != null ) {
+                try {
+                    reader.close();
+                } catch (IOException ioe) {
+                    System.err.println("RIS(834): "+ioe.getMessage());
+                }
+            }
         }
         return list;
     }

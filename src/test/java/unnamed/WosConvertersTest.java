@@ -130,6 +130,16 @@ class WosConvertersTest {
 	}
 
 	@Test
+	void proQuestRisKeepsEveryAuthorOfARecord() throws Exception {
+		write(in(), "two.ris", "TY  - JOUR\nT1  - A paper by two\nAU  - Lee, Harry\nAU  - Wang, Wu\nPY  - 2018\nER  - \n");
+		ProQuestPanel tab = new ProQuestPanel();
+		dirs(tab, in(), out());
+		tab.convertRisFiles();
+		String wos = readAll(out());
+		has(wos, "AU Lee, Harry\n   Wang, Wu\n");
+	}
+
+	@Test
 	void cnki() throws Exception {
 		write(in(), "download_cnki.txt", "RT Journal Article\nSR 1\nA1 张三;李四\nAD 武汉大学信息管理学院;北京大学信息管理系\n"
 				+ "T1 引文分析研究\nJF 图书情报工作\nYR 2020\nIS 05\nOP 10-20\nK1 引文分析;知识图谱\nAB 本文研究引文分析。\n"
