@@ -51,7 +51,7 @@ public final class DatabaseConnection {
 			this.statement = this.connection.createStatement();
 			// the tables SaveArticlesListener inserts into
 			this.statement.executeUpdate("CREATE TABLE IF NOT EXISTS nodes (node_id VARCHAR(255), x DOUBLE, y DOUBLE, freq INT, centrality DOUBLE, project_id VARCHAR(255))");
-			this.statement.executeUpdate("CREATE TABLE IF NOT EXISTS Authors (lastname TEXT, firstname TEXT)");
+			this.statement.executeUpdate("CREATE TABLE IF NOT EXISTS Authors (id INT AUTO_INCREMENT PRIMARY KEY, lastname TEXT, firstname TEXT)");
 			this.statement.executeUpdate("CREATE TABLE IF NOT EXISTS Articles (uid TEXT, author_id TEXT, year INT, title TEXT, source TEXT, volume TEXT, page TEXT)");
 			this.connection.setAutoCommit(false);
 		} catch (SQLException e) {

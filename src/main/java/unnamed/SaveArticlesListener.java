@@ -2,7 +2,10 @@ package unnamed;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Statement;
+import javax.swing.JOptionPane;
 
 /**
  * Writes each graph node, and the article behind it when one is known, to the database.
@@ -17,11 +20,16 @@ final class SaveArticlesListener implements ActionListener
 	{	GraphView graphPanel = panel.graphPanel;
 		DatabaseConnection db = new DatabaseConnection();	//open connection
 		try
-		{	db.insertAuthor = db.connection.prepareStatement("INSERT INTO Authors (lastname, firstname) VALUES (?, ?)");
+		{
+		try
+		{	db.insertAuthor = db.connection.prepareStatement("INSERT INTO Authors (lastname, firstname) VALUES (?, ?)", Statement.RETURN_GENERATED_KEYS);
 			db.insertArticle = db.connection.prepareStatement("INSERT INTO Articles (uid, author_id, year, title, source, volume, page) VALUES (?, ?, ?, ?, ?, ?, ?)");
 			db.insertNode = db.connection.prepareStatement("INSERT INTO nodes (node_id, x, y, freq, centrality, project_id) VALUES (?, ?, ?, ?, ?, ?) ");
 		}
-		catch (SQLException e1) {}
+		catch (SQLException e1)
+		{	JOptionPane.showMessageDialog(graphPanel, "Saving failed: " + e1.getMessage());
+			return;
+		}
 		GraphNode node;
 		int i;
 		for (i = 0; i < graphPanel.nodeCount; ++i)
@@ -41,8 +49,12 @@ final class SaveArticlesListener implements ActionListener
 				{	db.insertAuthor.setString(1, article.authors);
 					db.insertAuthor.setString(2, "firstname");
 					db.insertAuthor.executeUpdate();
+					ResultSet authorKey = db.insertAuthor.getGeneratedKeys();
+					authorKey.next();
+					String authorId = authorKey.getString(1);
+					authorKey.close();
 					db.insertArticle.setString(1, article.key);
-					db.insertArticle.setString(2, "author_id");
+					db.insertArticle.setString(2, authorId);
 					//a year like "2005-x" gets the fraction of its second part added
 					String[] yearParts = article.year.split("-");
 					// Example: 2005 plus a fraction of 0.25 gives 2005.25, stored as 2006 by ceil;
@@ -62,10 +74,18 @@ final class SaveArticlesListener implements ActionListener
 		}
 		try
 		{	db.connection.commit();
-			db.statement.close();
-			db.connection.close();					//close connection
 		}
-		catch (SQLException e1) {}
+		catch (SQLException e1)
+		{	JOptionPane.showMessageDialog(graphPanel, "Saving failed: " + e1.getMessage());
+		}
+		}
+		finally
+		{	try
+			{	db.statement.close();
+				db.connection.close();					//close connection
+			}
+			catch (SQLException e1) {}
+		}
 		// Paints at once because this handler already runs on the event thread.
 		graphPanel.paintImmediately(0,0,graphPanel.getWidth(),graphPanel.getHeight());
 	}

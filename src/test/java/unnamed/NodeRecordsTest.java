@@ -208,11 +208,12 @@ class NodeRecordsTest {
 			s.executeUpdate(drop);
 			try {
 				click(frame.getJMenuBar(), "Save Nodes to MySQL");
-				try (PreparedStatement p = c.prepareStatement("SELECT source, year FROM wos.Articles WHERE uid=?")) {
+				try (PreparedStatement p = c.prepareStatement("SELECT source, year, lastname FROM wos.Articles JOIN wos.Authors ON author_id = id WHERE uid=?")) {
 					p.setString(1, A);
 					ResultSet rs = p.executeQuery();
 					assertTrue(rs.next());
-					assertEquals(Arrays.asList("NATURE", 1990), Arrays.asList(rs.getString(1), rs.getInt(2)));
+					// the article row points at the author row inserted for it
+					assertEquals(Arrays.asList("NATURE", 1990, "AAMS A"), Arrays.asList(rs.getString(1), rs.getInt(2), rs.getString(3)));
 				}
 				// six nodes, each cited four times
 				try (ResultSet rs = s.executeQuery("SELECT COUNT(DISTINCT node_id), MIN(freq), MAX(freq) FROM wos.nodes WHERE project_id='234'")) {
