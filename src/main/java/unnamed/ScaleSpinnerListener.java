@@ -21,7 +21,7 @@ import javax.swing.event.ChangeListener;
         // The slider counts in thousandths, so a slider value of 1500 gives a zoom of 1.5.
         panel.graphPanel.zoom = (panel.alphaSlider.getValue() / 1000.0);
         panel.graphPanel.repaint();        
-        // This is integer division: 1500 shows as 1, and any value under 1000 shows as 0.
-        panel.improvementRatioField.setValue(panel.alphaSlider.getValue() / 1000);
+        // The field shows the same fractional zoom that was applied, so 1500 shows as 1.5.
+        panel.improvementRatioField.setValue(panel.alphaSlider.getValue() / 1000.0);
       }
    }
