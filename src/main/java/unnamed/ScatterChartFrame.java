@@ -57,7 +57,9 @@ public final class ScatterChartFrame extends JFrame {
         CategoryPlot plot = chart.getCategoryPlot();
 
         // The axis is widened to whole numbers, e.g. values 2.3 to 7.1 give a range of 2 to 8.
-        plot.getRangeAxis().setRange(Math.floor(minY), Math.ceil(maxY));
+        if (npoints > 0 && Math.floor(minY) < Math.ceil(maxY)) {
+            plot.getRangeAxis().setRange(Math.floor(minY), Math.ceil(maxY));
+        }
 
         npoints = XValues.length;
         if (npoints <= 20) {

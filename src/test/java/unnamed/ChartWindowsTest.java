@@ -25,6 +25,23 @@ class ChartWindowsTest {
 	File dir;
 
 	@Test
+	void entropyChartOfASingleYearWithAWholeEntropyOpens() throws Exception {
+		// Two terms twice each: entropy 1, so the axis bounds would round to 1 and 1.
+		Files.writeString(new File(dir, "download2001.txt").toPath(), "a@gene, cell\nb@gene, cell\n");
+		EntropyCalculator entropy = new EntropyCalculator(dir.getPath());
+		entropy.analyze();
+		List<Frame> before = Arrays.asList(Frame.getFrames());
+		entropy.showEntropyChart();
+		Frame frame = Arrays.stream(Frame.getFrames()).filter(f -> !before.contains(f)).findFirst().get();
+		try {
+			CategoryDataset data = ((ChartPanel) ((JFrame) frame).getContentPane()).getChart().getCategoryPlot().getDataset();
+			assertEquals(1.0, data.getValue("Entropy", "2001").doubleValue(), 1e-6);
+		} finally {
+			frame.dispose();
+		}
+	}
+
+	@Test
 	void entropyChartHoldsTheYearlyEntropiesAndSavesAsPng() throws Exception {
 		// 2001: two terms twice each, entropy log2(4) - (2*2 + 2*2) / 4 = 1; 2002: four terms
 		// once each, entropy 2.
