@@ -75,6 +75,7 @@ public final class ScopusCsvConverter {
         Map fieldMap = new HashMap();
         ArrayList records = new ArrayList();
         int row = 0;
+        CSVReader csvRowReader = null;
         try {
 			if (false) {
 				throw (CsvValidationException) null;
@@ -91,7 +92,7 @@ public final class ScopusCsvConverter {
             // mark reaches the first header name.
             Reader inputReader = new FileReader(fileName, StandardCharsets.UTF_8);
             CSVReaderBuilder lineReader = new CSVReaderBuilder(inputReader);
-            CSVReader csvRowReader = lineReader.withCSVParser(format).build();
+            csvRowReader = lineReader.withCSVParser(format).build();
             // read the header line
             String[] descriptors;
             if ((descriptors = csvRowReader.readNext()) != null) {
@@ -163,9 +164,8 @@ public final class ScopusCsvConverter {
                     fieldMap.put(descriptors[i], i);
                 }
             }
-            // An empty file leaves descriptors null, and this throws NullPointerException, which
-            // neither catch handles.
-            int numberOfFields = descriptors.length;
+            // An empty file leaves descriptors null, and then no fields are expected.
+            int numberOfFields = descriptors == null ? 0 : descriptors.length;
             // read the metadata for publications
             while ((descriptors = csvRowReader.readNext()) != null) {
                 row++;
@@ -366,6 +366,14 @@ public final class ScopusCsvConverter {
 			System.err.println("MyCSVReader(584): " + e.getMessage());
 		} catch (IOException e) {
             System.err.println("MyCSVReader(586): " + e.getMessage());
+        } finally {
+            if (csvRowReader != null) {
+                try {
+                    csvRowReader.close();
+                } catch (IOException e) {
+                    System.err.println("MyCSVReader(586): " + e.getMessage());
+                }
+            }
         }
         // This point is reached only after an exception. The records parsed before the failure are
         // still returned.
