@@ -295,7 +295,7 @@ public final class ScopusRecord {
         aRecord.append("Citations" + "\t").append(citedBy).append("\n");
 
         // 13. References
-        aRecord.append("References" + "\t").append(references.replaceAll("\\;", ".\n")).append(".\n");
+        aRecord.append("References" + "\t").append(String.valueOf(references).replaceAll("\\;", ".\n")).append(".\n");
         aRecord.append("URL" + "\t").append(url).append("\n");
 
         return aRecord.toString();
