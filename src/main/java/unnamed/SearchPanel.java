@@ -228,8 +228,8 @@ public final void search(String query, String startYear, String endYear, String 
 				}
 
 				//call PubMed
-				InputStream inStream = new URI(url).toURL().openStream();
-    			BufferedReader reader = new BufferedReader(new InputStreamReader(inStream));
+				try (InputStream inStream = new URI(url).toURL().openStream();
+    			BufferedReader reader = new BufferedReader(new InputStreamReader(inStream))) {
     			String line = null;
 
     			int completed = 0;
@@ -249,6 +249,7 @@ public final void search(String query, String startYear, String endYear, String 
     			}
     			reader.close();
     			inStream.close();
+				}
     			ids.trimToSize();
     			System.err.println("\nPubmedSearch(330): " + ids.size() + " PubMed IDs retrieved.");
     			
@@ -289,11 +290,10 @@ public final void search(String query, String startYear, String endYear, String 
 				// Named download<year>.txt; SearchTask deletes files starting with "download" when
 				// asked to remove previous results.
 				exportFile = new File(homeDir + File.separator + "download" + year + ".txt");
-				log("Saved: " + exportFile.getName());
-				logArea.setCaretPosition(logArea.getText().length());
 				
 				FileWriter fw = new FileWriter(exportFile);
 				BufferedWriter out = new BufferedWriter(fw);
+				try {
 
 				WosRecord2 rec;
 				//header tags
@@ -309,13 +309,18 @@ public final void search(String query, String startYear, String endYear, String 
 				
 				out.flush();
 				fw.flush();
+				} finally {
 				out.close();
 				fw.close();
+				}
+				log("Saved: " + exportFile.getName());
+				logArea.setCaretPosition(logArea.getText().length());
 	    		
 	    		// Cleared after writing so each year file holds only that year's records.
 	    		articles.clear();
 			} catch (IOException io) {
-				io.getMessage();
+				log("Cannot save download" + year + ".txt: " + io.getMessage());
+				articles.clear();
 			}
 			
 			//clear year
@@ -362,7 +367,7 @@ public final void search(String query, String startYear, String endYear, String 
 		//do last group too
 		if (!idArray.isEmpty()) groups.add(idArray);
         
-		InputStream inStream;
+		InputStream inStream = null;
 		BufferedReader reader;        
         int count = 0;
         String line = null;
@@ -414,7 +419,8 @@ public final void search(String query, String startYear, String endYear, String 
                 		// with single spaces.
                 		if (abst.length() > 0) abst += " ";
                 		if (line.contains("Label=")) System.err.println("PubMedSearch(693): " + line);
-            			abst += SearchPanel.extractTag(line, "AbstractText");
+            			String text = SearchPanel.extractTag(line, "AbstractText");
+            			if (text != null) abst += text;
                 	}
                 	
                 }
@@ -427,6 +433,13 @@ public final void search(String query, String startYear, String endYear, String 
             }
         	catch (Exception e) {
         		System.err.println("PubMedSearch(703): " + e.getMessage());
+        	}
+        	finally {
+        		try {
+        			if (inStream != null) inStream.close();
+        		} catch (IOException io) {
+        			System.err.println("PubMedSearch(703): " + io.getMessage());
+        		}
         	}
         }
         
@@ -469,6 +482,7 @@ public final void search(String query, String startYear, String endYear, String 
 			int pz;
 			int page0 = 0;
 			int page1 = 0;
+			boolean pmidSet = false;
 
 			//read and import line by line
 			String lastName = "";
@@ -487,11 +501,15 @@ public final void search(String query, String startYear, String endYear, String 
 				//create new record
 				if (line.startsWith("<PubmedArticle>")) {
 					rec = new WosRecord2();
+					pmidSet = false;
 				}
 				
 				else if (line.startsWith("<PMID ")) {
 					value = extractTag(line, "PMID");
-					if (value != null) rec.uniqueId = "PubMed:" + value;
+					if (value != null && !pmidSet) {
+						rec.uniqueId = "PubMed:" + value;
+						pmidSet = true;
+					}
 				}
 				else if (line.startsWith("<Volume>")) {
 					value = extractTag(line, "Volume");
@@ -518,7 +536,7 @@ public final void search(String query, String startYear, String endYear, String 
 							// "2000 Mar-Apr" gives year "2000" and publication date "Mar-Apr".
 							String[] tmp = value.split("\\s"); 
 							rec.year = tmp[0];
-							rec.publicationDate = tmp[1];
+							if (tmp.length > 1) rec.publicationDate = tmp[1];
 						}
 					}
 					else {
@@ -544,21 +562,22 @@ public final void search(String query, String startYear, String endYear, String 
 				else if (line.startsWith("<ArticleTitle>")) {
 					value = extractTag(line, "ArticleTitle");
 					if (value != null) {
-						// Strips the first and last characters, so "[Title]" becomes "Title".
-						if (value.startsWith("[")) value = value.substring(1, value.length()-1);
+						// Strips the brackets, so "[Title]" becomes "Title" and "[Title]." becomes "Title.".
+						if (value.startsWith("[")) value = value.endsWith("].") ? value.substring(1, value.length()-2) + "." : value.substring(1, value.length()-1);
 						rec.title = value;
 					}
 				}
 				else if (line.startsWith("<MedlinePgn>")) {
 					value = extractTag(line, "MedlinePgn");
 					if (value != null) {
-						// The part after the dash is added to the start page: "100-12" gives begin
-						// 100, end 112, page count 12.
+						// A shorter part after the dash replaces the end of the start page: "100-12"
+						// gives begin 100, end 112, page count 12.
 						if ((pz=value.indexOf("-")) > 0) {
 							String[] pages = value.split("-");
 							try {
 								page0 = Integer.parseInt(pages[0]);
-								page1 = page0 + Integer.parseInt(pages[1]);
+								String end = pages[1].length() < pages[0].length() ? pages[0].substring(0, pages[0].length() - pages[1].length()) + pages[1] : pages[1];
+								page1 = Integer.parseInt(end);
 								rec.beginPage = String.valueOf(page0);
 								rec.endPage = String.valueOf(page1);
 								rec.pageCount = String.valueOf(page1-page0);
@@ -587,7 +606,7 @@ public final void search(String query, String startYear, String endYear, String 
                     value = extractTag(line,"Affiliation");
                     // Keeps only the text before the first period, then only the comma-separated
                     // parts that mention University or Institute, each appended followed by ". ".
-                    pz = value.indexOf(".");
+                    pz = value != null ? value.indexOf(".") : -1;
                     if (value != null && pz > 0){
                         value = value.substring(0,pz);
                         String[] parts = value.split(",");
@@ -601,7 +620,7 @@ public final void search(String query, String startYear, String endYear, String 
                 }
 				else if (line.startsWith("<LastName>")) {
 					// The last and fore names are held until <Initials> arrives, which creates the
-					// author; only lastName is reset afterwards.
+					// author; both are reset afterwards.
 					lastName = extractTag(line, "LastName");
 				}
 				else if (line.startsWith("<ForeName>")) {
@@ -614,6 +633,7 @@ public final void search(String query, String startYear, String endYear, String 
 						rec.addAuthor(person);
 					}
                     lastName = "";
+                    foreName = "";
                 }
 				else if (line.startsWith("<PublicationType>")) {
 					value = extractTag(line, "PublicationType");
@@ -696,6 +716,14 @@ public final void search(String query, String startYear, String endYear, String 
 			System.err.println("PubMedSearch(868): " + e.getMessage());
 			System.err.println("PubMedSearch(869): " + (rec != null ? rec.uniqueId : null) + "\tLine: " + line);
 		}
+		finally {
+			try {
+				if (reader != null) reader.close();
+				if (inStream != null) inStream.close();
+			} catch (IOException io) {
+				System.err.println("PubMedSearch(868): " + io.getMessage());
+			}
+		}
 		
 		// Pauses even after a failed request, so the rate limit holds on errors too.
 		PubMedSearch.pause();
@@ -715,7 +743,7 @@ public final void search(String query, String startYear, String endYear, String 
 		String value = null;
 		int p = line.indexOf(">",0);
 		int q = line.indexOf("</" + tag + ">", p + 1);
-		if (q <= line.length()) value = line.substring(p + 1, q);
+		if (q > p) value = line.substring(p + 1, q);
 		return value;
 	}
 	

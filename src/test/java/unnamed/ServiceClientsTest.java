@@ -174,6 +174,26 @@ class ServiceClientsTest {
 	}
 
 	@Test
+	void pubMedRecordKeepsItsOwnPmidAndAbbreviatedEndPage() throws Exception {
+		// The article cites PMID 111 in its comments list, after its own PMID; its pages are abbreviated.
+		write("pubmed/cortex.xml", "<PubmedArticleSet>\n" + article(444, 2005, "Cortex maps.", "Kim", "Min")
+				.replace("</Article>\n", "<Pagination>\n<MedlinePgn>1289-93</MedlinePgn>\n</Pagination>\n</Article>\n")
+				.replace("</MedlineCitation>", "<CommentsCorrectionsList>\n<CommentsCorrections RefType=\"Cites\">\n"
+						+ "<PMID Version=\"1\">111</PMID>\n</CommentsCorrections>\n</CommentsCorrectionsList>\n</MedlineCitation>")
+				+ "</PubmedArticleSet>\n");
+		String home = SearchPanel.homeDir;
+		SearchPanel.homeDir = new File(dir, "PubMed-cortex").getPath();
+		new File(SearchPanel.homeDir).mkdirs();
+		try {
+			new SearchPanel(new JTextArea()).search("cortex", "2005", "2005", "100");
+			String wos = Files.readString(new File(SearchPanel.homeDir, "download2005.txt").toPath());
+			has(wos, "UT PubMed:444\n", "BP 1289\nEP 1293\n");
+		} finally {
+			SearchPanel.homeDir = home;
+		}
+	}
+
+	@Test
 	void lensCsvConversionResolvesTheReferencesByTheirIds() throws Exception {
 		write("lens-csv/lens.csv", "Lens ID,Title,Author/s,Publication Year,Source Title,Citing Works Count,References\n"
 				+ "020-002,Maps of science,Derek Price,1965,Science,30,010-001; 999-999\n"
