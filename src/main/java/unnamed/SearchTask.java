@@ -67,8 +67,9 @@ final class SearchTask extends BackgroundTask {
 		catch(Error error){
 			error.printStackTrace();
 		}
-
-		sa.panel.stopButton.setEnabled(false);
+		finally {
+			sa.panel.stopButton.setEnabled(false);
+		}
 
 
 		return null;
