@@ -32,11 +32,10 @@ public final class SemmedLoader
     // Read before the query runs. Each line is "pid,year,count", and the result is a map of pid to
     // (year to weight).
     File pred_pv_file = new File("D://temp//pid_year_prevalence.csv");
-    try
+    this.prevalence = new HashMap();
+    try (FileReader fileReader = new FileReader(pred_pv_file);
+        BufferedReader bufferedReader = new BufferedReader(fileReader))
     {
-      this.prevalence = new HashMap();
-      FileReader fileReader = new FileReader(pred_pv_file);
-      BufferedReader bufferedReader = new BufferedReader(fileReader);
       String line;
       while ((line = bufferedReader.readLine()) != null) {
           String[] s = line.split(",");
@@ -213,10 +212,9 @@ public final class SemmedLoader
   {
     String sSaveDir = System.getProperty("user.home") + File.separator + ".citespace";
     File textfile = new File(sSaveDir + File.separator + "download_semmed2wos_n" + records.size() + ".txt");
-    try
+    try (FileWriter fileWriter = new FileWriter(textfile);
+        BufferedWriter bufferedWriter = new BufferedWriter(fileWriter))
     {
-      FileWriter fileWriter = new FileWriter(textfile);
-      BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
       for (Iterator it = records.iterator(); it.hasNext();) {
         
         WosRecord entry = (WosRecord)it.next();
