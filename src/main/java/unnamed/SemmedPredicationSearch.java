@@ -336,6 +336,7 @@ public final class SemmedPredicationSearch {
          }
       } catch (SQLException e) {
          // the contexts read so far are returned
+         System.err.println(e.getMessage());
       }
 
       return contexts;
@@ -410,8 +411,17 @@ public final class SemmedPredicationSearch {
       String yearStatsQuery = "SELECT year, log10(count(distinct(pmid))) as log_papers,avg(E_entropy*100) as meanE, stddev(E_entropy*100) as stdE, sum(E_entropy*100) as sumE, count(distinct(pmid)) as papers FROM predication_context WHERE predication=? GROUP BY year";
 
       try {
+         MysqlDatabase previous = this.dbConnection;
          this.dbConnection = new MysqlDatabase(this.dbName);
          if (this.dbConnection.connection != null) {
+            // The earlier connection and its statements are released once the new one is up.
+            if (previous != null && previous.connection != null) {
+               try {
+                  previous.connection.close();
+               } catch (SQLException e) {
+                  System.err.println(e.getMessage());
+               }
+            }
             this.sentenceIdStatement = this.dbConnection.connection.prepareStatement(sentenceIdQuery);
             this.pmidStatement = this.dbConnection.connection.prepareStatement(pmidQuery);
             this.sentenceTextStatement = this.dbConnection.connection.prepareStatement(sentenceTextQuery);
