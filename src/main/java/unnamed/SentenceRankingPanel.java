@@ -113,15 +113,16 @@ public class SentenceRankingPanel extends JPanel implements Runnable {
             previousChoice = JOptionPane.showConfirmDialog(null, "Previous results are available. Do you want to use them?");
         }
 
-        // Yes: keep the saved results and build no controls.
+        // Yes: keep the saved results; they are loaded below.
         if (previousChoice == 0) {
             usePreviousResults = true;
-            return;
         }
-        // No: delete the saved summary and build the controls for a new run.
-        if (previousChoice == 1) {
-            usePreviousResults = false;
-            summaryFile.delete();
+        // No: delete the saved summary. Yes and No both build the controls.
+        if (previousChoice != 2) {
+            if (previousChoice == 1) {
+                usePreviousResults = false;
+                summaryFile.delete();
+            }
             if (previousChoice == 2) {
                 return;
             }
@@ -192,7 +193,7 @@ public class SentenceRankingPanel extends JPanel implements Runnable {
 
             }
         }
-        // Cancel is handled like Yes: no controls are built.
+        // Cancel keeps the saved results, but no controls are built.
         if (previousChoice == 2) {
             usePreviousResults = true;
             return;
@@ -219,7 +220,9 @@ public class SentenceRankingPanel extends JPanel implements Runnable {
             // The thread name is the file name without ".txt", for example "7".
             worker.setName(file.getName().replaceAll(".txt", ""));
             worker.start();
-            clusterWorkers.add(worker);
+            synchronized (clusterWorkers) {
+                clusterWorkers.add(worker);
+            }
         }
     }
 
@@ -237,6 +240,7 @@ public class SentenceRankingPanel extends JPanel implements Runnable {
                 timeField.setText(String.valueOf((currentTime - startTime) / 1000F));
             }
 
+            synchronized (clusterWorkers) {
             for (int i = 0; i < clusterWorkers.size(); ++i) {
                 try {
                     ClusterWorker worker = (ClusterWorker) clusterWorkers.get(i);
@@ -257,6 +261,7 @@ public class SentenceRankingPanel extends JPanel implements Runnable {
                     }
                 } catch (ArrayIndexOutOfBoundsException ex) {
                 }
+            }
             }
         }
         progressField.setText(clustersDone + " of " + clusterCount);
@@ -294,6 +299,7 @@ public class SentenceRankingPanel extends JPanel implements Runnable {
             JOptionPane.showMessageDialog(null, "Displayed sentences saved to " + outputFile.getAbsolutePath() + ".");
         } catch (IOException ex) {
             Logger.getLogger(SentenceRankingPanel.class.getName()).log(Level.SEVERE, null, ex);
+            JOptionPane.showMessageDialog(null, "Could not save the sentences to " + outputFile.getAbsolutePath() + ": " + ex.getMessage());
         }
     }
 }
