@@ -91,6 +91,8 @@ public final class SentenceSplitter {
                     + parser.rowCount * 100.0 / (parser.table.length - 1) + "%" + "\n");
 
         } catch (Exception e) {
+            System.err.println("Text2Sentence(118): " + e.getMessage());
+            return;
         }
 
         // The value stays -1 when the name entered is not an exact, case-sensitive header match,
@@ -105,14 +107,21 @@ public final class SentenceSplitter {
             textCol = headers.get(parser.textField);
         }
 
+        if (ratingCol < 0 || textCol < 0) {
+            System.err.println("Text2Sentence(133): Field name not found in header row: " + parser.ratingField
+                    + ", " + parser.textField);
+            return;
+        }
+
         int textId = 0;
+        FileWriter fileWriter = null;
         try {
             File sourceFile = new File(src);
             // The output always goes to sentences.tsv in the input file's directory, replacing any
             // file already there.
             File csv = new File(sourceFile.getParent() + File.separator + "sentences.tsv");
 
-            FileWriter fileWriter = new FileWriter(csv);
+            fileWriter = new FileWriter(csv);
             BufferedWriter writer = new BufferedWriter(fileWriter);
             writer.write("TextID\tSentenceID\tRating\tSentence\n");
             for (int i = 1; i <= parser.rowCount; i++) {
@@ -142,6 +151,14 @@ public final class SentenceSplitter {
             System.err.println("Text2Sentence(165): Result in file: " + csv.getAbsolutePath());
         } catch (IOException e) {
             System.err.println("Text2Sentence(167): " + e.getMessage());
+        } finally {
+            if (fileWriter != null) {
+                try {
+                    fileWriter.close();
+                } catch (IOException e) {
+                    System.err.println("Text2Sentence(174): " + e.getMessage());
+                }
+            }
         }
     }
 }
