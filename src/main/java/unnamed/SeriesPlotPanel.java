@@ -36,7 +36,7 @@ public final class SeriesPlotPanel extends JPanel
         // if there are more than 20 data points, ask whether to display the numerical value for each data point
         if( dataLines.length > 20 ) {
             String answer = JOptionPane.showInputDialog(null, "Show data values? Y/N");
-            if ( answer.toLowerCase().startsWith("y") ) {
+            if ( answer != null && answer.toLowerCase().startsWith("y") ) {
                 showValues = true;
             }
             else {
@@ -48,6 +48,9 @@ public final class SeriesPlotPanel extends JPanel
             // A non-numeric answer falls back to 1, which labels every point.
             try {
                 labelInterval = Integer.parseInt( answer );
+                if ( labelInterval == 0 ) {
+                    labelInterval = 1;
+                }
             }
             catch (Exception e) {
                 labelInterval = 1;
