@@ -16,6 +16,9 @@ final class SetFloatValueAction implements ActionListener {
   public final void actionPerformed(ActionEvent evt) {
     String cur =
         JOptionPane.showInputDialog(null, "Current (" + panel.graphPanel.floatSetting + "): ");
+    if (cur == null) {
+      return;
+    }
     try {
       // Non-float text leaves floatSetting unchanged; Float.parseFloat also accepts forms like
       // 1e-3 or NaN.
