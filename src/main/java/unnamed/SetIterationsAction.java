@@ -29,7 +29,7 @@ final class SetIterationsAction implements ActionListener {
                 list,
                 list[1]);
 
-    if (s.equals("Yes")) {
+    if ("Yes".equals(s)) {
       GraphView app = panel.graphPanel;
     } else {
       GraphView app = panel.graphPanel;
