@@ -15,13 +15,12 @@ final class SetSecondaryValueListener implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent ev) {
         String r = JOptionPane.showInputDialog(null, "Current ("+ mainFrame.graphPanel.secondaryValue +"): ");
-        // Unlike the primary value, a cancelled or non-numeric entry resets secondaryValue to 3
-        // instead of keeping the old value.
+        // Like the primary value, a cancelled or non-numeric entry keeps the old secondaryValue.
         int initVal = 3;
         try{
             initVal = Integer.parseInt(r);
         } catch (NumberFormatException ex){
-            //do nothing
+            return;
         }
         mainFrame.graphPanel.secondaryValue = initVal;
         mainFrame.graphPanel.revalidate();
