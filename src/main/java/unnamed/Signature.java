@@ -22,6 +22,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import citespace.main.CiteSpace;
+
 /**
  * Persistent storage of networking parameters for display.
  */
@@ -189,9 +191,8 @@ import org.json.JSONObject;
 
         nodeDegreeWeighted = false;
         retainTopK = 5;
-        // gIndexK is static, so it is shared by all signatures. Every construction, including the
-        // one inside fromJson, resets it to 5, and loadFrom sets it for all instances.
-        gIndexK = 5;
+        // gIndexK is static, so it is shared by all signatures. Its default of 5 is set once at
+        // its declaration, and loadFrom sets it for all instances.
         
         
         lcc = 0;
@@ -222,7 +223,7 @@ import org.json.JSONObject;
         // Populate fields with values from the panel.
         
         
-		(this.version)=p.dataPath;
+		(this.version)=CiteSpace.versionName;
 
 		this.setTimeStamp(new Date());
 
@@ -306,79 +307,79 @@ import org.json.JSONObject;
      Signature s = new Signature();
         try {
 
-            // Keys are read in this order and the first missing or mistyped key throws. Fields
-            // before it take the JSON values, and every field after it keeps the constructor
-            // default. The partly filled Signature is still returned.
-            s.tcFilter = jo.getBoolean("TC_Filter");
-            s.selectionMode = jo.getInt("selectionMode");
+            // Each missing or mistyped key keeps the constructor default, and the remaining keys
+            // are still read.
+            s.tcFilter = jo.optBoolean("TC_Filter", s.tcFilter);
+            s.selectionMode = jo.optInt("selectionMode", s.selectionMode);
             
-            s.topN = jo.getInt("topN");
+            s.topN = jo.optInt("topN", s.topN);
             
-            s.topNpct = (float) jo.getDouble("topNpct");
-            s.topNpctCap = jo.getInt("topNpctCap");
+            s.topNpct = (float) jo.optDouble("topNpct", s.topNpct);
+            s.topNpctCap = jo.optInt("topNpctCap", s.topNpctCap);
             
-            s.usage180 = jo.getInt("usage180");
-            s.usage2013 = jo.getInt("usage2013");
+            s.usage180 = jo.optInt("usage180", s.usage180);
+            s.usage2013 = jo.optInt("usage2013", s.usage2013);
             
-            s.tcLowerBound = jo.getInt("tc_lower_bound");
-            s.tcUpperBound = jo.getInt("tc_upper_bound");
+            s.tcLowerBound = jo.optInt("tc_lower_bound", s.tcLowerBound);
+            s.tcUpperBound = jo.optInt("tc_upper_bound", s.tcUpperBound);
             
-            s.lcc = jo.getInt("LCC");
-            s.kLcc = jo.getInt("kLCC");
-            s.largestCcsToShow = jo.getInt("LargestCCsToShow");
-            s.lby = jo.getInt("LBY");
-            s.lrf = (float) jo.getDouble("LRF");
-            s.maxLinksPerNode = jo.getInt("MaxLinksPerNode");
+            s.lcc = jo.optInt("LCC", s.lcc);
+            s.kLcc = jo.optInt("kLCC", s.kLcc);
+            s.largestCcsToShow = jo.optInt("LargestCCsToShow", s.largestCcsToShow);
+            s.lby = jo.optInt("LBY", s.lby);
+            s.lrf = (float) jo.optDouble("LRF", s.lrf);
+            s.maxLinksPerNode = jo.optInt("MaxLinksPerNode", s.maxLinksPerNode);
             
-            s.version = jo.getString("version");
+            s.version = jo.optString("version", s.version);
             
-            s.timeStamp = (String) jo.getString("timeStamp");
+            s.timeStamp = (String) jo.optString("timeStamp", s.timeStamp);
             
-            s.projectTitle = jo.getString("projectTitle");
-            s.projectHomePath = jo.getString("projectHomePath");
-            s.dataHomePath = jo.getString("dataHomePath");
-            s.dataSource = jo.getString("dataSource");
-            s.language = jo.getString("language");
+            s.projectTitle = jo.optString("projectTitle", s.projectTitle);
+            s.projectHomePath = jo.optString("projectHomePath", s.projectHomePath);
+            s.dataHomePath = jo.optString("dataHomePath", s.dataHomePath);
+            s.dataSource = jo.optString("dataSource", s.dataSource);
+            s.language = jo.optString("language", s.language);
             
-            s.beginYear = jo.getInt("begin_year");
-            s.beginMonth = jo.getInt("begin_month");
-            s.endYear = jo.getInt("end_year");
-            s.endMonth = jo.getInt("end_month");
+            s.beginYear = jo.optInt("begin_year", s.beginYear);
+            s.beginMonth = jo.optInt("begin_month", s.beginMonth);
+            s.endYear = jo.optInt("end_year", s.endYear);
+            s.endMonth = jo.optInt("end_month", s.endMonth);
             
-            s.sliceLength = jo.getInt("slicelength");            
-            s.retainTopK = jo.getInt("retainTopKconnections");            
-            s.burstWeight = jo.getDouble("burstWeight");            
-            s.nodeLabelPercent = (float) jo.getDouble("percentageNodeToLabel");
+            s.sliceLength = jo.optInt("slicelength", s.sliceLength);            
+            s.retainTopK = jo.optInt("retainTopKconnections", s.retainTopK);            
+            s.burstWeight = jo.optDouble("burstWeight", s.burstWeight);            
+            s.nodeLabelPercent = (float) jo.optDouble("percentageNodeToLabel", s.nodeLabelPercent);
                 
-            s.pruneWithPf = jo.getBoolean("pruneWithPF");
-            s.pruneWithMst = jo.getBoolean("pruneWithMST");
-            s.pruneSlice = jo.getBoolean("pruneSlice");
-            s.pruneMerged = jo.getBoolean("pruneMerged");
+            s.pruneWithPf = jo.optBoolean("pruneWithPF", s.pruneWithPf);
+            s.pruneWithMst = jo.optBoolean("pruneWithMST", s.pruneWithMst);
+            s.pruneSlice = jo.optBoolean("pruneSlice", s.pruneSlice);
+            s.pruneMerged = jo.optBoolean("pruneMerged", s.pruneMerged);
             
-            s.wordsTi = jo.getBoolean("wordsTI");
-            s.wordsDe = jo.getBoolean("wordsDE");
-            s.wordsId = jo.getBoolean("wordsID");
-            s.wordsAb = jo.getBoolean("wordsAB");            
-            s.burstDetection = jo.getBoolean("burstDetection");            
-            s.nodeDegreeWeighted = jo.getBoolean("nodeDegreeWeighted");
+            s.wordsTi = jo.optBoolean("wordsTI", s.wordsTi);
+            s.wordsDe = jo.optBoolean("wordsDE", s.wordsDe);
+            s.wordsId = jo.optBoolean("wordsID", s.wordsId);
+            s.wordsAb = jo.optBoolean("wordsAB", s.wordsAb);            
+            s.burstDetection = jo.optBoolean("burstDetection", s.burstDetection);            
+            s.nodeDegreeWeighted = jo.optBoolean("nodeDegreeWeighted", s.nodeDegreeWeighted);
             
-            s.excludedJson = jo.getJSONArray("excludedJSON");
-            s.aliasJson = jo.getJSONObject("aliasJSON");
+            if (jo.has("excludedJSON")) s.excludedJson = jo.getJSONArray("excludedJSON");
+            if (jo.has("aliasJSON")) s.aliasJson = jo.getJSONObject("aliasJSON");
 
-            s.pruningType = jo.getString("pruningType");
-            s.minimumThreshold = (float) jo.getDouble("minimumThresholdValue");
-            s.linkWeightRate = (float) jo.getDouble("linkWeightModificationRate");
-            s.filterByIntrinsic = jo.getBoolean("FilterByIntrinsicCitations");
+            s.pruningType = jo.optString("pruningType", s.pruningType);
+            s.minimumThreshold = (float) jo.optDouble("minimumThresholdValue", s.minimumThreshold);
+            s.linkWeightRate = (float) jo.optDouble("linkWeightModificationRate", s.linkWeightRate);
+            s.filterByIntrinsic = jo.optBoolean("FilterByIntrinsicCitations", s.filterByIntrinsic);
             
 
-            s.beginTime = (String) jo.getString("beginTime");
-            s.endTime = (String) jo.getString("endTime");
+            s.beginTime = (String) jo.optString("beginTime", s.beginTime);
+            s.endTime = (String) jo.optString("endTime", s.endTime);
             
-            s.modularityQ = (float) jo.getDouble("Q");
-            s.silhouette = (float) jo.getDouble("weightedSilhouette");
+            s.modularityQ = (float) jo.optDouble("Q", s.modularityQ);
+            s.silhouette = (float) jo.optDouble("weightedSilhouette", s.silhouette);
             
         } catch ( JSONException jx ) {
-            // Only the first failing key is reported; the remaining keys are not attempted.
+            // Only a mistyped excludedJSON or aliasJSON reaches here; the keys after it are not
+            // attempted.
             System.err.println("Signature(353): " + jx.getMessage() );
         }    
         return s;
@@ -633,7 +634,11 @@ import org.json.JSONObject;
             fileWriter.close();
             
         } catch (IOException ioe) {
-            // Write errors are ignored.
+            // Write errors are reported.
+            System.err.println("Signature(637): " + ioe.getMessage() );
+        } finally {
+            try { if (writer != null) writer.close(); } catch (IOException ignored) { }
+            try { if (fileWriter != null) fileWriter.close(); } catch (IOException ignored) { }
         }
     } // end export
 

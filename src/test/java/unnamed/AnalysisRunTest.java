@@ -12,6 +12,7 @@ import java.util.TreeSet;
 
 import javax.swing.SwingUtilities;
 
+import org.json.JSONObject;
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
@@ -109,6 +110,13 @@ class AnalysisRunTest {
 		for (String link : List.of("a|b", "a|g", "b|g", "a|d")) expected.put(link, 0.5);
 		assertEquals(expected.keySet(), network(cf).keySet());
 		network(cf).forEach((k, v) -> assertEquals(expected.get(k), v, 1e-4, k));
+	}
+
+	@Test
+	void theRunSavesItsSignatureWithTheProgramVersion() throws Exception {
+		fx.run();
+		JSONObject saved = new JSONObject(Files.readString(home.resolve("project/citespace.signature.json")));
+		assertEquals(CiteSpace.versionName, saved.getString("version"));
 	}
 
 	@Test
