@@ -2,6 +2,8 @@ package unnamed;
 
 import java.awt.Color;
 
+import javax.swing.JColorChooser;
+import javax.swing.colorchooser.ColorSelectionModel;
 import javax.swing.event.ChangeEvent;
 import javax.swing.event.ChangeListener;
 
@@ -18,9 +20,16 @@ final class SignatureColorChangeListener implements ChangeListener {
 
     @Override
     public final void stateChanged(ChangeEvent e) {
-        // Reads the chooser stored on the owner, which is the most recently opened one, not the
-        // event source.
-        Color color = parent.owner.colorChooser.getColor();
+        // Reads the color from the event source, so each open chooser window updates the panel.
+        Object source = e.getSource();
+        Color color;
+        if (source instanceof ColorSelectionModel) {
+            color = ((ColorSelectionModel) source).getSelectedColor();
+        } else if (source instanceof JColorChooser) {
+            color = ((JColorChooser) source).getColor();
+        } else {
+            color = parent.owner.colorChooser.getColor();
+        }
         parent.owner.graphPanel.signatureColor = color;
         parent.owner.graphPanel.repaint();
     }

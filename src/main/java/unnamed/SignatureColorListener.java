@@ -21,8 +21,8 @@ final class SignatureColorListener implements ActionListener {
     public final void actionPerformed(ActionEvent event) {
         try {
             try {
-                // Each click replaces the owner's chooser, and the change listener always reads
-                // from the owner's current chooser.
+                // Each click replaces the owner's chooser; the change listener reads the color
+                // from the chooser that fired.
                 owner.colorChooser = new JColorChooser();
                 owner.colorChooser.getSelectionModel().addChangeListener(
                     new SignatureColorChangeListener(this));
