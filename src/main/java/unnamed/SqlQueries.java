@@ -106,7 +106,7 @@ public final class SqlQueries {
             + "' "
             + "AND k1.keyword<k2.keyword "
             + "AND k1.uid=k2.uid "
-            + "GROUP BY k1.keyword "
+            + "GROUP BY k1.keyword, k2.keyword "
             + "ORDER BY total desc";
     }
 
@@ -126,7 +126,7 @@ public final class SqlQueries {
             + "' "
             + "and r1.ref<r2.ref "
             + "and r1.citer_uid=r2.citer_uid "
-            + "GROUP BY r1.ref "
+            + "GROUP BY r1.ref, r2.ref "
             + "ORDER BY total DESC";
     }
 
@@ -197,7 +197,7 @@ public final class SqlQueries {
         return "select year, count(*) from keywords where project='"
             + table
             + "' and type='sc' and keyword='"
-            + keyword
+            + String.valueOf(keyword).replace("'", "''")
             + "' group by year order by year";
     }
 
@@ -222,7 +222,7 @@ public final class SqlQueries {
         return "select count(*), citations from articles, keywords where articles.project='"
             + project
             + "' and articles.uid=keywords.uid and keywords.keyword='"
-            + keyword
+            + String.valueOf(keyword).replace("'", "''")
             + "' group by citations order by citations";
     }
 
@@ -236,7 +236,7 @@ public final class SqlQueries {
         return "select count(*), citations from articles where project='"
             + project
             + "' and year="
-            + year
+            + Integer.parseInt(year.trim())
             + " group by citations order by citations";
     }
 
@@ -303,7 +303,7 @@ public final class SqlQueries {
      * @return the query
      */
     public static String authorCitationStatsQuery(String project, String startYear, String endYear) {
-        return "select sum(x.citations) as total, round(avg(x.citations),2) as avg, x.last_author from (select concat(a.lastname, ', ', a.firstname) as last_author, max(a.pos) as position, a.uid, b.citations from authors as a, articles as b where a.uid=b.uid and a.pos>0 and b.project='"
+        return "select sum(x.citations) as total, round(avg(x.citations),2) as avg, x.last_author from (select concat(a.lastname, ', ', a.firstname) as last_author, a.pos as position, a.uid, b.citations from authors as a, articles as b where a.uid=b.uid and a.pos>0 and a.pos=(select max(c.pos) from authors as c where c.uid=a.uid) and b.project='"
             + project
             + "' and b.year between "
             + startYear
@@ -393,7 +393,7 @@ public final class SqlQueries {
      * @return the query
      */
     public static String institutionPhraseCountsQuery(String table) {
-        return "select count(phrases.freq), phrases.phrase from institutions join phrases on institutions.uid=phrases.uid where institutions.project='"
+        return "select count(phrases.freq), phrases.phrase, institutions.country from institutions join phrases on institutions.uid=phrases.uid where institutions.project='"
             + table
             + "' group by phrases.phrase, institutions.country order by count(phrases.freq) desc";
     }
@@ -406,8 +406,8 @@ public final class SqlQueries {
      */
     public static String countryAuthorCountsQuery(String table, boolean mysql) {
 
-        String begyr = JOptionPane.showInputDialog("Please enter the begining year of publication:");
-        String endyr = JOptionPane.showInputDialog("Please enter the ending year of publication:");
+        String begyr = askYear("Please enter the begining year of publication:");
+        String endyr = askYear("Please enter the ending year of publication:");
 
         String query = "SELECT count(distinct a.lastname + ',' + a.initials + ', ' +  a.firstname) as cnt, i.country FROM authors as a "
             + "JOIN institutions as i ON a.uid=i.uid "
@@ -453,10 +453,10 @@ public final class SqlQueries {
             + table
             + "' "
             + "and a.year>="
-            + JOptionPane.showInputDialog("Please enter the begining year of publication:")
+            + askYear("Please enter the begining year of publication:")
             + " "
             + "and a.year<="
-            + JOptionPane.showInputDialog("Please enter the ending year of publication:")
+            + askYear("Please enter the ending year of publication:")
             + " "
             + "GROUP BY r.year, r.ref "
             + "ORDER BY r.year, count(*) DESC";
@@ -474,12 +474,17 @@ public final class SqlQueries {
             + table
             + "' "
             + "and a.year>="
-            + JOptionPane.showInputDialog("Please enter the begining year of publication:")
+            + askYear("Please enter the begining year of publication:")
             + " "
             + "and a.year<="
-            + JOptionPane.showInputDialog("Please enter the ending year of publication:")
+            + askYear("Please enter the ending year of publication:")
             + " "
             + "GROUP BY i.country "
             + "ORDER BY sum(a.citations) DESC";
+    }
+
+    private static String askYear(String message) {
+        String input = JOptionPane.showInputDialog(message);
+        return input == null ? null : String.valueOf(Integer.parseInt(input.trim()));
     }
 }
