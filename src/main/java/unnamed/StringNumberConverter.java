@@ -21,8 +21,9 @@ public abstract class StringNumberConverter extends AbstractValueConverter {
         if (str.contains("e") || str.contains("E") || str.matches("-?\\d*\\.\\d*"))
             obj = fromDouble(ValueParser.parseBigDecimal(data,0, data.length).doubleValue());
         else if (str.matches("-?\\d+")) {
-            // positive values that may not fit in a long
-            if (str.charAt(0) != '-' && (len > 19 || data[0] < '0' || data[0] > '8'))
+            // positive or negative values that may not fit in a long
+            if ((str.charAt(0) != '-' && (len > 19 || data[0] < '0' || data[0] > '8'))
+                    || (str.charAt(0) == '-' && (data.length > 20 || (data.length == 20 && data[1] > '8'))))
                 obj = fromBigInteger(ValueParser.parseBigInteger(data, 0, data.length));
             // parse long
             else
