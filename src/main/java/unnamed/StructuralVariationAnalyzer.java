@@ -141,11 +141,11 @@ public class StructuralVariationAnalyzer
 			sw = 2;
 		}
 
-		// The window is capped at the number of slices.
-		if (sw > slices.size())
+		// The window is capped at one less than the number of slices.
+		if (sw >= slices.size())
 		{
 			System.err.println("SVA(168): the chosen sliding window span is too big. Reset to the maximum allowed span.");
-			sw = slices.size();
+			sw = slices.size() - 1;
 		}
 
 		long begin = System.currentTimeMillis();
@@ -211,7 +211,12 @@ public class StructuralVariationAnalyzer
 					interval1.label + "_" + interval2.label + ".csv:\n     0 -- all papers regardless\n     1 -- only papers that have non-zero structural variations\n", "0");
 			// Cancelling returns after the CSV and HTML files were created with only their
 			// headers.
-			if (s == null) return;
+			if (s == null) {
+				this.csvWriter.close();
+				if (this.writeHtml) this.htmlWriter.close();
+				if (this.useDatabase && this.database.isConnected()) this.database.closeResources();
+				return;
+			}
 			// Only an answer of "1" sets articleSelection to 0, the value the skip test checks.
 			// Any other answer keeps all citers.
 			if (s.equals("1")) articleSelection = 0;
@@ -964,7 +969,12 @@ public class StructuralVariationAnalyzer
 			int articleSelection = 1;
 			String s = JOptionPane.showInputDialog("Choose the type of citing papers to be saved to SVA_" +
 					interval1.label + "_" + interval2.label + ".csv:\n     0 -- all papers regardless\n     1 -- only papers that have non-zero structural variations\n", "0");
-			if (s == null) return;
+			if (s == null) {
+				fbw.close();
+				if (this.writeHtml) htmlFbw.close();
+				if (this.useDatabase && this.database.isConnected()) this.database.closeResources();
+				return;
+			}
 			if (s.equals("1")) articleSelection = 0;
 
 			ArrayList<TermScore> terms = new ArrayList<TermScore>();
