@@ -32,7 +32,7 @@ public final class StructuralVariationToggle implements ActionListener {
 			if (AppSettings.debugLogging) {
 				String newgraph_mode = JOptionPane.showInputDialog(
 						"Use New Version? Y/N", "Y");
-				newgraph_mode = newgraph_mode.toUpperCase();
+				newgraph_mode = newgraph_mode == null ? "" : newgraph_mode.toUpperCase();
 				// Any answer not starting with Y after upper-casing sets weightedMode false;
 				// outside debug logging it is always true.
 				if (newgraph_mode.startsWith("Y")) {
