@@ -82,9 +82,8 @@ final class SummaryReportBuilder extends BackgroundTask {
         if (!log.isEmpty()) {
             String logfile = dataset.outputDir.getAbsolutePath() + File.separator + "log.txt";
             File outputFile = new File(logfile);
-            try {
-                FileWriter fileWriter = new FileWriter(outputFile);
-                BufferedWriter buffer = new BufferedWriter(fileWriter);
+            try (FileWriter fileWriter = new FileWriter(outputFile);
+                    BufferedWriter buffer = new BufferedWriter(fileWriter)) {
                 buffer.write(log.toString());
                 buffer.flush();
                 fileWriter.flush();
