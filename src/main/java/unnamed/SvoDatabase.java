@@ -49,6 +49,8 @@ public final class SvoDatabase {
   private synchronized ResultSet executeQuery(String query) {
     ResultSet rs = null;
     try {
+      if (this.statement != null)
+        this.statement.close();
       this.statement = this.connection.createStatement();
       rs = this.statement.executeQuery(query);
     } catch (SQLException e) {
@@ -81,6 +83,8 @@ public final class SvoDatabase {
         filterClause = "and " + filterClause + " ";
       String query = "SELECT id, citer, citer_doi, citer_title, citer_section_title, size_of_patch, cited_ref, offset, subject, predicate, object, context FROM contexts" + condition + " where subject != 'NULL' " + filterClause + limitClause;
       ResultSet rs = executeQuery(query);
+      if (rs == null)
+        return contexts;
 
       String references = "";
       while (rs.next()) {
