@@ -6,6 +6,7 @@ import java.io.IOException;
 public final class SvoExtractionRunner {
 	public SvoExtractionRunner() {
 		String[] commandLine = {"java", "-jar", "D:\\Dropbox\\Software\\Consyn\\ConsynSVOExtraction\\dist\\ConsynSVOExtraction.jar"};
+		new Thread(() -> {
 		try {
 			ProcessBuilder pb = new ProcessBuilder(commandLine);
 			// The child's stderr is merged into its stdout, and both go to tmp.txt in the working
@@ -21,5 +22,6 @@ public final class SvoExtractionRunner {
 		} catch (IOException | InterruptedException e) {
 			System.err.println("SVOExtraction: " + e.getMessage());
 		}
+		}).start();
 	}
 }
