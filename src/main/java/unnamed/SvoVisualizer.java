@@ -161,6 +161,7 @@ public final class SvoVisualizer {
         try {
             FileReader fr = new FileReader(inputFile);
             BufferedReader br = new BufferedReader(fr);
+            try {
             this.endYear = 0;
             this.startYear = 2016;
 
@@ -218,8 +219,10 @@ public final class SvoVisualizer {
                     }
                 }
             }
-            br.close();
-            fr.close();
+            } finally {
+                br.close();
+                fr.close();
+            }
         } catch (IOException e) {
             System.err.println("SVOViz(161): " + e.getMessage());
         }
