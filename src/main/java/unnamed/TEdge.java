@@ -306,12 +306,17 @@ class TEdge {
     }
 
 
+    private static String ref(TEdge e) {
+        return e == null ? "null" : "TEdge@" + Integer.toHexString(System.identityHashCode(e));
+    }
+
+
     @Override
     public String toString() {
         return "TEdge [Bot=" + bot + ", Curr=" + curr + ", Top=" + top + ", Delta=" + delta + ", Dx=" + dx
                 + ", PolyTyp=" + polyType + ", Side=" + side + ", WindDelta=" + windDelta + ", WindCnt=" + windCnt
-                + ", WindCnt2=" + windCnt2 + ", OutIdx=" + outIdx + ", Next=" + next + ", Prev=" + prev
-                + ", NextInLML=" + nextInLML + ", NextInAEL=" + nextInAEL + ", PrevInAEL=" + prevInAEL
-                + ", NextInSEL=" + nextInSEL + ", PrevInSEL=" + prevInSEL + "]";
+                + ", WindCnt2=" + windCnt2 + ", OutIdx=" + outIdx + ", Next=" + ref(next) + ", Prev=" + ref(prev)
+                + ", NextInLML=" + ref(nextInLML) + ", NextInAEL=" + ref(nextInAEL) + ", PrevInAEL=" + ref(prevInAEL)
+                + ", NextInSEL=" + ref(nextInSEL) + ", PrevInSEL=" + ref(prevInSEL) + "]";
     }
 }
