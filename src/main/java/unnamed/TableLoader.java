@@ -30,6 +30,7 @@ public final class TableLoader {
             Map table = new HashMap();
             BufferedReader reader = new BufferedReader(new InputStreamReader(
                     url.openStream()));
+            try {
             // The first line is a header and is skipped. An empty resource yields an empty table.
             reader.readLine();
             String record;
@@ -47,8 +48,10 @@ public final class TableLoader {
                 // A repeated word replaces the row stored earlier.
                 table.put(t.word, t);
             }
-            reader.close();
             return table;
+            } finally {
+                reader.close();
+            }
         } catch (IOException e) {
             System.err.println("Utility(52): " + e.getMessage());
         }
@@ -71,6 +74,7 @@ public final class TableLoader {
         try {
             FileReader in = new FileReader(file);
             BufferedReader reader = new BufferedReader(in);
+            try {
             reader.readLine(); // the head line.
             String record;
             while ((record = reader.readLine()) != null) {
@@ -83,8 +87,10 @@ public final class TableLoader {
                 String fourthField = fields[3];
                 table.put(t.word, t);
             }
-            reader.close();
-            in.close();
+            } finally {
+                reader.close();
+                in.close();
+            }
         } catch (IOException e) {
             System.err.println("Utility(83): " + e.getMessage());
         }
