@@ -249,7 +249,6 @@ public final class TableView extends JPanel implements ActionListener, Hyperlink
             nodeModel.addRow(values);
         }
 
-        nodeTable = new JTable(nodeModel);
         // ColumnSorter's constructor sorts nodeModel at once by column 0 descending, so the final
         // row order follows column 0.
         sorter = new ColumnSorter(nodeModel, nodeTable, 0);
