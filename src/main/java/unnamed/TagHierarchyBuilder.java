@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.BufferedReader;
 import java.io.BufferedWriter;
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
@@ -45,6 +46,9 @@ public final class TagHierarchyBuilder
 
     public final void filterTags(String inputFilePath)
     {
+        FileReader tagsFileReader = null;
+        FileReader inputFileReader = null;
+        FileWriter fileWriter = null;
         try
         {
             File tagsFile = new File(this.tagsFilePath);
@@ -55,9 +59,9 @@ public final class TagHierarchyBuilder
                 return;
             }
 
-            FileReader tagsFileReader = new FileReader(tagsFile);
+            tagsFileReader = new FileReader(tagsFile);
 
-            FileReader inputFileReader = new FileReader(inputFile);
+            inputFileReader = new FileReader(inputFile);
 
             BufferedReader tagsReader = new BufferedReader(tagsFileReader);
             BufferedReader inputReader = new BufferedReader(inputFileReader);
@@ -89,7 +93,7 @@ public final class TagHierarchyBuilder
             this.fileBaseName += "_filtered";
             String filteredTagsFilePath = directory + File.separator + this.fileBaseName + ".txt";
 
-            FileWriter fileWriter = new FileWriter(filteredTagsFilePath);
+            fileWriter = new FileWriter(filteredTagsFilePath);
             BufferedWriter bufferedWriter = new BufferedWriter(fileWriter);
 
             String tagLine;
@@ -98,6 +102,10 @@ public final class TagHierarchyBuilder
             while((tagLine = tagsReader.readLine()) != null)
             {
                 String[] columns = tagLine.split("\\t");
+                if(columns.length < 2)
+                {
+                    continue;
+                }
                 tag = columns[0];
                 String[] words = columns[1].split("\\s+");
                 int n = words.length;
@@ -168,14 +176,34 @@ public final class TagHierarchyBuilder
             fileWriter.close();
             tagsReader.close();
             tagsFileReader.close();
+            this.tagsFilePath = directory + File.separator + this.fileBaseName + ".txt";
         }
 
         catch(IOException ex)
         {
             System.err.println("HierTagsB(165): " + ex.getMessage());
         }
+        finally
+        {
+            closeQuietly(inputFileReader);
+            closeQuietly(tagsFileReader);
+            closeQuietly(fileWriter);
+        }
+    }
 
-        this.tagsFilePath = directory + File.separator + this.fileBaseName + ".txt";
+    private static void closeQuietly(Closeable closeable)
+    {
+        if(closeable != null)
+        {
+            try
+            {
+                closeable.close();
+            }
+            catch(IOException ex)
+            {
+                System.err.println("HierTagsB: " + ex.getMessage());
+            }
+        }
     }
 
     public final void runReconstruction()
@@ -200,7 +228,7 @@ public final class TagHierarchyBuilder
                 cmd = new String[]{"perl", this.reconstructorPath, "-tags", this.tagsFilePath};
             }
 
-            if(this.hasExecutable)
+            else if(this.hasExecutable)
             {
                 cmd = new String[]{this.reconstructorPath, "-tags", this.tagsFilePath};
             }
