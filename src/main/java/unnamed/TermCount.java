@@ -35,7 +35,7 @@ public final class TermCount {
 	 * @param count the amount to increase the count by
 	 */
 	public final void addCount(int count) {
-		this.count += count;
+		this.count = (this.count == null ? 0 : this.count) + count;
 	}
 
 	/**
