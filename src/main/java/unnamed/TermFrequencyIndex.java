@@ -90,6 +90,7 @@ public final class TermFrequencyIndex {
                         FileReader fileReader = new FileReader(f);
                         BufferedReader bufferedReader = new BufferedReader(fileReader);
                         String line = null;
+                        try {
                         while ((line = bufferedReader.readLine()) != null) {
                             // Lines read as docID@term,term,... Split drops trailing empty parts,
                             // so a line with nothing after the @, or with a second @, does not
@@ -135,8 +136,10 @@ public final class TermFrequencyIndex {
                                 documentTerms.put(docID, terms);
                             }
                         }
-                        bufferedReader.close();
-                        fileReader.close();
+                        } finally {
+                            bufferedReader.close();
+                            fileReader.close();
+                        }
     
                     } catch (FileNotFoundException e) {
                         System.err.println("citespace.text.Utility(252): " + e.getMessage());
@@ -150,6 +153,7 @@ public final class TermFrequencyIndex {
                         FileReader r = new FileReader(f);
                         BufferedReader reader = new BufferedReader(r);
                         String line;
+                        try {
     
                         String state = "";
                         String content = null;
@@ -206,8 +210,10 @@ public final class TermFrequencyIndex {
                                 }
                             }
                         }
-                        reader.close();
-                        r.close();
+                        } finally {
+                            reader.close();
+                            r.close();
+                        }
     
                     } catch (FileNotFoundException e) {
                         System.err.println("citespace.text.Utility(330): " + e.getMessage());
@@ -227,6 +233,7 @@ public final class TermFrequencyIndex {
                 // uses the platform default charset.
                 InputStreamReader r = new InputStreamReader(fileIns, "UTF8");
                 BufferedReader reader = new BufferedReader(r);
+                try {
                 while ((line = reader.readLine()) != null) {
                     String content = line.trim().toLowerCase();
                     // Reading stops at the first line starting with references or acknowledgement,
@@ -276,9 +283,11 @@ public final class TermFrequencyIndex {
                         }
                     }
                 }
-                reader.close();
-                r.close();
-                fileIns.close();
+                } finally {
+                    reader.close();
+                    r.close();
+                    fileIns.close();
+                }
             } catch (FileNotFoundException e) {
                 System.err.println("citespace.text.Utility(137): " + e.getMessage());
             } catch (IOException e) {
@@ -355,12 +364,13 @@ public final class TermFrequencyIndex {
         if (f.isDirectory()) {
             file = new File(path + File.separator + "idf_" + N + ".csv");
         } else {
-            file = new File(f.getParent() + File.separator + "idf_" + N + ".csv");
+            file = new File(f.getAbsoluteFile().getParent() + File.separator + "idf_" + N + ".csv");
         }
         String filename = file.getAbsolutePath();
         try {
             FileWriter writer = new FileWriter(file);
             BufferedWriter bufferedWriter = new BufferedWriter(writer);
+            try {
             // Header written with commas to match the comma-separated rows.
             bufferedWriter.write(header.replaceAll("\t", ","));
             for (String result : (ArrayList<String>) results) {
@@ -368,8 +378,10 @@ public final class TermFrequencyIndex {
             }            
             bufferedWriter.flush();
             writer.flush();
-            bufferedWriter.close();
-            writer.close();
+            } finally {
+                bufferedWriter.close();
+                writer.close();
+            }
         } catch (IOException e) {
             System.err.println("text.Utility(376): " + filename + ": " + e.getMessage() + ".");
             return;
