@@ -43,7 +43,7 @@ public final class TermIdfReport {
             String[] lines = result.split("\n");
             for (String line : lines) {
                 String[] items = line.split("\t");
-                if (items.length < 2) {
+                if (items.length < 4) {
                     continue;
                 }
 
@@ -75,8 +75,8 @@ public final class TermIdfReport {
                 // Empty uids are left out of the term's document set.
                 if (uid.length() > 0) {
                     uids.add(uid);
-                    termToUids.put(term, uids);
                 }
+                termToUids.put(term, uids);
                 TermInfo ti;
                 if (termStats.containsKey(term)) {
                     ti = (TermInfo) termStats.get(term);
