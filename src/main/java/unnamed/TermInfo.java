@@ -58,9 +58,9 @@ public final class TermInfo {
   public final void computeIdf() {
     if (this.totalDocs > 0
             && this.docCount > 0) {
-      // Integer division happens before the log: 10 total docs and 3 containing the term give ln 3
-      // ≈ 1.10. If either count is 0, idf keeps its previous value.
-      this.idf = (float) Math.log(this.totalDocs / this.docCount);
+      // Floating-point division happens before the log: 10 total docs and 3 containing the term
+      // give ln(10/3) ≈ 1.20. If either count is 0, idf keeps its previous value.
+      this.idf = (float) Math.log((double) this.totalDocs / this.docCount);
     }
   }
 
