@@ -53,9 +53,11 @@ final class TermStatsCollector implements Weigher {
       stats.hits = count;
       stats.total = size;
       // tf comes from distinct vocabulary matches: 3 matches gives 1 + ln 3 ≈ 2.10.
-      stats.logTotal = (1.0D + Math.log(size));
-      // Integer division happens before the log: 1000 / 300 is 3, so idf is ln 3 ≈ 1.10.
-      stats.logRatio = Math.log((this.corpusSize / count));
+      stats.logTotal = size > 0 ? (1.0D + Math.log(size)) : 0.0D;
+      // Floating-point division happens before the log: 1000 / 300 gives ln(10/3) ≈ 1.20.
+      if (count > 0) {
+        stats.logRatio = Math.log(((double) this.corpusSize / count));
+      }
       
       stats.year = node.getYear();
       this.results.add(stats);
