@@ -154,7 +154,7 @@ final public class TextRenderer
 	void drawRotatedString(Graphics2D g, double x, double y, double degrees, String s)
 	{
 			AffineTransform f = new AffineTransform();
-			double radians = degrees;
+			double radians = Math.toRadians(degrees);
 			Font fM = g.getFont();
 			// The rotation lives in the derived font, so each glyph turns about the drawString
 			// point. x and y are truncated to int.
