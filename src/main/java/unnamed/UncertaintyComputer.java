@@ -71,7 +71,7 @@ public final class UncertaintyComputer extends ProgressTask {
 		} catch (Exception e) {
 			System.err
 					.println("ComputeUncertainties(98): Failed to connect to the "
-							+ "database as " + db.databaseName + ": " + e.getMessage());
+							+ "database as " + "wos" + ": " + e.getMessage());
 			return false;
 		}
 
@@ -275,6 +275,8 @@ public final class UncertaintyComputer extends ProgressTask {
 			while (rs.next()) {
 				orderedRefs.add(rs.getString("ref_id"));
 			}
+			rs.close();
+			qq.close();
 
 			int currentRow = 0;
 			int total = orderedRefs.size();
