@@ -48,8 +48,8 @@ public final class UncertaintyReferences {
 	}
 	
 	/**
-	 * refsByPmid is never cleared, so calls for different years accumulate. The not-found dialog
-	 * does not stop the method: opening the file then fails, and the IOException is printed.
+	 * refsByPmid is never cleared, so calls for different years accumulate. After the not-found
+	 * dialog the method returns without opening the file.
 	 */
 	public final void loadRefs(String inYear) {
 		
@@ -57,6 +57,7 @@ public final class UncertaintyReferences {
 		
 		if (! this.refFileExists()) {
 			JOptionPane.showMessageDialog(null, "File Not Found: " + refFile.getAbsolutePath() + ". Abort!");
+			return;
 		}
 		
 		// outputPath is set only here, so exportList must come after loadRefs.
@@ -148,6 +149,9 @@ public final class UncertaintyReferences {
 	}
 	
 	public final void exportList(ArrayList list) {
+		if (this.outputPath == null) {
+			return;
+		}
 		File saveFile = new File(this.outputPath);
 		
 		try {
@@ -165,7 +169,7 @@ public final class UncertaintyReferences {
 			
 			System.err.println("CitedRefUncertainty(162): Saved to file: " + saveFile.getAbsolutePath());
 		} catch (IOException e) {
-			
+			System.err.println("CitedRefUncertainty(164): Unable to save " + saveFile.getAbsolutePath() + ": " + e.getMessage());
 		}
 	}
 }
