@@ -108,7 +108,7 @@ public final class VectorSpaceModel {
         try {
             // Count the characters of the label taken by the term.
             int startLength = label.length();
-            int endLength = label.replaceAll(term, "").length();
+            int endLength = label.replace(term, "").length();
             occurrenceRatio = (float) (startLength - endLength) / term.length();
         } catch (Exception e) {
             System.err.println("VSM(196): " + term);
@@ -227,11 +227,11 @@ public final class VectorSpaceModel {
                     continue;
                 }
                 if (scoredLabels[j].score > 0) {
-                    clusterNames[i] += "(" + df.format(scoredLabels[j].score) + ") ";
-                    clusterNames[i] += scoredLabels[j].label;
-                    if (j < topFiveNoFive - 1) {
+                    if (clusterNames[i].length() > 0) {
                         clusterNames[i] += "; ";
                     }
+                    clusterNames[i] += "(" + df.format(scoredLabels[j].score) + ") ";
+                    clusterNames[i] += scoredLabels[j].label;
                 }
             }
         }
@@ -286,9 +286,9 @@ public final class VectorSpaceModel {
         int termLength = terms.length;
         int xyClusterCount = clusterLabels.length;
         
-        for (int i = 0; i < xyClusterCount; i++) {
-            float c1Value = (float) weights.get(cluster1, i);
-            float c2Value = (float) weights.get(cluster2, i);
+        for (int i = 0; i < termLength; i++) {
+            float c1Value = (float) weights.get(i, cluster1);
+            float c2Value = (float) weights.get(i, cluster2);
             dividend += (c1Value * c2Value);
             c1Squared += (c1Value * c1Value);
             c2Squared += (c2Value * c2Value);

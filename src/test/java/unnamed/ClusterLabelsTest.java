@@ -73,7 +73,7 @@ class ClusterLabelsTest {
 				// one citer of each cluster is read (the top 25% of its four); its title gives "network"
 				// and "<word> network". LSI: tf 1 + log2(ratio), idf 1 + log2(3 / clusters holding
 				// the term): network 2 * 1.585, the own phrase 1 * 2.585.
-				assertEquals("(3.17) network; (2.58) " + word + " network; ", ci.lsiTerms);
+				assertEquals("(3.17) network; (2.58) " + word + " network", ci.lsiTerms);
 				// LLR of the 2 x 2 tables (here, elsewhere, other terms here, total 4 - elsewhere):
 				// own phrase (1, 0, 1, 4) 2.63, the other cluster's (0, 1, 2, 3) 0.91, network (1, 1, 1, 3) 0.37
 				assertEquals(word + " network (2.63, 0.5); " + other + " network (0.91, 0.5); network (0.37, 1.0)", ci.llrTerms);
