@@ -164,8 +164,7 @@ public final class WanFangConverterPanel extends JPanel implements ActionListene
         ArrayList<WosRecord> records = new ArrayList<>();
         boolean isFirstJournal = false;
         WosRecord record = null;
-        try {
-            BufferedReader f = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"));
+        try (BufferedReader f = new BufferedReader(new InputStreamReader(new FileInputStream(file), "UTF-8"))) {
             while ((line = f.readLine()) != null) {
                 if (line.isBlank()) {                                                        	//skip empty line
                     continue;
@@ -405,9 +404,9 @@ public final class WanFangConverterPanel extends JPanel implements ActionListene
                     }
                     String keywordString = sb.toString();
                     keywordString = keywordString.toLowerCase().replaceAll("cite space", "citespace");
-                    keywordString = keywordString.replaceAll("citespace ii", "citespace");        //Merge citespace versions into one keyword
-                    keywordString = keywordString.replaceAll("citeSpace iii", "citespace");               //Merge citespace versions into one keyword
-                    keywordString = keywordString.replaceAll("citeSpace(\\s)*v", "citespace");        //Merge citespace versions into one keyword
+                    keywordString = keywordString.replaceAll("citespace iii", "citespace");        //Merge citespace versions into one keyword
+                    keywordString = keywordString.replaceAll("citespace ii", "citespace");               //Merge citespace versions into one keyword
+                    keywordString = keywordString.replaceAll("citespace(\\s)*v", "citespace");        //Merge citespace versions into one keyword
                     // Joining the phrase with underscores keeps it as one token when the string is
                     // split on spaces below.
                     keywordString = keywordString.replaceAll("web of science", "web_of_science");
@@ -421,6 +420,9 @@ public final class WanFangConverterPanel extends JPanel implements ActionListene
                         }
                     }
                     record.addKeywords(keyWordList);
+                    if (line == null) {
+                        break;
+                    }
                 }
 
                 // No continue after the keyword block, so the LA line that ended the keyword loop
@@ -448,15 +450,15 @@ public final class WanFangConverterPanel extends JPanel implements ActionListene
             writeConverted(file.getName(), records);
         } catch (IOException e) {
             System.err.println("WanFang2WoS(406): "+e.getMessage());
+            JOptionPane.showMessageDialog(this, "Error reading file " + file.getName() + ": " + e.getMessage(), "File Read Error", JOptionPane.ERROR_MESSAGE);
         }
     }// end
 
     /** Write converted records to <b>filename</b> with a "_converted.txt" ending in the output directory, using Web of Science record format String. */
     private void writeConverted(String filename, ArrayList records) {
         outputFilePath = outputDir+File.separator+filename.replace(".txt", "_converted.txt");
-        try {
-            FileOutputStream fs = new FileOutputStream(outputFilePath);
-            BufferedWriter f = new BufferedWriter(new OutputStreamWriter(fs, "UTF8"));
+        try (FileOutputStream fs = new FileOutputStream(outputFilePath);
+                BufferedWriter f = new BufferedWriter(new OutputStreamWriter(fs, "UTF8"))) {
             for (Object record : records) {
                 WosRecord rec = (WosRecord)record;
                 String wosRecord = rec.toWosText()+"\n";
@@ -471,6 +473,7 @@ public final class WanFangConverterPanel extends JPanel implements ActionListene
             recordsWritten += records.size();
         } catch (IOException e) {
             System.out.println("WanFang2WOS(438): "+e.getMessage());
+            JOptionPane.showMessageDialog(this, "Error writing file " + outputFilePath + ": " + e.getMessage(), "File Write Error", JOptionPane.ERROR_MESSAGE);
         }
     }// end
 

@@ -201,6 +201,19 @@ class WosConvertersTest {
 	}
 
 	@Test
+	void wanFangKeywordsAtEndOfFile() throws Exception {
+		write(in(), "download_wf.txt", "RT Journal Article\nA1 王五\nT1 第二篇\nJF 图书馆论坛\nYR 2020\nK1 CiteSpace III;知识图谱\n");
+		WanFangConverterPanel tab = new WanFangConverterPanel();
+		tab.inputDirField.setText(in().toString());
+		set(tab, "outputDirField", new JTextField(out().toString()));
+		out().toFile().mkdirs();
+		tab.actionPerformed(new ActionEvent(tab, 0, "WanFang Format Conversion (1.0)"));
+		String wos = readAll(out());
+		assertEquals(1, records(wos), wos);
+		has(wos, "TI 第二篇\n", "DE citespace;知识图谱\n");
+	}
+
+	@Test
 	void nsfAwardsXml() throws Exception {
 		String award = "<Award>\n<AwardNumber>%s</AwardNumber>\n<Title>%s</Title>\n<NsfOrganization>SBE</NsfOrganization>\n"
 				+ "<Program>SCIENCE OF SCIENCE</Program>\n<StartDate>09/01/2020</StartDate>\n<PrincipalInvestigator>John Smith</PrincipalInvestigator>\n"
