@@ -3,6 +3,8 @@ package unnamed;
 import citespace.main.CiteSpace;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -56,7 +58,7 @@ final class WeightAdjuster implements Weigher
             double w = 1.0 - weight;
             // Both bounds are rounded to two decimals: a weight of 0.456 gives max 0.46 and min
             // 0.54.
-            DecimalFormat df = new DecimalFormat("#.##");
+            DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.ROOT));
             double min = Double.parseDouble(df.format(w));
             double max = Double.parseDouble(df.format(weight));
             owner.addLink(k1, k2, "", false, min, max, spec, clusterId);
