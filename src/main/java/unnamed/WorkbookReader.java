@@ -10,6 +10,7 @@ import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.apache.poi.openxml4j.opc.OPCPackage;
 
 /**
  * Helper class for reading workbook files.
@@ -44,6 +45,12 @@ public class WorkbookReader {
          this.rows = columnHeaders;
       } catch (IOException ex) {
          Logger.getLogger(WorkbookReader.class.getName()).log(Level.SEVERE, null, ex);
+      } finally {
+         if (this.workbook != null) {
+            // The sheet content is already in memory; release the file without writing to it.
+            OPCPackage pkg = ((XSSFWorkbook) this.workbook).getPackage();
+            pkg.revert();
+         }
       }
    }
 
