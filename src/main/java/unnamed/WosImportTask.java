@@ -143,12 +143,19 @@ public final class WosImportTask extends ProgressTask {
 		} 
 		catch(SQLException e) {
 			System.err.println("ImportWOSFiles(179): " + e.getMessage());
+			try {
+				importer.connection.rollback(); // discard the records not yet committed
+			} catch (SQLException ex) {
+				System.err.println("ImportWOSFiles(179): " + ex.getMessage());
+			}
+			JOptionPane.showMessageDialog(null, "Import failed: " + e.getMessage());
+			return null;
         }
 		
 		// Time taken in importing the WOS data
 		long finish = System.currentTimeMillis();
 		long diff = finish - start;
-		float time_taken = (float) (diff/1000); // divide by 1000 to convert milliseconds to seconds
+		float time_taken = diff / 1000f; // divide by 1000 to convert milliseconds to seconds
 		String elapsedTime = time_taken + " seconds";
 		
 		JOptionPane.showMessageDialog(null, "Records Uploaded: "+ goodCount + "\nTime Taken: " + elapsedTime);
