@@ -89,6 +89,9 @@ public final class WosParser {
         if (dataDir.exists()) {
             
             dataFiles = dataDir.listFiles(new DownloadFileFilter2());
+            if (dataFiles == null) {
+                dataFiles = new File[0];
+            }
             
             if (dataFiles.length > 0) {
                 
@@ -762,15 +765,15 @@ public final class WosParser {
         // this format.
         Map<String, Integer> fieldOrderMap = new HashMap<>();
         
+        FileInputStream fin = null;
+        InputStreamReader ir = null;
+        BufferedReader reader = null;
+        
         try {
             
             // Tried in this order; the first charset whose decoded first line contains "PT\tAU\t"
             // wins. Decoding does not throw here; only the header test decides.
             Charset usedCharset[] = {StandardCharsets.UTF_8, StandardCharsets.ISO_8859_1, StandardCharsets.US_ASCII, StandardCharsets.UTF_16, StandardCharsets.UTF_16BE, StandardCharsets.UTF_16LE};
-            
-            FileInputStream fin = null;
-            InputStreamReader ir = null;
-            BufferedReader reader = null;
             
             // these are supposedly PT, AU, AF, TI, ...
             String[] fields = null;
@@ -790,10 +793,11 @@ public final class WosParser {
                 
                 // A null first line means an empty file; the next charset is tried.
                 if (lineString == null || !lineString.contains("PT\tAU\t")) {
+                    reader.close();
                     continue;
                 }
                 
-                fields = lineString.trim().split("\\t");
+                fields = lineString.split("\\t", -1);
                 int colCount = fields.length;
 
                 // map each field header to its column
@@ -832,7 +836,7 @@ public final class WosParser {
                 // The -1 limit keeps trailing empty cells, so rows ending in empty columns still
                 // match the header length.
                 String[] fieldsData = lineString.split("\\t", -1);
-                // Rows whose cell count differs from the trimmed header are skipped, but
+                // Rows whose cell count differs from the header are skipped, but
                 // recordCount has already counted them.
                 int totalLength = fieldsData.length;
                 
@@ -977,6 +981,14 @@ public final class WosParser {
             
         } catch (IOException e) {
             System.err.println("WOSReader(827): " + e.getMessage());
+        } finally {
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (IOException e) {
+                    System.err.println("WOSReader(827): " + e.getMessage());
+                }
+            }
         }
         
         return arralist;
