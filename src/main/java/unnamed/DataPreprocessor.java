@@ -90,9 +90,8 @@ public final class DataPreprocessor {
                                 continue;
                             }
                             lines += line + "\n";
-                            // year is reset only per file, not per record. A record without PY
-                            // takes the previous record's year, or the empty key if it is the
-                            // first record in its file.
+                            // year is reset at every ER, so a record without PY takes the
+                            // empty key.
                             if (line.startsWith("PY ")) {
                                 year = line.substring(3);
                             } else if (line.startsWith("VL ")) {
@@ -111,6 +110,7 @@ public final class DataPreprocessor {
 
                                 // Text after the last ER in a file is never stored.
                                 lines = "";
+                                year = "";
                             }
                         }
                         reader.close();

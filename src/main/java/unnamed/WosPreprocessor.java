@@ -278,6 +278,7 @@ public final class WosPreprocessor {
 			boolean refsMatched = false;
 			boolean citationsMatched = false;
 			boolean institutionMatched = false;
+			try{
 			while((line = reader.readLine()) != null){
 				// Every line, including tag lines and the header lines before the first record, is
 				// kept verbatim in the record text before any tag is examined.
@@ -402,15 +403,18 @@ public final class WosPreprocessor {
 						discardedRecords++;
 					}					
 					totalRecords++;
-					// Only the match flags are reset here. The year and id keep their last value
-					// until the next PY or UT line.
+					// Only the match flags and the year are reset here. The id keeps its last value
+					// until the next UT line.
 					docTypeMatched = false; categoryMatched = false; refsMatched = false; citationsMatched = false; institutionMatched = false;
+					recordYear = null;
 					recordBuffer = new StringBuffer();					
 				}
 			}
 			
-			reader.close();
-			fileReader.close();
+			}finally{
+				reader.close();
+				fileReader.close();
+			}
 			inputFileCount++;
 			
 			// Pending lists are flushed after every input file, so a batch never spans two input
@@ -446,6 +450,7 @@ public final class WosPreprocessor {
 			outputIndexByYear.put(year, listIndex+1);		
 			FileWriter fileWriter = new FileWriter(outputDir+File.separator+"download_"+year+"_n"+listIndex+".txt");
 			BufferedWriter writer = new BufferedWriter(fileWriter);
+			try{
 			for(int i=0; i<properties.size(); i++){
 				String str = (String)properties.get(i);
 				// Only the first entry of a batch is checked. The first record of an input file
@@ -456,7 +461,9 @@ public final class WosPreprocessor {
 				writer.write(str);
 			}
 			writer.flush(); fileWriter.flush();
+			}finally{
 			writer.close(); fileWriter.close();
+			}
 			
 			outputFileCount++;
 		}catch(IOException ex){
