@@ -16,9 +16,10 @@ public final class WosWriter {
      */
     public static void writeRecords(ArrayList records, File file) {
         
+        FileOutputStream fileStream = null;
         try {
             // open the OutputStream (FileOutputStream)            
-            FileOutputStream fileStream = new FileOutputStream(file);
+            fileStream = new FileOutputStream(file);
             
             // writer converting with UTF8
             BufferedWriter writer = new BufferedWriter(new OutputStreamWriter(fileStream, "UTF8"));
@@ -45,6 +46,13 @@ public final class WosWriter {
         } catch (IOException e) {
             // Only logged; the file may hold just the records written before the failure.
             System.err.println("WOSWriter(27): " + e.getMessage());
+        } finally {
+            if (fileStream != null) {
+                try {
+                    fileStream.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         
     } // end writeRecords
