@@ -60,6 +60,7 @@ public final class XmlToWosConverter extends JFrame {
 
     			int count = 0;
     			String line;
+    			try {
     			while( (line=br.readLine())!=null ){
     				// The closing tag must start the line; an indented </REC> never cuts a block.
     				if( count >= recordsPerBlock && line.startsWith("</REC>") ){
@@ -76,7 +77,7 @@ public final class XmlToWosConverter extends JFrame {
 
     					fw = new FileWriter(lastBlockIndex+".xml");
     					bw = new BufferedWriter(fw);
-    					bw.write("<gb_results>");
+    					bw.write("<gb_results>\n");
     					bw.flush();
 
     					count = 0;
@@ -88,8 +89,12 @@ public final class XmlToWosConverter extends JFrame {
 
     				count ++;
     			}
+    			} finally {
     			br.close();
     			fr.close();
+    			bw.close();
+    			fw.close();
+    			}
     		}
     		catch(IOException e){
     			e.printStackTrace();
@@ -269,6 +274,7 @@ public final class XmlToWosConverter extends JFrame {
                 IsiRecord record = null;
                 // readObject does not return null at the end. The loop ends when it throws
                 // EOFException, which is caught below.
+                try {
                 while((record = (IsiRecord)ois.readObject())!=null)
                 {
                     Iterator it = record.references.iterator();   
@@ -287,10 +293,12 @@ public final class XmlToWosConverter extends JFrame {
                     bw.write(record.toString());
                     bw.flush();
                 }
+                } finally {
                 ois.close();
                 fin.close();
                 bw.close();
                 fw.close();
+                }
              }
              catch(EOFException e){
                 // end of the object stream
