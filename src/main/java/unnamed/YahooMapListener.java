@@ -20,7 +20,6 @@ public final class YahooMapListener implements ActionListener {
    public final void actionPerformed(ActionEvent event) {
       // The map file is written first, so the browser opens the places of the current project.
       this.citeSpace.geocodeAddresses();
-      YahooMapWriter.writeYahooMap(this.citeSpace.results, CiteSpace.outputDir);
       // turn backslashes of the file path into forward slashes for the URL
       String[] parts = ("file:///" + CiteSpace.outputDir + File.separator + "yahoomap.html").split("\\\\");
       StringBuilder url = new StringBuilder();
@@ -32,7 +31,8 @@ public final class YahooMapListener implements ActionListener {
       url.append(parts[parts.length - 1]);
 
       try {
-         // Any failure in building the URL or launching the browser is shown and printed.
+         // Any failure in writing the map, building the URL or launching the browser is shown and printed.
+         YahooMapWriter.writeYahooMap(this.citeSpace.results, CiteSpace.outputDir);
          BrowserLauncher.openUrl(new URI(url.toString()).toURL().toString());
       } catch (Exception e) {
          JOptionPane.showMessageDialog(null, "Error: " + e.getMessage());

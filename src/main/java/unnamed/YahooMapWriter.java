@@ -81,7 +81,7 @@ public final class YahooMapWriter {
 
         String pageString = page.toString();
         // The file name is fixed, so each call replaces the previous yahoomap.html. Write errors
-        // are only printed.
+        // are printed and then thrown to the caller.
         String filepath = rootPath + File.separator + "yahoomap.html";
         try {
             File file = new File(filepath);
@@ -91,6 +91,7 @@ public final class YahooMapWriter {
             writer.close();
         } catch (Exception exception) {
             System.err.println("YahooMap: " + exception.getMessage());
+            throw new IllegalStateException("YahooMap: could not write " + filepath, exception);
         }
     }
 
