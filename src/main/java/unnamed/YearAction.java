@@ -18,7 +18,7 @@ final class YearAction implements ActionListener {
     final int max = panel.dataSource.endYear;
     final String s =
         JOptionPane.showInputDialog(
-            null, "Enter the Year of Publication (" + min + " - " + max, min + "): ");
+            null, "Enter the Year of Publication (" + min + " - " + max + "): ", min);
 
     // Needs exactly four characters and a value within beginYear..endYear inclusive; with 1999 to
     // 2020, 2005 passes and 2021 fails.
