@@ -303,7 +303,7 @@ public final class YearSlider extends JPanel
 	  (labelCount)/2;
 	for (int i = 0; i < rowSize; ++i)
 	{
-	  g.setColor((Color)palette.get(i));
+	  g.setColor((Color)palette.get(i % palette.size()));
 	  // When the row overflows, a label longer than its slot loses about overflow / average char
 	  // width characters from its end.
 	  if (rowSize*requiredWidth > width - (margin << 1))
@@ -353,7 +353,7 @@ public final class YearSlider extends JPanel
 	rowSize = labelCount - rowSize;
 	for (int i = index2; i < labelCount; ++i)
 	{
-	  g.setColor((Color)palette.get(i));
+	  g.setColor((Color)palette.get(i % palette.size()));
 	  if ((rowSize + 1)*requiredWidth > width - (margin << 1))
 	  {
 	    String temp = model.attribute(index).value(i);
