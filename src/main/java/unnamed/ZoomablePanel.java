@@ -232,8 +232,8 @@ public class ZoomablePanel extends JPanel {
    * @return model x-coordinate
    */
   public final int toModelX(int mouseX) {
-    // For example, mouse 100, scroll 200 and zoom 200% give (100 + 400) * 100 / 200 = 250.
-    return (int) (((mouseX + (this.horizontalScroll.getValue() * this.zoomPercent / 100)) * 100) / this.zoomPercent);
+    // For example, mouse 100, scroll 200 and zoom 200% give (100 - 200) * 100 / 200 = -50.
+    return (int) (((mouseX - this.horizontalScroll.getValue()) * 100) / this.zoomPercent);
   }
 
   /**
@@ -244,7 +244,7 @@ public class ZoomablePanel extends JPanel {
    * @return model y-coordinate
    */
   public final int toModelY(int mouseY) {
-    return (int) (((mouseY + (this.verticalScroll.getValue() * this.zoomPercent / 100)) * 100) / this.zoomPercent);
+    return (int) (((mouseY - this.verticalScroll.getValue()) * 100) / this.zoomPercent);
   }
 
   /**
