@@ -28,11 +28,7 @@ class ChartWindowsTest {
 	void entropyChartOfASingleYearWithAWholeEntropyOpens() throws Exception {
 		// Two terms twice each: entropy 1, so the axis bounds would round to 1 and 1.
 		Files.writeString(new File(dir, "download2001.txt").toPath(), "a@gene, cell\nb@gene, cell\n");
-		EntropyCalculator entropy = new EntropyCalculator(dir.getPath());
-		entropy.analyze();
-		List<Frame> before = Arrays.asList(Frame.getFrames());
-		entropy.showEntropyChart();
-		Frame frame = Arrays.stream(Frame.getFrames()).filter(f -> !before.contains(f)).findFirst().get();
+		Frame frame = entropyChart();
 		try {
 			CategoryDataset data = ((ChartPanel) ((JFrame) frame).getContentPane()).getChart().getCategoryPlot().getDataset();
 			assertEquals(1.0, data.getValue("Entropy", "2001").doubleValue(), 1e-6);
@@ -47,11 +43,7 @@ class ChartWindowsTest {
 		// once each, entropy 2.
 		Files.writeString(new File(dir, "download2001.txt").toPath(), "a@gene, cell\nb@gene, cell\n");
 		Files.writeString(new File(dir, "download2002.txt").toPath(), "c@gene, cell, tree, leaf\n");
-		EntropyCalculator entropy = new EntropyCalculator(dir.getPath());
-		entropy.analyze();
-		List<Frame> before = Arrays.asList(Frame.getFrames());
-		entropy.showEntropyChart();
-		Frame frame = Arrays.stream(Frame.getFrames()).filter(f -> !before.contains(f)).findFirst().get();
+		Frame frame = entropyChart();
 		try {
 			JFreeChart chart = ((ChartPanel) ((JFrame) frame).getContentPane()).getChart();
 			CategoryDataset data = chart.getCategoryPlot().getDataset();
@@ -71,5 +63,14 @@ class ChartWindowsTest {
 		} finally {
 			frame.dispose();
 		}
+	}
+
+	/** Reads the folder's yearly files, opens the entropy chart and returns its window. */
+	private Frame entropyChart() {
+		EntropyCalculator entropy = new EntropyCalculator(dir.getPath());
+		entropy.analyze();
+		List<Frame> before = Arrays.asList(Frame.getFrames());
+		entropy.showEntropyChart();
+		return Arrays.stream(Frame.getFrames()).filter(f -> !before.contains(f)).findFirst().get();
 	}
 }
