@@ -636,7 +636,6 @@ public final class MagCitationFetcher {
                 bw.write("\n");
             }
             bw.flush();
-            bw.close();
             }
             pendingContexts.clear();
         } catch (IOException ex) {

@@ -168,7 +168,6 @@ public final class Preprocessor {
                 wosWriter.flush();
                 dst.flush();
                 wosWriter.close();
-                dst.close();
             } catch (IOException e) {
                 System.err.println("Preprocessing(212): " + e.getMessage());
             } finally {

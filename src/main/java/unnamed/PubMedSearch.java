@@ -344,11 +344,6 @@ public class PubMedSearch implements Runnable {
                     pmids.addAll(Arrays.asList(ids));
                 }
             }
-
-            // cleanup
-            br.close();
-            isr.close();
-            inStream.close();
         } catch (UnknownHostException e) {
             System.err.println(e.getMessage());
         } catch (ConnectException e) {

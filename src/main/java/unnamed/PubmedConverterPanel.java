@@ -156,8 +156,6 @@ public final class PubmedConverterPanel extends JPanel{
 			    }
 			    writer.flush();
 		       fileWriter.flush();
-			    writer.close();
-			    fileWriter.close();
 		       }
 			    logArea.append("Conversion Completed:\n");
 			    logArea.append("\tRecords\tInput Files:\n");
@@ -453,8 +451,6 @@ public final class PubmedConverterPanel extends JPanel{
 			   continue;
 			}
 	       }
-	       reader.close();
-	       fileReader.close();
        }catch(IOException e){
        	  System.err.println("PubMed_Tab(444): " + e.getMessage());
        }

@@ -230,7 +230,6 @@ public final class ResourceInstaller extends SwingWorker implements
 				// update progress bar
 				setProgress(Math.min(this.percent, 100));
 			}
-			reader.close();
 			}
 		} catch (Exception e) {
 			JOptionPane.showMessageDialog(

@@ -290,8 +290,6 @@ public final class RisRecord {
                     risRecord = new RisRecord();
                 }
             }
-            reader.close();
-            freader.close();
         } catch (IOException ioe) {
             System.err.println("RIS(834): "+ioe.getMessage());
         } finally {

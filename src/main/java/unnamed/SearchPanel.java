@@ -247,8 +247,6 @@ public final void search(String query, String startYear, String endYear, String 
 	    				milestone ++;
     				}
     			}
-    			reader.close();
-    			inStream.close();
 				}
     			ids.trimToSize();
     			System.err.println("\nPubmedSearch(330): " + ids.size() + " PubMed IDs retrieved.");

@@ -57,8 +57,6 @@ public final class SemmedLoader
           this.prevalence.put(pid, map_yr2pv);
         }
       
-      bufferedReader.close();
-      fileReader.close();
     } 
     catch (IOException e)
     {

@@ -975,10 +975,6 @@ public final class WosParser {
                 
             }
             
-            reader.close(); // close buffered reader
-            ir.close(); // close stream reader
-            fin.close(); // close file
-            
         } catch (IOException e) {
             System.err.println("WOSReader(827): " + e.getMessage());
         } finally {
