@@ -380,7 +380,7 @@ public final class PubmedConverterPanel extends JPanel{
 			    String[] pages = str.split("-");
 			    if(pages.length == 2){
                     int startPage = 0;
-				    String end = pages[1].length() < pages[0].length() ? pages[0].substring(0, pages[0].length() - pages[1].length()) + pages[1] : pages[1];
+				    String end = SearchPanel.fullEndPage(pages[0], pages[1]);
 				    record.setBeginPage(pages[0]);
 				    record.setEndPage(end);
 				    try{

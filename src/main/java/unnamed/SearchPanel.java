@@ -574,8 +574,7 @@ public final void search(String query, String startYear, String endYear, String 
 							String[] pages = value.split("-");
 							try {
 								page0 = Integer.parseInt(pages[0]);
-								String end = pages[1].length() < pages[0].length() ? pages[0].substring(0, pages[0].length() - pages[1].length()) + pages[1] : pages[1];
-								page1 = Integer.parseInt(end);
+								page1 = Integer.parseInt(fullEndPage(pages[0], pages[1]));
 								rec.beginPage = String.valueOf(page0);
 								rec.endPage = String.valueOf(page1);
 								rec.pageCount = String.valueOf(page1-page0);
@@ -743,6 +742,11 @@ public final void search(String query, String startYear, String endYear, String 
 		int q = line.indexOf("</" + tag + ">", p + 1);
 		if (q > p) value = line.substring(p + 1, q);
 		return value;
+	}
+	
+	/** A shorter end page replaces the end of the start page: "1289" and "93" give "1293". */
+	static String fullEndPage(String begin, String end) {
+		return end.length() < begin.length() ? begin.substring(0, begin.length() - end.length()) + end : end;
 	}
 	
 	/**
