@@ -96,12 +96,7 @@ public final class PilotToWosConverter extends JFrame {
                continue;
             } else if (line.startsWith("<Default>")) {
                if (record.length() > 1) {
-                  if (pre) {
-                     recordYears(record.toString());
-                  } else {
-                     IsiRecord item = convertRecord(record.toString());
-                     bufWriter.write(item.toString() + "\n");
-                  }
+                  handleRecord(record.toString(), pre, bufWriter);
                   recordCount++;
                }
 
@@ -112,12 +107,7 @@ public final class PilotToWosConverter extends JFrame {
             }
          }
          if (record.length() > 1) {
-            if (pre) {
-               recordYears(record.toString());
-            } else {
-               IsiRecord item = convertRecord(record.toString());
-               bufWriter.write(item.toString() + "\n");
-            }
+            handleRecord(record.toString(), pre, bufWriter);
             recordCount++;
          }
          logArea.append("\nPass " + (pre ? 1 : 2) + " converted " + recordCount + " records.");
@@ -144,6 +134,16 @@ public final class PilotToWosConverter extends JFrame {
             }
          } catch (IOException e) {
          }
+      }
+   }
+
+   /** Pass 1 notes the years of a buffered record, and pass 2 writes it converted. */
+   private void handleRecord(final String buffer, final boolean pre, final BufferedWriter bufWriter) throws IOException {
+      if (pre) {
+         recordYears(buffer);
+      } else {
+         IsiRecord item = convertRecord(buffer);
+         bufWriter.write(item.toString() + "\n");
       }
    }
 
