@@ -146,11 +146,7 @@ class TextToolsTest {
 	@Test
 	void directCitationsAndTheMainPathExtractedFromPajek() throws Exception {
 		// A (2001) <- B (2005) <- C (2010, also cites A) <- D (2012).
-		Path in = write(tmp.resolve("in"), "download_mp.txt", "FN x\nVR 1.0\n"
-				+ rec("Smith, J", "Alpha", "", 2001, 1, 10, 5, 1)
-				+ rec("Jones, K", "Beta", "CR Smith J, 2001, J INFORMETR, V1, P10\n", 2005, 3, 20, 3, 2)
-				+ rec("Lee, M", "Gamma", "CR Smith J, 2001, J INFORMETR, V1, P10\n   Jones K, 2005, J INFORMETR, V3, P20\n", 2010, 6, 30, 2, 3)
-				+ rec("Wu, H", "Delta", "CR Lee M, 2010, J INFORMETR, V6, P30\n", 2012, 8, 40, 1, 4) + "EF\n").getParent();
+		Path in = mainPathRecords(rec("Wu, H", "Delta", "CR Lee M, 2010, J INFORMETR, V6, P30\n", 2012, 8, 40, 1, 4));
 		ConverterPanel panel = new ConverterPanel();
 		dirs(panel, in, tmp.resolve("out"));
 		inputs.add("1");
@@ -167,11 +163,7 @@ class TextToolsTest {
 
 	@Test
 	void mainPathNetworkCountsOnlyTheVerticesAboveTheLocalCutoff() throws Exception {
-		Path in = write(tmp.resolve("in"), "download_mp.txt", "FN x\nVR 1.0\n"
-				+ rec("Smith, J", "Alpha", "", 2001, 1, 10, 5, 1)
-				+ rec("Jones, K", "Beta", "CR Smith J, 2001, J INFORMETR, V1, P10\n", 2005, 3, 20, 3, 2)
-				+ rec("Lee, M", "Gamma", "CR Smith J, 2001, J INFORMETR, V1, P10\n   Jones K, 2005, J INFORMETR, V3, P20\n", 2010, 6, 30, 2, 3)
-				+ "EF\n").getParent();
+		Path in = mainPathRecords("");
 		MainPathNetwork net = new MainPathNetwork(new WosParser(in.toString(), false).readRecords());
 		net.headless = true;
 		// Only Smith (cited twice) reaches the local cutoff of 2.
@@ -181,6 +173,15 @@ class TextToolsTest {
 			net.saveNetwork(in.toString(), "articles");
 		});
 		assertEquals("*Vertices 1\n    1 \"SmithJ2001\"\n*Arcs\n", Files.readString(in.resolve("articles_GCS_1_LCS_2_v1e0.paj")));
+	}
+
+	/** Writes A (2001) <- B (2005) <- C (2010, also cites A), then the further records, as one download file; returns its folder. */
+	Path mainPathRecords(String more) throws Exception {
+		return write(tmp.resolve("in"), "download_mp.txt", "FN x\nVR 1.0\n"
+				+ rec("Smith, J", "Alpha", "", 2001, 1, 10, 5, 1)
+				+ rec("Jones, K", "Beta", "CR Smith J, 2001, J INFORMETR, V1, P10\n", 2005, 3, 20, 3, 2)
+				+ rec("Lee, M", "Gamma", "CR Smith J, 2001, J INFORMETR, V1, P10\n   Jones K, 2005, J INFORMETR, V3, P20\n", 2010, 6, 30, 2, 3)
+				+ more + "EF\n").getParent();
 	}
 
 	static String rec(String au, String ti, String cr, int py, int vl, int bp, int tc, int ut) {

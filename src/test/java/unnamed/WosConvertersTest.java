@@ -73,6 +73,25 @@ class WosConvertersTest {
 		return readAll(out());
 	}
 
+	/** Converts the input folder's NSF award XML files and returns the output. */
+	private String convertNsf() throws Exception {
+		NsfAwardConverter c = new NsfAwardConverter();
+		c.inputDir = in().toFile();
+		c.outputDir = out().toFile();
+		c.convertFiles("xml");
+		return readAll(out());
+	}
+
+	/** Converts the input folder's Derwent files and returns the output. */
+	private String convertDerwent() throws Exception {
+		DerwentConverter c = new DerwentConverter();
+		c.inputDir = in().toFile();
+		c.outputDir = out().toFile();
+		out().toFile().mkdirs();
+		c.reportStatus(new JTextArea());
+		return readAll(out());
+	}
+
 	/** Converts the input folder through the CNKI tab's button and returns the output. */
 	private String convertCnki() throws Exception {
 		CnkiConverterPanel tab = new CnkiConverterPanel();
@@ -223,11 +242,7 @@ class WosConvertersTest {
 				+ String.format(award, "1234567", "Mapping Science", "<Organization>Drexel University</Organization>\n",
 						"<Co-PIName>Kate Doe</Co-PIName>\n<Abstract>This award maps\nscience.</Abstract>\n")
 				+ String.format(award, "7654321", "Award with no abstract", "", "<Abstract></Abstract>\n") + "</AwardsList>\n");
-		NsfAwardConverter c = new NsfAwardConverter();
-		c.inputDir = in().toFile();
-		c.outputDir = out().toFile();
-		c.convertFiles("xml");
-		String wos = readAll(out());
+		String wos = convertNsf();
 		assertEquals(2, records(wos), wos);
 		has(wos, "AU Smith, John\n   Doe, Kate\n", "TI Mapping Science\n", "DE SCIENCE OF SCIENCE\n", "AB This award maps science.",
 				"C1 Drexel University", "FU National Science Foundation SCIENCE OF SCIENCE [SBE1234567]\n", "PY 2020\n",
@@ -239,11 +254,7 @@ class WosConvertersTest {
 		write(in(), "awards.xml", "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<AwardsList>\n<Award>\n<AwardNumber>1111111</AwardNumber>\n"
 				+ "<Title>Short award</Title>\n<Program>SCIENCE OF SCIENCE</Program>\n<StartDate>09/01/2020</StartDate>\n"
 				+ "<PrincipalInvestigator>John Smith</PrincipalInvestigator>\n<EndDate>08/31/2023</EndDate>\n<AwardedAmountToDate>1000</AwardedAmountToDate>\n</Award>\n</AwardsList>\n");
-		NsfAwardConverter c = new NsfAwardConverter();
-		c.inputDir = in().toFile();
-		c.outputDir = out().toFile();
-		c.convertFiles("xml");
-		String wos = readAll(out());
+		String wos = convertNsf();
 		assertEquals(1, records(wos), wos);
 		has(wos, "TI Short award\n", "UT NSF:1111111\n");
 	}
@@ -278,12 +289,7 @@ class WosConvertersTest {
 				+ "CP    US6000001-A   IBM CORP (IBMC)\n   US6000002-A   SMITH J\nUT DIIDW:2005123456\nER\n\n"
 				+ "PT P\nPN US2006000001-A1\nTI Second patent without citations\nAU LEE H\nGA 2006000001\n"
 				+ "PD US2006000001-A1   02 Feb 2006   200610   Pages: 3   English\nUT DIIDW:2006000001\nER\nEF\n");
-		DerwentConverter c = new DerwentConverter();
-		c.inputDir = in().toFile();
-		c.outputDir = out().toFile();
-		out().toFile().mkdirs();
-		c.reportStatus(new JTextArea());
-		String wos = readAll(out());
+		String wos = convertDerwent();
 		assertEquals(2, records(wos), wos);
 		has(wos, "PT P\n", "AU Smith, J\n   Doe, K\n", "TI Method for mapping science\n", "C1 DREXEL UNIV (DREX-C)\n",
 				"AB NOVELTY - A method maps citation networks.", "US6000002, V0, P1\nNR 0\n", "PY 2004\n", "UT DIIDW:2005123456\n",
@@ -295,12 +301,7 @@ class WosConvertersTest {
 		write(in(), "savedrecs.txt", "FN Thomson Reuters Derwent Innovations Index\nVR 1.0\nPT P\nPN US2005123456-A1\n"
 				+ "TI Method for mapping science\nAU SMITH J\nGA 2005123456\nAB    NOVELTY - A method maps citation networks.\n"
 				+ "UT DIIDW:2005123456\nER\nEF\n");
-		DerwentConverter c = new DerwentConverter();
-		c.inputDir = in().toFile();
-		c.outputDir = out().toFile();
-		out().toFile().mkdirs();
-		c.reportStatus(new JTextArea());
-		has(readAll(out()), "AB NOVELTY - A method maps citation networks.\n");
+		has(convertDerwent(), "AB NOVELTY - A method maps citation networks.\n");
 	}
 
 	@Test
