@@ -273,7 +273,7 @@ public final class ArticleRecord {
 
         this.meanOffset = Statistics.mean(darray) - (double) pubYear;
         this.medianOffset = Statistics.median(darray) - (double) pubYear;
-        this.weightedOffset = (double) Statistics.medianKey(this.citingByYear) - (double) pubYear;
+        this.weightedOffset = Statistics.medianKey(this.citingByYear) - (double) pubYear;
     }
 
     public final String getKey() {
@@ -389,7 +389,7 @@ public final class ArticleRecord {
             citations = new HashSet();
         }
 
-        ((Set) citations).add(idLabel);
+        citations.add(idLabel);
         this.citingByYear.put(pubYear, citations);
         this.recountCitations();
     }

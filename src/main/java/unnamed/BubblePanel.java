@@ -179,7 +179,7 @@ public final class BubblePanel extends JPanel {
             g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, 0.9f));
 
             //and run a radial gradient to give an artificial 3d look
-            Point2D.Float center = new Point2D.Float((float) b.posX, (float) b.posY);
+            Point2D.Float center = new Point2D.Float(b.posX, b.posY);
             float radius = b.radius;
             // Gradient stops: the base colour at the centre, brighter at 10% of the radius, twice
             // darkened at the edge.

@@ -678,7 +678,7 @@ public final class BurstDetectionOnMySQL {
 
 				String firstYear=record.firstYear;
 				float span = startYear-monthTime.parseTime(firstYear);
-				int total = (int)record.total;
+				int total = record.total;
 
 				String entityName=entity+", "+firstYear;
 				// Columns: label, total, an empty field, burstiness, first year, burst start,

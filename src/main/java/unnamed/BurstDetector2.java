@@ -1074,7 +1074,7 @@ public final class BurstDetector2 {
 				                            // We have an interval not hitting document end
 				          			      	interval.endTerm = this.states[j].endLevel[i] - 1;
 				          			      	
-				          			      	interval.weight = (double)this.states[j].downwardGap[i];
+				          			      	interval.weight = this.states[j].downwardGap[i];
 			          			      	}
 			          			      	else {
 				                            // Here, we have a burst hitting the end of doc

@@ -29,8 +29,8 @@ final class CirclePackListener implements ActionListener
             }
             else {
                 // one bubble per cluster, labelled with its first LSI term
-                for (final Integer key : (Set<Integer>) panel.clusterMap.keySet()) {
-                    final ClusterInfo cluster = (ClusterInfo) panel.clusterMap.get(key);
+                for (final Integer key : panel.clusterMap.keySet()) {
+                    final ClusterInfo cluster = panel.clusterMap.get(key);
                     final float size = cluster.size;
                     // split always yields at least one element, so terms2[0] exists even when
                     // lsiTerms has no ';'.

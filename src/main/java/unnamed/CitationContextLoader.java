@@ -26,7 +26,7 @@ public final class CitationContextLoader {
 	 * @param query
 	 */
 	public final void addContextsToPredicates (int limit, String project, ContextQuery query) {
-		results = (ArrayList)index.getContexts(limit, project, query);
+		results = index.getContexts(limit, project, query);
 		for (Object result : results) {
 			CitationRecord obj = (CitationRecord)result;
 			String sentence = obj.sentence;

@@ -185,7 +185,7 @@ public final class CitationLoader {
                 	 // 0.1/sqrt(n). For n = 4 the threshold is 0.05, so row "2;0;18;0" (total 20)
                 	 // keeps 0.1 and 0.9. An all-zero row gives NaN, which fails the test, so
                 	 // nothing is stored.
-                	 float quotient = (float)(Float.parseFloat(strings[i])/this.rowTotals[rowIndex]);
+                	 float quotient = Float.parseFloat(strings[i])/this.rowTotals[rowIndex];
                      if ( quotient >= 0.1/Math.sqrt(strings.length) ) {
                     	 matrix.set(rowIndex, i, quotient);
                      }

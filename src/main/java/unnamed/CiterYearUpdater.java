@@ -132,8 +132,8 @@ public final class CiterYearUpdater extends ProgressTask {
 								// are skipped. A ref_id seen again overwrites the earlier text.
 								String[] bits = ref.split("\\t");
 								if (bits.length == 2) {
-									String refId = (String) bits[0];
-									ref = (String) bits[1];
+									String refId = bits[0];
+									ref = bits[1];
 									refs.put(refId, ref);
 								}
 								// Every line up to the ER line is consumed here, so a UT, PD or PY
@@ -147,8 +147,8 @@ public final class CiterYearUpdater extends ProgressTask {
 									}
 									bits = currentLine.split("\\t");
 									if (bits.length == 2) {
-										String refId = (String) bits[0];
-										ref = (String) bits[1];
+										String refId = bits[0];
+										ref = bits[1];
 										refs.put(refId, ref);
 									}
 								}

@@ -1326,7 +1326,7 @@ public final class ClusterInfo
 
       m = this.members.size();
       for (int i = 0; i < m; ++i) {
-        GraphNode node = (GraphNode)this.members.get(i);
+        GraphNode node = this.members.get(i);
         ArticleRecord rec = node.article;
         if (CiteSpace.useNodeKeys) {
           heatmap.put(rec.getKey(), Integer.valueOf(1));
@@ -1343,7 +1343,7 @@ public final class ClusterInfo
         }
       }
 
-      Map sorted = (Map)ValueSorter.sortByValue(heatmap);
+      Map sorted = ValueSorter.sortByValue(heatmap);
       Set heavyweights = new HashSet();
       for (String key : (Set<String>) sorted.keySet()) {
         int frequency = ((Integer)heatmap.get(key)).intValue();
@@ -1353,7 +1353,7 @@ public final class ClusterInfo
       }
 
       for (int i = 0; i < n; ++i) {
-        GraphNode node = (GraphNode)this.members.get(i);
+        GraphNode node = this.members.get(i);
         builder.append(node.label + "\n");
 
         ArticleRecord record = node.article;
@@ -1574,7 +1574,7 @@ public final class ClusterInfo
       Map<Float, Set> citingByYear = record.citingByYear;
 
       for (Float year : citingByYear.keySet()) {
-        Set citers = (Set)citingByYear.get(year);
+        Set citers = citingByYear.get(year);
         int spans = citers.size();
         for (int i = 0; i < spans; ++i) {
           values.add(Double.valueOf(year.floatValue()));
@@ -1617,7 +1617,7 @@ public final class ClusterInfo
     cluster.computeCenter();
 
     for (int i = 0; i < cluster.members.size(); ++i) {
-      GraphNode node = (GraphNode)cluster.members.get(i);
+      GraphNode node = cluster.members.get(i);
       node.x += dx;
       node.y += dy;
 
@@ -1630,7 +1630,7 @@ public final class ClusterInfo
   public void shift(double dx, double dy) {
     int n = this.members.size();
     for (int i = 0; i < n; ++i) {
-      GraphNode node = (GraphNode)this.members.get(i);
+      GraphNode node = this.members.get(i);
       int id = Integer.parseInt(node.id);
 
       node.anchorX = node.x;

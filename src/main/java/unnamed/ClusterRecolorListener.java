@@ -39,7 +39,7 @@ final class ClusterRecolorListener implements ActionListener
             while (it.hasNext()) {
                 final int i = it.next();
                 if (panel.clusterMap.containsKey(i)) {
-                    final ClusterInfo ci = (ClusterInfo) panel.clusterMap.get(i);
+                    final ClusterInfo ci = panel.clusterMap.get(i);
                     ci.assignCores(analyzer);
                     final ClusterInfo c = ci;
                     // Each of the five core levels gets its own deduplicated points and hull. The

@@ -599,7 +599,7 @@ public final class ConceptTree {
             }
             this.statistics.incrementHit();
         }
-        return (String) remainingText;
+        return remainingText;
     }
 
     /**
@@ -639,7 +639,7 @@ public final class ConceptTree {
             }
 
         }
-        return (String[]) tokens;
+        return tokens;
     }
 
     /**

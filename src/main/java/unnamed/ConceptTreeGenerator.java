@@ -86,7 +86,7 @@ implements Serializable
 
 	    // Threshold denotes the observation frequency of a phrase (default: 1)
 	    int threshold = 1;
-	    String t = (String) JOptionPane.showInputDialog(null,
+	    String t = JOptionPane.showInputDialog(null,
 							    "You may set a different natural number as the threshold:",
 							    "1");
 	    if (t != null)
@@ -138,7 +138,7 @@ implements Serializable
 	{
 	    // Threshold denotes the observation frequency of a phrase (default: 1)
 	    int threshold = 1;
-	    String t = (String) JOptionPane.showInputDialog(null,
+	    String t = JOptionPane.showInputDialog(null,
 							    "You may set a different nature number as the threshold:",
 							    "1");
 	    if (t != null)
@@ -229,8 +229,8 @@ implements Serializable
 	    {
 		for (String refID : (ArrayList<String>) clusterKeys)
 		{
-		    citerRefStatement.setString(2, (String)uid);
-		    citerRefStatement.setString(3, (String)refID);
+		    citerRefStatement.setString(2, uid);
+		    citerRefStatement.setString(3, refID);
 		    ResultSet results = citerRefStatement.executeQuery();
 
 		    while (results.next())

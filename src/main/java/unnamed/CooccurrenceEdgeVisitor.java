@@ -148,7 +148,7 @@ final class CooccurrenceEdgeVisitor
           }
           ArrayList citingArticles=r.citingArticles;
           citingArticles.add(new Link(id1,id2,(float)oldWeight,(float)weight));
-          r.citingArticles= (ArrayList) citingArticles;
+          r.citingArticles= citingArticles;
           // These copy the running totals, so a row ends with the values left after its last edge.
           r.withinClusterNodes=owner.existingTransformativeLinks;
           r.withinClusterEdges=owner.transformativeLinks;

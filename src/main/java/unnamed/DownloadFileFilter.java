@@ -20,7 +20,7 @@ public final class DownloadFileFilter extends FileFilter {
             this.description = description;
         }
         // Extensions are copied and lowercased, but accept never consults them.
-        this.extensions = (String[]) extensions.clone();
+        this.extensions = extensions.clone();
         
         for (int i=0;i<this.extensions.length; i++) {
             this.extensions[i] = this.extensions[i].toLowerCase();

@@ -10,7 +10,7 @@ public final class ExtensionFileFilter extends FileFilter {
 	public ExtensionFileFilter(String description, String[] extensions) {
 		this.description = description;
 		// The constructor copies and lowercases the extensions. Filtering is by getName only.
-		this.extensions = (String[])extensions.clone();
+		this.extensions = extensions.clone();
 		for(int i=0;i<this.extensions.length;i++) {
 			this.extensions[i] = this.extensions[i].toLowerCase();
 		}

@@ -290,7 +290,7 @@ public final class Geocoder{
 
 					// Only geocoded items enter the cache. Every item is written to the file
 					// either way.
-					if(((Location) item).geocoded){
+					if(item.geocoded){
 						locationCache.put(item.key, item);
 					}
 					fileWriter.write(item.toTsv() + "\n");

@@ -26,13 +26,13 @@ this.model = model;
 // models wait one second.
 switch(model){
 case "gpt-3.5-turbo":
-delayMillis=(int)(3600 / 200);
+delayMillis=3600 / 200;
 break;
 case "gpt-4-1106-preview":
-delayMillis=(int)(3600 / 175);
+delayMillis=3600 / 175;
 break;
 case "gpt-4":
-delayMillis=(int)(3600 / 30);
+delayMillis=3600 / 30;
 break;
 default:
 delayMillis=1*1000;

@@ -419,7 +419,7 @@ public class GraphMLView extends ZoomablePanel {
             // alternates between 0.9 and 0.7 so that neighboring years stand apart.
             Color yearPalette[] = new Color[Math.max(0, maxEdgeYear - minEdgeYear + 1)];
             for (int i = 0; i < yearPalette.length; i++) {
-                final float p = (float) (0.85f * i / (yearPalette.length - 1));
+                final float p = 0.85f * i / (yearPalette.length - 1);
                 if (i % 2 == 0) {
                     yearPalette[i] = Color.getHSBColor(p, 0.8f, 0.9f);
                 } else {

@@ -297,7 +297,7 @@ public final class GraphNode extends Rectangle implements MouseListener {
             burstStrength = articleStats.burstStrength;
         }
 
-        this.weightedCentrality = (double) Math.pow(centrality + 1, burstStrength);
+        this.weightedCentrality = Math.pow(centrality + 1, burstStrength);
 
         return this.weightedCentrality;
     }
@@ -437,8 +437,8 @@ public final class GraphNode extends Rectangle implements MouseListener {
         node.centrality = e.getDouble("centrality");
         node.size = e.getInt("size");
 
-        node.posX = (double) e.getDouble("x");
-        node.posY = (double) e.getDouble("y");
+        node.posX = e.getDouble("x");
+        node.posY = e.getDouble("y");
 
         if (e.has("labelPosition_x") && e.has("labelPosition_y") == true) {
             node.labelPosition = new Point(e.getInt("labelPosition_x"), e.getInt("labelPosition_y"));
@@ -452,10 +452,10 @@ public final class GraphNode extends Rectangle implements MouseListener {
 
             JSONObject colorElement = e.getJSONObject("color");
 
-            int r = (int) colorElement.getInt("red");
-            int g = (int) colorElement.getInt("green");
-            int b = (int) colorElement.getInt("blue");
-            int a = (int) colorElement.getInt("alpha");
+            int r = colorElement.getInt("red");
+            int g = colorElement.getInt("green");
+            int b = colorElement.getInt("blue");
+            int a = colorElement.getInt("alpha");
             node.color = new Color(r, g, b, a);
 
         }
@@ -555,23 +555,23 @@ public final class GraphNode extends Rectangle implements MouseListener {
         nodeElement.put("size", this.size);
 
         if (this.labelPosition != null) {
-            nodeElement.put("labelPosition_x", (int) this.labelPosition.x);
-            nodeElement.put("labelPosition_y", (int) this.labelPosition.y);
+            nodeElement.put("labelPosition_x", this.labelPosition.x);
+            nodeElement.put("labelPosition_y", this.labelPosition.y);
         }
 
         if (this.optimizedLabelPosition != null) {
-            nodeElement.put("optimizedLabelPosition_x", (int) (this.optimizedLabelPosition.x));
-            nodeElement.put("optimizedLabelPosition_y", (int) (this.optimizedLabelPosition.y));
+            nodeElement.put("optimizedLabelPosition_x", this.optimizedLabelPosition.x);
+            nodeElement.put("optimizedLabelPosition_y", this.optimizedLabelPosition.y);
         }
 
         nodeElement.put("article", this.article.toJsonObject());
 
         if (color != null) {
             JSONObject colorElement = new JSONObject();
-            colorElement.put("red", (int) this.color.getRed());
-            colorElement.put("green", (int) this.color.getGreen());
-            colorElement.put("blue", (int) this.color.getBlue());
-            colorElement.put("alpha", (int) this.color.getAlpha());
+            colorElement.put("red", this.color.getRed());
+            colorElement.put("green", this.color.getGreen());
+            colorElement.put("blue", this.color.getBlue());
+            colorElement.put("alpha", this.color.getAlpha());
             nodeElement.put("color", colorElement);
         }
         return nodeElement;

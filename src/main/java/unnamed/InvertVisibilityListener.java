@@ -23,8 +23,8 @@ final class InvertVisibilityListener implements ActionListener {
 
             // With no color map only the repaint happens.
             if(graphPanel.clusterMap != null) {
-                for(int k : (Set<Integer>)graphPanel.clusterMap.keySet()) {
-                    info = (ClusterInfo)graphPanel.clusterMap.get(k);
+                for(int k : graphPanel.clusterMap.keySet()) {
+                    info = graphPanel.clusterMap.get(k);
                     info.useMedian = !info.useMedian;
                     // The center must be recomputed after the flag flips, or drawing keeps the old
                     // center.

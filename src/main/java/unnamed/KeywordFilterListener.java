@@ -183,7 +183,7 @@ final class KeywordFilterListener implements ActionListener
                     {
                         node.highlighted = true;
                         node.matchTerms = matchTerms;
-                        tmp.matchedNodes.add((GraphNode) node);
+                        tmp.matchedNodes.add(node);
                     }
                 }
                 else

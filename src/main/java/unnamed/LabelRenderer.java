@@ -30,7 +30,7 @@ public final class LabelRenderer {
             FontMetrics metrics = null;
             if (col != null) {
                 metrics = g2.getFontMetrics();
-                int h = (int) metrics.getHeight();
+                int h = metrics.getHeight();
                 int ascent = metrics.getMaxAscent();
                 g2.setColor(col);
                 int w = metrics.stringWidth(text);

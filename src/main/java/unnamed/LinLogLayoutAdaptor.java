@@ -121,7 +121,7 @@ public final class LinLogLayoutAdaptor {
 				sites.add(new WeightedEdge(source2, source3, weight));
 			}
 		}
-		ArrayList sites2 = (ArrayList) sites;
+		ArrayList sites2 = sites;
 
 		HashMap pos2 = new HashMap();
 		for (GraphNode site : (List<GraphNode>) nodes2) {

@@ -873,7 +873,7 @@ final class MenuAction extends AbstractAction {
 					panel.clusterMoveModeItem.setSelected(false);
 					panel.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 					if ( viewMode != 4 || viewMode != 3 ) {
-						int zoomScrollValue = (int) ((ZoomablePanel) panel.graphPanel).zoomScroll.getValue();
+						int zoomScrollValue = ((ZoomablePanel) panel.graphPanel).zoomScroll.getValue();
 						int zoom = (int) (zoomScrollValue * 1.0d);
 						((ZoomablePanel) panel.graphPanel).zoomScroll.setValue(zoom);
 					}

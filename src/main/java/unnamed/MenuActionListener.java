@@ -223,7 +223,7 @@ final class MenuActionListener implements ActionListener
             // terms keeps only the distinct strings.
             for (Iterator<Interval> it = tmp.intervals.iterator(); it.hasNext();)
             {
-                Interval interval = (Interval) it.next();
+                Interval interval = it.next();
                 String[] tokens = r.getStringsInRange(interval);
                 if (tokens != null)
                 {
@@ -308,7 +308,7 @@ final class MenuActionListener implements ActionListener
                     GraphNode node = (GraphNode) iter.next();
                     a.hiddenNodes.add(String.valueOf(node.id));
                 }
-                ClusterInfo clusterInfo = (ClusterInfo) a.clusterMap.get(clusterId);
+                ClusterInfo clusterInfo = a.clusterMap.get(clusterId);
                 if (clusterInfo != null)
                 {
                     // The label is turned off, and the id is kept as a string in hiddenKeys so
@@ -329,7 +329,7 @@ final class MenuActionListener implements ActionListener
         {
             // The chooser recolors the selected node's cluster as the color changes.
             JColorChooser chooser = new JColorChooser();
-            chooser.getSelectionModel().addChangeListener(new ColorChooserListener2(a, chooser, (ClusterInfo) a.clusterMap.get(a.selectedNode.cluster)));
+            chooser.getSelectionModel().addChangeListener(new ColorChooserListener2(a, chooser, a.clusterMap.get(a.selectedNode.cluster)));
             JFrame dialog = new JFrame("Choose a Fill Color for the Cluster");
             dialog.getContentPane().add(chooser);
             dialog.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
@@ -346,9 +346,9 @@ final class MenuActionListener implements ActionListener
             {
                 for (Iterator<String> iter = ((Set<String>) a.hiddenKeys).iterator(); iter.hasNext();)
                 {
-                    String key = (String) iter.next();
+                    String key = iter.next();
                     int clusterId = Integer.parseInt(key);
-                    ClusterInfo clusterInfo = (ClusterInfo) a.clusterMap.get(clusterId);
+                    ClusterInfo clusterInfo = a.clusterMap.get(clusterId);
                     if (clusterInfo != null)
                     {
                         clusterInfo.showLabel = true;

@@ -44,10 +44,10 @@ public final class MergeTask
     show("   Resolving Discrepancies (Project: " + project + "; References: " + total + ")  ");
     
 
-    CitedReference theFirstRef = total > 0 ? (CitedReference)refs.get(0) : null;
+    CitedReference theFirstRef = total > 0 ? refs.get(0) : null;
     for (int i = 0; i < total; i++)
     {
-      CitedReference refi = (CitedReference)refs.get(i);
+      CitedReference refi = refs.get(i);
       String rawLinei = refi.rawLine;
       
 
@@ -55,7 +55,7 @@ public final class MergeTask
       refMap.put(rawLinei, refi);
       for (int j = i + 1; j < total; j++)
       {
-        CitedReference refj = (CitedReference)refs.get(j);
+        CitedReference refj = refs.get(j);
         String rawLinej = refj.rawLine;
         // only references sharing the first three characters are compared
         if ((!rawLinei.equals(rawLinej)) && (rawLinei.substring(0, 3).equalsIgnoreCase(rawLinej.substring(0, 3))))
@@ -99,7 +99,7 @@ public final class MergeTask
       String key = it.next();
       CitedReference r;
       // Primaries whose raw line is not among the fetched references are skipped.
-      if ((r = (CitedReference)refMap.get(key)) != null)
+      if ((r = refMap.get(key)) != null)
       {
         TreeSet<String> labelSet = (TreeSet)labels.get(key);
         
@@ -112,7 +112,7 @@ public final class MergeTask
         Iterator<String> itList = labelList.iterator();
         while (itList.hasNext())
         {
-          String label = (String)itList.next();
+          String label = itList.next();
           if (outputArea != null) {
             // Lines take the primary#secondary form used by citespace.alias.
             outputArea.append(key + "#" + label + "\n");

@@ -162,7 +162,7 @@ public final class Network implements Cloneable
             if (membership != null) {
                 // Only membership is copied; the link arrays and nodeWeights stay shared with the
                 // original.
-                rval.membership = (int[]) membership.clone();
+                rval.membership = membership.clone();
             }
 
 

@@ -102,7 +102,7 @@ public final class NetworkMetrics
                     continue;
 
                 pik = (float) graph.get(gi, cj) > 0 ? 1f : 0f;
-                modularity += pik - (float) (wi[gi] * wi[cj]) / (2f * m);
+                modularity += pik - (wi[gi] * wi[cj]) / (2f * m);
             }
         }
 
@@ -125,7 +125,7 @@ public final class NetworkMetrics
         Map clusterTable = new HashMap();
         for(ck = 0; ck < ncls; ck++)
         {
-            int[] xn = (int[]) clusters[ck];
+            int[] xn = clusters[ck];
             xi[ck] = xn.length;
             for(cj = 0; cj < xi[ck]; cj++)
             {

@@ -29,7 +29,7 @@ final class NextCardListener implements ActionListener {
 			p.currentInterval = null;
 		} else {
 			if (p.cardIndex >= 0) {
-				p.currentInterval = (Interval) p.intervals.get(p.cardIndex);
+				p.currentInterval = p.intervals.get(p.cardIndex);
 				p.cardLabel.setText(p.currentInterval.label);
 			}
 		}

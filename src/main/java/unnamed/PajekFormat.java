@@ -215,7 +215,7 @@ public final class PajekFormat {
          }
 
          // Casting to int truncates the coordinates toward zero; 12.9 is written as 12.
-         buf.append( "     "+(i+1)+" \""+nodeName+"\" "+(int)node.x+"   "+(int)node.y+"  ["+clusterID+"-"+numClusters+"]"+newline);
+         buf.append( "     "+(i+1)+" \""+nodeName+"\" "+node.x+"   "+node.y+"  ["+clusterID+"-"+numClusters+"]"+newline);
       }
 
       //put edges in

@@ -31,7 +31,7 @@ final class PreviousCardListener implements ActionListener {
 			p.currentInterval = null;
 		} else {
 			if (p.cardIndex >= 0 && p.cardIndex < p.intervals.size()) {
-				p.currentInterval = (Interval) p.intervals.get(p.cardIndex);
+				p.currentInterval = p.intervals.get(p.cardIndex);
 				p.cardLabel.setText(p.currentInterval.label);
 			}
 		}

@@ -415,7 +415,7 @@ public final class ReportBuilder
 
     int K = 50;
     // Keeps at most 50 dimensions, fewer when the rank is lower.
-    K = (int) Math.min(rank, K);
+    K = Math.min(rank, K);
     
     sb.append("Rank: " + rank + "\tK: " + K + "\n");
     

@@ -146,7 +146,7 @@ public final class ScreenSettings {
 		BOUNDS = new Rectangle();
 		for (GraphicsDevice gdc:gs) {
 			BOUNDS = gdc.getDefaultConfiguration().getBounds();
-			totalWidth= totalWidth+(int)BOUNDS.width;
+			totalWidth= totalWidth+BOUNDS.width;
 		}
 		return totalWidth;
 	}
@@ -162,7 +162,7 @@ public final class ScreenSettings {
 		Rectangle BOUNDS=new Rectangle();
 		for (GraphicsDevice gdc:gs){
 			BOUNDS = gdc.getDefaultConfiguration().getBounds();
-			totalHeight= totalHeight+(int)BOUNDS.height;
+			totalHeight= totalHeight+BOUNDS.height;
 		}
 		return totalHeight;
 	}

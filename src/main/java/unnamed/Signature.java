@@ -332,7 +332,7 @@ import citespace.main.CiteSpace;
             
             s.version = jo.optString("version", s.version);
             
-            s.timeStamp = (String) jo.optString("timeStamp", s.timeStamp);
+            s.timeStamp = jo.optString("timeStamp", s.timeStamp);
             
             s.projectTitle = jo.optString("projectTitle", s.projectTitle);
             s.projectHomePath = jo.optString("projectHomePath", s.projectHomePath);
@@ -371,8 +371,8 @@ import citespace.main.CiteSpace;
             s.filterByIntrinsic = jo.optBoolean("FilterByIntrinsicCitations", s.filterByIntrinsic);
             
 
-            s.beginTime = (String) jo.optString("beginTime", s.beginTime);
-            s.endTime = (String) jo.optString("endTime", s.endTime);
+            s.beginTime = jo.optString("beginTime", s.beginTime);
+            s.endTime = jo.optString("endTime", s.endTime);
             
             s.modularityQ = (float) jo.optDouble("Q", s.modularityQ);
             s.silhouette = (float) jo.optDouble("weightedSilhouette", s.silhouette);
@@ -420,7 +420,7 @@ import citespace.main.CiteSpace;
             
             version = jo.getString("version");
             
-            timeStamp = (String) jo.getString("timeStamp");
+            timeStamp = jo.getString("timeStamp");
             
             projectTitle = jo.getString("projectTitle");
             // projectHomePath is replaced by the value stored in the file, which can differ from
@@ -787,7 +787,7 @@ import citespace.main.CiteSpace;
 			// formatter prints NaN or infinity instead of throwing.
 			String countInfo = "Network: N="+n
 	        		+", E="+e
-	        		+ " (Density="+df.format(2.0f*e/((float)(n*(n-1f))))+")"
+	        		+ " (Density="+df.format(2.0f*e/(n*(n-1f)))+")"
 	        		;
 			g.drawString( countInfo, offsetInset, offsetTop
 	                + 5 * rowHeight );

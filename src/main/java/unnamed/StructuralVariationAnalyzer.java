@@ -440,7 +440,7 @@ public class StructuralVariationAnalyzer
 									if (citerToReferenceMap.containsKey(citedArticle) && referenceToMatrixidMap.containsKey(Integer.valueOf(baseIdx2)))
 									{
 										int clusterHit = ((Integer) referenceToMatrixidMap.get(Integer.valueOf(baseIdx2))).intValue();
-										clusterHits[clusterHit] = ((float) (clusterHits[clusterHit] + 1.0F));
+										clusterHits[clusterHit] = clusterHits[clusterHit] + 1.0F;
 									}
 								}
 

@@ -164,7 +164,7 @@ public final class SvoDatabase {
         int size = svo.size();
         StringBuilder sb = new StringBuilder();
         for (int i = 0; i < size; i++) {
-          sb.append((String)svo.get(i));
+          sb.append(svo.get(i));
           if (i < size - 1) {
             sb.append(",");
           }

@@ -275,7 +275,7 @@ public final class TableView extends JPanel implements ActionListener, Hyperlink
         ArrayList top = new ArrayList();
         for (Iterator iterator = values.iterator(); iterator.hasNext();)
         {
-            Object object = (Object) iterator.next();
+            Object object = iterator.next();
             if (object instanceof TermCount)
             {
                 top.add((TermCount) object);
@@ -305,7 +305,7 @@ public final class TableView extends JPanel implements ActionListener, Hyperlink
         ArrayList top = new ArrayList();
         for (Iterator iterator = values.iterator(); iterator.hasNext();)
         {
-            Object object = (Object) iterator.next();
+            Object object = iterator.next();
             if (object instanceof TermCount)
             {
                 top.add((TermCount) object);

@@ -37,7 +37,7 @@ final class TermStatsCollector implements Weigher {
 
       // The count includes repeats, while the set keeps only distinct strings. An interval that
       // yields null adds nothing.
-      for (Interval interval: (ArrayList<Interval>) this.owner.intervals) {
+      for (Interval interval: this.owner.intervals) {
         String[] ss = record.getStringsInRange(interval);
         if (ss != null) {
           count += ss.length;

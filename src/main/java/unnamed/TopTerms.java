@@ -44,7 +44,7 @@ public final class TopTerms {
 		// Keep the first maxSize word counts
 		int size = countList.size();
 		for (int i = 0; i < size && i < maxSize; i++) {
-			TermCount entity = (TermCount) countList.get(i);
+			TermCount entity = countList.get(i);
 			topTerms.add(entity);
 		}
 	}

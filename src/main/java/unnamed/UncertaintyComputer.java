@@ -242,8 +242,8 @@ public final class UncertaintyComputer extends ProgressTask {
 			String term = (String) iterator.next();
 
 			// count the term's occurrences; the term is used as a regular expression
-			int count = (int) ((context.length() - context.replaceAll(term, "")
-					.length()) / term.length());
+			int count = (context.length() - context.replaceAll(term, "")
+					.length()) / term.length();
 			tCount = (TermCount) dict.get(term);
 			for (int i = 0; i < count; i++)
 				list.add(tCount);
