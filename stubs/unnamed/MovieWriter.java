@@ -8,7 +8,6 @@ import java.util.List;
 
 import javax.media.Buffer;
 import javax.media.ConfigureCompleteEvent;
-import javax.media.Control;
 import javax.media.Controller;
 import javax.media.ControllerEvent;
 import javax.media.ControllerListener;

@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.io.File;
 
 import javax.swing.filechooser.FileFilter;
 

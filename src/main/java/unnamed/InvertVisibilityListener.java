@@ -2,7 +2,6 @@ package unnamed;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
-import java.util.Set;
 
 /**
  * Flips every cluster between its two center rules, useMedian on or off, and recomputes the
