@@ -741,7 +741,6 @@ public final class CitationHistoryPlot extends JPanel implements MouseListener
 	
 		int last = slices.size()-1;
 		Interval lastInterval = (Interval)slices.get(last);
-		int finalYear = lastInterval.id;
 		
 	 	BufferedReader r;
     	FileReader fr = null;

@@ -521,9 +521,6 @@ public final class ClusterInfo
     BasicStroke stroke = new BasicStroke(1.0F, 1, 1, 0.0F, new float[] { 5.0F, 3.0F }, 0.0F);
     BasicStroke stroke1 = new BasicStroke(1.0F, 1, 1);
 
-    double cx = center.x;
-    double cy = center.y;
-
     int x = (int)savedCenter.x;
     int y = (int)savedCenter.y;
 
@@ -1177,8 +1174,6 @@ public final class ClusterInfo
 
     String rpath = path;
 
-    Map recordsById = new HashMap();
-
     ArrayList dois = new ArrayList();
     Map docMap = new HashMap();
     float hitRatio = 0.0F;
@@ -1676,9 +1671,6 @@ public final class ClusterInfo
   public static float computeTermDrift(ClusterInfo cluster0, ClusterInfo cluster1)
   {
     boolean sliceByYears = TimeSlicerPanel.sliceByYears;
-
-    int id0 = cluster0.clusterId;
-    int id1 = cluster1.clusterId;
 
     ArrayList<GraphNode> members0 = cluster0.members;
     ArrayList<GraphNode> members1 = cluster1.members;

@@ -815,8 +815,6 @@ public final class ClusterSummary implements HyperlinkListener {
 			
 			sb.append("<p>The network consists of <b>" + max + "</b> clusters. ");
 
-			int domain = termSource;
-			
 			sb.append("The largest <b>" + usermax + "</b> clusters are summarized as follows.</p>\n");
 			String controlLine = sb.toString();
 
@@ -832,9 +830,7 @@ public final class ClusterSummary implements HyperlinkListener {
 
 			long now = date.getTime();
 			// dt starts at now/2, so only DCA_v*.png files modified later than now/2 milliseconds
-			// after the epoch qualify. Among those, the one with the smallest age wins. best is
-			// never read.
-			long best = now / 2;
+			// after the epoch qualify. Among those, the one with the smallest age wins.
 			long dt = now / 2;
 
 			// pick the most recently saved network image

@@ -534,7 +534,6 @@ public final class ConceptTree {
                         String localSentence = (String) clause.next();
                         try {
 
-                            Matcher sentenceMatcher = this.matcher;
                             String remainingSentence = extractPredicates(localSentence, ti, sentence);
                             // Each pass resumes from the text after the last object matched. The
                             // loop goes on only while that text strictly shrinks, which bounds it,
@@ -542,7 +541,6 @@ public final class ConceptTree {
                             while ((remainingSentence.length() < localSentence.length())
                                     && (remainingSentence.length() > 5)) {
                                 localSentence = remainingSentence;
-                                Matcher localMatcher = this.matcher;
                                 remainingSentence = extractPredicates(localSentence, ti, sentence);
                             }
                         } catch (Exception localException2) {

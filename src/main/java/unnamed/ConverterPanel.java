@@ -250,7 +250,6 @@ public final class ConverterPanel extends JPanel implements HyperlinkListener {
       final WosParser reader = new WosParser(inputPath, false);
       final ArrayList records = reader.readRecords();
 
-      final HashSet duplicates2 = new HashSet();
       // Records are indexed by DOI when one is present, otherwise by record key. A later record
       // with the same key replaces the earlier one, so the index can be smaller than the list.
       for (final Iterator iterator = records.iterator(); iterator.hasNext(); ) {
@@ -275,7 +274,6 @@ public final class ConverterPanel extends JPanel implements HyperlinkListener {
       final WosParser reader2 = new WosParser(outputPath, false);
       final ArrayList records2 = reader2.readRecords();
 
-      final HashSet duplicates = new HashSet();
       for (final Iterator iterator = records2.iterator(); iterator.hasNext(); ) {
          rec = (WosRecord) iterator.next();
          doi = rec.doi2;

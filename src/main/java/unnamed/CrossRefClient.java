@@ -963,8 +963,6 @@ public class CrossRefClient {
 
             JSONArray array = (JSONArray) json.get("author");           // author | author
 
-            ArrayList<Author2> authors = new ArrayList<>();
-
             for (int i = 0; i < array.size(); i++) {
 
                 JSONObject obj = (JSONObject) array.get(i);

@@ -95,7 +95,6 @@ public final class CsvToWosConverter {
      */
     public final CsvToWosConverter generateConfig(String csvFile) {
         HashMap fields = new HashMap();
-        HashMap fieldTags = new HashMap();
 
         try {
             int[] freq, split;

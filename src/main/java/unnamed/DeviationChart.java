@@ -55,8 +55,6 @@ public final class DeviationChart {
             SummaryStats ys = (SummaryStats) yearStatsList.get(i);
             String year = ys.label;
             double info = ys.mean;
-            double sd = ys.stdDev;
-            double median = ys.median;
             double eU = ys.max;
             double numer = ys.min;
 
@@ -136,8 +134,6 @@ public final class DeviationChart {
             SummaryStats ys = (SummaryStats) yearStatsList.get(i);
             String year = ys.label;
             double info = ys.mean;
-            double sd = ys.stdDev;
-            double median = ys.median;
             double eU = ys.max;
             double numer = ys.min;
 

@@ -1764,7 +1764,6 @@ public final class DimensionsCitationFetcher {
 			final JSONArray orgs = (JSONArray) item.get("research_orgs");
 			final int count = orgs.size();
 
-			final StringBuilder authorNames = new StringBuilder();
 			final ArrayList authors = new ArrayList();
 			for (int i = 0; i < count; i++) {
 				JSONObject org;
@@ -1935,7 +1934,6 @@ public final class DimensionsCitationFetcher {
 			final JSONArray orgs = (JSONArray) item.get("research_orgs");
 			final int count = orgs.size();
 
-			final StringBuilder authorNames = new StringBuilder();
 			final ArrayList authors = new ArrayList();
 			for (int i = 0; i < count; i++) {
 				JSONObject org;

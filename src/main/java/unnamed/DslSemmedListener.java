@@ -80,7 +80,6 @@ final class DslSemmedListener implements ActionListener {
 		String query = JOptionPane.showInputDialog(null, scrollPane, "Please enter your DSL query to the lower box:", 
 				JOptionPane.WARNING_MESSAGE);
 		
-		boolean fastMode = DimensionsCitationFetcher.verbose;
 		// Cancel returns null. The query must start with "search " in any case, otherwise nothing
 		// runs.
 		if (query == null || !query.toLowerCase().startsWith("search ")) {

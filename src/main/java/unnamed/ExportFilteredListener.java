@@ -16,7 +16,6 @@ final class ExportFilteredListener implements ActionListener
 	@Override
 	public final void actionPerformed(ActionEvent ev)
 	{
-		boolean connectOnDemand = DatabaseView.connectOnDemand;
 		// Builds the author counts query for the owner's project and runs it with false as the
 		// second argument.
 		String statement = SqlQueries.authorCountsQuery(owner.projectName);

@@ -300,8 +300,6 @@ public final class GexfExporter {
 	        		continue;
 	        	}
 	        	
-	        	double weight = link.weight;
-
 	            edgeBuilder.append("\t\t\t<edge id=\"" + linker_index++ + "\" source=\"" + fromIndex + "\" target=\"" + toIndex + "\">\n");
 	            
 	            edgeBuilder.append("\t\t\t</edge>\n");

@@ -230,7 +230,6 @@ public final class GraphMLWriter {
         // errors are logged, not thrown.
         if (!display) {
             viewer = new GraphMLDisplay(this.outputDir, filename, display);
-            GraphMLDisplay display1 = viewer;
             try {
                 viewer.drawGraph();
             } catch (Exception e) {

@@ -97,7 +97,6 @@ public final class LabelSelector
   {
     this.title = title;
     this.citationIndex = CiteSpace.recordsByYear;
-    List index = this.citationIndex;
     this.clusterCount = clusters.length;
     // Replacing the static maps discards the labels and cached phrases of any earlier selector.
     labelsByCluster = new TreeMap();
@@ -410,7 +409,6 @@ public final class LabelSelector
         TokenRecord entry = (TokenRecord)entries.get(n);
         String authors = entry.authors;
         String text = entry.text;
-        String extra = entry.stem;
         String doiUrl = entry.doiUrl;
         // One tab-separated line per citing entry: authors, year, text, DOI link, source, volume,
         // pages, times cited, citations, occurrences.
@@ -618,14 +616,12 @@ public final class LabelSelector
   @Override
   public final Object doInBackground()
   {
-    JFrame frame = this.parentFrame;
     throw new NullPointerException();
   }
   
   @Override
   public final void done()
   {
-    JFrame frame = this.parentFrame;
     throw new NullPointerException();
   }
   

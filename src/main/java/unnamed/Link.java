@@ -82,8 +82,6 @@ public final class Link
         while(it.hasNext())
         {
             link = (Link) it.next();
-            String linkKeyA = link.source;
-            String linkKeyB = link.target;
 
             Color linkColor = link.color;
             if(linkColor == null)

@@ -705,7 +705,6 @@ public final class MagCitationFetcher {
                     if (entity.containsKey("AA")) {
                         JSONArray authors = (JSONArray) entity.get("AA");
                         int m = authors.size();
-                        ArrayList authorList = new ArrayList();
                         for (int j = 0; j < m; j++) {
                             JSONObject drom = (JSONObject) authors.get(j);
                             int priority = 0;

@@ -215,7 +215,6 @@ final class MenuActionListener implements ActionListener
                 JOptionPane.showMessageDialog(null, "Insufficient data.");
                 return;
             }
-            ArrayList intervals = tmp.intervals;
 
             HashSet terms = new HashSet();
             int hits = 0;

@@ -51,7 +51,6 @@ public final class MultiSliderTrackListener extends BasicSliderUI.TrackListener 
 		int[] overlap = new int[2];
 		final MultiSlider sliderModel = (MultiSlider) MultiSliderUI.slider(sliderUI);
 
-		final boolean flagged = sliderModel.flagged;
 		if (!MultiSliderUI.slider(sliderUI).isEnabled()) {
 			return;
 		}

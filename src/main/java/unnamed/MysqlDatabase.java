@@ -1380,8 +1380,6 @@ public final int insertArticle(WosRecord record,
 
     String name = ir.title.replaceAll("\\'", "’");
 
-    Map cache = this.entityCache;
-
     try
     {
       // A name over 200 characters keeps 199. A country over 50 keeps 49.

@@ -507,8 +507,6 @@ public final class NetworkConfigPanel extends JPanel
 			categoryButton.setEnabled(false);
 		}
 
-		boolean verbose = AppSettings.verbose;
-
 		institutionButton        = new JRadioButton (institutionLabel, false);            // institution co-authorship
 		institutionButton.setForeground(Color.blue);
 		institutionButton.setFont(buttonFont);
@@ -1113,7 +1111,6 @@ public final class NetworkConfigPanel extends JPanel
 				BorderFactory.createTitledBorder(
 						BorderFactory.createEtchedBorder(), "  Visualization  "));
 
-		boolean animatedViewOn = animatedView;
 		// Static view starts selected whatever animatedView holds.
 		staticViewButton = new JRadioButton ("Cluster View - Static", true);
 		staticViewButton.setToolTipText("Static Node-and-Link Layout");		

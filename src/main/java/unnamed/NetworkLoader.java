@@ -479,7 +479,6 @@ public final class NetworkLoader extends JFrame {
         	Interval t = new Interval(1990+i, 1990+i);
         	slices.add(t);
         }
-		boolean showLabels = this.showLabels;
 
 
 		/**

@@ -11,11 +11,9 @@ final class NoOpActionListener2 implements ActionListener {
     }
 
     /**
-     * Only reads the graph panel, so the event changes nothing.
+     * The event changes nothing.
      */
     @Override
     public final void actionPerformed(ActionEvent e) {
-
-        GraphView graphPanel = panel.graphPanel;
     }
 }

@@ -12,7 +12,6 @@ final class NoOpActionListener22 implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        // Only reads the graph panel, so the event changes nothing.
-        GraphView graphPanel = panel.graphPanel;
+        // The event changes nothing.
     }
 }

@@ -191,8 +191,6 @@ public final class PajekFormat {
       buf.append( "*Vertices      "+numVertices+newline);
 
 
-      MonthCodec codec = new MonthCodec();
-
       for (int i=0; i<numVertices; i++){
          GraphNode node = (GraphNode)nodes.get(i);
          // Cluster 0 means the node has no record. Otherwise the interval index is shifted by one,

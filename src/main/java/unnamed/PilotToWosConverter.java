@@ -153,7 +153,6 @@ public final class PilotToWosConverter extends JFrame {
       Pattern pattern_keywords = Pattern.compile("/");
 
       String[] lines = pattern_line.split(buffer);
-      StringBuffer eps = new StringBuffer();
 
       String year="";
       Matcher m = Pattern.compile("(\\d+)").matcher(lines[22]);

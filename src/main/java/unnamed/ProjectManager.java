@@ -176,7 +176,6 @@ public final class ProjectManager extends JPanel implements ActionListener, Item
             projectCombo.setSelectedItem(currentProject.title);
             showProjectDetails(currentProject);
         }
-        JPanel leftPanel = new JPanel();
         JPanel projectHomePanel = new JPanel();
         JPanel dataHomePanel = new JPanel();
         JPanel configDetailsPanel = new JPanel();

@@ -17,7 +17,6 @@ final class RepaintAction3 implements ActionListener {
   public final void actionPerformed(ActionEvent evt) {
     try {
       panel.clusterLabelsCenterItem.isSelected();
-      GraphView app = panel.graphPanel;
     } catch (NumberFormatException e) {
     }
     panel.graphPanel.repaint();

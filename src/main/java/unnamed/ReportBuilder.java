@@ -246,7 +246,6 @@ public final class ReportBuilder
     		BufferedReader br = new BufferedReader(isr);
     		String line = null;
     		
-    		StringBuilder sb = new StringBuilder();
     		Stack headings = new Stack();
     		ArrayList sentences = new ArrayList();
     		boolean hasReadCaption = false;

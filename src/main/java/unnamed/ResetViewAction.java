@@ -7,7 +7,6 @@ import java.awt.event.ActionListener;
 
 public final class ResetViewAction implements ActionListener {
     public final void actionPerformed(final ActionEvent event) {
-        CiteSpace space = this.citeSpace;
         // resetView is static, so the stored instance does not select what is reset.
         CiteSpace.resetView();
     }

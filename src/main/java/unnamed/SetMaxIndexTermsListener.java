@@ -22,7 +22,6 @@ final class SetMaxIndexTermsListener implements ActionListener {
      */
     @Override
     public final void actionPerformed(ActionEvent arg0) {
-        GraphView graphPanel = panel.graphPanel;
         // The limit is static on GraphView, so it applies to every panel.
         String currentMaxIndexTerms = String.valueOf(GraphView.getMaxIndexTerms());
         // Prompt user for new max index terms

@@ -20,7 +20,6 @@ final class SetMaxTitleTermsListener implements ActionListener {
      */
     @Override
     public final void actionPerformed(ActionEvent e) {
-        GraphView graphPanel = panel.graphPanel;
         // The limit is static on GraphView, so it applies to every panel.
         String currentMaxTitleTerms = String.valueOf(GraphView.getMaxTitleTerms());
         // Display an input dialog and get the value entered by the user

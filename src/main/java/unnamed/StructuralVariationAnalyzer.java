@@ -170,8 +170,6 @@ public class StructuralVariationAnalyzer
 			int baseYear = interval1.beginYear;
 			int endYear = interval2.endYear;
 			if (!byYear) {
-				int rangeBase = interval1.beginMonth;
-				int rangeEnd = interval2.endMonth;
 			}
 
 			System.err.println("\nSVA(261): ******** Experiment: SVA: Brokerage Detection ********");
@@ -233,9 +231,6 @@ public class StructuralVariationAnalyzer
 
 			if (slidingWindow > 0) System.err.println("SVA(316): Using a sliding window of " + slidingWindow + " year(s) to form the base network.");
 
-			int minYearIndex = interval1.id;
-			int maxYearIndex = interval2.id;
-
 			// Starts one year after the first slice, because the first year has no earlier slice
 			// to build a base network from.
 			for (int year = baseYear + 1; year <= endYear; year++)
@@ -277,8 +272,6 @@ public class StructuralVariationAnalyzer
 				ListedClusterNetwork listedClusterNetwork = new ListedClusterNetwork(listedNet, this.slices);
 
 				listedClusterNetwork.mergeEdges();
-
-				List baseCiters_year = this.baseCiters;
 
 				ArrayList allGroups = listedClusterNetwork.toGroups();
 
@@ -688,13 +681,11 @@ public class StructuralVariationAnalyzer
 									modularityChangePtg = 0.0f;
 								}
 								float clusterLinkages = 0.0f;
-								boolean useAllCitersCopy = this.useAllCiters;
 								float interClusterWeightBefore2 = NetworkMetrics.interClusterWeight(m, clusters);
 								float interClusterWeightAfter;
 								if (noLinksAdded) {
 									interClusterWeightAfter = interClusterWeightBefore2;
 								} else {
-									useAllCitersCopy = this.useAllCiters;
 									interClusterWeightAfter = NetworkMetrics.interClusterWeight(m2, clusters);
 									// With zero base inter-cluster weight the linkage change stays
 									// 0.
@@ -781,7 +772,6 @@ public class StructuralVariationAnalyzer
 								if( keywordCount>=3 ) keywordCount=3;
 								if( keywordCount==0 ) keywordCount=1;
 
-								int clusterCountSnapshot = this.clusterCount;
 								// Reset just before writing, so the class_level_novelty column is
 								// always 0 here.
 								this.centralityDivergence = 0.0F;
@@ -929,10 +919,6 @@ public class StructuralVariationAnalyzer
 		try {
 			Interval interval1 = (Interval)this.slices.get(0);
 			Interval interval2 = (Interval)this.slices.get(this.slices.size() - 1);
-			int baseYear = interval1.beginYear;
-			int endYear = interval2.endYear;
-			int rangeBase = interval1.beginMonth;
-			int rangeEnd = interval2.endMonth;
 
 			System.err.println("\nSVA(1218): ******** Experiment: SVA: Brokerage Detection ********");
 			File outputFile = new File(this.outputDir + File.separator + "SVA_" + interval1.label +
@@ -1027,8 +1013,6 @@ public class StructuralVariationAnalyzer
 				ListedClusterNetwork listedClusterNetwork = new ListedClusterNetwork(listedNet, this.slices);
 
 				listedClusterNetwork.mergeEdges();
-
-				List baseCiters_year = this.baseCiters;
 
 				ArrayList allGroups = listedClusterNetwork.toGroups();
 
@@ -1258,11 +1242,9 @@ public class StructuralVariationAnalyzer
 								modularityChangePtg = 100.0f * (qBefore2 - qAfter) / qBefore2;
 							}
 
-							boolean useAllCitersCopy = this.useAllCiters;
 							float interClusterWeightBefore2 = NetworkMetrics.interClusterWeight(m, clusters);
 							float interClusterWeightAfter = interClusterWeightBefore2;
 							if (!noLinksAdded) {
-								useAllCitersCopy = this.useAllCiters;
 								interClusterWeightAfter = NetworkMetrics.interClusterWeight(m2, clusters);
 							}
 							// With zero base inter-cluster weight, the raw after-weight is

@@ -137,7 +137,6 @@ public final class SvoVisualizer {
 
         self3.clusterer.mergeEdges();
         ListedClusterNetwork clusterNetwork = self3.clusterer;
-        java.util.List slicePages = self3.timeSlicePages;
         self3.clusterNodes = clusterNetwork.toGroups();
         self3.clusterResult = self3.clusterer.clusterWithGroups(self3.threshold, self3.clusterNodes);
         self3.weights = ArticleRecord.extractScores(self3.clusterNodes);
@@ -151,7 +150,6 @@ public final class SvoVisualizer {
 
         self4.mainFrame.setDefaultCloseOperation(2);
 
-        StructuralVariationAnalyzer viewConfig = self4.viewConfig;
         self4.mainFrame.runTask();
     }
 

@@ -458,8 +458,6 @@ public final class TermFrequencyIndex {
         for (int i = 0; i < sorted.size(); i++) {
             TermInfo info = (TermInfo) sorted.get(i);
             int cf = info.termCount;
-            int df = info.docCount;
-            int ND = info.totalDocs;
             float clumping = info.denominator;
             float tfIdf = info.tfidf;
             // Column order matches the header: termFrequency, idf, tf*idf, clumping, term. The

@@ -126,8 +126,6 @@ final public class TextRenderer
 		g.rotate(radians);
 
 		double sin = Math.sin(radians);
-		int l = r.width;
-		int ti = r.height;
 
 		//translate to begin
 		g.transform(AffineTransform.getTranslateInstance(-Math.cos(radians)*r.width*0.5d,0));

@@ -243,9 +243,6 @@ public final class VectorSpaceModel {
      */
     public final String[] topTerms(int number) {
 
-        int termLength = terms.length;
-        int xyClusterCount = clusterLabels.length;
-
         if (terms.length == 0) {
             JOptionPane
               .showMessageDialog(null,
@@ -284,7 +281,6 @@ public final class VectorSpaceModel {
         float c2Squared = 0;
         
         int termLength = terms.length;
-        int xyClusterCount = clusterLabels.length;
         
         for (int i = 0; i < termLength; i++) {
             float c1Value = (float) weights.get(i, cluster1);

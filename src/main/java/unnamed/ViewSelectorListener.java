@@ -46,7 +46,6 @@ final class ViewSelectorListener implements ActionListener {
                 GraphView.setView("default");
             }
         } else if (i == 1) {
-            boolean bool = AppSettings.verbose;
             // In fast mode indices 1 to 3 do nothing at all, while 4 and 5 show a message instead.
             if (!AppSettings.fastMode) {
                 GraphView graphView4 = this.panel.graphPanel;
@@ -57,7 +56,6 @@ final class ViewSelectorListener implements ActionListener {
                 this.panel.graphPanel.refresh();
             }
         } else if (i == 2) {
-            boolean bool2 = AppSettings.verbose;
             if (!AppSettings.fastMode) {
                 this.panel.graphPanel.viewMode = 2;
                 this.panel.graphPanel.layoutDone = false;
@@ -67,7 +65,6 @@ final class ViewSelectorListener implements ActionListener {
                 this.panel.graphPanel.refresh();
             }
         } else if (i == 3) {
-            boolean bool3 = AppSettings.verbose;
             if (!AppSettings.fastMode) {
                 // Redraws in place; viewMode and layoutDone are left as they are.
                 this.panel.graphPanel.refresh();

@@ -76,9 +76,6 @@ public class ZoomablePanel extends JPanel {
     this.fitToWindow = true;
     this.initialZoom = 100;
 
-    int centerX = this.screenWidth / 2;
-    int centerY = this.screenHeight / 2;
-
     String text = "Spotlight";
     if (AppSettings.strictChecks) {
       text = "\u4e2d\u4ecb\u4e2d\u5fc3\u6027";
