@@ -291,13 +291,6 @@ public final class CitationHistoryPlot extends JPanel implements MouseListener
 				.collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue,
 				(e1, e2) -> e2, LinkedHashMap::new));
 							
-				// Min to max
-				Map<String, Integer> sortedi = 
-				unsorted.entrySet()
-				.stream()
-				.sorted(Map.Entry.comparingByValue())
-				.collect(Collectors.toMap(Map.Entry::getKey, Map.Entry::getValue,
-				(e1, e2) -> e2, LinkedHashMap::new));
 						
 				this.citationArea = new JTextArea(30, 50);
 				citationArea.setEditable(false);
@@ -543,7 +536,6 @@ public final class CitationHistoryPlot extends JPanel implements MouseListener
 		}
 		
 	    BasicStroke tracker0 = new BasicStroke(2, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND);
-	    BasicStroke tracker1 = new BasicStroke(6, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND);
 	    Font restore = g2.getFont();
 	
 	    g2.setStroke(tracker0);

@@ -106,7 +106,6 @@ public final class CitationLoader {
 			for(int i=0; i<size; i++ ){
 				try {
 					this.loader.open(files[i]);
-					File file = this.loader.currentFile;
 					this.matrix = readMatrix(this.loader.reader);
 					ArrayList spans = new ArrayList();
 					spans.add(new Interval(2000, 2001));

@@ -796,7 +796,6 @@ public final class ClusterSummary implements HyperlinkListener {
 		if (clusters != null && clusterTable != null) {
 			StringBuffer sb = new StringBuffer();
 
-			int totalClusters = clusters.size();
 			int max = clusterTable.getRowCount();
 
 			String input = JOptionPane.showInputDialog(null, "How many major clusters to summarize [1 - " + max + "]?", max);

@@ -542,7 +542,7 @@ implements Serializable
 	builder.runReconstruction();
 
 	String label = "Node Type: " + "phrases" + " (>="+phraseDocumentFrequency + ")";
-	ConceptTree ct = new ConceptTree(basepath, projectName, label, false);
+	new ConceptTree(basepath, projectName, label, false);
 
 	Toolkit.getDefaultToolkit().beep();
     }

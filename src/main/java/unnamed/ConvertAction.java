@@ -14,7 +14,7 @@ final class ConvertAction implements ActionListener {
 	public final void actionPerformed(ActionEvent event) {
 		// Conversion runs in the constructor on the event thread, so the panel is unresponsive
 		// until every file is written.
-		LegacyRecordLoader converter = new LegacyRecordLoader(this.panel.dirField.getText(), this.panel.divisionField.getText());
+		new LegacyRecordLoader(this.panel.dirField.getText(), this.panel.divisionField.getText());
 
 	}
 }

@@ -11,7 +11,6 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.TreeMap;
@@ -332,7 +331,7 @@ public final class ConverterPanel extends JPanel implements HyperlinkListener {
       setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
       Toolkit.getDefaultToolkit().beep();
 
-      final AbstractDbInserter dbi = new AbstractDbInserter(projectName, merged);
+      new AbstractDbInserter(projectName, merged);
 
       return merged;
    }

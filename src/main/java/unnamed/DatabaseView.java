@@ -1130,8 +1130,8 @@ public final class DatabaseView extends JPanel {
             int cw = Integer.parseInt(maxWordsField.getText());
             int count = 0;
 
-            Set stopwords = WosRecord.loadStopwords();
-            Map synonyms = WosRecord.loadAliasDictionary();
+            WosRecord.loadStopwords();
+            WosRecord.loadAliasDictionary();
 
             System.err.println("DatabaseView(1709): records retrieved from the database: " + records.size());
             System.err.print("\t# of records processed:\n\t");
@@ -2781,7 +2781,7 @@ public final class DatabaseView extends JPanel {
         if (anchorWord.length() > 0) {
             message += " Anchor Word: " + anchorWord;
         }
-        ConceptTree ctv = new ConceptTree(hierarchyDirectory, netFileDisplay, message, withTreemap);
+        new ConceptTree(hierarchyDirectory, netFileDisplay, message, withTreemap);
         resultArea.append("Extract a hierarchy from " + entityType + " of the project " + netFileDisplay + ".\n");
         resultArea.append("See " + hierarchyDirectory + " for intermediate files.\n");
         resultArea.setCaretPosition(0);

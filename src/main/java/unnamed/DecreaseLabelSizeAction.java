@@ -12,7 +12,6 @@ final class DecreaseLabelSizeAction implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent evt) {
-        boolean isMobile = this.controlPanel.logScaleLabels;
         this.controlPanel.clusterLabelSize--;
         // Clamps at zero so repeated clicks never go negative, e.g. 0 minus 1 becomes 0 again.
         if (this.controlPanel.clusterLabelSize < 0) {

@@ -160,7 +160,6 @@ public final class EntropyCalculator
         }
 
         System.err.println("Year\tRelative Entropy");
-        Iterator yearIter = uniqueYears.iterator();
 
         // This must follow the year loop, because pairEntropy reads the yearTotals that
         // yearEntropy fills.
@@ -205,7 +204,6 @@ public final class EntropyCalculator
                 float wij = pairEntropy(yi, yj);
                 float wji = pairEntropy(yi, yj);
 
-                float weight = (wij + wji) / 2f;
                 xml.append("<edge source=\"" + (i + 1)
                         + "\" target=\"" + (j + 1) + "\">\n");
 

@@ -255,7 +255,6 @@ public final class GraphDrawer {
 			ColorAction text = new ColorAction("graph.nodes", VisualItem.TEXTCOLOR, ColorLib.gray(0));
 			// Built but never added to the color list. Edges take their stroke from the year
 			// palette.
-			ColorAction edges = new ColorAction("graph.edges", VisualItem.STROKECOLOR, ColorLib.gray(200));
 			DataColorAction edgeColor = new DataColorAction("graph.edges", "year", Constants.NOMINAL, VisualItem.STROKECOLOR, palette);
 			
 			CompositeAction colorList = new ActionList();

@@ -12,7 +12,6 @@ final class IncreaseLabelSizeAction implements ActionListener {
     }
 
     public final void actionPerformed(ActionEvent evt) {
-        boolean isMobile = this.controlPanel.logScaleLabels;
         // Grows by one per click with no upper limit. Only a refresh is flagged, with no repaint.
         this.controlPanel.clusterLabelSize++;
         this.controlPanel.markRefreshNeeded();

@@ -201,7 +201,6 @@ final class LayoutFileLoader implements Runnable {
         int intervalCount = graph.intervalCount;
         ArrayList<Interval> intervals = graph.intervals;
         Matrix matrix = graph.matrix;
-        int matrixSize = matrix.rows();
         float[] citations = graph.citations;
         // A file without "citations" counts as an earlier format, and no window is opened.
         if (citations == null) {

@@ -2,8 +2,6 @@ package unnamed;
 
 import citespace.viz.Contour2D;
 
-import java.io.File;
-
 import org.ejml.simple.SimpleMatrix;
 
 /**
@@ -21,7 +19,6 @@ final class LayoutLoader implements Runnable {
     public final void run() {
         GraphView graphView;
         String str = this.panel.graphPanel.project.projectHome;
-        File file = new File(new StringBuilder().append(str).append(File.separator).append("layoutXY.tsv").toString());
         this.panel.graphPanel.setRunning(false);
         GraphView graphView2 = this.panel.graphPanel;
         String str2 = str;

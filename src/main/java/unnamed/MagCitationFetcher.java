@@ -627,7 +627,6 @@ public final class MagCitationFetcher {
      */
     private void writeContexts(String outputDir) {
         try {
-            int n = pendingContexts.size();
             String fn = outputDir + File.separator + "citation_contexts.tsv";
             try (BufferedWriter bw = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(fn, true), StandardCharsets.UTF_8))) {
             for (Object o : pendingContexts) {

@@ -940,7 +940,6 @@ final class MenuAction extends AbstractAction {
 			}
 			
 			if (actionName.equals("Refresh Clusters")) {
-				int labelMode = panel.graphPanel.labelMode;
 				panel.graphPanel.refreshClusters();
 				return;
 			}

@@ -44,7 +44,6 @@ public final class MergeTask
     show("   Resolving Discrepancies (Project: " + project + "; References: " + total + ")  ");
     
 
-    CitedReference theFirstRef = total > 0 ? refs.get(0) : null;
     for (int i = 0; i < total; i++)
     {
       CitedReference refi = refs.get(i);

@@ -459,8 +459,6 @@ public final class NetworkConfigPanel extends JPanel
 		documentCocitationButton    = new JRadioButton (referenceLabel, true);	// reference co-citation
 		documentCocitationButton.setForeground(redColor);	
 		Font buttonFont       = documentCocitationButton.getFont();      // get default font
-		Font buttonFontSmall  = new Font (buttonFont.getFontName(),
-				Font.BOLD, (int) (0.8 * buttonFont.getSize()));
 		documentCocitationButton.setFont(buttonFont);
 		documentCocitationButton.setToolTipText("Document Co-citation Network (WoS:CR)");
 

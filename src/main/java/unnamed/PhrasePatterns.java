@@ -48,7 +48,6 @@ public final class PhrasePatterns
     nounPattern = "(?:" + wordPattern + "/nn[sp]*)";
     nounPhrasePattern = "(?:(?:" + determinerPattern + "\\s+)*(?:" + adjectivePhrasePattern + "\\s+)*" + nounPattern + ")";
     nounPhrasesPattern = "(?:(?:" + nounPhrasePattern + "(?:" + separatorPattern + ")*(?:" + wordPattern + "[,;]*/cc" + separatorPattern + ")*)*" + nounPhrasePattern + ")";
-    String groupedNounPhrasePattern = "(?:" + nounPhrasePattern + ")";
     // Group 1 captures chains such as "analysis/nn of/in citation/nn networks/nns".
     nounOfNounPattern = "((?:" + nounPhrasesPattern + separatorPattern + "of/in" + separatorPattern + ")*" + nounPhrasesPattern + ")";
     gerundPhrasePattern = "(" + wordPattern + "/vbg" + separatorPattern + taggedWordsPattern + "(?:" + nounPhrasePattern + "|" + nounOfNounPattern + ")*)";
@@ -57,9 +56,7 @@ public final class PhrasePatterns
     verbChainPattern = "(" + wordPattern + "/md\\s+)*" + "(?:" + wordPattern + "/rb\\s+)*" + "(?:" + verbPhrasePattern + "[\\s+]*)+";
     predicatePattern = "((?:" + verbChainPattern + "(?:\\s+" + wordPattern + "/cc\\s+" + verbChainPattern + ")*)|" + comparativePattern + ")";
     thatClausePattern = "(" + nounPhrasePattern + separatorPattern + "that/in" + separatorPattern + taggedWordsPattern + ")";
-    String complementPattern = "(?:" + gerundPhrasePattern + "|" + nounOfNounPattern + "|" + thatClausePattern + "|" + adjectivePattern + ")*";
     objectPattern = "(?:" + subjectPattern + separatorPattern + relationPattern + separatorPattern + "(" + nounOfNounPattern + "|" + nounPhrasePattern + "|" + gerundPhrasePattern + "|" + adjectivePattern + "))";
-    String nounRelationPattern = "(" + nounPhrasePattern + "\\s+" + relationPattern + ")";
     thatRelationPattern = "(" + subjectPattern + "\\s+" + predicatePattern + "\\s+that/in)";
   }
   

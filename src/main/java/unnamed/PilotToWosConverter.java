@@ -149,7 +149,6 @@ public final class PilotToWosConverter extends JFrame {
 
    private void recordYears(final String buffer) {
       Pattern pattern_line = Pattern.compile("@");
-      Pattern pattern_author = Pattern.compile("//");
       Pattern pattern_keywords = Pattern.compile("/");
 
       String[] lines = pattern_line.split(buffer);

@@ -244,7 +244,6 @@ public final class ProjectManager extends JPanel implements ActionListener, Item
                 currentProject = new Project();
                 currentProject.loadDemo();
                 projects.put(currentProject.title, currentProject);
-                String examplesPath = System.getProperty("user.home") + File.separator + ".citespace" + File.separator + "Examples" + File.separator;
                 syncProjectSettings();
             }
             catch(Exception e)

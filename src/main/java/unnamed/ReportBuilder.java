@@ -434,7 +434,6 @@ public final class ReportBuilder
     int j = 0;
     
     
-    int cols = Vp1.getColumnDimension();
     ArrayList edges = new ArrayList();
     
     System.err.println("Composite(268): doc similarity matrix:");

@@ -30,8 +30,6 @@ try {
 			
 			// calculate final stats & finish off status report
 			
-			float ratio = owner.convertedCount * 100.0F / owner.recordCount;
-			
 			// Wrapping is set before appending so the report wraps at word boundaries.
 			owner.statusArea.setWrapStyleWord(true);
 			owner.statusArea.setLineWrap(true);

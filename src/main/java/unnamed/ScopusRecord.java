@@ -1,6 +1,5 @@
 package unnamed;
 
-import java.io.File;
 import java.util.ArrayList;
 
 /**
@@ -138,7 +137,6 @@ public final class ScopusRecord {
      */
     public static ArrayList convertAll(ArrayList records) {
         ArrayList<WosRecord> wosAll = new ArrayList<>();
-        File allMaskedRefFile = new File("irregulars_map.txt");
         // A null list gives an empty result instead of failing.
         if (null != records) {
             for (ScopusRecord s : (ArrayList<ScopusRecord>)records) {

@@ -211,7 +211,6 @@ public final void search(String query, String startYear, String endYear, String 
     		try {
 
     			beginPub = year + "/" + "01" + "/" + "01";
-    			String endPub   = year + "/" + "12" + "/" + "31";
     			url = System.getProperty("eutils.url", "https://eutils.ncbi.nlm.nih.gov/entrez/eutils/") + "esearch.fcgi?"; 
     			int retStart = 0;
     			

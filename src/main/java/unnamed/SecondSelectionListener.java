@@ -26,8 +26,6 @@ import javax.swing.event.ListSelectionListener;
           return;
         
         ListSelectionModel selectionModel = (ListSelectionModel) e.getSource();	
-        int firstIndex = e.getFirstIndex();
-        int lastIndex = e.getLastIndex();
         
         if (!(selectionModel.isSelectionEmpty())) 
           {

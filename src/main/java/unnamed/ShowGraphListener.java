@@ -16,6 +16,6 @@ final class ShowGraphListener implements ActionListener {
 		// Refreshes the panel's projectName from getProjectName before the graph is drawn from
 		// it.
 		self.projectName = self.getProjectName();
-		GraphDrawer theProject = new GraphDrawer(self.projectName);
+		new GraphDrawer(self.projectName);
 	}
 }

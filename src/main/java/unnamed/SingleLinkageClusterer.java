@@ -117,7 +117,6 @@ public final class SingleLinkageClusterer {
     public final Matrix buildLinkage() {
         mergeClusters();
 
-        int size = result.rows();
         while (merges.isEmpty() == false) {
             MergeEdge tmp = (MergeEdge) merges.get(0);
             result.set(tmp.nodeA, tmp.nodeB, 1 - tmp.distance);

@@ -17,7 +17,7 @@ public final class SvoExtractionRunner {
 			Process p = pb.start();
 			// Blocks until the child exits. The completion message prints whatever the exit code
 			// is.
-			int rc = p.waitFor();
+			p.waitFor();
 			System.err.println("SVOExtraction: Completed!");
 		} catch (IOException | InterruptedException e) {
 			System.err.println("SVOExtraction: " + e.getMessage());

@@ -125,8 +125,6 @@ final public class TextRenderer
 		// back apart from rounding.
 		g.rotate(radians);
 
-		double sin = Math.sin(radians);
-
 		//translate to begin
 		g.transform(AffineTransform.getTranslateInstance(-Math.cos(radians)*r.width*0.5d,0));
 

@@ -27,14 +27,12 @@ final class ViewSelectorListener implements ActionListener {
             if (!this.panel.graphPanel.layoutDone) {
                 this.panel.graphPanel.viewMode = 0;
                 this.panel.graphPanel.layoutDone = true;
-                GraphView graphView = this.panel.graphPanel;
                 // If the default view is already current, a refresh is enough. Otherwise view
                 // state is reset, layout 1 is frozen and locked, and default becomes current.
                 if (GraphView.currentView().equals("default")) {
                     this.panel.graphPanel.refresh();
                     return;
                 }
-                GraphView graphView2 = this.panel.graphPanel;
                 GraphView.resetViewState();
                 this.panel.graphPanel.setLayout(1);
                 this.panel.graphPanel.linkOverlay = false;
@@ -42,13 +40,11 @@ final class ViewSelectorListener implements ActionListener {
                 this.panel.graphPanel.layoutLocked = true;
                 this.panel.graphPanel.edgeLimit = 10;
                 this.panel.graphPanel.edgeLimit = 50;
-                GraphView graphView3 = this.panel.graphPanel;
                 GraphView.setView("default");
             }
         } else if (i == 1) {
             // In fast mode indices 1 to 3 do nothing at all, while 4 and 5 show a message instead.
             if (!AppSettings.fastMode) {
-                GraphView graphView4 = this.panel.graphPanel;
                 GraphView.setView("tsneView");
                 this.panel.graphPanel.viewMode = 1;
                 // Clearing layoutDone is what lets a later index 0 choice act again.
@@ -59,7 +55,6 @@ final class ViewSelectorListener implements ActionListener {
             if (!AppSettings.fastMode) {
                 this.panel.graphPanel.viewMode = 2;
                 this.panel.graphPanel.layoutDone = false;
-                GraphView graphView5 = this.panel.graphPanel;
                 GraphView.setView("linlogView");
                 this.panel.graphPanel.viewMode = 2;
                 this.panel.graphPanel.refresh();

@@ -509,7 +509,6 @@ public final class WanFangConverterPanel extends JPanel implements ActionListene
                 if (sp.length() > 0) {
                     convertPath(sp);
                 }
-                float percent = recordsWritten*100.0f/recordCount;
                 statusArea.setWrapStyleWord(true);
                 statusArea.setLineWrap(true);
                 statusArea.setText("Input: "+inputDirField.getText()
