@@ -179,7 +179,7 @@ public final class AboutFrame extends JFrame implements HyperlinkListener {
             if (showAgree) {
                 actionButton = new JButton("Agree");
                 disagreeButton = new JButton("Disagree");
-                disagreeButton.addActionListener(new ExitListener2(this));
+                disagreeButton.addActionListener(new DisagreeExitListener(this));
             } else {
                 actionButton = new JButton("Close");
             }

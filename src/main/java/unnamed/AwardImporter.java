@@ -89,7 +89,7 @@ public class AwardImporter {
 				publicationDate.year = dateParts[2];
 				award.publicationDate = publicationDate;
 				award.year = dateParts[2];
-				award.addAuthor(new Author2(row[6]));
+				award.addAuthor(new RecordAuthor(row[6]));
 				// This drops the first character and the last four, then removes commas. For
 				// example, "$1,234 USD" gives "1234". A value under five characters throws.
 				award.setTimesCited(row[12].substring(1, row[12].length()-4).replaceAll(",", ""));
@@ -98,7 +98,7 @@ public class AwardImporter {
 					// principal author from column 6.
 					String[] authors = row[13].split(",\\s+");
 					for (String authorName : authors) {
-						award.appendAuthor(new Author2(authorName));
+						award.appendAuthor(new RecordAuthor(authorName));
 					}
 				}
 				// The pattern is greedy, so everything from the first '<' to the last '>' is

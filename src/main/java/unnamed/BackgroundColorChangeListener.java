@@ -12,10 +12,10 @@ import javax.swing.event.ChangeListener;
 final class BackgroundColorChangeListener implements ChangeListener {
 
     private JColorChooser chooser;
-    private BackgroundColorListener4 owner;
+    private LandscapeBackgroundColorListener owner;
 
     BackgroundColorChangeListener(
-            BackgroundColorListener4 p,
+            LandscapeBackgroundColorListener p,
             JColorChooser chooser){
         this.owner = p;
         this.chooser = chooser;

@@ -9,7 +9,7 @@ import java.util.HashMap;
 
 public final class BaseMap {
 
-  public HashMap<String, Reference4> byKey;
+  public HashMap<String, JournalNode> byKey;
 
   public BaseMap(int w, int h) {
     // url.getPath() must name a real file, so the resource has to sit in a directory.
@@ -24,7 +24,7 @@ public final class BaseMap {
     FileReader inputFile = null;
     try {
 
-      byKey = new HashMap<String, Reference4>();
+      byKey = new HashMap<String, JournalNode>();
 
       inputFile = new FileReader(file);
       BufferedReader reader = new BufferedReader(inputFile);
@@ -42,7 +42,7 @@ public final class BaseMap {
         float r2 = Float.parseFloat(tokens[3]);
         int y = (int) (h * (1f + r2) / 2f);
 
-        Reference4 ref = new Reference4();
+        JournalNode ref = new JournalNode();
         ref.key = tokens[0];
         ref.label = tokens[1].toUpperCase();
         ref.x = x;

@@ -537,7 +537,7 @@ public final class BurstDetectionOnMySQL {
 				String[] args = { "-in", inputFilePath,"-out", outputFilePath, 
 						"-bin", "-eps", "-rel", rMin, rangeMin,
 						cost, "-trans", gammaSetting, "-slength",duration};
-				BurstDetector2 detector = new BurstDetector2(firstYear, args);
+				DynamicBurstDetector detector = new DynamicBurstDetector(firstYear, args);
 				detector.writeTabSeparated(outputFilePath);
 
 				PrintStream ps = System.err;

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * One burst interval found by BurstDetector2: the word's index, first and last term (time step),
+ * One burst interval found by DynamicBurstDetector: the word's index, first and last term (time step),
  * span, level and parent level of the state chain, weight, rates and the value reported for it.
  */
 public class BurstInterval {

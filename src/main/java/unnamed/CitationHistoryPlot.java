@@ -338,13 +338,13 @@ public final class CitationHistoryPlot extends JPanel implements MouseListener
 			this.detailPane = new JEditorPane();
 			detailPane.setEditable(false);
 			detailPane.setContentType("text/html");
-			detailPane.addHyperlinkListener(new HyperlinkOpener7());
+			detailPane.addHyperlinkListener(new CitationDetailHyperlinkOpener());
 			detailPane.setPreferredSize(new Dimension(20,15));	
 			detailPane.setText("Click on an item on the list to open the corresponding DOI page, if it is available.");
 
 			this.exportButton = new JButton("Export All Citing Articles");
 			exportButton.setToolTipText("Save all citing articles to the project/nodes folder");
-			exportButton.addActionListener(new ExportListener3(this));
+			exportButton.addActionListener(new ExportCitationsListener(this));
 			
 			savePlotButton = new JButton("Save Plot to File");
 			savePlotButton.setToolTipText("Save the plot to an image file (png) in the project/nodes folder");
@@ -373,7 +373,7 @@ public final class CitationHistoryPlot extends JPanel implements MouseListener
 			fontSizeSlider = new JSlider(JSlider.HORIZONTAL, 0, 30, fontSize);
 			fontSizeSlider.setMinorTickSpacing(5);
 			fontSizeSlider.setPaintTicks(true);
-			fontSizeSlider.addChangeListener(new FontSizeListener2(this));		
+			fontSizeSlider.addChangeListener(new CitationHistoryFontSizeListener(this));		
 			fontSizeField = new JTextField(2);
 			fontSizeField.setEditable(false);
 			fontSizeField.setText(String.valueOf(fontSize));

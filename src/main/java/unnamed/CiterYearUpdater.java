@@ -73,9 +73,9 @@ public final class CiterYearUpdater extends ProgressTask {
 
 		try {
 			File dataFolder = new File(this.dataDirectory);
-			// Only files that pass DownloadFileFilter2 are listed here, and only names starting with
+			// Only files that pass DataFileFilter are listed here, and only names starting with
 			// "download" are parsed.
-			File[] files = dataFolder.listFiles(new DownloadFileFilter2());
+			File[] files = dataFolder.listFiles(new DataFileFilter());
 			if (files == null) {
 				System.err.println("AddCiterYearAndRef: cannot list " + this.dataDirectory);
 				files = new File[0];

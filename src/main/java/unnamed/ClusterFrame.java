@@ -201,10 +201,10 @@ public class ClusterFrame extends JFrame {
         file.add(panAction);
         file.addSeparator();
         add(file, "Export Image", new SaveImageAction(this));
-        add(file, "Export Citing Articles", new ExportListener2(this));
-        add(file, "Export Citing Articles to the Project Folder", new ExportAction2(this));
+        add(file, "Export Citing Articles", new ExportCitingArticlesListener(this));
+        add(file, "Export Citing Articles to the Project Folder", new ExportCitingArticlesToProjectAction(this));
         add(file, "Export Citing Articles of a Year", new YearAction(this));
-        add(file, "Export Network (Pajek .net)", new ShowDialogListener2(this));
+        add(file, "Export Network (Pajek .net)", new ExportPajekNetListener(this));
         add(file, "Export Network (Pajek .paj)", new ShowLayoutDialogListener(this));
         add(file, "Export Network (GraphML)", e -> new GraphMLWriter(signature, network, null, nodeRecords, false, false, timeSlices));
         add(file, "Export Network (GEXF)", e -> exportGexf());
@@ -213,7 +213,7 @@ public class ClusterFrame extends JFrame {
         add(file, "Export Node Keys", new RunQActionListener(this));
         add(file, "Export Node Layer", new RunSActionListener(this));
         add(file, "Export ref2pmid", new RunUpdateListener(this));
-        add(file, "Export Cluster Lists", new RedrawAction2(this));
+        add(file, "Export Cluster Lists", new ExportClusterListsAction(this));
         add(file, "Save Nodes to MySQL", new SaveArticlesListener(this));
         add(file, "Network Summary Table", new SaveStateAction(this));
         add(file, "Network Summary Table by Slices", new ExportViewListener(this));
@@ -255,21 +255,21 @@ public class ClusterFrame extends JFrame {
         add(visualization, "Recenter", new RecenterAction(this));
         add(visualization, "Redraw", new RedrawAction(this));
         add(visualization, "Refresh", new RefreshAction(this));
-        add(visualization, "Refresh the View", new RefreshActionListener2(this));
-        add(visualization, "Refresh All Views", new RefreshViewListener2(this));
+        add(visualization, "Refresh the View", new RefreshAndRepaintListener(this));
+        add(visualization, "Refresh All Views", new RefreshGraphViewListener(this));
         add(visualization, "Rebuild the Layout", new ViewRefreshListener(this));
-        add(visualization, "Generate the Layout", new GenerateListener2(this));
+        add(visualization, "Generate the Layout", new GenerateLayoutListener(this));
         redoAllItem = add(visualization, "Relayout All", new RepaintListener(this));
-        add(visualization, "Repaint All", new RepaintAction2(this));
+        add(visualization, "Repaint All", new RepaintAllAction(this));
         add(visualization, "Reload", new ReloadAction(this));
         add(visualization, "Reload Data", new StaticRefreshListener(this));
-        add(visualization, "Reload the Layout", new ReloadListener2(this));
+        add(visualization, "Reload the Layout", new ClearLayoutListener(this));
         add(visualization, "Reset", new ResetAction(this));
         add(visualization, "Reset the View", new ResetViewListener(this));
-        add(visualization, "Reset the View Style", new ResetViewAction2(this));
+        add(visualization, "Reset the View Style", new ResetViewStyleAction(this));
         add(visualization, "Reset the Layout", new ResetLayoutAction(this));
         add(visualization, "Reset the Layout (Clusters)", new ResetLayoutListener(this));
-        add(visualization, "Reset the Layout (Nodes)", new ResetLayoutListener2(this));
+        add(visualization, "Reset the Layout (Nodes)", new ResetNodeLayoutListener(this));
         add(visualization, "Update the Layout", new UpdateButtonListener(this));
         add(visualization, "Reset the Graph", new AlgorithmListener(this));
         add(visualization, "Reset Canvas Flags", new CanvasFlagsResetAction(this));
@@ -296,7 +296,7 @@ public class ClusterFrame extends JFrame {
         add(display, "Reset Colors", new ResetColorsAction(this));
         add(display, "Reset Colors and Lines", new ResetColorsListener(this));
         add(display, "Color Pattern", new ColorPatternListener(this));
-        add(display, "Toggle the Color Pattern", new RefreshActionListener3(this));
+        add(display, "Toggle the Color Pattern", new ToggleColorPatternListener(this));
         add(display, "Color Range", new ColorRangeAction(this));
         add(display, "Invert Color Maps", new InvertVisibilityListener(this));
         add(display, "Alternative Scheme", new SelectAltSchemeAction(this));
@@ -304,7 +304,7 @@ public class ClusterFrame extends JFrame {
         add(display, "Default Scheme", new SelectDefaultModeAction(this));
         JMenu schemes = new JMenu("Color Map");
         for (String name : colormapNames) {
-            JMenuItem item = add(schemes, name, new CommandListener2(this));
+            JMenuItem item = add(schemes, name, new ColorMapListener(this));
             item.setActionCommand(name);
         }
         display.add(schemes);
@@ -333,8 +333,8 @@ public class ClusterFrame extends JFrame {
         add(display, "Edge IDs", new ToggleEdgeIdsAction(this));
         add(display, "Edge Nodes", new ToggleEdgeNodesAction(this));
         add(display, "Edge Values", new ToggleEdgeValuesAction(this));
-        add(display, "Flip Colors", new ToggleFlagListener2(this));
-        add(display, "Color by Node Shape", new ToggleFlagListener4(this));
+        add(display, "Flip Colors", new FlipColorsListener(this));
+        add(display, "Color by Node Shape", new ToggleColorByShapeListener(this));
         add(display, "All in One", new ToggleAllInOneListener(this));
         add(display, "Overlay On", new EnableOverlayAction(this));
         add(display, "Overlay Off", new DisableOverlayAction(this));
@@ -342,7 +342,7 @@ public class ClusterFrame extends JFrame {
         add(display, "Option Flag Off", new SetOptionFlagOffAction(this));
         add(display, "Clear the Label Flag", new ClearFlagAction(this));
         add(display, "Maximum Layers", new MaxLayersListener(this));
-        add(display, "Maximum Layers Allowed", new MaxLayersListener2(this));
+        add(display, "Maximum Layers Allowed", new MaxHullLayersListener(this));
         add(display, "Legend Dialog", new LegendDialogListener(this));
         add(display, "Show", new ShowButtonListener(this));
         add(display, "Reset the Display Mode", new ResetButtonListener(this));
@@ -391,9 +391,9 @@ public class ClusterFrame extends JFrame {
                 "All in One", "Cluster Labels", "Cluster Labels: Minimize overlaps");
         clusters.addSeparator();
         add(clusters, "Clear and Find Clusters", new ClearClustersListener(this));
-        add(clusters, "Rebuild Clusters", new RefreshListener5(this));
+        add(clusters, "Rebuild Clusters", new RebuildClustersListener(this));
         add(clusters, "Recompute Clusters", new ClusterRecomputeListener(this));
-        add(clusters, "Display Clusters", new RunActionListener2(this));
+        add(clusters, "Display Clusters", new DisplayClustersListener(this));
         add(clusters, "Hide Clusters", new DisableListener(this));
         add(clusters, "Cluster (Canvas)", new ClusterAction(this));
         add(clusters, "Reset Clusters", new ClusterResetListener(this));
@@ -405,7 +405,7 @@ public class ClusterFrame extends JFrame {
         add(clusters, "Set the Smallest Size of a Cluster to Show", new MinClusterSizeListener(this));
         add(clusters, "Top K% Cluster Dependency Paths", new TopKPathsListener(this));
         add(clusters, "Cluster Explorer", new RunNetworkBuildListener(this));
-        add(clusters, "Cluster Summary", new RefreshListener4(this));
+        add(clusters, "Cluster Summary", new ClusterSummaryListener(this));
         add(clusters, "Summarizing Sentences", new OpenClusterSentencesListener(this));
         add(clusters, "Summarizing Sentences (Saved)", new ShowClusterSentencesListener(this));
         add(clusters, "Citation Threshold for Sentences", new CitationThresholdListener(this));
@@ -431,7 +431,7 @@ public class ClusterFrame extends JFrame {
             });
         }
         clusterMoveModeItem = toggle(clusters, "Move Clusters", new CursorToggleListener(this));
-        clusterLabelsCenterItem = toggle(clusters, "Cluster Labels: Center", new RepaintAction3(this));
+        clusterLabelsCenterItem = toggle(clusters, "Cluster Labels: Center", new CenterLabelsRepaintAction(this));
         clusterLabelsMinOverlapItem = toggle(clusters, "Cluster Labels: Show", new CheckBoxAction(this));
 
         JMenu labels = menu(bar, "Labels");
@@ -485,7 +485,7 @@ public class ClusterFrame extends JFrame {
         add(nodes, "Recompute Centrality", new CentralityAction(this));
         add(nodes, "Compute", new ComputeActionListener(this));
         add(nodes, "Recompute", new RecomputeAction(this));
-        add(nodes, "Recompute (Wait)", new RecomputeListener3(this));
+        add(nodes, "Recompute (Wait)", new RecomputeWaitCursorListener(this));
         add(nodes, "Update", new BusyCursorAction(this));
         radio(nodes, "Fast Betweenness Approximation", i -> new RadioSelectionAction(this, i));
         add(nodes, "Node Details", new NodeDetailsListener(this));
@@ -500,7 +500,7 @@ public class ClusterFrame extends JFrame {
         add(nodes, "Uncertainty: Show/Clear", new ShowClearUncertaintyListener(this));
         add(nodes, "Generate Uncertainty Files", new RunRActionListener(this));
         add(nodes, "Load", new EnableKActionListener(this));
-        add(nodes, "Startup Check", new ResetListener3(this));
+        add(nodes, "Startup Check", new StartupCheckListener(this));
         add(nodes, "Choose a Model", new ChangeModelListener(this));
         add(nodes, "Load a Node Filter", e -> chooseNodeFilter(nodes));
         JMenu lookUp = new JMenu("Look Up the Selected Nodes");
@@ -517,8 +517,8 @@ public class ClusterFrame extends JFrame {
         JMenu window = menu(bar, "Window");
         JMenu control = menu(bar, "Control Panel");
         control.addMenuListener(new ViewMenuListener(this));
-        add(window, "About", new AboutListener2(this));
-        add(control, "Show the Control Panel", new UpdateListener2(this));
+        add(window, "About", new AboutMessageListener(this));
+        add(control, "Show the Control Panel", new ShowControlPanelListener(this));
         setJMenuBar(bar);
 
         // the control strip under the canvas
@@ -550,14 +550,14 @@ public class ClusterFrame extends JFrame {
         clusterLabelsBox = check(strip, "Cluster Labels", graphPanel.showClusterLabels, new TogglePlaneListener(this));
         invertCheck = check(strip, "Invert", new CheckBoxStateListener(this));
         check(strip, "Labels", true, new CheckBoxListener(this));
-        check(strip, "Halos", new FlagCheckListener2(this));
-        check(strip, "Information Bias", new FlagToggleListener2(this));
+        check(strip, "Halos", new HaloCheckListener(this));
+        check(strip, "Information Bias", new InformationBiasToggleListener(this));
         check(strip, "Borders", true, new MarkCheckListener(this));
         check(strip, "Grid", new ShowGridListener(this));
         check(strip, "Overlay", new ShowOverlayListener(this));
         check(strip, "All Labels", new ShowRefreshListener(this));
         check(strip, "Color by Shape", new StaticFlagListener(this));
-        check(strip, "All Nodes", true, new ToggleFlagListener3(this));
+        check(strip, "All Nodes", true, new ShowAllNodesListener(this));
         check(strip, "Centroids", new VisibleCheckListener(this));
         JCheckBox linearScale = new JCheckBox("Scale");
         linearScale.addActionListener(new ToggleCheckBoxListener(this));

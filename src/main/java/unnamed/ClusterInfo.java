@@ -997,7 +997,7 @@ public final class ClusterInfo
 
             ArticleRecord articleRecord = (ArticleRecord)map.get(key);
 
-            Reference3 r = new Reference3();
+            ClusterReferenceRow r = new ClusterReferenceRow();
             r.author = String.valueOf(clusterId);
             r.title = labels.id;
             r.source = labels.name;

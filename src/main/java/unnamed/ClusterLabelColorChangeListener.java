@@ -12,10 +12,10 @@ import javax.swing.event.ChangeListener;
 final class ClusterLabelColorChangeListener implements ChangeListener {
     
     private JColorChooser chooser;
-    private ClusterLabelColorListener2 owner;
+    private LandscapeClusterLabelColorListener owner;
     
     ClusterLabelColorChangeListener(
-            ClusterLabelColorListener2 r, 
+            LandscapeClusterLabelColorListener r, 
             JColorChooser chooser){
     
         this.owner = r;

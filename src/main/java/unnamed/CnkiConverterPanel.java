@@ -151,7 +151,7 @@ public final class CnkiConverterPanel extends JPanel implements ItemListener {
 		infoPane.setText(info);
 		// This keeps the help view at the top after setText.
 		infoPane.setCaretPosition(0);
-		infoPane.addHyperlinkListener(new HyperlinkOpener4());
+		infoPane.addHyperlinkListener(new CnkiHyperlinkOpener());
 		
 		JScrollPane infoScroll = new JScrollPane(infoPane);
 		infoScroll.setPreferredSize(new Dimension(800, 600));
@@ -377,7 +377,7 @@ public final class CnkiConverterPanel extends JPanel implements ItemListener {
 								if (nameParts.length == 2) {
 									String lastName = nameParts[0];
 									String firstName = nameParts[1];
-									Author2 author = new Author2(lastName, firstName);
+									RecordAuthor author = new RecordAuthor(lastName, firstName);
 									formattedName = lastName + ", " + firstName;
 									author.customName = formattedName;
 									author.customFormat = formattedName;
@@ -392,7 +392,7 @@ public final class CnkiConverterPanel extends JPanel implements ItemListener {
 								nameParts = name.split("[·\\s+]");
 								if (nameParts.length == 1) {
 									String lastName = nameParts[0];
-									Author2 author = new Author2(lastName, "");
+									RecordAuthor author = new RecordAuthor(lastName, "");
 									formattedName = lastName;
 									author.customName = formattedName;
 									author.customFormat = formattedName;
@@ -408,7 +408,7 @@ public final class CnkiConverterPanel extends JPanel implements ItemListener {
 										lastName = firstName;
 										firstName = temp;
 									}
-									Author2 author = new Author2(firstName, lastName);
+									RecordAuthor author = new RecordAuthor(firstName, lastName);
 									formattedName = firstName + ", " + lastName;
 									author.customName = formattedName;
 									author.customFormat = formattedName;
@@ -424,7 +424,7 @@ public final class CnkiConverterPanel extends JPanel implements ItemListener {
 										sb.append(nameParts[j]);
 									}
 									String firstName = sb.toString();
-									Author2 author = new Author2(lastName, firstName);
+									RecordAuthor author = new RecordAuthor(lastName, firstName);
 									formattedName = lastName + ", " + firstName;
 									author.customName = formattedName;
 									author.customFormat = formattedName;

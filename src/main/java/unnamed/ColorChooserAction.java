@@ -16,10 +16,10 @@ final class ColorChooserAction implements ActionListener {
   @Override
   public final void actionPerformed(ActionEvent evt) {
     try {
-      // Each press replaces panel.colorChooser; ColorChooserListener3 reads the color from that
+      // Each press replaces panel.colorChooser; ContourBackgroundColorChangeListener reads the color from that
       // field.
       panel.colorChooser = new JColorChooser();
-      panel.colorChooser.getSelectionModel().addChangeListener(new ColorChooserListener3(this));
+      panel.colorChooser.getSelectionModel().addChangeListener(new ContourBackgroundColorChangeListener(this));
 
       final JFrame frame = new JFrame("CiteSpace: Set the Contour Background Color");
 

@@ -135,7 +135,7 @@ public final class ConceptTree {
                 }
                 tagSet.add(str1);
                 tagSet.add(str2);
-                Link2 localLink = new Link2(str1, str2);
+                ConceptTreeLink localLink = new ConceptTreeLink(str1, str2);
                 links.add(localLink);
             }
             bufferedReader.close();
@@ -144,7 +144,7 @@ public final class ConceptTree {
 
             // The branch a link takes depends on nodes added by earlier links, so the tree follows
             // the order sortLinks returns.
-            ArrayList sortedLinks = Link2.sortLinks(links);
+            ArrayList sortedLinks = ConceptTreeLink.sortLinks(links);
 
             String str1 = projectID;
             ArrayList linksList = sortedLinks;
@@ -156,7 +156,7 @@ public final class ConceptTree {
             map = ConceptTreeViewer.queryArticleDetails(linksList, str1);
 
             for (Iterator itLink = linksList.iterator(); itLink.hasNext();) {
-                Link2 link = (Link2) itLink.next();
+                ConceptTreeLink link = (ConceptTreeLink) itLink.next();
                 String tag1 = link.source;
                 String tag2 = link.target;
                 Node tag1_Node = ConceptTreeViewer.findNodeByName(

@@ -235,7 +235,7 @@ public class ConceptTreeViewer implements HyperlinkListener {
         HashSet titleSet = new HashSet(); // titles, or uids - avoid duplicates!
         Iterator it = donePapers.iterator();
         while(it.hasNext()) {
-            Link2 link = (Link2) it.next();
+            ConceptTreeLink link = (ConceptTreeLink) it.next();
             String source = link.source;
             String target = link.target;
             

@@ -66,7 +66,7 @@ public final class ConversionPanel extends JPanel
 
 		// Instruct the ConvertPanel to call the procedure that begins
 		// conversion processes.
-		this.convertButton.addActionListener(new ConvertButtonListener2(this));
+		this.convertButton.addActionListener(new DerwentConvertButtonListener(this));
 
 		JPanel buttonPanel = new JPanel();
 		buttonPanel.add(this.convertButton);

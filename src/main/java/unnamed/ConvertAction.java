@@ -4,9 +4,9 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 final class ConvertAction implements ActionListener {
-	private ConversionPanel2 panel;
+	private NsfConversionPanel panel;
 
-	ConvertAction(ConversionPanel2 panel) {
+	ConvertAction(NsfConversionPanel panel) {
 		this.panel = panel;
 	}
 

@@ -156,7 +156,7 @@ public final class CouplingNetworkBuilder {
 			} else {
 				ArrayList authorList = record_i.authors;
 				String sh_auth_name = "-";
-				if (authorList != null && authorList.size() > 0) sh_auth_name = ((Author2) record_i.authors.get(0)).toShortName();
+				if (authorList != null && authorList.size() > 0) sh_auth_name = ((RecordAuthor) record_i.authors.get(0)).toShortName();
 
 				String jname = ((Reference2) record_i).issue;
 				// The match needs "U.S." after the first character. On a match the author part

@@ -599,7 +599,7 @@ public class CrossRefClient {
 
             JSONArray array = (JSONArray) json.get("author");   // author | authors
 
-            ArrayList<Author2> authors = new ArrayList<>();
+            ArrayList<RecordAuthor> authors = new ArrayList<>();
 
             for (int i = 0; i < array.size(); i++) {
 
@@ -619,7 +619,7 @@ public class CrossRefClient {
 
                         if (names.length == 2) {
 
-                            Author2 author = new Author2();
+                            RecordAuthor author = new RecordAuthor();
                             author.setLastName(names[1]);
                             author.setFirstName(names[0]);
                             authors.add(author);
@@ -628,7 +628,7 @@ public class CrossRefClient {
 
                 } else {
 
-                    Author2 author = new Author2();
+                    RecordAuthor author = new RecordAuthor();
                     author.setLastName(family);
                     author.setFirstName(given);
                     authors.add(author);
@@ -978,7 +978,7 @@ public class CrossRefClient {
 
                         if (names.length == 2) {
 
-                            Author2 author = new Author2();
+                            RecordAuthor author = new RecordAuthor();
                             author.setLastName(names[1]);
                             author.setFirstName(names[0]);
                             reference.setAuthor(author.toShortName());
@@ -989,7 +989,7 @@ public class CrossRefClient {
 
                 } else {
 
-                    Author2 author = new Author2();
+                    RecordAuthor author = new RecordAuthor();
                     author.setLastName(family);
                     author.setFirstName(given);
                     reference.setAuthor(author.toShortName());

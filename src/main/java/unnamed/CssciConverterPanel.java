@@ -216,7 +216,7 @@ public final class CssciConverterPanel extends JPanel implements ActionListener,
 	                		String[] names = data.split("/");
 	                		
 	                		for (String name : names) {
-	                			Author2 author = new Author2();
+	                			RecordAuthor author = new RecordAuthor();
 	                			author.setLastName(name);
 	                			authors.add(author);
 	                		}

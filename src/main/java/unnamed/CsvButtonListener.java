@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 final class CsvButtonListener implements ActionListener {
     
-    private ConversionPanel3 panel;
+    private ScopusConversionPanel panel;
     
-    CsvButtonListener(ConversionPanel3 panel) {
+    CsvButtonListener(ScopusConversionPanel panel) {
         this.panel = panel;
     }
     

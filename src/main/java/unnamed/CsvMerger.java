@@ -45,7 +45,7 @@ public class CsvMerger {
         // Select files to merge
         JFileChooser fc = new JFileChooser(directory);
         //filtering the csv files only
-        javax.swing.filechooser.FileFilter filter = new ExtensionFileFilter2(".csv", "Comma Seperated Values", true);
+        javax.swing.filechooser.FileFilter filter = new SuffixFileFilter(".csv", "Comma Seperated Values", true);
         fc.setFileFilter(filter);
         
         fc.setDialogTitle("Select network_summary_*.csv files and the structural_changes_metrics.csv file to merge");    

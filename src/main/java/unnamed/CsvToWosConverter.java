@@ -370,7 +370,7 @@ public final class CsvToWosConverter {
                                             // and the whitespace branch decides.
                                             String[] AUs = author.split(", ");
                                             if (AUs.length == 2) {
-                                                Author2 authorObj = new Author2();
+                                                RecordAuthor authorObj = new RecordAuthor();
                                                 authorObj.setLastName(AUs[0]);
                                                 authorObj.setInitials(AUs[1]);
 
@@ -382,7 +382,7 @@ public final class CsvToWosConverter {
                                                 AUs = AUs[0].split("\\s");
 
                                                 if (AUs.length == 2) {
-                                                    Author2 authorObj = new Author2();
+                                                    RecordAuthor authorObj = new RecordAuthor();
                                                     authorObj.setLastName(AUs[1]);
                                                     authorObj.setInitials(AUs[0].substring(0, 1));
 
@@ -426,7 +426,7 @@ public final class CsvToWosConverter {
                                             String[] AFs = author.split(", ");
                                             // The author object is created up front but added only
                                             // when the name splits into exactly two parts.
-                                            Author2 authorObj = new Author2();
+                                            RecordAuthor authorObj = new RecordAuthor();
                                             if (AFs.length == 2) {
                                                 authorObj.setLastName(AFs[0]);
                                                 authorObj.setFirstName(AFs[1]);

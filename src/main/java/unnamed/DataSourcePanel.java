@@ -56,7 +56,7 @@ public final class DataSourcePanel extends JPanel
 		
 		pathField = new JTextField(30);
 		browseButton = new JButton("Browse");
-    browseButton.addActionListener(new BrowseAction2(this));
+    browseButton.addActionListener(new DataDirectoryBrowseAction(this));
 
     JPanel pathPanel = new JPanel(new FlowLayout());
     pathPanel.add(new JLabel("Directory of Input Data: "));

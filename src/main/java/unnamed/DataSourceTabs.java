@@ -53,7 +53,7 @@ public final class DataSourceTabs extends JTabbedPane
 	// ProQuest Panel
 	private ProQuestPanel proQuestPanel;
 
-	private ConversionPanel3 scopusPanel;
+	private ScopusConversionPanel scopusPanel;
 
 	private DatabaseView mySqlPanel;
 
@@ -76,7 +76,7 @@ public final class DataSourceTabs extends JTabbedPane
 		this.endNotePanel = new EndNoteConvertPanel();
 		this.nsfPanel = new MainPanel();
 
-		this.scopusPanel = new ConversionPanel3();
+		this.scopusPanel = new ScopusConversionPanel();
 		this.wosPanel = new ConverterPanel();
 
 		this.crossRefPanel = new CrossRefPanel();
@@ -158,7 +158,7 @@ public final class DataSourceTabs extends JTabbedPane
 		outputDirPanel.add(this.csssciPanel.outputDirField);
 		JButton outputDirButton = new JButton("Browse");
 		outputDirPanel.add(outputDirButton);
-		outputDirButton.addActionListener(new OutputBrowseListener2(this.csssciPanel));
+		outputDirButton.addActionListener(new CssciOutputBrowseListener(this.csssciPanel));
 
 		// Lays out the institution formats.
 

@@ -202,7 +202,7 @@ public final class DatabaseView extends JPanel {
         dataStructureItem.addActionListener(new TableStructureListener(this));
         listProjectsItem = new JMenuItem("List Existing Projects");
         listProjectsItem.setToolTipText("List all existing projects in the built-in wos database.");
-        listProjectsItem.addActionListener(new RefreshListener2(this));
+        listProjectsItem.addActionListener(new ListProjectsListener(this));
         JMenuItem indexTablesItem = new JMenuItem("Index Tables");
         indexTablesItem.setToolTipText("Index a few tables.");
         indexTablesItem.addActionListener(new IndexTablesListener(this));
@@ -470,7 +470,7 @@ public final class DatabaseView extends JPanel {
         historyMenu.setToolTipText("Query History");
         saveQueryItem = new JMenuItem("Save Query");
         saveQueryItem.setToolTipText("Save the current query in the query window. Use Show Saved Queries to view.");
-        saveQueryItem.addActionListener(new ResetListener2(this));
+        saveQueryItem.addActionListener(new SaveQueryListener(this));
         showSavedQueriesItem = new JMenuItem("Show Saved Queries");
         showSavedQueriesItem.setToolTipText("Show queries that you have saved.");
         showSavedQueriesItem.addActionListener(new SaveListener(this));
@@ -584,7 +584,7 @@ public final class DatabaseView extends JPanel {
         removeRecordsButton = new JButton("Remove All Records");
         removeRecordsButton.setToolTipText("Remove all records associated with the specified project");
 
-        removeRecordsButton.addActionListener(new LoadListener2(this));
+        removeRecordsButton.addActionListener(new RemoveRecordsListener(this));
 
         formatCombo = new JComboBox(formats);
         formatCombo.setSelectedIndex(0);
@@ -595,11 +595,11 @@ public final class DatabaseView extends JPanel {
 
         importButton = new JButton("Import");
         importButton.setToolTipText("Import records of a new project to the database");
-        importButton.addActionListener(new SaveListener2(this));
+        importButton.addActionListener(new ImportRecordsListener(this));
 
         extractPhrasesButton = new JButton("Extract Phrases");
         extractPhrasesButton.setToolTipText("Extract phrases and load into table phrases");
-        extractPhrasesButton.addActionListener(new RefreshListener3(this));
+        extractPhrasesButton.addActionListener(new ExtractPhrasesListener(this));
         extractVerbsButton = new JButton("Extract Verbs");
         extractVerbsButton.setEnabled(false);
         extractVerbsButton.setToolTipText("Extract verbs and load into table verbs");
@@ -2406,7 +2406,7 @@ public final class DatabaseView extends JPanel {
             JFileChooser fileChooser = new JFileChooser(filterPath);
             fileChooser.setDialogTitle("Select a whitelist of terms as a filter");
             fileChooser.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
-            fileChooser.setFileFilter(new ExtensionFileFilter2(".txt", "Text Files", true));
+            fileChooser.setFileFilter(new SuffixFileFilter(".txt", "Text Files", true));
             int result = fileChooser.showOpenDialog(null);
             if (result == JFileChooser.CANCEL_OPTION) {
                 JOptionPane.showMessageDialog(null, "This operation is canceled!");

@@ -9,8 +9,8 @@ public final class DegreeComparator implements Comparator {
 
   @Override
   public final int compare(Object arg0, Object arg1) {
-    Reference4 r0 = (Reference4) arg0;
-    Reference4 r1 = (Reference4) arg1;
+    JournalNode r0 = (JournalNode) arg0;
+    JournalNode r1 = (JournalNode) arg1;
     int w0 = r0.degree;
     int w1 = r1.degree;
     if (w0 < w1) {

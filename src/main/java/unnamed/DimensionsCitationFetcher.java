@@ -1304,7 +1304,7 @@ public final class DimensionsCitationFetcher {
 									}
 								}
 
-								final Author2 author = new Author2();
+								final RecordAuthor author = new RecordAuthor();
 								author.setLastName(lastName);
 								author.setFirstName(firstName);
 								author.setInitials(middleName);
@@ -1674,7 +1674,7 @@ public final class DimensionsCitationFetcher {
 				if (researcher.containsKey("id")) {
 					orcid = (String) researcher.get("id");
 				}
-				final Author2 author = new Author2();
+				final RecordAuthor author = new RecordAuthor();
 				author.setLastName(lastName);
 				author.setFirstName(firstName);
 				authors.add(author);
@@ -1783,7 +1783,7 @@ public final class DimensionsCitationFetcher {
 				}
 
 				if (orgName.length() > 0 && country.length() > 0) {
-					final Author2 author = new Author2();
+					final RecordAuthor author = new RecordAuthor();
 					author.setLastName(orgName);
 					author.setFirstName(country);
 					authors.add(author);
@@ -1845,7 +1845,7 @@ public final class DimensionsCitationFetcher {
 				if (array.length >= 2) {
 					firstName = array[0];
 					lastName = array[array.length - 1];
-					final Author2 author = new Author2();
+					final RecordAuthor author = new RecordAuthor();
 					author.setLastName(lastName);
 					author.setFirstName(firstName);
 					authors.add(author);
@@ -1953,7 +1953,7 @@ public final class DimensionsCitationFetcher {
 				}
 
 				if (orgName.length() > 0 && country.length() > 0) {
-					final Author2 author = new Author2();
+					final RecordAuthor author = new RecordAuthor();
 					author.setLastName(orgName);
 					author.setFirstName(country);
 					authors.add(author);
@@ -2277,7 +2277,7 @@ public final class DimensionsCitationFetcher {
 					firstName = (String) infoList.get("first_name");
 					// drop the periods of initials
 					firstName = firstName.replaceAll("\\.", "");
-					final Author2 author = new Author2();
+					final RecordAuthor author = new RecordAuthor();
 					author.setLastName(lastName);
 					author.setFirstName(firstName);
 					authors.add(author);
@@ -2298,7 +2298,7 @@ public final class DimensionsCitationFetcher {
 					if (lastName == null || firstName == null) {
 						continue;
 					}
-					final Author2 author = new Author2();
+					final RecordAuthor author = new RecordAuthor();
 					author.setLastName(lastName);
 					author.setFirstName(firstName);
 					authors.add(author);
@@ -2331,7 +2331,7 @@ public final class DimensionsCitationFetcher {
 						}
 
 						if (firstName != null && lastName != null && !firstName.isEmpty() && !lastName.isEmpty()) {
-							final Author2 author = new Author2();
+							final RecordAuthor author = new RecordAuthor();
 							author.setLastName(lastName);
 							author.setFirstName(firstName);
 							authors.add(author);
@@ -2626,7 +2626,7 @@ public final class DimensionsCitationFetcher {
 								String firstName = "";
 								String initials = "";
 								final int count_C = ary.length;
-								final Author2 author = new Author2();
+								final RecordAuthor author = new RecordAuthor();
 								if (count_C >= 2) {
 									lastName = ary[0];
 									firstName = ary[1];

@@ -133,7 +133,7 @@ public final class DimensionsExport2Wos {
 							String initials = "";
 							if (nameParts.length<2) {
 								if (name.equals("Ann B Carlow")) {
-									Author2 a = new Author2();
+									RecordAuthor a = new RecordAuthor();
 									a.setFirstName("Ann");
 									a.setLastName("Carlow");
 									a.setInitials("B");
@@ -145,7 +145,7 @@ public final class DimensionsExport2Wos {
 								String[] initialParts = nameParts[1].split("\\s+");
 								if (initialParts.length>0) {
 									 initials = initialParts[0];
-									 Author2 a = new Author2();
+									 RecordAuthor a = new RecordAuthor();
 									 a.setFirstName(initials);
 									 a.setLastName(lastName);
 									 authors.add(a);

@@ -193,7 +193,7 @@ public final class DimensionsPanel extends JPanel {
 		helpText1.setBackground(new Color(204, 236, 255));
 		helpText1.setText(infos.toString());
 		helpText1.setCaretPosition(0);
-		helpText1.addHyperlinkListener(new HyperlinkOpener2());
+		helpText1.addHyperlinkListener(new DimensionsHyperlinkOpener());
 		
 
 		// The trailing index comments are the positions used by parameterFields[n] in the run

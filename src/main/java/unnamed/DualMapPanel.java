@@ -86,7 +86,7 @@ public final class DualMapPanel extends ZoomablePanel {
 	// JCR journal records keyed by record key
 	private HashMap citingRecords;
 	/**
-	 * Both record maps hold Reference4 rows keyed by column 0 of the CSV. They stay null when the
+	 * Both record maps hold JournalNode rows keyed by column 0 of the CSV. They stay null when the
 	 * resource stream is missing.
 	 */
 	private HashMap citedRecords;
@@ -264,7 +264,7 @@ public final class DualMapPanel extends ZoomablePanel {
 	private ArrayList citedJournalNodes;
 	private ArrayList pendingNodes;
 	/**
-	 * These hold the Reference4 rows matched by overlays. paintComponent calls collectJournalNodes
+	 * These hold the JournalNode rows matched by overlays. paintComponent calls collectJournalNodes
 	 * again while either list is empty.
 	 */
 	private ArrayList citingPathNodes;
@@ -481,7 +481,7 @@ public final class DualMapPanel extends ZoomablePanel {
 		clusterLabelSpinner = new JSpinner(clusterLabelModel);
 		clusterLabelSpinner.setPreferredSize(new Dimension(50, 30));
 		clusterLabelSpinner.setToolTipText("Cluster label font size.");
-		clusterLabelSpinner.addChangeListener(new SpinnerListener2(this));
+		clusterLabelSpinner.addChangeListener(new ClusterLabelSpinnerListener(this));
 
 		curveRadius = 500;
 		snapRadiusModel = new SpinnerNumberModel(curveRadius, 0, 500, 5);
@@ -499,7 +499,7 @@ public final class DualMapPanel extends ZoomablePanel {
 		arcAlphaSpinner = new JSpinner(arcAlphaModel);
 		arcAlphaSpinner.setPreferredSize(new Dimension(50, 30));
 		arcAlphaSpinner.setToolTipText("Adjust the transparency of arcs.");
-		arcAlphaSpinner.addChangeListener(new SpinnerChangeListener2(this));
+		arcAlphaSpinner.addChangeListener(new ArcAlphaSpinnerListener(this));
 
 		citingThresholdField = new JTextField();
 		citingThresholdField.setText(String.valueOf(citingLabelThreshold));
@@ -523,7 +523,7 @@ public final class DualMapPanel extends ZoomablePanel {
 
 		final JButton cocitationButton = new JButton("Cocitation Links");
 		cocitationButton.setToolTipText("Show or hide co-citation links");
-		cocitationButton.addActionListener(new ToggleListener2(this));
+		cocitationButton.addActionListener(new ToggleCocitationLinksListener(this));
 
 		clusterLabelsCheckBox = new JRadioButton("Cluster Labels");
 		clusterLabelsCheckBox.setToolTipText("Show/hide cluster labels.");
@@ -532,7 +532,7 @@ public final class DualMapPanel extends ZoomablePanel {
 
 		final JButton logScalingButton = new JButton("log()");
 		logScalingButton.setToolTipText("Rescale cluster label size");
-		logScalingButton.addActionListener(new ToggleRepaintListener2(this));
+		logScalingButton.addActionListener(new ToggleLogScaleLabelsListener(this));
 
 		journalLabelsCheckBox = new JRadioButton("Journal Labels");
 		journalLabelsCheckBox.setToolTipText("Show/hide journal titles.");
@@ -547,7 +547,7 @@ public final class DualMapPanel extends ZoomablePanel {
 
 		final JButton bordersButton = new JButton("Borders");
 		bordersButton.setToolTipText("Cycle: No border; Border only; Filled");
-		bordersButton.addActionListener(new RefreshAction2(this));
+		bordersButton.addActionListener(new CycleBordersAction(this));
 
 		JButton withinClusterLinksButton = new JButton("Within-Cluster Links");
 		withinClusterLinksButton.setToolTipText("Show or hide within-cluster links between co-cited journals");
@@ -590,7 +590,7 @@ public final class DualMapPanel extends ZoomablePanel {
 
 		final JButton outlineColorButton = new JButton("Outline Color");
 		outlineColorButton.setToolTipText("Choose the outline color for cluster labels");
-		outlineColorButton.addActionListener(new ViewRefreshListener2(this));
+		outlineColorButton.addActionListener(new OutlineColorChooserListener(this));
 
 		final JButton blondel = new JButton("Blondel/VOS");
 		blondel.setToolTipText("Toggle between two clustering configurations");
@@ -606,11 +606,11 @@ public final class DualMapPanel extends ZoomablePanel {
 
 		final JButton showMemberButton = new JButton("View/Edit");
 		showMemberButton.setToolTipText("View or edit the list of overlays");
-		showMemberButton.addActionListener(new RecomputeListener4(this));
+		showMemberButton.addActionListener(new RemoveOverlayListener(this));
 
 		yrMthButton = new JButton("YR \u21d2 MTH");
 		yrMthButton.setToolTipText("Reset the time scale for trajectories of citing journals. You need to remove and add the overlays to use the new time scale.");
-		yrMthButton.addActionListener(new ResetLayoutListener3(this));
+		yrMthButton.addActionListener(new ToggleTimeScaleListener(this));
 
 		jcButton = new JButton("J \u21d2 C");
 		jcButton.setToolTipText("Trajectories computed at Journal or Cluster level.");
@@ -634,7 +634,7 @@ public final class DualMapPanel extends ZoomablePanel {
 
 		JButton legendButton = new JButton("Legend");
 		legendButton.setToolTipText("Explain the legend");
-		legendButton.addActionListener(new LegendDialogListener2());
+		legendButton.addActionListener(new DualMapLegendDialogListener());
 
 		JButton saveImageButton = new JButton("Save As PNG");
 		saveImageButton.setToolTipText("Save the image to a PNG file");
@@ -814,7 +814,7 @@ public final class DualMapPanel extends ZoomablePanel {
 
 		final JMenuItem cocitationLinkItem = new JMenuItem("Show/Hide Cocitation Links");
 		cocitationLinkItem.setToolTipText("Show or hide co-citation links");
-		cocitationLinkItem.addActionListener(new ToggleListener2(this));
+		cocitationLinkItem.addActionListener(new ToggleCocitationLinksListener(this));
 		trajectoryMenu.add(cocitationLinkItem);
 
 		final JMenuBar menuBar = new JMenuBar();
@@ -853,14 +853,14 @@ public final class DualMapPanel extends ZoomablePanel {
 
 		final ArrayList citersList = new ArrayList();
 		for (int i = 0; i < overlays.size(); i++) {
-			final float citers = ((ClusterInfo2) overlays.get(i)).citingJournals.size();
+			final float citers = ((OverlayInfo) overlays.get(i)).citingJournals.size();
 			citersList.add(citers);
 		}
 		metrics.citersPerOverlay = citersList;
 
 		final ArrayList citedList = new ArrayList();
 		for (int i = 0; i < overlays.size(); i++) {
-			final float cited = ((ClusterInfo2) overlays.get(i)).citedJournals.size();
+			final float cited = ((OverlayInfo) overlays.get(i)).citedJournals.size();
 			citedList.add(cited);
 		}
 		metrics.citedPerOverlay = citedList;
@@ -929,7 +929,7 @@ public final class DualMapPanel extends ZoomablePanel {
 					// whose keys all miss gets no entry.
 					if (records.containsKey(member)) {
 
-						final Reference4 ref = (Reference4) records.get(member);
+						final JournalNode ref = (JournalNode) records.get(member);
 
 						String t = ref.title;
 						if (t.equals("") || t == null) {
@@ -1140,7 +1140,7 @@ public final class DualMapPanel extends ZoomablePanel {
 				final String l = items[1].toUpperCase();
 				final String t = items[6].toUpperCase();
 
-				final Reference4 r = new Reference4();
+				final JournalNode r = new JournalNode();
 				r.key = items[0];
 				r.label = l;
 				r.x = px;
@@ -1221,7 +1221,7 @@ public final class DualMapPanel extends ZoomablePanel {
 	private ArrayList collectJournalNodes(final HashMap journals, final boolean forSource) {
 
 		// While the cache is empty, builds one ColorScheme dot per base-map journal and returns
-		// the Reference4 rows that some overlay contains. ColorScheme fields serve as plain slots:
+		// the JournalNode rows that some overlay contains. ColorScheme fields serve as plain slots:
 		// fontSize holds x, gap holds y, padding the dot diameter, fontName the cluster id. Once
 		// the cache is filled, later calls return an empty list and leave degree and rank
 		// untouched.
@@ -1244,7 +1244,7 @@ public final class DualMapPanel extends ZoomablePanel {
 
 				final ColorScheme cs = new ColorScheme();
 				final String lineItem = (String) it.next();
-				final Reference4 ref = (Reference4) journals.get(lineItem);
+				final JournalNode ref = (JournalNode) journals.get(lineItem);
 
 				final int sx = (int) ref.x;
 				final int sy = (int) ref.y;
@@ -1276,7 +1276,7 @@ public final class DualMapPanel extends ZoomablePanel {
 					// match on title, cited rows on abbreviated label.
 					for (int j = 0; j < overlays.size(); j++) {
 
-						final ClusterInfo2 info2 = (ClusterInfo2) this.overlays.get(j);
+						final OverlayInfo info2 = (OverlayInfo) this.overlays.get(j);
 						final float seed = matchCounter.count;
 
 						if (forSource) {
@@ -1416,7 +1416,7 @@ public final class DualMapPanel extends ZoomablePanel {
 
 				for (int i = 0; i < overlays.size(); i++) {
 
-					final ClusterInfo2 info2 = (ClusterInfo2) this.overlays.get(i);
+					final OverlayInfo info2 = (OverlayInfo) this.overlays.get(i);
 					if (forCitingMap) {
 						journals.addAll(info2.citingJournals);
 					} else {
@@ -1448,7 +1448,7 @@ public final class DualMapPanel extends ZoomablePanel {
 
 			final int s = nodes.size();
 			for (int i = 0; i < s; i++) {
-				final Reference4 ref = (Reference4) nodes.get(i);
+				final JournalNode ref = (JournalNode) nodes.get(i);
 
 				final Term2 term = new Term2();
 				term.name = ref.label;
@@ -1532,8 +1532,8 @@ public final class DualMapPanel extends ZoomablePanel {
 	// -------------------------------------------------------------------------
 	private void drawClusterLabels(final Graphics2D g2, final Map clusters, final boolean forCitingMap) {
 
-		// Lays out the cluster labels once, caching them as Box2 entries, then draws them on each
-		// call. Box2 fields hold: count the cluster id, y the x coordinate, size the y coordinate,
+		// Lays out the cluster labels once, caching them as ClusterLabelBox entries, then draws them on each
+		// call. ClusterLabelBox fields hold: count the cluster id, y the x coordinate, size the y coordinate,
 		// x the cluster size.
 		final Iterator iter;
 		ClusterInfo ci;
@@ -1560,7 +1560,7 @@ public final class DualMapPanel extends ZoomablePanel {
 
 			while (iter.hasNext()) {
 
-				final Box2 lb = new Box2();
+				final ClusterLabelBox lb = new ClusterLabelBox();
 				final int clusterId = (Integer) iter.next();
 				lb.count = clusterId;
 
@@ -1624,7 +1624,7 @@ public final class DualMapPanel extends ZoomablePanel {
 
 		for (int i = 0; i < nodes.size(); i++) {
 
-			final Box2 lb = (Box2) nodes.get(i);
+			final ClusterLabelBox lb = (ClusterLabelBox) nodes.get(i);
 			// Clusters smaller than minClusterSize get no label, and showClusterLabels off hides
 			// every label.
 			if (!showClusterLabels || lb.x < minClusterSize) {
@@ -1671,7 +1671,7 @@ public final class DualMapPanel extends ZoomablePanel {
 
 		chooser.setDialogTitle("Save the current display to an image file in PNG");
 		chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
-		chooser.setFileFilter(new ExtensionFileFilter2(".png", "PNG Images", true));
+		chooser.setFileFilter(new SuffixFileFilter(".png", "PNG Images", true));
 		chooser.setSelectedFile(defaultFile);
 
 		if (chooser.showSaveDialog(null) == JFileChooser.CANCEL_OPTION) {
@@ -1782,7 +1782,7 @@ public final class DualMapPanel extends ZoomablePanel {
 
 						for (int j = 0; j < size; j++) {
 
-							final ClusterInfo2 overlay = (ClusterInfo2) overlays.get(j);
+							final OverlayInfo overlay = (OverlayInfo) overlays.get(j);
 
 							// citing journal -> set of cited journals
 							final HashMap edges = overlay.edgeWeights;
@@ -1819,7 +1819,7 @@ public final class DualMapPanel extends ZoomablePanel {
 
 									final String citingId = (String) citingIds.get(citing);
 
-									final Reference4 from = (Reference4) citingRecords.get(citingId);
+									final JournalNode from = (JournalNode) citingRecords.get(citingId);
 									final int sx = (int) from.x;
 									final int sy = (int) from.y;
 									final String clusterId = from.journal;
@@ -1847,7 +1847,7 @@ public final class DualMapPanel extends ZoomablePanel {
 										// is skipped.
 										final String citedId = (String) citedIds.get(cited);
 
-										final Reference4 to = (Reference4) citedRecords.get(citedId);
+										final JournalNode to = (JournalNode) citedRecords.get(citedId);
 										if (to == null) {
 											continue;
 										}
@@ -1867,10 +1867,10 @@ public final class DualMapPanel extends ZoomablePanel {
 										final int tx = (int) to.x;
 										final int ty = (int) to.y;
 
-										// Marker3 keeps the citing title in label and the cited
+										// CitationArc keeps the citing title in label and the cited
 										// abbreviation in tooltip. citationKey and pass 1 look the
 										// journals up again by these names.
-										final Marker3 marker = new Marker3(new Point(sx, sy), new Point(tx, ty));
+										final CitationArc marker = new CitationArc(new Point(sx, sy), new Point(tx, ty));
 
 										marker.label = from.title;
 										marker.tooltip = to.label;
@@ -1933,7 +1933,7 @@ public final class DualMapPanel extends ZoomablePanel {
 
 												} else {
 
-													final Reference4 base = (Reference4) citedRecords.get(u);
+													final JournalNode base = (JournalNode) citedRecords.get(u);
 													sx3 = (int) base.x;
 													sy3 = (int) base.y;
 												}
@@ -1966,7 +1966,7 @@ public final class DualMapPanel extends ZoomablePanel {
 															between += 1.0f;
 														}
 
-														final Reference4 linked = (Reference4) citedRecords.get(v);
+														final JournalNode linked = (JournalNode) citedRecords.get(v);
 														final int tx = (int) linked.x;
 														final int ty = (int) linked.y;
 
@@ -2003,7 +2003,7 @@ public final class DualMapPanel extends ZoomablePanel {
 
 					for (int j = 0; j < size; j++) {
 
-						final ClusterInfo2 overlay = (ClusterInfo2) overlays.get(j);
+						final OverlayInfo overlay = (OverlayInfo) overlays.get(j);
 
 						ArrayList relays = overlay.members;
 						if (overlay.edgeWeights.isEmpty() || relays == null) {
@@ -2014,7 +2014,7 @@ public final class DualMapPanel extends ZoomablePanel {
 
 						g2d.setRenderingHint(RenderingHints.KEY_ANTIALIASING, RenderingHints.VALUE_ANTIALIAS_ON);
 						g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, arcAlpha));
-						g2d.setPaint(((ClusterInfo2) overlays.get(j)).fillColor);
+						g2d.setPaint(((OverlayInfo) overlays.get(j)).fillColor);
 						g2d.setStroke(originalStroke);
 
 						System.err.println("JournalsBaseMap(4112): Processing " + relays.size() + " arcs (pass 1) ...");
@@ -2036,7 +2036,7 @@ public final class DualMapPanel extends ZoomablePanel {
 						// pass 1: count arcs between cluster pairs and draw journal ellipses
 						for (final Object item : relays) {
 
-							final Marker3 marker = (Marker3) item;
+							final CitationArc marker = (CitationArc) item;
 
 							if (colorByCluster) {
 								g2d.setColor(marker.color);
@@ -2183,7 +2183,7 @@ public final class DualMapPanel extends ZoomablePanel {
 							// restore color and alpha
 							g2d.setColor(base);
 							g2d.setComposite(AlphaComposite.getInstance(AlphaComposite.SRC_OVER, arcAlpha));
-							g2d.setPaint(((ClusterInfo2) overlays.get(j)).fillColor);
+							g2d.setPaint(((OverlayInfo) overlays.get(j)).fillColor);
 
 							count++;
 
@@ -2287,7 +2287,7 @@ public final class DualMapPanel extends ZoomablePanel {
 
 							for (int k = 0; k < arcCount; k++) {
 
-								final Marker3 marker = (Marker3) arcs.get(k);
+								final CitationArc marker = (CitationArc) arcs.get(k);
 
 								if (colorByCluster) {
 									g2d.setColor(marker.color);
@@ -2441,7 +2441,7 @@ public final class DualMapPanel extends ZoomablePanel {
 						// pass 3: draw arcs with precomputed paths
 						for (final Object item : relays) {
 
-							final Marker3 marker = (Marker3) item;
+							final CitationArc marker = (CitationArc) item;
 
 							if (colorByCluster) {
 								g2d.setColor(marker.color);
@@ -2573,7 +2573,7 @@ public final class DualMapPanel extends ZoomablePanel {
 
 					for (int i = 0; i < overlayCount; i++) {
 
-						final ClusterInfo2 info2 = (ClusterInfo2) overlays.get(i);
+						final OverlayInfo info2 = (OverlayInfo) overlays.get(i);
 						ArrayList members0 = info2.articles;
 						ArrayList members1 = info2.keywords;
 
@@ -2597,7 +2597,7 @@ public final class DualMapPanel extends ZoomablePanel {
 						// below, and the result is stored in info2.articles.
 						if ((members0 == null) && showCitingPaths) {
 
-							labelColor = ((ClusterInfo2) overlays.get(i)).fillColor;
+							labelColor = ((OverlayInfo) overlays.get(i)).fillColor;
 							// yearCounts is a TreeMap with string keys, so points follow string
 							// order. Four-digit years sort chronologically, as do "year month"
 							// keys, with month code "00" first within a year.
@@ -2655,7 +2655,7 @@ public final class DualMapPanel extends ZoomablePanel {
 
 									final String citingId = (String) citingIds.get(citing.toUpperCase());
 
-									final Reference4 from = (Reference4) citingRecords.get(citingId);
+									final JournalNode from = (JournalNode) citingRecords.get(citingId);
 
 									if (from == null) {
 										continue;
@@ -2724,7 +2724,7 @@ public final class DualMapPanel extends ZoomablePanel {
 
 						if ((members1 == null) && showCitedPaths) {
 
-							borderColor = ((ClusterInfo2) overlays.get(i)).fillColor;
+							borderColor = ((OverlayInfo) overlays.get(i)).fillColor;
 							// yearLinks is keyed by year for tagged-file overlays and by citing
 							// group name for organization overlays.
 							final TreeMap citedRoutes = info2.yearLinks;
@@ -2776,7 +2776,7 @@ public final class DualMapPanel extends ZoomablePanel {
 
 									final String citedId = (String) citedIds.get(cited.toUpperCase());
 
-									final Reference4 to = (Reference4) citedRecords.get(citedId);
+									final JournalNode to = (JournalNode) citedRecords.get(citedId);
 									if (to == null) {
 										continue;
 									}
@@ -2907,7 +2907,7 @@ public final class DualMapPanel extends ZoomablePanel {
 
 			final File fin = chooser.getSelectedFile();
 			final String provenance = fin.getAbsolutePath();
-			final ClusterInfo2 info2 = new ClusterInfo2(provenance);
+			final OverlayInfo info2 = new OverlayInfo(provenance);
 
 			fr = new FileReader(fin);
 			final BufferedReader br = new BufferedReader(fr);
@@ -2986,7 +2986,7 @@ public final class DualMapPanel extends ZoomablePanel {
 
 		final String rootPath = "D:\\Data\\WoS\\big data by topic n1246\\data_1246";
 		FileReader fr = null;
-		ClusterInfo2 overlay = null;
+		OverlayInfo overlay = null;
 
 		try {
 
@@ -2998,14 +2998,14 @@ public final class DualMapPanel extends ZoomablePanel {
 			}
 
 			final String provenance = jcr.getAbsolutePath();
-			overlay = new ClusterInfo2(provenance);
+			overlay = new OverlayInfo(provenance);
 
 			final TreeMap citingPaths = new TreeMap();
 			final TreeMap citedRoutes = new TreeMap();
 
 			// The directory check above matters, because listFiles returns null for a
 			// non-directory.
-			final File[] files = jcr.listFiles(new DownloadFileFilter2());
+			final File[] files = jcr.listFiles(new DataFileFilter());
 
 			// citing sources
 			final Set citers = new HashSet();
@@ -3295,7 +3295,7 @@ public final class DualMapPanel extends ZoomablePanel {
 			return;
 		}
 
-		final ClusterInfo2 info2 = new ClusterInfo2(keywordSO);
+		final OverlayInfo info2 = new OverlayInfo(keywordSO);
 
 		final TreeMap citingPaths = new TreeMap();
 		final TreeMap citedRoutes = new TreeMap();
@@ -3443,7 +3443,7 @@ public final class DualMapPanel extends ZoomablePanel {
 		// Both chooser methods store their chooser in backgroundColorChooser, so the field refers
 		// to whichever was opened last.
 		backgroundColorChooser = new JColorChooser();
-		backgroundColorChooser.getSelectionModel().addChangeListener(new BackgroundColorListener3(this));
+		backgroundColorChooser.getSelectionModel().addChangeListener(new DualMapBackgroundColorChangeListener(this));
 
 		final JFrame frame = new JFrame("CiteSpace - Choose the Background Color");
 		frame.getContentPane().add(backgroundColorChooser);
@@ -3457,7 +3457,7 @@ public final class DualMapPanel extends ZoomablePanel {
 	final void showOutlineColorChooser() {
 
 		backgroundColorChooser = new JColorChooser();
-		backgroundColorChooser.getSelectionModel().addChangeListener(new ColorChangeListener2(this));
+		backgroundColorChooser.getSelectionModel().addChangeListener(new DualMapOutlineColorChangeListener(this));
 
 		final JFrame frame = new JFrame("CiteSpace - Choose the Outline Color for Cluster Labels");
 		frame.getContentPane().add(backgroundColorChooser);
@@ -3610,7 +3610,7 @@ public final class DualMapPanel extends ZoomablePanel {
 	}
 
 	// -------------------------------------------------------------------------
-	private String citationKey(final Marker3 marker) {
+	private String citationKey(final CitationArc marker) {
 
 		// Key for one arc: the short labels of the citing and cited clusters joined by "  >--->
 		// ". Arcs between the same cluster pair share a key, which is what pass 1 counts. Both
@@ -3619,8 +3619,8 @@ public final class DualMapPanel extends ZoomablePanel {
 		final String citingId = (String) citingIds.get(marker.label);
 		final String citedId = (String) citedIds.get(marker.tooltip);
 
-		final Reference4 from = (Reference4) citingRecords.get(citingId);
-		final Reference4 to = (Reference4) citedRecords.get(citedId);
+		final JournalNode from = (JournalNode) citingRecords.get(citingId);
+		final JournalNode to = (JournalNode) citedRecords.get(citedId);
 
 		final String clusterId = from.journal;
 		final String clusterId2 = to.journal;
@@ -3813,7 +3813,7 @@ public final class DualMapPanel extends ZoomablePanel {
 		final StringBuilder message = new StringBuilder("ID\tColor\tSources\tTargets\tLocation\n");
 
 		for (int i = 0; i < overlays.size(); i++) {
-			message.append(i + "\t" + ((ClusterInfo2) overlays.get(i)).summarize() + "\n");
+			message.append(i + "\t" + ((OverlayInfo) overlays.get(i)).summarize() + "\n");
 		}
 
 		String trimmed = JOptionPane.showInputDialog(this, new TextArea(message.toString()

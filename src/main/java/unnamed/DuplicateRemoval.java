@@ -266,7 +266,7 @@ public final class DuplicateRemoval extends JFrame implements HyperlinkListener
 		pane.add(buttonPanel, "South");
 		
 		// Input files are listed once here, so files added later are not seen by this window.
-		inputFiles = inputDir.listFiles(new DownloadFileFilter2());
+		inputFiles = inputDir.listFiles(new DataFileFilter());
 		pendingMap = new TreeMap();
 		recordsByYear = new TreeMap();
 
@@ -372,8 +372,8 @@ public final class DuplicateRemoval extends JFrame implements HyperlinkListener
 					WosRecord record = (WosRecord) recordsIterator.next();
 
 					// authors
-					ArrayList<Author2> full_authors = record.authorsAF;
-					for(Author2 ath: full_authors)
+					ArrayList<RecordAuthor> full_authors = record.authorsAF;
+					for(RecordAuthor ath: full_authors)
 					{
 						authors.add(ath.toString());
 					}
@@ -537,8 +537,8 @@ public final class DuplicateRemoval extends JFrame implements HyperlinkListener
 					}
 					else 
 					{
-						String full1 = ((Author2)authors1.get(0)).toSortKey();
-						String full2 = ((Author2)authors2.get(0)).toSortKey();
+						String full1 = ((RecordAuthor)authors1.get(0)).toSortKey();
+						String full2 = ((RecordAuthor)authors2.get(0)).toSortKey();
 
 						if(full1.length()>full2.length())
 						{
@@ -597,8 +597,8 @@ public final class DuplicateRemoval extends JFrame implements HyperlinkListener
 					if(authors1.isEmpty() || authors2.isEmpty())
 						continue;
 				
-					String full1 = ((Author2)authors1.get(0)).toSortKey();
-					String full2 = ((Author2)authors2.get(0)).toSortKey();
+					String full1 = ((RecordAuthor)authors1.get(0)).toSortKey();
+					String full2 = ((RecordAuthor)authors2.get(0)).toSortKey();
 
 					// A tie or shorter newcomer still replaces the stored record, but carries over
 					// the stored authors, doi2 and accession.

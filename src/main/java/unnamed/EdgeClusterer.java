@@ -31,7 +31,7 @@ public final class EdgeClusterer
     /**
      * Edge currently being processed
      */
-    private Edge2 current;
+    private MatrixEdge current;
     /**
      * Accumulated weight of the current edge
      */
@@ -106,7 +106,7 @@ public final class EdgeClusterer
         runWeight = 0;
 
         for (index = 0; index < edges.size(); ++index) {
-            current = (Edge2) edges.get(index);
+            current = (MatrixEdge) edges.get(index);
 
             // Repeated pairs are summed: (0,1,1), (0,1,1), (0,2,1) become (0,1,2), (0,2,1).
             if ((current.from == lastFrom) && (current.to == lastTo)) {
@@ -114,7 +114,7 @@ public final class EdgeClusterer
             } else {
                 // At index 0 the run holds only the -1 placeholders, so nothing is flushed.
                 if (index > 0) {
-                    merged.add(new Edge2(lastFrom, lastTo, runWeight));
+                    merged.add(new MatrixEdge(lastFrom, lastTo, runWeight));
                 }
 
                 lastFrom = current.from;
@@ -126,13 +126,13 @@ public final class EdgeClusterer
         // Flushes the last run. With no edges there is no run, so nothing is added and nodeCount
         // becomes 0.
         if (!edges.isEmpty()) {
-            merged.add(new Edge2(lastFrom, lastTo, runWeight));
+            merged.add(new MatrixEdge(lastFrom, lastTo, runWeight));
         }
         edgePairs = new int[merged.size()][2];
         edgeWeights = new int[merged.size()];
 
         for (index = 0; index < merged.size(); ++index) {
-            current = (Edge2) merged.get(index);
+            current = (MatrixEdge) merged.get(index);
 
             edgePairs[index][0] = current.from;
             edgePairs[index][1] = current.to;

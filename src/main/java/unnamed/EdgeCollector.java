@@ -27,9 +27,9 @@ final class EdgeCollector implements Weigher
 
         // Diagonal cells produce no edge.
         if (owner.lastFrom != owner.lastTo) {
-            owner.edges.add(new Edge2(owner.lastFrom, owner.lastTo,
+            owner.edges.add(new MatrixEdge(owner.lastFrom, owner.lastTo,
                     owner.runWeight));
-            owner.edges.add(new Edge2(owner.lastTo, owner.lastFrom,
+            owner.edges.add(new MatrixEdge(owner.lastTo, owner.lastFrom,
                     owner.runWeight));
         }
 

@@ -87,7 +87,7 @@ public final class EndNoteRisRecord {
                     // Removes each period and the whitespace after it from the given names. "J.
                     // R." becomes "JR" and "John A." becomes "JohnA".
                     firstName = firstName.replaceAll("\\.(\\s)*", "");
-                    Author2 author2 = new Author2(lastName, firstName);
+                    RecordAuthor author2 = new RecordAuthor(lastName, firstName);
                     authors2.add(author2);
                 }
                 else{

@@ -478,7 +478,7 @@ public final class EntropyCalculator
         File rootFolder = new File(directory);
         // Files already set by the constructor are kept. Only a directory is listed.
         if(files == null)
-            files = rootFolder.listFiles(new DownloadFileFilter2());
+            files = rootFolder.listFiles(new DataFileFilter());
 
         String year = null;
         int y1;

@@ -134,7 +134,7 @@ public final class FulltextConverter {
             int h = n > 1 ? j*(end-start)/(n-1) : 0;
             r.year = String.valueOf(start+h);
             r.doi2 = String.valueOf(paragraphIndex);
-            r.addAuthor(new Author2("Unknown"));
+            r.addAuthor(new RecordAuthor("Unknown"));
             writer.write( r.toWosText() + "\n" );
             paragraphIndex++;
           }

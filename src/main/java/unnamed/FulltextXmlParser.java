@@ -350,8 +350,8 @@ public final class FulltextXmlParser
 			CitedReference reference;
 			ArrayList<CitedReference> references;
 			Stack<String> stack  = new Stack<String>();
-			ArrayList<Author2> authors = new ArrayList<Author2>();
-			Author2 author = new Author2();
+			ArrayList<RecordAuthor> authors = new ArrayList<RecordAuthor>();
+			RecordAuthor author = new RecordAuthor();
 			HashMap<String, String> affiliations = new HashMap<String, String>();
 
 			// document
@@ -399,7 +399,7 @@ public final class FulltextXmlParser
 					{
 						article  = new WosRecord();
 						paragraphIndex = 0;
-						author   = new Author2();
+						author   = new RecordAuthor();
 						authors.clear();
 						affiliations.clear();
 						stack.clear();
@@ -580,7 +580,7 @@ public final class FulltextXmlParser
 						String topFlag = stack.peek();
 						if (topFlag.equals("author-group"))
 						{
-							author = new Author2();
+							author = new RecordAuthor();
 							author.setFirstName(reader.getElementText());
 							break;
 						}
@@ -1123,7 +1123,7 @@ public final class FulltextXmlParser
 						result.append(article.getSourceLabel()+"\t");
 						result.append(article.doi2+"\t");
 						String firstAuthor = "---";
-						ArrayList<Author2> authors4 = article.authors;
+						ArrayList<RecordAuthor> authors4 = article.authors;
 						if (authors4.size() > 0)
 							firstAuthor = authors4.get(0).toSortKey();
 						result.append(firstAuthor+"\t");
@@ -1167,7 +1167,7 @@ public final class FulltextXmlParser
 							result.append(article.getSourceLabel()+"\t");
 							result.append(article.doi2+"\t");
 							String firstAuthor = "---";
-							ArrayList<Author2> authors4 = article.authors;
+							ArrayList<RecordAuthor> authors4 = article.authors;
 							if (authors4.size() > 0)
 								firstAuthor = authors4.get(0).toSortKey();
 							result.append(firstAuthor+"\t");

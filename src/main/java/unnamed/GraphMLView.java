@@ -585,8 +585,8 @@ public class GraphMLView extends ZoomablePanel {
                 System.err.println("GraphMLView(627): invalid selection.");
                 return;
             }
-            // Only files accepted by DownloadFileFilter2 are read.
-            final File[] files = wosDataFolder.listFiles(new DownloadFileFilter2());
+            // Only files accepted by DataFileFilter are read.
+            final File[] files = wosDataFolder.listFiles(new DataFileFilter());
 
             final Set overlay = new HashSet();
 

@@ -60,14 +60,14 @@ public final class GraphMlConverter {
                     String[] items = parts[1].replaceAll("[\"}]", "").split("=>"); // "{source1,source2,...=>target"
                     String target = items[1];
                     if (!nodes.containsKey(target)) {
-                        Node4 n = new Node4(target, year);
+                        GraphMlNode n = new GraphMlNode(target, year);
                         // insert into collection of unique nodes
                         nodes.put(target, n);
                     }
                     String[] sources = items[0].split(",");    // split source -> multiple snippets
                     for (String source : sources) {
                         if (!nodes.containsKey(source)) {
-                            Node4 n = new Node4(source, year);
+                            GraphMlNode n = new GraphMlNode(source, year);
                             // insert into collection of unique nodes
                             nodes.put(source, n);
                         }
@@ -110,7 +110,7 @@ public final class GraphMlConverter {
                 Iterator it = nodes.keySet().iterator();
                 while (it.hasNext()) {
                     String label = (String) it.next();
-                    Node4 n = (Node4) nodes.get(label);
+                    GraphMlNode n = (GraphMlNode) nodes.get(label);
                     // Ids are assigned here as 0, 1, 2, ... in label order. Edges must be resolved
                     // only after this loop.
                     n.id = String.valueOf(nodeCount++);   // set nodeID
@@ -122,8 +122,8 @@ public final class GraphMlConverter {
                     String sourceLabel = e.sourceLabel;
                     String targetLabel = e.targetLabel;
                     // Get nodeID
-                    Node4 sourceNode = (Node4) nodes.get(sourceLabel);
-                    Node4 targetNode = (Node4) nodes.get(targetLabel);
+                    GraphMlNode sourceNode = (GraphMlNode) nodes.get(sourceLabel);
+                    GraphMlNode targetNode = (GraphMlNode) nodes.get(targetLabel);
                     // Every edge label was added to nodes while reading, so both lookups find a
                     // node.
                     e.source = sourceNode.id;

@@ -18,7 +18,7 @@ final class HomeFolderView {
     HomeFolderView(String folder) {
         JFileChooser chooser = new JFileChooser(folder);
         chooser.setDialogTitle("Select an exported matrix (*_matrix.txt)");
-        chooser.setFileFilter(new ExtensionFileFilter2("_matrix.txt", "Exported Matrices", true));
+        chooser.setFileFilter(new SuffixFileFilter("_matrix.txt", "Exported Matrices", true));
         if (chooser.showOpenDialog(null) != JFileChooser.APPROVE_OPTION) {
             return;
         }

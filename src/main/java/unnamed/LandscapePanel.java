@@ -134,7 +134,7 @@ public final class LandscapePanel extends JPanel implements MouseListener, Mouse
         offsetY = 0;
 
         saveButton = new JButton("Save as PNG");
-        saveButton.addActionListener( new SaveImageListener2( this ) );
+        saveButton.addActionListener( new SaveLandscapeImageListener( this ) );
 
         labelSpanButton = new JButton("Label Span");
         labelSpanButton.setToolTipText("Set the number of years as the span between adjacent labels.");
@@ -145,10 +145,10 @@ public final class LandscapePanel extends JPanel implements MouseListener, Mouse
         labelShadowButton.addActionListener( new LabelShadowListener( this ) );
 
         backgroundColorButton = new JButton("Background Color");
-        backgroundColorButton.addActionListener( new BackgroundColorListener4( this ) );
+        backgroundColorButton.addActionListener( new LandscapeBackgroundColorListener( this ) );
 
         clusterLabelColorButton = new JButton("Cluster Label Color");
-        clusterLabelColorButton.addActionListener( new ClusterLabelColorListener2( this ) );
+        clusterLabelColorButton.addActionListener( new LandscapeClusterLabelColorListener( this ) );
 
         outlineColorButton = new JButton("Outline Color");
         outlineColorButton.addActionListener( new OutlineColorListener( this ) );

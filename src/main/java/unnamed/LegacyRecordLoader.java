@@ -56,7 +56,7 @@ public final class LegacyRecordLoader {
 					WosRecord record = new WosRecord();
 					record.publicationDate = new PublicationDate(year);
 					record.year = year;
-					Author2 invalidAuthor = new Author2();
+					RecordAuthor invalidAuthor = new RecordAuthor();
 					invalidAuthor.setLastName(division.toUpperCase() + index);
 					invalidAuthor.setInitials("NSF");
 					record.addAuthor(invalidAuthor);

@@ -4,7 +4,7 @@ import javax.swing.JEditorPane;
 import javax.swing.JPanel;
 
 /**
- * Read-only HTML list of links. Activating one opens it through HyperlinkOpener6.
+ * Read-only HTML list of links. Activating one opens it through LinkPanelHyperlinkOpener.
  */
 public final class LinkPanel extends JPanel
 {
@@ -20,7 +20,7 @@ public final class LinkPanel extends JPanel
 	editor.setEditable(false);
 	editor.setToolTipText("Click links to open a new content window ...");
 	editor.setContentType("text/html;charset=UTF-8");
-	editor.addHyperlinkListener(new unnamed.HyperlinkOpener6());
+	editor.addHyperlinkListener(new unnamed.LinkPanelHyperlinkOpener());
 
 	add(new javax.swing.JScrollPane(editor),
 	    java.awt.BorderLayout.CENTER);

@@ -455,10 +455,10 @@ public final class MagCitationFetcher {
                             if (drom.containsKey("S")) {
                                 priority = Integer.parseInt(String.valueOf(drom.get("S")));
                             }
-                            Author2 author = null;
+                            RecordAuthor author = null;
                             if (drom.containsKey("AuN")) {
                                 String name = String.valueOf(drom.get("AuN"));
-                                author = new Author2(name);
+                                author = new RecordAuthor(name);
                             }
 
                             // An author is kept only when S is positive and a name is present, so
@@ -710,10 +710,10 @@ public final class MagCitationFetcher {
                             if (drom.containsKey("S")) {
                                 priority = Integer.parseInt(String.valueOf(drom.get("S")));
                             }
-                            Author2 author = null;
+                            RecordAuthor author = null;
                             if (drom.containsKey("AuN")) {
                                 String name = String.valueOf(drom.get("AuN"));
-                                author = new Author2(name);
+                                author = new RecordAuthor(name);
                             }
                             // Only the first author with S equal to 1 is recorded; the loop stops
                             // there.

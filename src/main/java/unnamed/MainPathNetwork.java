@@ -108,7 +108,7 @@ public final class MainPathNetwork {
             }
             // Every record that passes the volume2 check must have at least one author, or
             // get(0) throws.
-            Author2 author = (Author2) record.authorsAU.get(0);
+            RecordAuthor author = (RecordAuthor) record.authorsAU.get(0);
             if (record.timesCited < globalCutoff) {
                 continue;
             }

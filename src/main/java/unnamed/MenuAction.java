@@ -154,7 +154,7 @@ final class MenuAction extends AbstractAction {
 				// applies every selection change immediately, with no OK step. DISPOSE_ON_CLOSE
 				// frees only this window when it is closed.
 				panel.colorChooser = new JColorChooser();
-				panel.colorChooser.getSelectionModel().addChangeListener(new BackgroundColorListener2(panel));
+				panel.colorChooser.getSelectionModel().addChangeListener(new GraphBackgroundColorChangeListener(panel));
 				final JFrame frame = new JFrame("CiteSpace - Select a Background Color");
 				frame.getContentPane().add(panel.colorChooser);
 				frame.pack();
@@ -403,7 +403,7 @@ final class MenuAction extends AbstractAction {
 			}
 			if (actionName.equals("Article Labels")) {
 				panel.colorChooser = new JColorChooser();
-				panel.colorChooser.getSelectionModel().addChangeListener(new FillColorListener2(panel));
+				panel.colorChooser.getSelectionModel().addChangeListener(new ArticleLabelFillColorListener(panel));
 				final JFrame frame = new JFrame("CiteSpace - Select Article Label Color");
 				frame.getContentPane().add(panel.colorChooser);
 				frame.pack();

@@ -328,7 +328,7 @@ final class MenuActionListener implements ActionListener
         {
             // The chooser recolors the selected node's cluster as the color changes.
             JColorChooser chooser = new JColorChooser();
-            chooser.getSelectionModel().addChangeListener(new ColorChooserListener2(a, chooser, a.clusterMap.get(a.selectedNode.cluster)));
+            chooser.getSelectionModel().addChangeListener(new ClusterFillColorChangeListener(a, chooser, a.clusterMap.get(a.selectedNode.cluster)));
             JFrame dialog = new JFrame("Choose a Fill Color for the Cluster");
             dialog.getContentPane().add(chooser);
             dialog.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);

@@ -329,7 +329,7 @@ private ArrayList selectAuthors(String id,
 
     String ln = null, fn = null, in = null;
 
-    Author2 author = null;
+    RecordAuthor author = null;
 
     while (rs.next())
     {
@@ -339,7 +339,7 @@ private ArrayList selectAuthors(String id,
 
       if (ln != null && fn != null)
       {
-	author = new Author2();
+	author = new RecordAuthor();
 
 	author.setLastName(ln);
 	author.setFirstName(fn);
@@ -1116,7 +1116,7 @@ public final int insertArticle(WosRecord record,
 
   try
   {
-    Author2 author = null;
+    RecordAuthor author = null;
     String lnx    = null;
     String fnx    = null;
     String init   = null;
@@ -1124,7 +1124,7 @@ public final int insertArticle(WosRecord record,
     uid_ = record.journal;
     for (Object A: authors)
     {
-      author = (Author2)A;
+      author = (RecordAuthor)A;
 
       if (author != null)
       {
@@ -1412,7 +1412,7 @@ public final int insertArticle(WosRecord record,
 
 public final void insertClusters(ArrayList clusters)
 {
-  Reference3 ref = null;
+  ClusterReferenceRow ref = null;
   // substring ends for the 150 and 100 column limits
   int MAX_TEXT_WIDTH = 149,
     MAX_TEXT_WIDTH2 =  99;
@@ -1420,7 +1420,7 @@ public final void insertClusters(ArrayList clusters)
    // follows the loop.
    for (Object C: clusters)
    {
-      ref = (Reference3)C;
+      ref = (ClusterReferenceRow)C;
 
 	  try
       {

@@ -47,7 +47,7 @@ public final class NsfAward {
         // and end year Y+3 give "3".
         r.pageCount = String.valueOf( Integer.parseInt( lastPage ) - Integer.parseInt( firstPage ) );
 
-        r.appendAuthor( new Author2( subject ) );
+        r.appendAuthor( new RecordAuthor( subject ) );
 
         r.documentType = name;
 
@@ -63,7 +63,7 @@ public final class NsfAward {
 
             for ( int i = 0; i < length; ++i ) {
                 final String s = ss[i];
-                r.appendAuthor( new Author2( s.trim() ) );
+                r.appendAuthor( new RecordAuthor( s.trim() ) );
             }
         }
 
@@ -95,7 +95,7 @@ public final class NsfAward {
 
         final ArrayList authors = new ArrayList();
 
-        authors.add( new Author2( subject ) );
+        authors.add( new RecordAuthor( subject ) );
         // Keywords split on commas here, and are skipped when blank or starting with "#".
         if ( keywords.trim().length() > 0 && !keywords.startsWith( "#" ) ) {
             final String s[] = keywords.split( "," );
@@ -103,7 +103,7 @@ public final class NsfAward {
 
             for ( int i = 0; i < length; ++i ) {
                 final String s0 = s[i];
-                authors.add( new Author2( s0.trim() ) );
+                authors.add( new RecordAuthor( s0.trim() ) );
             }
         }
 
@@ -116,7 +116,7 @@ public final class NsfAward {
 
         r.setTimesCited( String.valueOf( estimatedTotalAmount ) );
 
-        r.editors = new Author2( programElementCode ).toSortKey();
+        r.editors = new RecordAuthor( programElementCode ).toSortKey();
 
         final StringBuilder s = new StringBuilder();
         s.append( institution + "," );

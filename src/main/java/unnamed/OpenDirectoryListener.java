@@ -21,7 +21,7 @@ public final class OpenDirectoryListener implements ActionListener {
       // A null result from selectDirectory shows an error instead of refreshing terms.
       if ((directory = this.citeSpace.selectDirectory("")) != null) {
          // Terms are refreshed into the shared static term list from the chosen absolute path.
-         BurstDetector2.refreshTerms(directory.getAbsolutePath(), CiteSpace.termList);
+         DynamicBurstDetector.refreshTerms(directory.getAbsolutePath(), CiteSpace.termList);
       } else {
          JOptionPane.showMessageDialog(null, "Open directory error!");
       }

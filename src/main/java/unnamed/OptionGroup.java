@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * Adds nothing to Choice2; it is a separate type for segments.
+ * Adds nothing to KeyChoice; it is a separate type for segments.
  */
-public interface OptionGroup extends Choice2 {
+public interface OptionGroup extends KeyChoice {
 }

@@ -136,7 +136,7 @@ public final class PajekFormat {
          if(showHint){
             JFileChooser jf = new JFileChooser (exportDir);
             jf.setDialogTitle ("Please specify where the network data should be exported:");
-            jf.setFileFilter (new ExtensionFileFilter2 (".paj"
+            jf.setFileFilter (new SuffixFileFilter (".paj"
                                                         ,
                                                         "Pajek .paj format"
                                                         ,true
@@ -228,7 +228,7 @@ public final class PajekFormat {
       try {
          JFileChooser jf = new JFileChooser (exportDir);
          jf.setDialogTitle ("Please specify where the network data should be exported:");
-         jf.setFileFilter (new ExtensionFileFilter2 (".net"
+         jf.setFileFilter (new SuffixFileFilter (".net"
                                                      ,
                                                      "Pajek .net format"
                                                      ,true

@@ -541,7 +541,7 @@ public final class PatentRecord {
         if (authors != null) {
             ArrayList authors1 = new ArrayList();
             for (Author author : (ArrayList<Author>) this.authors) {
-                Author2 author1 = new Author2();
+                RecordAuthor author1 = new RecordAuthor();
                 author1.setInitials(author.initials);
                 author1.setLastName(author.surname);
                 authors1.add(author1);

@@ -411,7 +411,7 @@ extends ZoomablePanel {
 		
         saveButton = new JButton("Save");
         saveButton.setToolTipText("Save to PNG");  
-        saveButton.addActionListener(new SaveListener3(this));
+        saveButton.addActionListener(new SavePlotImageListener(this));
         
         zoomInLabel.setToolTipText("Zoom In");
         zoomOutLabel.setToolTipText("Zoom Out");

@@ -96,7 +96,7 @@ public final class PubmedConverterPanel extends JPanel{
         editorPane.setBackground(new Color(237,237, 237));
         editorPane.setText(instructionHTML);
         editorPane.setCaretPosition(0);
-        editorPane.addHyperlinkListener(new HyperlinkOpener3());
+        editorPane.addHyperlinkListener(new PubmedHyperlinkOpener());
         headerPanel.add(editorPane);
         
         final JPanel buttonPanel = new JPanel();
@@ -187,8 +187,8 @@ public final class PubmedConverterPanel extends JPanel{
 	       BufferedReader reader = new BufferedReader(fileReader)){
 	       
 	       WosRecord record = null;
-	       ArrayList<Author2> authorsAU = null;
-	       ArrayList<Author2> authorsAF = null;
+	       ArrayList<RecordAuthor> authorsAU = null;
+	       ArrayList<RecordAuthor> authorsAF = null;
 	       ArrayList<String> keywords = null;
 	       ArrayList<String> subjects = null;		  
 	       int lnCounter = 0;
@@ -256,7 +256,7 @@ public final class PubmedConverterPanel extends JPanel{
 				// A collective name is added as a full author only when no FAU author comes before
 				// it.
 				if(authorsAF.isEmpty()){
-					Author2 author = new Author2();
+					RecordAuthor author = new RecordAuthor();
 					author.customFormat = line + ", CN";
 					authorsAF.add(author);
 				}
@@ -306,7 +306,7 @@ public final class PubmedConverterPanel extends JPanel{
 			
 			if(line.startsWith("FAU ")){
 				String fau = line.substring(6);
-				Author2 author = new Author2();
+				RecordAuthor author = new RecordAuthor();
 				author.customFormat = fau;
 				authorsAF.add(author);
 				continue;	
@@ -315,7 +315,7 @@ public final class PubmedConverterPanel extends JPanel{
 			if(line.startsWith("AU ")){
 				// Only the first whitespace becomes ", ", so "Smith JA" gives "Smith, JA".
 				String au = line.substring(6).replaceFirst("\\s", ", ");
-			    Author2 author = new Author2();
+			    RecordAuthor author = new RecordAuthor();
 			    author.customName = au;
 				authorsAU.add(author);
 				continue;	

@@ -9,9 +9,9 @@ import javax.swing.SwingWorker;
  */
 final class RankingTask extends SwingWorker<Void, Void> {
 
-    private final StartListener2 listener;
+    private final StartRankingListener listener;
 
-    RankingTask(StartListener2 listener) {
+    RankingTask(StartRankingListener listener) {
         this.listener = listener;
     }
 

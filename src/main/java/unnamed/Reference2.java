@@ -51,7 +51,7 @@ public class Reference2 {
 	 * 
 	 * @param a The author to add.
 	 */
-	public void addAuthor(Author2 a) {
+	public void addAuthor(RecordAuthor a) {
 		// authors is public and can be replaced with null, so the list is recreated on demand.
 		if (authors == null) {
 			authors = new ArrayList<>();
@@ -70,7 +70,7 @@ public class Reference2 {
 	    }
     }
 
-	public final void appendAuthor(Author2 author) {
+	public final void appendAuthor(RecordAuthor author) {
 		// Unlike addAuthor, this requires the list to exist.
 		authors.add(author);
 	} // appendAuthor

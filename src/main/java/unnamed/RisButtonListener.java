@@ -5,9 +5,9 @@ import java.awt.event.ActionListener;
 
 final class RisButtonListener implements ActionListener {
     
-    private ConversionPanel3 panel;
+    private ScopusConversionPanel panel;
     
-    RisButtonListener(ConversionPanel3 panel) {
+    RisButtonListener(ScopusConversionPanel panel) {
         this.panel = panel;
     }
     

@@ -83,7 +83,7 @@ public final class RisRecord {
             if ( tokens.length == 2 ){
                 String lastName =tokens[0];
                 String firstName = tokens[1];
-                authors2.add(new Author2(lastName, firstName));
+                authors2.add(new RecordAuthor(lastName, firstName));
             }
             else{
                 System.err.println("RIS(613): "+name);

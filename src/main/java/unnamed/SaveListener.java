@@ -12,7 +12,7 @@ final class SaveListener implements ActionListener {
 
   public final void actionPerformed(ActionEvent actionEvent)
   {
-	  // This only displays the query history; saving happens in ResetListener2.
+	  // This only displays the query history; saving happens in SaveQueryListener.
 	  frame.showQueryHistory();	  
   }
 }

@@ -175,16 +175,16 @@ public final class ScopusRecord {
         if (null == auStandard) {
             String formatted = r.formattedAuthors;
             if (formatted != null && formatted.length() > 0) {
-                w.authorsAU = Author2.parseAuthors(formatted, id, "\\t");
+                w.authorsAU = RecordAuthor.parseAuthors(formatted, id, "\\t");
             }
             String af = r.authors;
             if (af != null && af.length() > 0) {
-                w.authorsAF = Author2.parseAuthors(af, id, ";\\s");
+                w.authorsAF = RecordAuthor.parseAuthors(af, id, ";\\s");
             }
         } else {
             if (auStandard.length() > 0) {
-                w.authorsAU = Author2.parseAuthors(auStandard, id, "\\t");
-                w.authorsAF = Author2.parseAuthors(auStandard, id, "\\t");
+                w.authorsAU = RecordAuthor.parseAuthors(auStandard, id, "\\t");
+                w.authorsAF = RecordAuthor.parseAuthors(auStandard, id, "\\t");
             }
         }
         

@@ -43,7 +43,7 @@ final class SearchTask extends BackgroundTask {
 			}
 			else {
 				//find previous results
-				File[] files = outputDirectory.listFiles(new DownloadFileFilter2());
+				File[] files = outputDirectory.listFiles(new DataFileFilter());
 				// Offers to delete only files accepted by the filter whose names start with
 				// "download".
 				if (files.length > 0) {

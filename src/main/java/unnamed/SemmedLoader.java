@@ -102,7 +102,7 @@ public final class SemmedLoader
           record.issue = ("Medline PMID " + pmid);
           record.setAccession("PMID:" + pmid);
           record.addKeyword("ROOT");
-          record.addAuthor(new Author2("Unknown"));
+          record.addAuthor(new RecordAuthor("Unknown"));
         }
         // Whitespace runs become underscores. For example, "heart attack", "CAUSES", "pain" gives
         // "heart_attack~CAUSES~pain".

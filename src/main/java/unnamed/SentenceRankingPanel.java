@@ -150,7 +150,7 @@ public class SentenceRankingPanel extends JPanel implements Runnable {
             // Ranking begins only when Start is pressed, so the method and abstract settings in
             // effect at that moment apply.
             JButton startButton = new JButton("Start");
-            startButton.addActionListener(new StartListener2(this));
+            startButton.addActionListener(new StartRankingListener(this));
 
             JPanel selectionPanel = new JPanel();
             selectionPanel.setLayout(new BoxLayout(selectionPanel, BoxLayout.Y_AXIS));

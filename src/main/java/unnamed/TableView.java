@@ -28,7 +28,7 @@ import javax.swing.table.DefaultTableModel;
 public final class TableView extends JPanel implements ActionListener, HyperlinkListener
 {
     /**
-     * Kept in RecordComparator2 order; refresh rebuilds nodeModel from this list.
+     * Kept in NodeCitationsComparator order; refresh rebuilds nodeModel from this list.
      */
     private List rows;
     private DefaultTableModel nodeModel;
@@ -199,7 +199,7 @@ public final class TableView extends JPanel implements ActionListener, Hyperlink
      */
     private static List sortRows(ArrayList records)
     {
-        RecordComparator2 barComparator = new RecordComparator2();
+        NodeCitationsComparator barComparator = new NodeCitationsComparator();
         Collections.sort(records, barComparator);
         return records;
     }

@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * The counts of the word BurstDetector2 is reading: its frequency in each term (time step), its
+ * The counts of the word DynamicBurstDetector is reading: its frequency in each term (time step), its
  * count, the summed weight of its bursts and the last series seen.
  */
 public class TermTally {
@@ -9,6 +9,6 @@ public class TermTally {
 	public int count;
 	public double total;
 	public int lastSeries;
-	/** One slot per term id; BurstDetector2 reads at most 1500 terms. */
+	/** One slot per term id; DynamicBurstDetector reads at most 1500 terms. */
 	public int[] perTerm = new int[1500];
 }

@@ -94,7 +94,7 @@ public final class TextConvertPanel extends JPanel {
 		final JFileChooser fc = new JFileChooser(pdfToText.outputDirectory);
 		fc.setFileSelectionMode(JFileChooser.FILES_AND_DIRECTORIES);
 		fc.setMultiSelectionEnabled(true);
-		fc.setFileFilter(new ExtensionFileFilter2(".pdf", "PDF Files", true));
+		fc.setFileFilter(new SuffixFileFilter(".pdf", "PDF Files", true));
 		File[] files;
 		// Cancelling gives an empty list, so nothing is extracted, but the conversion below still
 		// runs.

@@ -76,7 +76,7 @@ public final class WanFangConverterPanel extends JPanel implements ActionListene
         inputPanel.add(browseButton);
         // The input Browse button has its own listener, while the output one is handled by this
         // panel.
-        browseButton.addActionListener(new FileOpenAction2(this));
+        browseButton.addActionListener(new InputDirectoryOpenAction(this));
 
         JPanel outputPanel = new JPanel();
         JLabel outputLabel = new JLabel("Output Directory");
@@ -296,17 +296,17 @@ public final class WanFangConverterPanel extends JPanel implements ActionListene
                     authorList = new ArrayList();
                     authors = line.substring(3).trim();
                     // Commas and doubled semicolons become single separators. A one-token name
-                    // gives Author2(token, ""), a two-token name gives Author2(second, first), and
+                    // gives RecordAuthor(token, ""), a two-token name gives RecordAuthor(second, first), and
                     // names of three or more tokens are dropped.
                     String[] authorArray = authors.replaceAll(";;", ";").replaceAll(",", ";").split(";");
                     for (String author : authorArray) {
                         String[] split = author.split("\\s+");
                         if (split.length == 1) {
-                            Author2 author2 = new Author2(split[0], "");
+                            RecordAuthor author2 = new RecordAuthor(split[0], "");
                             authorList.add(author2);
                         }
                         if (split.length == 2) {
-                            Author2 author3 = new Author2(split[1], split[0]);
+                            RecordAuthor author3 = new RecordAuthor(split[1], split[0]);
                             authorList.add(author3);
                         }
                     }

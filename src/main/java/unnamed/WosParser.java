@@ -88,7 +88,7 @@ public final class WosParser {
         
         if (dataDir.exists()) {
             
-            dataFiles = dataDir.listFiles(new DownloadFileFilter2());
+            dataFiles = dataDir.listFiles(new DataFileFilter());
             if (dataFiles == null) {
                 dataFiles = new File[0];
             }
@@ -108,7 +108,7 @@ public final class WosParser {
                     // appended after earlier ones.
                     for (File subDir : folderList) {
                         
-                        File[] tmpDataFiles = subDir.listFiles(new DownloadFileFilter2());
+                        File[] tmpDataFiles = subDir.listFiles(new DataFileFilter());
                         // plain files inside the folder have no entries to list
                         if (tmpDataFiles != null) {
                             dataFiles = concatFiles(dataFiles, tmpDataFiles);
@@ -648,9 +648,9 @@ public final class WosParser {
      * - more parts are reported as an anomaly
      * - each author gets its position in the list as index
      */
-    private ArrayList<Author2> parseAuthors(final String line) {
+    private ArrayList<RecordAuthor> parseAuthors(final String line) {
         
-        ArrayList<Author2> authorList = new ArrayList<>();
+        ArrayList<RecordAuthor> authorList = new ArrayList<>();
         
         String separator = "\t";
         // but if the source file is tab formated, switch to ";"
@@ -673,7 +673,7 @@ public final class WosParser {
             // "Smith, J" gives last name "Smith" and initials "J"; spaces after a comma are
             // consumed by the pattern.
             String[] subfields = item.split(",(\\s)*");
-            Author2 temp = new Author2();
+            RecordAuthor temp = new RecordAuthor();
             temp.customName = item;
             int n = subfields.length;
             // An item of only commas splits to an empty array, since split drops trailing empty
@@ -705,9 +705,9 @@ public final class WosParser {
      * - a third part may be a suffix, more parts are reported as an anomaly
      * - each author gets its position in the list as index
      */
-    private ArrayList<Author2> parseFullAuthors(final String line) {
+    private ArrayList<RecordAuthor> parseFullAuthors(final String line) {
         
-        ArrayList<Author2> authorList = new ArrayList<>();
+        ArrayList<RecordAuthor> authorList = new ArrayList<>();
         
         String separator = "\t";
         if (tabFormat) {
@@ -727,7 +727,7 @@ public final class WosParser {
             }
             
             String[] subfields = item.split(",(\\s)*");
-            Author2 temp = new Author2();
+            RecordAuthor temp = new RecordAuthor();
             temp.customFormat = item;
             int n = subfields.length;
             if (n > 0) {

@@ -104,19 +104,19 @@ public final class WosRecord extends Article{
         authorsAF = new ArrayList(); 
     }
 
-    public final Author2 getFirstAuthor() {
-        Author2 firstAuthor = new Author2(); 
+    public final RecordAuthor getFirstAuthor() {
+        RecordAuthor firstAuthor = new RecordAuthor(); 
         if (!authorsAF.isEmpty())
-            firstAuthor = (Author2) authorsAF.get(0); 
+            firstAuthor = (RecordAuthor) authorsAF.get(0); 
         else if (!authorsAU.isEmpty())
-            firstAuthor = (Author2) authorsAU.get(0); 
+            firstAuthor = (RecordAuthor) authorsAU.get(0); 
         else if (!authors.isEmpty()) 
-            firstAuthor = (Author2) authors.get(0);
+            firstAuthor = (RecordAuthor) authors.get(0);
         return firstAuthor;
     }
 
     @Override
-    public final void addAuthor(Author2 author2) {
+    public final void addAuthor(RecordAuthor author2) {
         if (authors==null)
             authors = new ArrayList();
         authors.add(author2);
@@ -423,21 +423,21 @@ public final class WosRecord extends Article{
      */
     public final String getSourceLabel() {
         final StringBuilder sb = new StringBuilder();
-        Author2 authorSN = null;
+        RecordAuthor authorSN = null;
         if (!authorsAU.isEmpty()) {
-            authorSN = (Author2)authorsAU.get(0);
+            authorSN = (RecordAuthor)authorsAU.get(0);
             sb.append(authorSN.lastName);
             sb.append(" ");
             sb.append(authorSN.initials);
         }
         else if (!authorsAF.isEmpty()) {
-            authorSN = (Author2)authorsAF.get(0);
+            authorSN = (RecordAuthor)authorsAF.get(0);
             sb.append(authorSN.lastName);
             sb.append(" ");
             sb.append(toInitials(authorSN.firstName));
         }
         else if (!authors.isEmpty()) {
-            authorSN = (Author2)authors.get(0);
+            authorSN = (RecordAuthor)authors.get(0);
             sb.append(authorSN.lastName);
             sb.append(" ");
             sb.append(toInitials(authorSN.firstName));
@@ -466,7 +466,7 @@ public final class WosRecord extends Article{
                 publicationType = "J";
             }
             pb.append("PT ").append(publicationType).append("\n");
-            ArrayList<Author2> aus = new ArrayList();
+            ArrayList<RecordAuthor> aus = new ArrayList();
             if (authorsAU != null) {
                 if (!authorsAU.isEmpty()) {
                     aus.addAll(authorsAU);
@@ -480,7 +480,7 @@ public final class WosRecord extends Article{
             }
             else {
                 StringBuilder sb = new StringBuilder();
-                for (Author2 au : aus) {
+                for (RecordAuthor au : aus) {
                     if (au != null) {
                         sb.append("   ").append(au.toDisplayName()).append("\n");
                     }
@@ -506,7 +506,7 @@ public final class WosRecord extends Article{
             }
             else {
                 StringBuilder sb = new StringBuilder();
-                for (Author2 au : aus) {
+                for (RecordAuthor au : aus) {
                     if (au != null) {
                         sb.append("   ").append(au.toSortKey()).append("\n");
                     }
@@ -990,7 +990,7 @@ public final class WosRecord extends Article{
         }
         if (authors!=null) {
             for (Object author : authors) {
-                Author2 ci = (Author2) author;
+                RecordAuthor ci = (RecordAuthor) author;
                 sb.append("    <author>").append(escapeXml(ci.toSortKey())).append("</author>\n");
             }
         }
@@ -1021,7 +1021,7 @@ public final class WosRecord extends Article{
         String refName = "";
         String doiLabel = "";
         if (authors != null && !authors.isEmpty()) {
-            Author2 au = (Author2) authors.get(0);
+            RecordAuthor au = (RecordAuthor) authors.get(0);
             if (au != null) {
                 firstAuthor = au.toShortName();
                 ref.setAuthor(firstAuthor);
@@ -1091,15 +1091,15 @@ public final class WosRecord extends Article{
      */
     public final String getRecordKey() {
         final StringBuilder sb = new StringBuilder();
-        Author2 authorSN = null;
+        RecordAuthor authorSN = null;
         if (!authorsAU.isEmpty()) {
-            authorSN = (Author2)authorsAU.get(0);
+            authorSN = (RecordAuthor)authorsAU.get(0);
         }
         else if (!authorsAF.isEmpty()) {
-            authorSN = (Author2)authorsAF.get(0);
+            authorSN = (RecordAuthor)authorsAF.get(0);
         }
         else if (!authors.isEmpty()) {
-            authorSN = (Author2)authors.get(0);
+            authorSN = (RecordAuthor)authors.get(0);
         }
         if (authorSN == null) {
             sb.append("Unkown");
@@ -1151,7 +1151,7 @@ public final class WosRecord extends Article{
         buf.append(this.accession + "\t");
         int n = authors.size();
         for (int i=0; i<n; i++) {
-            buf.append(((Author2)authors.get(i)).toDisplayName());
+            buf.append(((RecordAuthor)authors.get(i)).toDisplayName());
             if (i<n-1) {
                 buf.append("; ");
             }

@@ -35,7 +35,7 @@ class BurstDetectionTest {
 		}
 		File input = new File(dir, "burst.in");
 		Files.writeString(input.toPath(), in);
-		BurstDetector2 detector = new BurstDetector2(2001, new String[] { "-in", input.getPath(), "-out", new File(dir, "burst.tsv").getPath(),
+		DynamicBurstDetector detector = new DynamicBurstDetector(2001, new String[] { "-in", input.getPath(), "-out", new File(dir, "burst.tsv").getPath(),
 				"-bin", "-eps", "-rel", "2.0", "2.0", "1", "-trans", "1.0", "-slength", "2" });
 		assertEquals(1, detector.resultCount());
 		String line = (String) detector.results.get("0");
@@ -53,7 +53,7 @@ class BurstDetectionTest {
 			out.writeObject(words);
 		}
 		BurstSettings settings = new BurstSettings();
-		BurstDetector2.refreshTerms(dir.getPath(), settings);
+		DynamicBurstDetector.refreshTerms(dir.getPath(), settings);
 		assertEquals(1, settings.entries.size());
 		BurstRecord burst = settings.entries.get("gene expression");
 		assertEquals("2005", burst.beginYear);
@@ -63,7 +63,7 @@ class BurstDetectionTest {
 		// Bursts weaker than the least weight asked for are left out.
 		BurstSettings strict = new BurstSettings();
 		strict.minRate = burst.burstStrength + 1;
-		BurstDetector2.refreshTerms(dir.getPath(), strict);
+		DynamicBurstDetector.refreshTerms(dir.getPath(), strict);
 		assertFalse(strict.entries.containsKey("gene expression"));
 	}
 
@@ -80,7 +80,7 @@ class BurstDetectionTest {
 		}
 		File input = new File(dir, "burst.in");
 		Files.writeString(input.toPath(), in);
-		BurstDetector2 detector = new BurstDetector2(2001, new String[] { "-in", input.getPath(), "-out", new File(dir, "burst.tsv").getPath(),
+		DynamicBurstDetector detector = new DynamicBurstDetector(2001, new String[] { "-in", input.getPath(), "-out", new File(dir, "burst.tsv").getPath(),
 				"-bin", "-eps", "-rel", "2.0", "2.0", "1", "-trans", "1.0", "-slength", "2" });
 		String line = (String) detector.results.get("0");
 		assertTrue(line.startsWith("^ 0 : 3 ") && line.endsWith("(2008 - 2010)"), line);

@@ -76,7 +76,7 @@ class DataUtilitiesWindowTest {
 				+ "\"Lee H.\",\"Lee, Hana (3)\",\"Co-word analysis\",2020,\"Scientometrics\",120,1,5,9,1,,\"http://x/2\",\"Words.\",,,Review\n"
 				// A blank full-names field skips the row.
 				+ "\"Kim J.\",,\"No authors\",2021,\"Scientometrics\",121,1,1,2,0,10.1/x,,,,,Article\n");
-		ConversionPanel3 tab = new ConversionPanel3();
+		ScopusConversionPanel tab = new ScopusConversionPanel();
 		dirs(tab, in, out);
 		SwingUtilities.invokeAndWait(tab::convertCsv);
 		File[] files = out.toFile().listFiles();

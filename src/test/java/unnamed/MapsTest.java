@@ -91,12 +91,12 @@ class MapsTest {
 		BufferedImage img = new BufferedImage(p[0].getWidth(), p[0].getHeight(), BufferedImage.TYPE_INT_RGB);
 		SwingUtilities.invokeAndWait(() -> p[0].paint(img.getGraphics()));
 
-		ClusterInfo2 overlay = (ClusterInfo2) ((List<?>) get(p[0], "overlays")).get(0);
+		OverlayInfo overlay = (OverlayInfo) ((List<?>) get(p[0], "overlays")).get(0);
 		assertEquals(new TreeSet<>(List.of("ALPHA LETTERS", "ETA BIOLOGY")), new TreeSet<>(overlay.citingJournals));
 		TreeSet<String> arcs = new TreeSet<>();
 		Map<String, java.awt.Point> at = new java.util.HashMap<>();
 		for (Object o : overlay.members) {
-			Marker3 m = (Marker3) o;
+			CitationArc m = (CitationArc) o;
 			arcs.add(m.label + ">" + m.tooltip);
 			at.put(m.label, m.start);
 			at.put(m.tooltip, m.end);

@@ -491,7 +491,7 @@ public class CiteSpace extends JFrame {
 		ArrayList<String> keys = new ArrayList<String>();
 		if (t.coa) {
 			for (Object author : r.authorsAU) {
-				keys.add(((Author2) author).customName);
+				keys.add(((RecordAuthor) author).customName);
 			}
 		}
 		for (String line : (t.org || t.collaboratingCountries) && r.affiliations != null ? r.affiliations.split("\t") : new String[0]) {
@@ -765,7 +765,7 @@ public class CiteSpace extends JFrame {
 		} catch (NumberFormatException e) {
 			// the threshold set last stays
 		}
-		BurstDetector2.refreshTerms(dataHome, termList);
+		DynamicBurstDetector.refreshTerms(dataHome, termList);
 		return termList.entries.size();
 	}
 
@@ -775,7 +775,7 @@ public class CiteSpace extends JFrame {
 	 * window starts with: two states, gamma 1, bursts of at least three years. Writes the detector's
 	 * input and its burst lines to the two files.
 	 */
-	private static BurstDetector2 detectBursts(File input, File output, int first, int[] totals, List<int[]> series) throws IOException {
+	private static DynamicBurstDetector detectBursts(File input, File output, int first, int[] totals, List<int[]> series) throws IOException {
 		StringBuilder in = new StringBuilder();
 		for (int t = 0; t < totals.length; t++) {
 			in.append("# ").append(first + t).append(' ').append(totals[t]).append(' ').append(t).append('\n');
@@ -788,7 +788,7 @@ public class CiteSpace extends JFrame {
 			}
 		}
 		Files.writeString(input.toPath(), in);
-		BurstDetector2 detector = new BurstDetector2(first, new String[] { "-in", input.getPath(), "-out", output.getPath(), "-bin", "-eps",
+		DynamicBurstDetector detector = new DynamicBurstDetector(first, new String[] { "-in", input.getPath(), "-out", output.getPath(), "-bin", "-eps",
 				"-rel", "2.0", "2.0", "1", "-trans", "1.0", "-slength", "3" });
 		detector.writeBurstLines(output.getPath());
 		return detector;

@@ -1,0 +1,18 @@
+package unnamed;
+
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+
+final class RepaintAllAction implements ActionListener {
+    private ClusterFrame panel;
+
+    RepaintAllAction(ClusterFrame panel2) {
+        this.panel = panel2;
+    }
+
+    @Override
+    public final void actionPerformed(ActionEvent actionEvent) {
+        // Uses the view's repaintAll instead of the plain Swing repaint.
+        this.panel.graphPanel.refresh();
+    }
+}

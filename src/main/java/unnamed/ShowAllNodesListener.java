@@ -1,0 +1,26 @@
+package unnamed;
+
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+final class ShowAllNodesListener implements ItemListener {
+    private ClusterFrame panel;
+
+    ShowAllNodesListener(ClusterFrame paramScreen) {
+        this.panel = paramScreen;
+    }
+
+    public final void itemStateChanged(ItemEvent paramItemEvent) {
+        boolean bool = true;
+        // State 1 is ItemEvent.SELECTED and 2 is DESELECTED; any other state leaves the default
+        // true.
+        if (paramItemEvent.getStateChange() == 1) {
+            bool = true;
+        }
+        if (paramItemEvent.getStateChange() == 2) {
+            bool = false;
+        }
+        panel.graphPanel.showAllNodes = bool;
+        panel.graphPanel.repaint();
+    }
+}
