@@ -26,16 +26,15 @@ import javax.swing.JOptionPane;
  */
 public final class AbstractEnricher {
 	/**
-	 * Despite the names, uidToPmid maps PMID to id and pmidToUid maps id to PMID; matchPmids fills
-	 * both.
+	 * pmidToUid maps PMID to id and uidToPmid maps id to PMID; matchPmids fills both.
 	 */
-	private Map uidToPmid;
 	private Map pmidToUid;
+	private Map uidToPmid;
 	public String report = "";
 
 	public AbstractEnricher () {
-		uidToPmid = new HashMap();
 		pmidToUid = new HashMap();
+		uidToPmid = new HashMap();
 	}
 	
 	public final void enrichDatabase(String project) {
@@ -127,10 +126,10 @@ public final class AbstractEnricher {
 					if (k % 10 == 0) System.err.print(k+"..");
 					if (k % 100 == 0) System.err.print("\n");
 					String uid = (String)key;
-					String pmid = uid.substring(11);			
-					if (pmidToUid.containsKey(pmid)) {
+					String id = uid.substring(11);			
+					if (uidToPmid.containsKey(id)) {
 						// From here uid holds the PMID, which is the key of the abstracts map.
-						uid = (String)pmidToUid.get(pmid);
+						uid = (String)uidToPmid.get(id);
 						if (abstracts.containsKey(uid)) {
 							String abs = (String)abstracts.get(uid);
 							// Only an empty "AB " line is filled. Records without one are written
@@ -261,8 +260,8 @@ public final class AbstractEnricher {
 			String uid = (String)key;
 			String pmid = (String)matchedIds.get(uid);
 			pmids.add(pmid);
-			uidToPmid.put(pmid, uid);
-			pmidToUid.put(uid, pmid);
+			pmidToUid.put(pmid, uid);
+			uidToPmid.put(uid, pmid);
 		}
 		return pmids;
 	}
@@ -302,7 +301,7 @@ public final class AbstractEnricher {
 				String abs = (String)abstracts.get(key);
 				// abstracts is keyed by PMID. It is mapped back to the id and prefixed to match
 				// the stored uid. All updates are committed together at the end.
-				key = (String)uidToPmid.get(key);
+				key = (String)pmidToUid.get(key);
 				stmt.setString(1, abs);
 				stmt.setString(2, project);
 				stmt.setString(3, "Dimensions:"+key);

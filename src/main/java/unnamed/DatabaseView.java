@@ -231,7 +231,7 @@ public final class DatabaseView extends JPanel {
         exportSelectedItem.addActionListener(new WosFormatListener(this));
         selectSubsetItem = new JMenuItem("Select a Subset for Export");
         selectSubsetItem.setToolTipText("Formulate and test a select query, then choose Export(WOS).");
-        selectSubsetItem.addActionListener(new OpenListener(this));
+        selectSubsetItem.addActionListener(new SelectSubsetListener(this));
         JMenuItem exportProjectItem = new JMenuItem("Export the Current Project");
         exportProjectItem.setToolTipText("Export the current project to data files in WoS format.");
         exportProjectItem.addActionListener(new ProjectRefreshListener(this));
@@ -245,7 +245,7 @@ public final class DatabaseView extends JPanel {
         countRecordsItem.addActionListener(new ProjectCountsListener(this));
         countByTypeItem = new JMenuItem("Count Records by Type");
         countByTypeItem.setToolTipText("Count the records of the current project by document type");
-        countByTypeItem.addActionListener(new LoadListener(this));
+        countByTypeItem.addActionListener(new CountRecordsByTypeListener(this));
         editRecordItem = new JMenuItem("Edit a Record");
         editRecordItem.setToolTipText("Show you a template SQL for editing a record");
         editRecordItem.addActionListener(new UpdateArticlesListener(this));
@@ -576,7 +576,7 @@ public final class DatabaseView extends JPanel {
         tableField.setToolTipText("Available tables: articles, authors, phrases, refs");
         countRecordsButton = new JButton("Count Records");
         countRecordsButton.setToolTipText("Count the records of the default project");
-        countRecordsButton.addActionListener(new StopListener(this));
+        countRecordsButton.addActionListener(new RefreshStatisticsListener(this));
         yearDistributionButton = new JButton("Distribution by Year");
 
         yearDistributionButton.setToolTipText("Show the distribution of records of the default project");

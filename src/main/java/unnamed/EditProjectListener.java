@@ -14,7 +14,7 @@ public final class EditProjectListener implements ActionListener {
 
    @Override
    public final void actionPerformed(ActionEvent event) {
-      // Passes the current selection and the dialog title Edit Project to updateProject.
+      // Passes the current selection and the dialog title Edit Project to showProject.
       Project project = this.citeSpace.mainFrame.networkPanel.currentProject;
       this.citeSpace.mainFrame.networkPanel.showProject(project, "Edit Project");
    }

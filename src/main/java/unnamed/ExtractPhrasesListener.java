@@ -4,7 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 /**
- * Delegates to extractTitlePhrases on the view.
+ * Delegates to extractTitleAbstractPhrases on the view.
  */
 final class ExtractPhrasesListener implements ActionListener {
 	private DatabaseView view;

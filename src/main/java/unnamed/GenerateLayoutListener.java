@@ -12,12 +12,12 @@ final class GenerateLayoutListener implements ActionListener {
     }
 
     /**
-     * Refreshes the layout of the graph by calling the refreshLayout() method
+     * Refreshes the layout of the graph by calling the relayout() method
      * of the graph panel.
      */
     @Override
     public final void actionPerformed(ActionEvent e) {
-        // Only refreshLayout is called; this listener requests no repaint itself.
+        // Only relayout is called; this listener requests no repaint itself.
         panel.graphPanel.relayout();
     }
 }

@@ -12,7 +12,6 @@ final class ListProjectsListener implements ActionListener {
 
   public final void actionPerformed(ActionEvent actionEvent)
   {
-	  // Despite the class name, this lists the existing projects.
 	  frame.listProjects();	  
   }
 }

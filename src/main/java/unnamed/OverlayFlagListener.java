@@ -6,7 +6,7 @@ import java.awt.event.ActionListener;
 import javax.swing.JRadioButtonMenuItem;
 
 /**
- * Copies the selection state of a radio menu item into the panel's overlayEnabled flag and
+ * Copies the selection state of a radio menu item into the panel's showOverlay flag and
  * repaints.
  */
 final class OverlayFlagListener implements ActionListener {

@@ -15,7 +15,7 @@ final class RefreshAndRepaintListener implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent e) {
-        // The repaint is requested after refreshView, so it draws the refreshed view.
+        // The repaint is requested after refresh, so it draws the refreshed view.
         panel.graphPanel.refresh();
         panel.graphPanel.repaint();
     }

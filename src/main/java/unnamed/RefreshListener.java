@@ -16,7 +16,7 @@ final class RefreshListener implements ActionListener
 	@Override
 	public final void actionPerformed(ActionEvent ev)
 	{
-		// Delegates entirely to owner.showSampleRecords on each click.
+		// Delegates entirely to owner.showFirstRecords on each click.
 		owner.showFirstRecords();
 	}
 }

@@ -12,7 +12,6 @@ final class RepaintAllAction implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
-        // Uses the view's repaintAll instead of the plain Swing repaint.
         this.panel.graphPanel.refresh();
     }
 }

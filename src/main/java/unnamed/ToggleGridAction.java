@@ -12,7 +12,7 @@ final class ToggleGridAction implements ActionListener {
 
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
-        // Flips gridVisible and paints the whole view synchronously rather than queuing a repaint.
+        // Flips showGrid and paints the whole view synchronously rather than queuing a repaint.
         this.panel.graphPanel.showGrid = !this.panel.graphPanel.showGrid;
         this.panel.graphPanel.paintImmediately(0, 0, this.panel.graphPanel.getWidth(), this.panel.graphPanel.getHeight());
     }

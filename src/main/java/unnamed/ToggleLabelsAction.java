@@ -17,8 +17,8 @@ final class ToggleLabelsAction implements ActionListener {
     }
 
     /**
-     * On the visualisation window it flips labelsVisible and paints at once, unlike
-     * LabelToggleAction, which flips showLabels without painting. On the dual-map panel it only
+     * On the visualisation window it flips showLabels and paints at once, where
+     * LabelToggleAction, which flips the same flag, queues a repaint. On the dual-map panel it only
      * flips the flag; the display changes on the panel's next repaint.
      */
     @Override
