@@ -51,7 +51,7 @@ final class CirclePackListener implements ActionListener
                 frame2.setVisible(true);
                 frame2.setLocationRelativeTo(null);
                 // 2 is DISPOSE_ON_CLOSE, so closing this window leaves the cluster frame open.
-                frame2.setDefaultCloseOperation(2);
+                frame2.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
             }
             this.owner.graphPanel.repaint();
         }

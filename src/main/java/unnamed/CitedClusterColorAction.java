@@ -23,7 +23,7 @@ final class CitedClusterColorAction implements ActionListener {
         JFrame frame = new JFrame("CiteSpace - Choose the Color for Cited Cluster Labels");
         frame.getContentPane().add(theControlPanel.backgroundColorChooser);
         frame.pack();
-        frame.setDefaultCloseOperation(2);
+        frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         // A null anchor centers the window on the screen.
         frame.setLocationRelativeTo(null);
         frame.setVisible(true);

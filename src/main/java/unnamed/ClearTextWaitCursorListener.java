@@ -15,6 +15,6 @@ final class ClearTextWaitCursorListener implements ActionListener {
   public final void actionPerformed(ActionEvent e) {
     this.panel.outputPane.setText("");
     this.panel.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
-    this.panel.setCursor(Cursor.getPredefinedCursor(0));
+    this.panel.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
   }
 }

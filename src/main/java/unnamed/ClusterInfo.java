@@ -518,8 +518,8 @@ public final class ClusterInfo
       return;
     }
 
-    BasicStroke stroke = new BasicStroke(1.0F, 1, 1, 0.0F, new float[] { 5.0F, 3.0F }, 0.0F);
-    BasicStroke stroke1 = new BasicStroke(1.0F, 1, 1);
+    BasicStroke stroke = new BasicStroke(1.0F, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND, 0.0F, new float[] { 5.0F, 3.0F }, 0.0F);
+    BasicStroke stroke1 = new BasicStroke(1.0F, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND);
 
     int x = (int)savedCenter.x;
     int y = (int)savedCenter.y;
@@ -615,7 +615,7 @@ public final class ClusterInfo
       ringThickness = 3.5f;
       g2d.setColor(strokeColor);
     }
-    g2d.setStroke(new BasicStroke(ringThickness, 1, 1));
+    g2d.setStroke(new BasicStroke(ringThickness, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
     g2d.draw(coreShape);
 
     g2d.setComposite(AlphaComposite.getInstance(3, strokeAlpha));
@@ -634,7 +634,7 @@ public final class ClusterInfo
     rings.put(Float.valueOf(4.0F), ring4);
     rings.put(Float.valueOf(5.0F), ring5);
 
-    g2d.setStroke(new BasicStroke(1.0F, 1, 1));
+    g2d.setStroke(new BasicStroke(1.0F, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
 
     if (fillColor == null) {
       fillColor = Color.blue;
@@ -711,7 +711,7 @@ public final class ClusterInfo
     g2d.setRenderingHint(RenderingHints.KEY_INTERPOLATION, RenderingHints.VALUE_INTERPOLATION_NEAREST_NEIGHBOR);
 
     g2d.setComposite(AlphaComposite.getInstance(3, strokeAlpha));
-    g2d.setStroke(new BasicStroke(1.0F, 1, 1));
+    g2d.setStroke(new BasicStroke(1.0F, BasicStroke.CAP_ROUND, BasicStroke.JOIN_ROUND));
 
     if ((hullPaths == null) || (this.hullPaths.isEmpty()))
     {
@@ -1286,7 +1286,7 @@ public final class ClusterInfo
       {
         File spaceFile = new File(rpath + File.separator + "citespace.space");
         if (!spaceFile.exists()) {
-          JOptionPane.showMessageDialog(null, "Insufficient data", "Save Cluster Information", 2);
+          JOptionPane.showMessageDialog(null, "Insufficient data", "Save Cluster Information", JOptionPane.WARNING_MESSAGE);
 
           return dataset;
         }

@@ -30,7 +30,7 @@ final class ClusterRecolorListener implements ActionListener
             final String analyzer = this.owner.dataSource.dataDirectory;
             // 3 is WAIT_CURSOR. It is restored to the default cursor (0) once every cluster is
             // rebuilt.
-            panel.setCursor(Cursor.getPredefinedCursor(3));
+            panel.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             final Iterator<Integer> it = panel.clusterMap.keySet().iterator();
             // Rebuilt clusters are collected here and put back after the loop, so clusterMap is
             // not modified while its key iterator is in use.
@@ -79,7 +79,7 @@ final class ClusterRecolorListener implements ActionListener
                 final ClusterInfo newCi = (ClusterInfo) highTempFlags.get(i);
                 panel.clusterMap.put(i, newCi);
             }
-            panel.setCursor(Cursor.getPredefinedCursor(0));
+            panel.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
             if (CiteSpace.beepEnabled) {
                 Toolkit.getDefaultToolkit().beep();
             }

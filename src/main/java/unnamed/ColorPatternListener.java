@@ -26,6 +26,6 @@ final class ColorPatternListener implements ActionListener
             message = "Rainbow => Temporal.";
             this.owner.graphPanel.colorPatternTemporal = true;
         }
-        JOptionPane.showMessageDialog(null, message, "Main Path Color Patterns Changed", 1);
+        JOptionPane.showMessageDialog(null, message, "Main Path Color Patterns Changed", JOptionPane.INFORMATION_MESSAGE);
     }
 }

@@ -111,7 +111,7 @@ public final class CsvConversionPanel
         csvPath = file.getAbsolutePath();
         // The prompt appears before each file opens. The value 1 is
         // JOptionPane.INFORMATION_MESSAGE.
-        JOptionPane.showMessageDialog(null, "Replace all \"s in the CSV file " + name + ", then save the changes and exit the file!", "Next Step", 1);
+        JOptionPane.showMessageDialog(null, "Replace all \"s in the CSV file " + name + ", then save the changes and exit the file!", "Next Step", JOptionPane.INFORMATION_MESSAGE);
         try
         {
           // Desktop.open returns once the application is launched, so generateConfig does not wait

@@ -264,7 +264,7 @@ public final class DataDirectoryChooser extends JPanel
 			localJFileChooser.setDialogTitle("Select Output Data Directory");
 		}
 		// 1 is JFileChooser.DIRECTORIES_ONLY, so only directories can be picked.
-		localJFileChooser.setFileSelectionMode(1);
+		localJFileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 
 		// 0 is APPROVE_OPTION. An error result also reaches the "canceled" message.
 		if (localJFileChooser.showOpenDialog(null) == 0)

@@ -25,7 +25,7 @@ final class FillColorListener implements ActionListener
             (colorDlg = new JFrame("CiteSpace - Choose a Fill Color for Cluster Convex Hulls")).getContentPane().add(this.owner.colorChooser);
             colorDlg.pack();
             // 2 is DISPOSE_ON_CLOSE, so closing disposes only this dialog.
-            colorDlg.setDefaultCloseOperation(2);
+            colorDlg.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
             colorDlg.setVisible(true);
         }
         catch (NumberFormatException nfe) {

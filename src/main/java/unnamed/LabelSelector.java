@@ -609,7 +609,7 @@ public final class LabelSelector
     frame.setSize(1000, 500);
     frame.setLocationRelativeTo(null);
     // 2 is DISPOSE_ON_CLOSE, so closing the summary releases only this window.
-    frame.setDefaultCloseOperation(2);
+    frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
     frame.setVisible(true);
   }
   

@@ -23,7 +23,7 @@ public final class LoadHierarchyAction implements ActionListener {
         JFileChooser chooser;
         (chooser = new JFileChooser(space.mainFrame.networkPanel.currentProject.settings.getDirectory(), new ChooserView())).setDialogTitle("Choose a Saved Hierarchy in XML to View");
         // Mode 0 is FILES_ONLY. A result of 1 below is CANCEL_OPTION.
-        chooser.setFileSelectionMode(0);
+        chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
         int result = chooser.showOpenDialog(space);
         File selectedFile;
         if (result == 1) {
@@ -32,14 +32,14 @@ public final class LoadHierarchyAction implements ActionListener {
             selectedFile = chooser.getSelectedFile();
             // Cursor 3 is WAIT_CURSOR. Cursor 0, set after the tree view opens, restores the
             // default.
-            space.setCursor(Cursor.getPredefinedCursor(3));
+            space.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
             space.mainFrame.logArea.append("Please wait as CiteSpace is loading data ......");
             ConceptTreeViewer viewer;
             (viewer = new ConceptTreeViewer("Concepts", "p")).saveDirectory = selectedFile.getAbsolutePath();
             loadTree(selectedFile, viewer);
             viewer.showTreeView("Predicate Trees");
             space.mainFrame.logArea.append("completed!\n");
-            space.setCursor(Cursor.getPredefinedCursor(0));
+            space.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         }
     }
 

@@ -39,6 +39,6 @@ final class MemoryListener implements ActionListener {
         localStringBuilder.append("Used (MB): " + l7 + "\n");
 
         // Message type 1 is INFORMATION_MESSAGE.
-        JOptionPane.showMessageDialog(null, localStringBuilder.toString(), "JVM Memory", 1);
+        JOptionPane.showMessageDialog(null, localStringBuilder.toString(), "JVM Memory", JOptionPane.INFORMATION_MESSAGE);
     }
 }

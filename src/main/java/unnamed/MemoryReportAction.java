@@ -32,7 +32,7 @@ public final class MemoryReportAction implements ActionListener {
         builder.append("Free (MB): " + freeAfter + "\n");
         builder.append("Used (MB): " + usedAfter + "\n");
 
-        JOptionPane.showMessageDialog(null, builder.toString(), "JVM Memory", 1);
+        JOptionPane.showMessageDialog(null, builder.toString(), "JVM Memory", JOptionPane.INFORMATION_MESSAGE);
     }
 
     public MemoryReportAction() {

@@ -28,6 +28,7 @@ import javax.swing.ScrollPaneConstants;
 import javax.swing.SpinnerModel;
 import javax.swing.SpinnerNumberModel;
 import javax.swing.ToolTipManager;
+import javax.swing.SwingConstants;
 
 /**
  * This panel holds the whole analysis configuration: data input, time slicing, node types,
@@ -579,10 +580,10 @@ public final class NetworkConfigPanel extends JPanel
 		memoryUsedField     =  new JTextField(4); 
 		// 4 is SwingConstants.RIGHT, which right-aligns the numbers. The 0 used for the selection
 		// fields is CENTER.
-		memoryUsedField.setHorizontalAlignment(4);
+		memoryUsedField.setHorizontalAlignment(SwingConstants.RIGHT);
 		memoryUsedField.setEditable(false);
 		memoryPercentField  =  new JTextField(2); 
-		memoryPercentField.setHorizontalAlignment(4);
+		memoryPercentField.setHorizontalAlignment(SwingConstants.RIGHT);
 		memoryPercentField.setEditable(false);
 		buttonPanel.add(new JLabel("JVM Memory"));
 		buttonPanel.add(memoryUsedField);
@@ -665,7 +666,7 @@ public final class NetworkConfigPanel extends JPanel
 		selectionTabs = new JTabbedPane();
 		gIndexField = new JTextField(3);
 		gIndexField.setText(String.valueOf(gIndex));
-		gIndexField.setHorizontalAlignment(0);
+		gIndexField.setHorizontalAlignment(SwingConstants.CENTER);
 		gIndexField.addActionListener(new SelectionCountListener(this));
 
 
@@ -695,7 +696,7 @@ public final class NetworkConfigPanel extends JPanel
 		topNPanel.setBorder(BorderFactory.createEtchedBorder());
 		topNField = new JTextField(3);
 		topNField.setText(String.valueOf(topNLevels));
-		topNField.setHorizontalAlignment(0);
+		topNField.setHorizontalAlignment(SwingConstants.CENTER);
 		topNField.addActionListener(new ParamIndexListener(this));
 
 		topNPanel.add(new JLabel("Select top "));
@@ -709,11 +710,11 @@ public final class NetworkConfigPanel extends JPanel
 		topNPctPanel.setBorder(BorderFactory.createEtchedBorder());
 		topPercentField = new JTextField(3);
 		topPercentField.setText(String.valueOf(topPercent));
-		topPercentField.setHorizontalAlignment(0);
+		topPercentField.setHorizontalAlignment(SwingConstants.CENTER);
 		topPercentField.addActionListener(new SetFloatFromCommandListener(this));
 		maxSliceItemsField = new JTextField(3);
 		maxSliceItemsField.setText(String.valueOf(maxSliceItems));
-		maxSliceItemsField.setHorizontalAlignment(0);
+		maxSliceItemsField.setHorizontalAlignment(SwingConstants.CENTER);
 		maxSliceItemsField.addActionListener(new SetIntFromCommandListener(this));
 
 
@@ -729,7 +730,7 @@ public final class NetworkConfigPanel extends JPanel
 		usage180Panel.setBorder(BorderFactory.createEtchedBorder());
 		usage180Field = new JTextField(3);
 		usage180Field.setText(String.valueOf(usage180Top));
-		usage180Field.setHorizontalAlignment(0);
+		usage180Field.setHorizontalAlignment(SwingConstants.CENTER);
 		usage180Field.addActionListener(new SetUsage180TopListener(this));
 		
 		usage180Panel.add(new JLabel("Select top "));
@@ -741,7 +742,7 @@ public final class NetworkConfigPanel extends JPanel
 		usage2013Panel.setBorder(BorderFactory.createEtchedBorder());
 		usage2013Field = new JTextField(3);
 		usage2013Field.setText(String.valueOf(usage2013Top));
-		usage2013Field.setHorizontalAlignment(0);
+		usage2013Field.setHorizontalAlignment(SwingConstants.CENTER);
 		usage2013Field.addActionListener(new SetUsage2013TopListener(this));
 		usage2013Panel.add(new JLabel("Select top "));
 		usage2013Panel.add(usage2013Field);
@@ -752,13 +753,13 @@ public final class NetworkConfigPanel extends JPanel
 		citationsPanel.setBorder(BorderFactory.createEtchedBorder());
 
 		tcMinField = new JTextField(2);
-		tcMinField.setHorizontalAlignment(4);
+		tcMinField.setHorizontalAlignment(SwingConstants.RIGHT);
 		tcMinField.setText(String.valueOf(tcMin));
 		tcMinField.setToolTipText("Enter the minimum TC for qualifying citers");
 		tcMinField.addActionListener(new SetTcMinListener(this));
 
 		tcMaxField = new JTextField(3);
-		tcMaxField.setHorizontalAlignment(4);
+		tcMaxField.setHorizontalAlignment(SwingConstants.RIGHT);
 		tcMaxField.setText(String.valueOf(tcMax));
 		tcMaxField.setToolTipText("Enter the maximum TC for qualifying citers");
 		tcMaxField.addActionListener(new SetTcMaxListener(this));

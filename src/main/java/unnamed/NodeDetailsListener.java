@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import javax.swing.WindowConstants;
 
 final class NodeDetailsListener implements ActionListener {
     private ClusterFrame panel;
@@ -21,7 +22,7 @@ final class NodeDetailsListener implements ActionListener {
             panel.previewFrame.setLocationRelativeTo(null);
             // Mode 2 is DISPOSE_ON_CLOSE. The reference stays set, so setVisible below can show
             // the frame again.
-            panel.previewFrame.setDefaultCloseOperation(2);
+            panel.previewFrame.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
             panel.previewFrame.setAlwaysOnTop(true);
         }
         panel.previewFrame.setVisible(true);

@@ -14,7 +14,7 @@ public final class OpenTextAnalysisFrameAction implements ActionListener {
         // A null argument centres the frame on the screen.
         frame.setLocationRelativeTo(null);
         // 2 is DISPOSE_ON_CLOSE, so closing this frame does not exit the application.
-        frame.setDefaultCloseOperation(2);
+        frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
         frame.setVisible(true);
     }
 }

@@ -25,7 +25,7 @@ final class OverlayLabelColorAction implements ActionListener {
             frame.getContentPane().add(this.panel.colorChooser);
             frame.pack();
             // 2 is DISPOSE_ON_CLOSE, so closing this window does not exit the application.
-            frame.setDefaultCloseOperation(2);
+            frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
             frame.setVisible(true);
 
         } catch (NumberFormatException e) {

@@ -23,7 +23,7 @@ final class PreprocessCheckListener
   {
     // 3 is Cursor.WAIT_CURSOR. It is set back to 0, the default cursor, after the chart or the
     // message.
-    this.frame.setCursor( Cursor.getPredefinedCursor( 3 ) );
+    this.frame.setCursor( Cursor.getPredefinedCursor( Cursor.WAIT_CURSOR ) );
 
     EntropyCalculator calc = new EntropyCalculator(
       this.frame.networkPanel.currentProject.dataHome);
@@ -37,6 +37,6 @@ final class PreprocessCheckListener
         "Preprocessing is required. Select the Noun Phrases option and press the GO button, then try again."
       );
     }
-    this.frame.setCursor( Cursor.getPredefinedCursor( 0 ) );
+    this.frame.setCursor( Cursor.getPredefinedCursor( Cursor.DEFAULT_CURSOR ) );
   }
 }

@@ -258,7 +258,7 @@ public final class ProjectManager extends JPanel implements ActionListener, Item
         JFileChooser fileChooser = new JFileChooser(homeDir, new ChooserView());
         fileChooser.setDialogTitle("Choose a Text File of Projects to Import");
         // 0 is JFileChooser.FILES_ONLY.
-        fileChooser.setFileSelectionMode(0);
+        fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
         int result = fileChooser.showOpenDialog(this);
         // 1 is JFileChooser.CANCEL_OPTION.
         if(result == 1)
@@ -511,7 +511,7 @@ public final class ProjectManager extends JPanel implements ActionListener, Item
                 textArea.setWrapStyleWord(true);
                 textArea.setSize(textArea.getPreferredSize().width, 1);
                 // Message type 1 is JOptionPane.INFORMATION_MESSAGE.
-                JOptionPane.showMessageDialog(null, new JScrollPane(textArea), "Current Projects: " + file.getAbsolutePath(), 1);
+                JOptionPane.showMessageDialog(null, new JScrollPane(textArea), "Current Projects: " + file.getAbsolutePath(), JOptionPane.INFORMATION_MESSAGE);
             } else
             {
                 System.err.println("Projects: The current project profiles are saved as " + file.getAbsolutePath());
@@ -684,7 +684,7 @@ public final class ProjectManager extends JPanel implements ActionListener, Item
     {
         JFileChooser fileChooser = new JFileChooser(defaultDirectory);
         // 1 is JFileChooser.DIRECTORIES_ONLY.
-        fileChooser.setFileSelectionMode(1);
+        fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
         int result = fileChooser.showOpenDialog(form.frame);
         if(result == 1)
         {
@@ -756,7 +756,7 @@ public final class ProjectManager extends JPanel implements ActionListener, Item
                     if(info != null)
                         if(!projectHome.exists() && !projectHome.mkdirs())
                         {
-                            JOptionPane.showMessageDialog(null, "Unable to create " + projectHome.getAbsolutePath(), "Error", 0);
+                            JOptionPane.showMessageDialog(null, "Unable to create " + projectHome.getAbsolutePath(), "Error", JOptionPane.ERROR_MESSAGE);
                         } else
                         {
                             info.setProjectHome(projectHome.getAbsolutePath());
@@ -773,7 +773,7 @@ public final class ProjectManager extends JPanel implements ActionListener, Item
                     if(info != null)
                         if(!dataHome.exists() && !dataHome.mkdirs())
                         {
-                            JOptionPane.showMessageDialog(null, "Unable to create " + dataHome.getAbsolutePath(), "Error", 0);
+                            JOptionPane.showMessageDialog(null, "Unable to create " + dataHome.getAbsolutePath(), "Error", JOptionPane.ERROR_MESSAGE);
                         } else
                         {
                             info.dataHome = dataHome.getAbsolutePath();

@@ -17,7 +17,7 @@ final class ResetViewListener implements ActionListener
         // The wait cursor (3) covers the whole reset and is restored to the default (0) at the
         // end.
         this.owner.graphPanel.resetView();
-        this.owner.setCursor(Cursor.getPredefinedCursor(3));
+        this.owner.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         this.owner.isLoaded = true;
         this.owner.graphPanel.clearLayout();
         this.owner.graphPanel.needsRebuild = true;
@@ -31,6 +31,6 @@ final class ResetViewListener implements ActionListener
         // antialias is cleared between the two repaints.
         ClusterFrame.antialias = false;
         this.owner.graphPanel.repaint();
-        this.owner.setCursor(Cursor.getPredefinedCursor(0));
+        this.owner.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     }
 }

@@ -29,9 +29,9 @@ public final class SdssDownloadListener implements ActionListener {
          URL url = new URI(System.getProperty("gallery.url", "http://gallery.example") + "/viz/sdss.zip").toURL();
          // The wait cursor (3) covers the openFromUrl call, and the default cursor (0) is set
          // again after it returns.
-         this.citeSpace.setCursor(Cursor.getPredefinedCursor(3));
+         this.citeSpace.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
          ClusterFrame.openFromUrl(url);
-         this.citeSpace.setCursor(Cursor.getPredefinedCursor(0));
+         this.citeSpace.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
       } catch (MalformedURLException e) {
          // A MalformedURLException from toURL shows the internet-connection notice.
          JOptionPane.showMessageDialog(null, "Internet connection is required for this function.");

@@ -4,6 +4,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.JEditorPane;
+import javax.swing.WindowConstants;
 
 final class SearchHelpListener implements ActionListener {
     private ClusterFrame panel;
@@ -30,7 +31,7 @@ final class SearchHelpListener implements ActionListener {
 
         localJFrame.setSize(500, 500);
         localJFrame.setLocation(200, 200);
-        localJFrame.setDefaultCloseOperation(2);
+        localJFrame.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
         // The window is not modal, so the graph stays usable while it is open.
         localJFrame.setAlwaysOnTop(true);
         localJFrame.setVisible(true);

@@ -33,7 +33,7 @@ final class ShowClearUncertaintyListener implements ActionListener
             }
             // Both branches reset the alpha to 0.3 before the repaint.
             this.owner.graphPanel.uncertaintyAlpha = 0.3f;
-            JOptionPane.showMessageDialog(null, message, "Cluster Uncertainty: Show/Clear", 1);
+            JOptionPane.showMessageDialog(null, message, "Cluster Uncertainty: Show/Clear", JOptionPane.INFORMATION_MESSAGE);
             this.owner.graphPanel.repaint();
         }
         catch (NumberFormatException nfe) {

@@ -18,7 +18,7 @@ public final class SviFileChooserAction implements ActionListener {
         JFileChooser chooser = new JFileChooser(startPath);
         chooser.setFileFilter(new DownloadFileFilter("download_unique_svo", "txt"));
         // Mode 0 is FILES_ONLY, so folders cannot be chosen here.
-        chooser.setFileSelectionMode(0);
+        chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
         int result = chooser.showOpenDialog(null);
         File selectedFile;
         // 1 is CANCEL_OPTION.

@@ -12,6 +12,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeMap;
+import javax.swing.WindowConstants;
 
 public final class SvoVisualizer {
     private String parentDirectory;
@@ -148,7 +149,7 @@ public final class SvoVisualizer {
         ClusterFrame frame = new ClusterFrame(project, self4.fileSettings, self4.label, self4.hasLabels, self4.hasWeights, 0.0F, self4.sliceCount, self4.timeSlices, self4.displayLimit, self4.clusterResult, self4.weights, self4.threshold, self4.clusterNodes, self4.clusterer.mergedMatrix, self4.sliceCount, self4.isEnabled);
         self4.mainFrame = frame;
 
-        self4.mainFrame.setDefaultCloseOperation(2);
+        self4.mainFrame.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 
         self4.mainFrame.runTask();
     }

@@ -23,6 +23,6 @@ public final class TextSummarizationListener implements ActionListener {
          null, "Text Summarization", "Project: " + this.citeSpace.mainFrame.networkPanel.currentProject.title, 1
       );
       // Puts the frame back to the default cursor once the dialog is closed.
-      this.citeSpace.setCursor(Cursor.getPredefinedCursor(0));
+      this.citeSpace.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
    }
 }

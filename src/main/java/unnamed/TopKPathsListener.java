@@ -28,7 +28,7 @@ final class TopKPathsListener implements ActionListener
                 this.owner.graphPanel.topKChanged = true;
             }
             catch (NumberFormatException nfe) {
-                JOptionPane.showMessageDialog(null, "Require a float number. Try again.", "Invalid Input", 2);
+                JOptionPane.showMessageDialog(null, "Require a float number. Try again.", "Invalid Input", JOptionPane.WARNING_MESSAGE);
                 return;
             }
         }

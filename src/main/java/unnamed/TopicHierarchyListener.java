@@ -23,6 +23,6 @@ public final class TopicHierarchyListener implements ActionListener {
          null, "Topic Hierarchy", "Project: " + this.citeSpace.mainFrame.networkPanel.currentProject.title, 1
       );
       // Restores the default cursor after the modal dialog returns.
-      this.citeSpace.setCursor(Cursor.getPredefinedCursor(0));
+      this.citeSpace.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
    }
 }
