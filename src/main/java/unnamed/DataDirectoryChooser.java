@@ -267,7 +267,7 @@ public final class DataDirectoryChooser extends JPanel
 		localJFileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 
 		// 0 is APPROVE_OPTION. An error result also reaches the "canceled" message.
-		if (localJFileChooser.showOpenDialog(null) == 0)
+		if (localJFileChooser.showOpenDialog(null) == JFileChooser.APPROVE_OPTION)
 		{
 			File localFile;
 

@@ -26,7 +26,7 @@ public final class LoadHierarchyAction implements ActionListener {
         chooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
         int result = chooser.showOpenDialog(space);
         File selectedFile;
-        if (result == 1) {
+        if (result == JFileChooser.CANCEL_OPTION) {
             JOptionPane.showMessageDialog(space, "File selection is canceled!");
         } else {
             selectedFile = chooser.getSelectedFile();

@@ -261,7 +261,7 @@ public final class ProjectManager extends JPanel implements ActionListener, Item
         fileChooser.setFileSelectionMode(JFileChooser.FILES_ONLY);
         int result = fileChooser.showOpenDialog(this);
         // 1 is JFileChooser.CANCEL_OPTION.
-        if(result == 1)
+        if(result == JFileChooser.CANCEL_OPTION)
         {
             JOptionPane.showMessageDialog(this, "File selection is canceled!");
             return;
@@ -686,7 +686,7 @@ public final class ProjectManager extends JPanel implements ActionListener, Item
         // 1 is JFileChooser.DIRECTORIES_ONLY.
         fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
         int result = fileChooser.showOpenDialog(form.frame);
-        if(result == 1)
+        if(result == JFileChooser.CANCEL_OPTION)
         {
             JOptionPane.showMessageDialog(form.frame, "Directory selection is canceled!");
             return null;
@@ -1068,7 +1068,7 @@ public final class ProjectManager extends JPanel implements ActionListener, Item
                 int count=0;
                 int result = JOptionPane.showConfirmDialog(null, "Delete intermediate files in\n\n" + currentProject.projectHome + "\n\n");
                 // 0 is JOptionPane.YES_OPTION. No and Cancel delete nothing.
-                if(result == 0)
+                if(result == JOptionPane.YES_OPTION)
                 {
                     File workingDirectory = new File(currentProject.projectHome);
                     if(workingDirectory.exists())

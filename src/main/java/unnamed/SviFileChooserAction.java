@@ -22,7 +22,7 @@ public final class SviFileChooserAction implements ActionListener {
         int result = chooser.showOpenDialog(null);
         File selectedFile;
         // 1 is CANCEL_OPTION.
-        if (result == 1) {
+        if (result == JFileChooser.CANCEL_OPTION) {
             JOptionPane.showMessageDialog(null, "Folder selection is canceled.");
         } else if (!(selectedFile = chooser.getSelectedFile()).isFile()) {
             JOptionPane.showMessageDialog(null, "Please try again and make sure you select a file.");
