@@ -8,11 +8,11 @@ import javax.swing.JOptionPane;
 final class AboutMessageListener implements ActionListener {
     private ClusterFrame panel;
 
-    AboutMessageListener(ClusterFrame paramScreen) {
-        this.panel = paramScreen;
+    AboutMessageListener(ClusterFrame frame) {
+        this.panel = frame;
     }
 
-    public final void actionPerformed(ActionEvent paramActionEvent) {
+    public final void actionPerformed(ActionEvent e) {
         JOptionPane
                 .showMessageDialog(
                         null,

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 final class AlgorithmListener implements ActionListener {
 	private ClusterFrame panel;
 
-	AlgorithmListener(ClusterFrame paramScreen) {
-		this.panel = paramScreen;
+	AlgorithmListener(ClusterFrame frame) {
+		this.panel = frame;
 	}
 
-	public final void actionPerformed(ActionEvent paramActionEvent) {
+	public final void actionPerformed(ActionEvent e) {
 		// Each action resets the graph.
 		panel.graphPanel.resetGraph();
 	}

@@ -6,14 +6,14 @@ import java.awt.event.ItemListener;
 final class CheckBoxStateListener implements ItemListener {
     private ClusterFrame panel;
 
-    CheckBoxStateListener(ClusterFrame paramScreen) {
-        this.panel = paramScreen;
+    CheckBoxStateListener(ClusterFrame frame) {
+        this.panel = frame;
     }
 
-    public final void itemStateChanged(ItemEvent paramItemEvent) {
+    public final void itemStateChanged(ItemEvent e) {
         boolean bool = false;
         // Only SELECTED (1) sets the flag; any other state clears it.
-        if (paramItemEvent.getStateChange() == 1) {
+        if (e.getStateChange() == 1) {
             bool = true;
         }
         panel.graphPanel.invertSelection = bool;

@@ -6,13 +6,13 @@ import java.awt.event.ActionListener;
 final class ColorMapListener implements ActionListener {
     private ClusterFrame panel;
 
-    ColorMapListener(ClusterFrame paramScreen) {
-        this.panel = paramScreen;
+    ColorMapListener(ClusterFrame frame) {
+        this.panel = frame;
     }
 
-    public final void actionPerformed(ActionEvent paramActionEvent) {
+    public final void actionPerformed(ActionEvent e) {
         // The action command string is passed to setColorScheme unchanged as the scheme name.
-        String str = paramActionEvent.getActionCommand();
+        String str = e.getActionCommand();
 
         panel.setColorScheme(str);
     }

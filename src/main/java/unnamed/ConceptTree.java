@@ -113,10 +113,10 @@ public final class ConceptTree {
                     continue;
                 }
                 str = str.replaceAll("&", "&");
-                String[] arrayOfString = str.split("\\s+");
+                String[] parts = str.split("\\s+");
 
-                String str1 = arrayOfString[1].replaceAll("[_]", " ");
-                String str2 = arrayOfString[0].replaceAll("[_]", " ");
+                String str1 = parts[1].replaceAll("[_]", " ");
+                String str2 = parts[0].replaceAll("[_]", " ");
                 // When both names end in four digits, the link is dropped if the source's number
                 // is below the target's. Example: "deep_learning_2015 neural_network_2010" gives
                 // source "neural network 2010", and since 2010 < 2015 the link is dropped. If
@@ -148,9 +148,9 @@ public final class ConceptTree {
 
             String str1 = projectID;
             ArrayList linksList = sortedLinks;
-            ConceptTreeViewer localConceptTreeViewer = this.hierarchy;
+            ConceptTreeViewer conceptTreeViewer = this.hierarchy;
 
-            localConceptTreeViewer.tree.getRoot();
+            conceptTreeViewer.tree.getRoot();
 
             Map map = new TreeMap();
             map = ConceptTreeViewer.queryArticleDetails(linksList, str1);
@@ -160,9 +160,9 @@ public final class ConceptTree {
                 String tag1 = link.source;
                 String tag2 = link.target;
                 Node tag1_Node = ConceptTreeViewer.findNodeByName(
-                        localConceptTreeViewer.tree, tag1);
+                        conceptTreeViewer.tree, tag1);
                 Node tag2_Node = ConceptTreeViewer.findNodeByName(
-                        localConceptTreeViewer.tree, tag2);
+                        conceptTreeViewer.tree, tag2);
 
                 String year1 = (String) map.get(tag1);
                 String year2 = (String) map.get(tag2);
@@ -173,17 +173,17 @@ public final class ConceptTree {
                 // passed to mergeSubtree with the source name. A year is null when
                 // queryArticleDetails gave no entry for that name.
                 if ((tag1_Node == null) && (tag2_Node == null)) {
-                    localConceptTreeViewer.addNode(tag1, 1, localConceptTreeViewer.source, year1);
-                    localConceptTreeViewer.addConcept(tag1, tag2, 1,
-                            localConceptTreeViewer.source, year2);
+                    conceptTreeViewer.addNode(tag1, 1, conceptTreeViewer.source, year1);
+                    conceptTreeViewer.addConcept(tag1, tag2, 1,
+                            conceptTreeViewer.source, year2);
                 } else if (tag1_Node != null) {
                     if (tag2_Node == null) {
-                        localConceptTreeViewer.addConcept(tag1, tag2, 1,
-                                localConceptTreeViewer.source, year2);
+                        conceptTreeViewer.addConcept(tag1, tag2, 1,
+                                conceptTreeViewer.source, year2);
                     }
                 } else {
-                    localConceptTreeViewer.addNode(tag1, 1, localConceptTreeViewer.source, year1);
-                    localConceptTreeViewer.mergeSubtree(tag2_Node, tag1);
+                    conceptTreeViewer.addNode(tag1, 1, conceptTreeViewer.source, year1);
+                    conceptTreeViewer.mergeSubtree(tag2_Node, tag1);
                 }
             }
             return true;
@@ -222,8 +222,8 @@ public final class ConceptTree {
         try {
             // loads the model used by the static PosTagger.tagString calls
             new PosTagger(taggerModelPath);
-        } catch (Exception localException) {
-            System.err.println("ConceptTree(282): " + localException.getMessage());
+        } catch (Exception ex) {
+            System.err.println("ConceptTree(282): " + ex.getMessage());
         }
     }
 
@@ -273,8 +273,8 @@ public final class ConceptTree {
             if (sentence.indexOf(".") > 0) {
                 int sentenceLength = sentence.length();
                 if (sentence.indexOf(".") < sentenceLength) {
-                    String[] arrayOfString = sentence.split("\\.\\s+");
-                    for (String token : arrayOfString) {
+                    String[] parts = sentence.split("\\.\\s+");
+                    for (String token : parts) {
                         token = token.trim();
                         if (token.length() > 0) {
                             tokens.add(token);
@@ -301,8 +301,8 @@ public final class ConceptTree {
                 } else {
                     try {
                         taggings = PosTagger.tagString(str);
-                    } catch (Exception localException) {
-                        System.err.println("ConceptTree(348): " + localException.getMessage());
+                    } catch (Exception ex) {
+                        System.err.println("ConceptTree(348): " + ex.getMessage());
                     }
                 }
 
@@ -571,8 +571,8 @@ public final class ConceptTree {
     private String extractPredicates(String sentence, String ti, String text) {
         Matcher matcher = this.predicatePattern.matcher(sentence);
         String remainingText = sentence;
-        String[] arrayOfString = ti.split(":");
-        String url = "file://" + this.dataDir + File.separator + arrayOfString[0];
+        String[] parts = ti.split(":");
+        String url = "file://" + this.dataDir + File.separator + parts[0];
         String html = "<li>" + "[" + "<a href=\"" + url + "\">" + ti + "</a>"
                 + "] " + text + ".</li>";
         while (matcher.find()) {
@@ -650,34 +650,34 @@ public final class ConceptTree {
             FileReader reader = new FileReader(file);
             BufferedReader buffer = new BufferedReader(reader);
             String str;
-            WosRecord localWosRecord = new WosRecord();
-            StringBuffer localStringBuffer = new StringBuffer();
+            WosRecord wosRecord = new WosRecord();
+            StringBuffer sb = new StringBuffer();
             while ((str = buffer.readLine()) != null) {
                 if (str.startsWith("TI ")) {
-                    ((Reference2) localWosRecord).volume = str.substring(3);
+                    ((Reference2) wosRecord).volume = str.substring(3);
                 } else if (str.startsWith("AB ")) {
-                    localStringBuffer.append(str.substring(3));
+                    sb.append(str.substring(3));
                     boolean flag = true;
                     // Abstract lines are joined with single spaces until a C1, RP, CR or PY line,
                     // which hands the text to setDoi.
                     while ((flag) && ((str = buffer.readLine()) != null)) {
                         if ((str.startsWith("C1 ")) || (str.startsWith("RP "))
                                 || (str.startsWith("CR ")) || (str.startsWith("PY "))) {
-                            localWosRecord.setDoi(localStringBuffer.toString());
+                            wosRecord.setDoi(sb.toString());
                             flag = false;
-                            localStringBuffer = new StringBuffer();
+                            sb = new StringBuffer();
                         } else {
-                            localStringBuffer.append(" " + str.trim());
+                            sb.append(" " + str.trim());
                         }
                     }
                 } else if (str.startsWith("UT ")) {
                     // A UT line closes a record. Its value is stored as the accession and as
                     // journal, the record is added, and a new one is started. A record with no UT
                     // line is never returned.
-                    localWosRecord.setAccession(str.substring(3));
-                    ((Reference2) localWosRecord).journal = str.substring(3);
-                    refs.add(localWosRecord);
-                    localWosRecord = new WosRecord();
+                    wosRecord.setAccession(str.substring(3));
+                    ((Reference2) wosRecord).journal = str.substring(3);
+                    refs.add(wosRecord);
+                    wosRecord = new WosRecord();
                 }
             }
             buffer.close();
@@ -946,16 +946,16 @@ public final class ConceptTree {
      * Only the last word goes through resolveAlias. The others are kept and joined with single
      * spaces. A missing dictionary is created on first use.
      */
-    private String lemmatizePhrase(String paramString) {
+    private String lemmatizePhrase(String phrase) {
         String str1 = "";
-        String[] arrayOfString = paramString.split("\\s+");
-        int i = arrayOfString.length;
+        String[] parts = phrase.split("\\s+");
+        int i = parts.length;
         if (this.aliasDictionary == null) {
             this.aliasDictionary = new AliasDictionary();
         }
-        String str2 = this.aliasDictionary.resolveAlias(arrayOfString[(i - 1)]);
+        String str2 = this.aliasDictionary.resolveAlias(parts[(i - 1)]);
         for (int j = 0; j < i - 1; j++) {
-            str1 = str1 + arrayOfString[j] + " ";
+            str1 = str1 + parts[j] + " ";
         }
         str1 = str1 + str2;
 

@@ -8,11 +8,11 @@ import javax.swing.JOptionPane;
 final class ControlsHelpListener implements ActionListener {
     private ClusterFrame panel;
 
-    ControlsHelpListener(ClusterFrame paramScreen) {
-        this.panel = paramScreen;
+    ControlsHelpListener(ClusterFrame frame) {
+        this.panel = frame;
     }
 
-    public final void actionPerformed(ActionEvent paramActionEvent) {
+    public final void actionPerformed(ActionEvent e) {
         // The dialog is modal, so the repaints below run only after it is dismissed.
         JOptionPane
                 .showMessageDialog(

@@ -66,15 +66,15 @@ public final class DataDirectoryChooser extends JPanel
 	 * settings.
 	 */
 
-	private void buildComponents(int paramInt)
+	private void buildComponents(int value)
 	{
 		// Build UI components
 		// build buttons and fields and load the settings to assign the
 		// appropriate values.
-		this.inputField = new JTextField(paramInt);
+		this.inputField = new JTextField(value);
 		this.inputField.addActionListener(new InputFieldListener(this));
 
-		this.outputField = new JTextField(paramInt);
+		this.outputField = new JTextField(value);
 		this.outputField.addActionListener(new OutputFieldListener(this));
 
 		// The settings are loaded only after both fields exist, because loadSettings writes the
@@ -131,23 +131,23 @@ public final class DataDirectoryChooser extends JPanel
 			// was started from.
 			File file = new File("data.properties");
 			// FileWriter truncates an existing file, so each save rewrites both lines.
-			FileWriter localFileWriter = new FileWriter(file);
+			FileWriter writer = new FileWriter(file);
 
-			BufferedWriter outWriter = new BufferedWriter(localFileWriter);
+			BufferedWriter outWriter = new BufferedWriter(writer);
 			// Each line is written as key, tab, path. A path containing a tab would be cut at the
 			// tab when it is loaded again.
 			outWriter.write("in\t" + this.inputField.getText() + "\n");
 			outWriter.write("out\t" + this.outputField.getText() + "\n");
 
 			outWriter.flush();
-			localFileWriter.flush();
+			writer.flush();
 			outWriter.close();
-			localFileWriter.close();
+			writer.close();
 		}
-		catch (IOException localIOException)
+		catch (IOException ex)
 		{
 			// On failure the error is only printed, and the file may be left partly written.
-			System.err.println("DataGUI 127: " + localIOException.getMessage());
+			System.err.println("DataGUI 127: " + ex.getMessage());
 		}
 	}
 
@@ -168,64 +168,64 @@ public final class DataDirectoryChooser extends JPanel
 			if ((file = new File("data.properties")).exists())
 			{
 				FileReader reader = new FileReader(file);
-				BufferedReader localBufferedReader = new BufferedReader(reader);
+				BufferedReader bufferedReader = new BufferedReader(reader);
 
 				String str;
-				while ((str = localBufferedReader.readLine()) != null)
+				while ((str = bufferedReader.readLine()) != null)
 				{
-					String[] arrayOfString;
+					String[] parts;
 					// Lines without a tab are skipped. A field saved empty gives "in\t", which
 					// splits to one element, so that key is ignored on load.
-					if ((arrayOfString = str.split("\t")).length >= 2)
+					if ((parts = str.split("\t")).length >= 2)
 					{
 						// line holding the input directory
-						if (arrayOfString[0].startsWith("in"))
+						if (parts[0].startsWith("in"))
 						{
 							// Keys are matched by prefix. If a key appears more than once, the
 							// later line wins.
-							this.inputDir = new File(arrayOfString[1]);
+							this.inputDir = new File(parts[1]);
 							// If the directory already exists in the system
 							// then show it in the field
 							if (this.inputDir.exists())
 							{
 								// The field is filled here, and also when the directory is
 								// created below.
-								this.inputField.setText(arrayOfString[1]);
+								this.inputField.setText(parts[1]);
 							}
 							else
 							{
 								// create the new directory
 								this.inputDir.mkdirs();
-								this.inputField.setText(arrayOfString[1]);
+								this.inputField.setText(parts[1]);
 							}
 						}
 						// line holding the output directory
-						if (arrayOfString[0].startsWith("out"))
+						if (parts[0].startsWith("out"))
 						{
-							this.outputDir = new File(arrayOfString[1]);
+							this.outputDir = new File(parts[1]);
 							// If the directory already exists then show it
 							// in the field
 							if (this.outputDir.exists())
 							{
-								this.outputField.setText(arrayOfString[1]);
+								this.outputField.setText(parts[1]);
 							}
 							// Make a new directory if the directory does not
 							// exist
 							else
 							{
 								this.outputDir.mkdirs();
-								this.outputField.setText(arrayOfString[1]);
+								this.outputField.setText(parts[1]);
 							}
 						}
 					}
 				}
-				localBufferedReader.close();
+				bufferedReader.close();
 				reader.close();
 			}
 		}
-		catch (IOException localIOException)
+		catch (IOException ex)
 		{
-			System.err.println("DataGUI 152: " + localIOException.getMessage());
+			System.err.println("DataGUI 152: " + ex.getMessage());
 		}
 	}
 
@@ -253,25 +253,25 @@ public final class DataDirectoryChooser extends JPanel
 		{
 			str = System.getProperty("user.home");
 		}
-		JFileChooser localJFileChooser = new JFileChooser(str);
+		JFileChooser fileChooser = new JFileChooser(str);
 
 		if (paramBoolean)
 		{
-			localJFileChooser.setDialogTitle("Select Input Data Directory");
+			fileChooser.setDialogTitle("Select Input Data Directory");
 		}
 		else
 		{
-			localJFileChooser.setDialogTitle("Select Output Data Directory");
+			fileChooser.setDialogTitle("Select Output Data Directory");
 		}
 		// 1 is JFileChooser.DIRECTORIES_ONLY, so only directories can be picked.
-		localJFileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
+		fileChooser.setFileSelectionMode(JFileChooser.DIRECTORIES_ONLY);
 
 		// 0 is APPROVE_OPTION. An error result also reaches the "canceled" message.
-		if (localJFileChooser.showOpenDialog(null) == JFileChooser.APPROVE_OPTION)
+		if (fileChooser.showOpenDialog(null) == JFileChooser.APPROVE_OPTION)
 		{
 			File localFile;
 
-			if ((localFile = localJFileChooser.getSelectedFile()) != null)
+			if ((localFile = fileChooser.getSelectedFile()) != null)
 			{
 				// if the input directory is required
 				if (paramBoolean)
@@ -337,10 +337,10 @@ public final class DataDirectoryChooser extends JPanel
 				return false;
 			}
 		}
-		catch (Exception localException)
+		catch (Exception e)
 		{
 			// Any exception, for example from mkdirs, is printed and reported as false.
-			System.err.println("DataDirectoryChooser(311): " + localException.getMessage());
+			System.err.println("DataDirectoryChooser(311): " + e.getMessage());
 		}
 		return false;
 	}

@@ -316,13 +316,13 @@ public final class DataSourceTabs extends JTabbedPane
 	}
 
 	@Override
-	public final void setVisible(boolean paramBoolean)
+	public final void setVisible(boolean flag)
 	{
 		// The first call builds the frame and moves this component into it; later calls show or
 		// hide that same frame.
 		if (frame != null)
 		{
-			frame.setVisible(paramBoolean);
+			frame.setVisible(flag);
 			return;
 		}
 		frame = new JFrame("CiteSpace: Data Processing Utilities");
@@ -335,6 +335,6 @@ public final class DataSourceTabs extends JTabbedPane
 		frame.setSize(size, (int) (0.9 * size));
 		frame.setLocationRelativeTo(null);
 		frame.addWindowListener(new TabsWindowListener(this));
-		frame.setVisible(paramBoolean);
+		frame.setVisible(flag);
 	}
 }

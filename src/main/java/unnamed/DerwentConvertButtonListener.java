@@ -11,9 +11,9 @@ final class DerwentConvertButtonListener implements ActionListener
 {
 	private ConversionPanel panel;
 
-	DerwentConvertButtonListener(ConversionPanel paramConversionPanel)
+	DerwentConvertButtonListener(ConversionPanel conversionPanel)
 	{
-		this.panel = paramConversionPanel;
+		this.panel = conversionPanel;
 	}
 
 	@Override

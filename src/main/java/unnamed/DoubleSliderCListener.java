@@ -6,13 +6,13 @@ import java.awt.event.AdjustmentListener;
 final class DoubleSliderCListener implements AdjustmentListener {
     private ClusterFrame panel;
 
-    DoubleSliderCListener(ClusterFrame paramScreen) {
-        this.panel = paramScreen;
+    DoubleSliderCListener(ClusterFrame frame) {
+        this.panel = frame;
     }
 
-    public final void adjustmentValueChanged(AdjustmentEvent paramAdjustmentEvent) {
+    public final void adjustmentValueChanged(AdjustmentEvent adjustmentEvent) {
         // The int value is widened to double, so the field receives e.g. 2010.0.
-        double d = paramAdjustmentEvent.getValue();
+        double d = adjustmentEvent.getValue();
         try {
             panel.graphPanel.endYear = d;
             panel.endYearField.setValue(d);
@@ -20,7 +20,7 @@ final class DoubleSliderCListener implements AdjustmentListener {
             panel.graphPanel.layoutDirty = true;
             // The repaint is inside the try, so it is skipped if an earlier step throws.
             panel.graphPanel.repaint();
-        } catch (NumberFormatException localNumberFormatException) {
+        } catch (NumberFormatException ex) {
         }
     }
 }

@@ -6,13 +6,13 @@ import java.awt.event.AdjustmentListener;
 final class DoubleSliderEListener implements AdjustmentListener {
     private ClusterFrame panel;
 
-    DoubleSliderEListener(ClusterFrame paramScreen) {
-        this.panel = paramScreen;
+    DoubleSliderEListener(ClusterFrame frame) {
+        this.panel = frame;
     }
 
-    public final void adjustmentValueChanged(AdjustmentEvent paramAdjustmentEvent) {
+    public final void adjustmentValueChanged(AdjustmentEvent adjustmentEvent) {
         // The int value is widened to double, e.g. 5 becomes 5.0 for both the graph and the field.
-        double d = paramAdjustmentEvent.getValue();
+        double d = adjustmentEvent.getValue();
         try {
             panel.graphPanel.focalPoint = d;
             panel.focalPointField.setValue(d);
@@ -22,7 +22,7 @@ final class DoubleSliderEListener implements AdjustmentListener {
 
             // The repaint is inside the try, so it is skipped if an earlier step throws.
             panel.graphPanel.repaint();
-        } catch (NumberFormatException localNumberFormatException) {
+        } catch (NumberFormatException ex) {
         }
     }
 }

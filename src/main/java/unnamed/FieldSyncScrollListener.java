@@ -13,20 +13,20 @@ final class FieldSyncScrollListener implements AdjustmentListener {
     private JFormattedTextField input;
     private ClusterFrame panel;
 
-    FieldSyncScrollListener(ClusterFrame paramScreen, JFormattedTextField paramJFormattedTextField) {
-        this.panel = paramScreen;
-        this.input = paramJFormattedTextField;
+    FieldSyncScrollListener(ClusterFrame frame, JFormattedTextField textField) {
+        this.panel = frame;
+        this.input = textField;
     }
 
-    public final void adjustmentValueChanged(AdjustmentEvent paramAdjustmentEvent) {
-        int i = paramAdjustmentEvent.getValue();
+    public final void adjustmentValueChanged(AdjustmentEvent adjustmentEvent) {
+        int i = adjustmentEvent.getValue();
 
         try {
             // applyThreshold is static, so it acts on GraphView as a whole. The field is updated
             // only if that call returns normally.
             GraphView.applyThreshold(i);
             this.input.setValue(i);
-        } catch (NumberFormatException localNumberFormatException) {
+        } catch (NumberFormatException e) {
         }
         // The repaint runs even when the try block exits early.
         panel.graphPanel.repaint();

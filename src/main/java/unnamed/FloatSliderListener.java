@@ -6,12 +6,12 @@ import java.awt.event.AdjustmentListener;
 final class FloatSliderListener implements AdjustmentListener {
     private ClusterFrame panel;
 
-    FloatSliderListener(ClusterFrame paramScreen) {
-        this.panel = paramScreen;
+    FloatSliderListener(ClusterFrame frame) {
+        this.panel = frame;
     }
 
-    public final void adjustmentValueChanged(AdjustmentEvent paramAdjustmentEvent) {
-        float f = paramAdjustmentEvent.getValue();
+    public final void adjustmentValueChanged(AdjustmentEvent adjustmentEvent) {
+        float f = adjustmentEvent.getValue();
 
         // The field shows the raw value, e.g. 40.0.
         panel.linkStrengthField.setValue(f);

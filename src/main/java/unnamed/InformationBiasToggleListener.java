@@ -6,16 +6,16 @@ import java.awt.event.ItemListener;
 final class InformationBiasToggleListener implements ItemListener {
     private ClusterFrame panel;
 
-    InformationBiasToggleListener(ClusterFrame paramScreen) {
-        this.panel = paramScreen;
+    InformationBiasToggleListener(ClusterFrame frame) {
+        this.panel = frame;
     }
 
-    public final void itemStateChanged(ItemEvent paramItemEvent) {
-        if (paramItemEvent.getStateChange() == 1) {
+    public final void itemStateChanged(ItemEvent e) {
+        if (e.getStateChange() == 1) {
             // 1 means SELECTED and 2 means DESELECTED; other states keep autoLayout as it was.
             this.panel.autoLayout = true;
         }
-        if (paramItemEvent.getStateChange() == 2) {
+        if (e.getStateChange() == 2) {
             this.panel.autoLayout = false;
         }
         // The value is copied to the graph here and nothing is repainted.

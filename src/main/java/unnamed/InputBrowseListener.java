@@ -12,9 +12,9 @@ final class InputBrowseListener implements ActionListener
 {
   private DataDirectoryChooser p;
 
-  InputBrowseListener(DataDirectoryChooser paramDataDirectroryChooser)
+  InputBrowseListener(DataDirectoryChooser chooser)
   {
-    this.p = paramDataDirectroryChooser;
+    this.p = chooser;
   }
 
   @Override

@@ -14,17 +14,17 @@ final class InputFieldListener implements ActionListener
 {
   private DataDirectoryChooser p;
 
-  InputFieldListener(DataDirectoryChooser paramDataDirectoryChooser)
+  InputFieldListener(DataDirectoryChooser chooser)
   {
-    this.p = paramDataDirectoryChooser;
+    this.p = chooser;
   }
 
   @Override
-  public final void actionPerformed(ActionEvent paramActionEvent)
+  public final void actionPerformed(ActionEvent e)
   {
     // A JTextField's action command is its current text. The directory is not checked for
     // existence here.
-    this.p.inputDir = new File(paramActionEvent.getActionCommand());
+    this.p.inputDir = new File(e.getActionCommand());
     // Both fields are saved, not only the input field.
     this.p.saveSettings();
   }

@@ -8,11 +8,11 @@ import javax.swing.JOptionPane;
 final class LegendDialogListener implements ActionListener {
     private ClusterFrame panel;
 
-    LegendDialogListener(ClusterFrame paramScreen) {
-        this.panel = paramScreen;
+    LegendDialogListener(ClusterFrame frame) {
+        this.panel = frame;
     }
 
-    public final void actionPerformed(ActionEvent paramActionEvent) {
+    public final void actionPerformed(ActionEvent e) {
        
         // The message dialog is modal, so the lines after it run only once it is dismissed.
         JOptionPane

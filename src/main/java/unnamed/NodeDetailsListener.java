@@ -7,11 +7,11 @@ import javax.swing.WindowConstants;
 final class NodeDetailsListener implements ActionListener {
     private ClusterFrame panel;
 
-    NodeDetailsListener(ClusterFrame paramScreen) {
-        this.panel = paramScreen;
+    NodeDetailsListener(ClusterFrame owner) {
+        this.panel = owner;
     }
 
-    public final void actionPerformed(ActionEvent paramActionEvent) {
+    public final void actionPerformed(ActionEvent e) {
         // The frame is built once and reused; later clicks only show it again.
         if (panel.previewFrame == null) {
             panel.previewFrame = new javax.swing.JFrame("Node Details");

@@ -11,18 +11,18 @@ import java.awt.event.ActionListener;
 
 final class OutputBrowseListener implements ActionListener
 {
-  private DataDirectoryChooser paramPanel;
+  private DataDirectoryChooser owner;
 
-  OutputBrowseListener(DataDirectoryChooser paramDataDirectoryChooser)
+  OutputBrowseListener(DataDirectoryChooser chooser)
   {
-    this.paramPanel = paramDataDirectoryChooser;
+    this.owner = chooser;
   }
 
   @Override
   public final void actionPerformed(ActionEvent e)
   {
-    this.paramPanel.chooseDirectory(false);
+    this.owner.chooseDirectory(false);
     // Settings are saved even after a canceled choice, which rewrites the fields as they stand.
-    this.paramPanel.saveSettings();
+    this.owner.saveSettings();
   }
 }

@@ -12,11 +12,11 @@ import java.io.File;
  */
 final class OutputFieldListener implements ActionListener
 {
-  private DataDirectoryChooser paramPanel;
+  private DataDirectoryChooser owner;
 
-  OutputFieldListener(DataDirectoryChooser paramDataDirectoryChooser)
+  OutputFieldListener(DataDirectoryChooser chooser)
   {
-    this.paramPanel = paramDataDirectoryChooser;
+    this.owner = chooser;
   }
 
   @Override
@@ -24,8 +24,8 @@ final class OutputFieldListener implements ActionListener
   {
 	// A JTextField's action command is its current text. The directory is not checked for
 	// existence here.
-	paramPanel.outputDir = new File(e.getActionCommand());
+	owner.outputDir = new File(e.getActionCommand());
 	// Both fields are saved, not only the output field.
-	paramPanel.saveSettings();
+	owner.saveSettings();
   }
 }

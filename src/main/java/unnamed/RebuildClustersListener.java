@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 final class RebuildClustersListener implements ActionListener {
     private ClusterFrame panel;
 
-    RebuildClustersListener(ClusterFrame paramScreen) {
-        this.panel = paramScreen;
+    RebuildClustersListener(ClusterFrame owner) {
+        this.panel = owner;
     }
 
-    public final void actionPerformed(ActionEvent paramActionEvent) {
+    public final void actionPerformed(ActionEvent e) {
         // Each click rebuilds the clusters through the frame.
         panel.rebuildClusters();
     }

@@ -8,11 +8,11 @@ import javax.swing.JOptionPane;
 final class ReportActionListener implements ActionListener {
     private ClusterFrame panel;
 
-    ReportActionListener(ClusterFrame paramScreen) {
-        this.panel = paramScreen;
+    ReportActionListener(ClusterFrame frame) {
+        this.panel = frame;
     }
 
-    public final void actionPerformed(ActionEvent paramActionEvent) {
+    public final void actionPerformed(ActionEvent e) {
         int i = 0;
 
         // Option type 0 is YES_NO_OPTION: YES returns 0 and NO returns 1.
@@ -29,14 +29,14 @@ final class ReportActionListener implements ActionListener {
 
         // All fields are filled in before the three build steps, which then run in this order:
         // panel, table, saved summary.
-        ClusterSummary localClusterSummary = new ClusterSummary();
-        localClusterSummary.clusters = panel.graphPanel.clusterMap;
-        localClusterSummary.termSource = panel.graphPanel.labelMode;
-        localClusterSummary.outputDir = str;
-        localClusterSummary.clusterData = new GraphTable(panel.graphPanel.nodes, str);
+        ClusterSummary clusterSummary = new ClusterSummary();
+        clusterSummary.clusters = panel.graphPanel.clusterMap;
+        clusterSummary.termSource = panel.graphPanel.labelMode;
+        clusterSummary.outputDir = str;
+        clusterSummary.clusterData = new GraphTable(panel.graphPanel.nodes, str);
 
-        localClusterSummary.buildPanel();
-        localClusterSummary.buildTable();
-        localClusterSummary.saveNarrativeSummary();
+        clusterSummary.buildPanel();
+        clusterSummary.buildTable();
+        clusterSummary.saveNarrativeSummary();
     }
 }

@@ -10,13 +10,13 @@ import java.awt.event.AdjustmentListener;
 final class ScrollSyncListener implements AdjustmentListener {
     private ClusterFrame panel;
 
-    ScrollSyncListener(ClusterFrame paramScreen) {
-        this.panel = paramScreen;
+    ScrollSyncListener(ClusterFrame owner) {
+        this.panel = owner;
     }
 
-    public final void adjustmentValueChanged(AdjustmentEvent paramAdjustmentEvent) {
-        panel.graphPanel.scrollPosition = paramAdjustmentEvent.getValue();
-        panel.maxFontField.setValue(paramAdjustmentEvent.getValue());
+    public final void adjustmentValueChanged(AdjustmentEvent e) {
+        panel.graphPanel.scrollPosition = e.getValue();
+        panel.maxFontField.setValue(e.getValue());
         panel.graphPanel.scrollTo(0);
         panel.repaint();
     }

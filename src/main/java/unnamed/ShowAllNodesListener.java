@@ -6,18 +6,18 @@ import java.awt.event.ItemListener;
 final class ShowAllNodesListener implements ItemListener {
     private ClusterFrame panel;
 
-    ShowAllNodesListener(ClusterFrame paramScreen) {
-        this.panel = paramScreen;
+    ShowAllNodesListener(ClusterFrame frame) {
+        this.panel = frame;
     }
 
-    public final void itemStateChanged(ItemEvent paramItemEvent) {
+    public final void itemStateChanged(ItemEvent e) {
         boolean bool = true;
         // State 1 is ItemEvent.SELECTED and 2 is DESELECTED; any other state leaves the default
         // true.
-        if (paramItemEvent.getStateChange() == 1) {
+        if (e.getStateChange() == 1) {
             bool = true;
         }
-        if (paramItemEvent.getStateChange() == 2) {
+        if (e.getStateChange() == 2) {
             bool = false;
         }
         panel.graphPanel.showAllNodes = bool;

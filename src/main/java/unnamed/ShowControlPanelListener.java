@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 final class ShowControlPanelListener implements ActionListener {
     private ClusterFrame panel;
 
-    ShowControlPanelListener(ClusterFrame paramScreen) {
-        this.panel = paramScreen;
+    ShowControlPanelListener(ClusterFrame frame) {
+        this.panel = frame;
     }
 
-    public final void actionPerformed(ActionEvent paramActionEvent) {
+    public final void actionPerformed(ActionEvent e) {
         // Each click shows the control panel again.
         this.panel.showControlPanel();
     }

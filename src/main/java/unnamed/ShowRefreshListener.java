@@ -6,17 +6,17 @@ import java.awt.event.ItemListener;
 final class ShowRefreshListener implements ItemListener {
     private ClusterFrame panel;
 
-    ShowRefreshListener(ClusterFrame paramScreen) {
-        this.panel = paramScreen;
+    ShowRefreshListener(ClusterFrame frame) {
+        this.panel = frame;
     }
 
-    public final void itemStateChanged(ItemEvent paramItemEvent) {
+    public final void itemStateChanged(ItemEvent e) {
         boolean bool = true;
         // 1 means SELECTED and 2 means DESELECTED; any other state leaves true.
-        if (paramItemEvent.getStateChange() == 1) {
+        if (e.getStateChange() == 1) {
             bool = true;
         }
-        if (paramItemEvent.getStateChange() == 2) {
+        if (e.getStateChange() == 2) {
             bool = false;
         }
         panel.graphPanel.showLabels = bool;

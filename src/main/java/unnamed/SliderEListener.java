@@ -6,17 +6,17 @@ import java.awt.event.AdjustmentListener;
 final class SliderEListener implements AdjustmentListener {
     private ClusterFrame panel;
 
-    SliderEListener(ClusterFrame paramScreen) {
-        this.panel = paramScreen;
+    SliderEListener(ClusterFrame frame) {
+        this.panel = frame;
     }
 
-    public final void adjustmentValueChanged(AdjustmentEvent paramAdjustmentEvent) {
-        int i = paramAdjustmentEvent.getValue();
+    public final void adjustmentValueChanged(AdjustmentEvent adjustmentEvent) {
+        int i = adjustmentEvent.getValue();
         try {
             // Converts percent to a fraction, e.g. 50 gives 0.5; the field keeps the integer 50.
             panel.graphPanel.guidingLineAlpha = (i / 100.0F);
             panel.guidingLineAlphaField.setValue(i);
-        } catch (NumberFormatException localNumberFormatException) {
+        } catch (NumberFormatException ex) {
         }
         // The repaint runs even if the try block exits early.
         panel.graphPanel.repaint();

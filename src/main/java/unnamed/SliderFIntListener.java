@@ -6,17 +6,17 @@ import java.awt.event.AdjustmentListener;
 final class SliderFIntListener implements AdjustmentListener {
     private ClusterFrame panel;
 
-    SliderFIntListener(ClusterFrame paramScreen) {
-        this.panel = paramScreen;
+    SliderFIntListener(ClusterFrame frame) {
+        this.panel = frame;
     }
 
-    public final void adjustmentValueChanged(AdjustmentEvent paramAdjustmentEvent) {
-        int i = paramAdjustmentEvent.getValue();
+    public final void adjustmentValueChanged(AdjustmentEvent adjustmentEvent) {
+        int i = adjustmentEvent.getValue();
         try {
             // The value is stored unscaled, unlike the percent sliders.
             panel.graphPanel.linkFilter = i;
             panel.linkFilterField.setValue(i);
-        } catch (NumberFormatException localNumberFormatException) {
+        } catch (NumberFormatException e) {
         }
         // The repaint runs even if the try block exits early.
         panel.graphPanel.repaint();

@@ -6,17 +6,17 @@ import java.awt.event.AdjustmentListener;
 final class SliderFSListener implements AdjustmentListener {
     private ClusterFrame panel;
 
-    SliderFSListener(ClusterFrame paramScreen) {
-        this.panel = paramScreen;
+    SliderFSListener(ClusterFrame frame) {
+        this.panel = frame;
     }
 
-    public final void adjustmentValueChanged(AdjustmentEvent paramAdjustmentEvent) {
-        int i = paramAdjustmentEvent.getValue();
+    public final void adjustmentValueChanged(AdjustmentEvent adjustmentEvent) {
+        int i = adjustmentEvent.getValue();
         try {
             // The value is stored unscaled, e.g. 12 stays 12.
             panel.graphPanel.legendSize = i;
             panel.legendSizeField.setValue(i);
-        } catch (NumberFormatException localNumberFormatException) {
+        } catch (NumberFormatException ex) {
         }
         // Revalidate comes before repaint so a size change can relayout the panel before it is
         // drawn.

@@ -6,17 +6,17 @@ import java.awt.event.AdjustmentListener;
 final class SliderGListener implements AdjustmentListener {
     private ClusterFrame panel;
 
-    SliderGListener(ClusterFrame paramScreen) {
-        this.panel = paramScreen;
+    SliderGListener(ClusterFrame frame) {
+        this.panel = frame;
     }
 
-    public final void adjustmentValueChanged(AdjustmentEvent paramAdjustmentEvent) {
-        int i = paramAdjustmentEvent.getValue();
+    public final void adjustmentValueChanged(AdjustmentEvent adjustmentEvent) {
+        int i = adjustmentEvent.getValue();
         try {
             // Converts percent to a fraction, e.g. 25 gives 0.25; the field keeps the integer 25.
             panel.graphPanel.lineAlpha = (i / 100.0F);
             panel.lineAlphaField.setValue(i);
-        } catch (NumberFormatException localNumberFormatException) {
+        } catch (NumberFormatException ex) {
         }
         // The repaint runs even if the try block exits early.
         panel.graphPanel.repaint();

@@ -6,17 +6,17 @@ import java.awt.event.AdjustmentListener;
 final class SliderGSListener implements AdjustmentListener {
     private ClusterFrame panel;
 
-    SliderGSListener(ClusterFrame paramScreen) {
-        this.panel = paramScreen;
+    SliderGSListener(ClusterFrame frame) {
+        this.panel = frame;
     }
 
-    public final void adjustmentValueChanged(AdjustmentEvent paramAdjustmentEvent) {
-        int i = paramAdjustmentEvent.getValue();
+    public final void adjustmentValueChanged(AdjustmentEvent adjustmentEvent) {
+        int i = adjustmentEvent.getValue();
         try {
             // The value is stored unscaled, e.g. 14 stays 14.
             panel.graphPanel.labelSize = i;
             panel.labelSizeField.setValue(i);
-        } catch (NumberFormatException localNumberFormatException) {
+        } catch (NumberFormatException ex) {
         }
         // Revalidate comes before repaint so the new label size can change the layout.
         panel.graphPanel.revalidate();

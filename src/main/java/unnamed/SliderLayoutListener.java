@@ -6,12 +6,12 @@ import java.awt.event.AdjustmentListener;
 final class SliderLayoutListener implements AdjustmentListener {
     private ClusterFrame panel;
 
-    SliderLayoutListener(ClusterFrame paramScreen) {
-        this.panel = paramScreen;
+    SliderLayoutListener(ClusterFrame frame) {
+        this.panel = frame;
     }
 
-    public final void adjustmentValueChanged(AdjustmentEvent paramAdjustmentEvent) {
-        panel.graphPanel.setHeight(paramAdjustmentEvent.getValue());
+    public final void adjustmentValueChanged(AdjustmentEvent e) {
+        panel.graphPanel.setHeight(e.getValue());
         // The field shows height as stored by setHeight; only style is marked dirty.
         panel.heightField.setValue(panel.graphPanel.height);
         panel.graphPanel.needsRedraw = true;

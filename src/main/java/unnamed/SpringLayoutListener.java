@@ -5,8 +5,8 @@ import citespace.main.CiteSpace;
 public final class SpringLayoutListener extends BackgroundTask {
     private ClusterFrame panel;
 
-    SpringLayoutListener(ClusterFrame paramScreen) {
-        this.panel = paramScreen;
+    SpringLayoutListener(ClusterFrame frame) {
+        this.panel = frame;
     }
 
     @Override
@@ -15,8 +15,8 @@ public final class SpringLayoutListener extends BackgroundTask {
         // back.
         try {
             panel.buildInterface();
-        } catch (Exception localException) {
-            System.err.println("Spring(5664): " + localException.getMessage());
+        } catch (Exception e) {
+            System.err.println("Spring(5664): " + e.getMessage());
         }
         return this;
     }

@@ -6,11 +6,11 @@ import java.awt.event.ActionListener;
 final class StartupCheckListener implements ActionListener {
     private ClusterFrame panel;
 
-    StartupCheckListener(ClusterFrame paramScreen) {
-        this.panel = paramScreen;
+    StartupCheckListener(ClusterFrame frame) {
+        this.panel = frame;
     }
 
-    public final void actionPerformed(ActionEvent paramActionEvent) {
+    public final void actionPerformed(ActionEvent e) {
         // Each click reruns the static startup check.
         ClusterFrame.runStartupCheck();
     }

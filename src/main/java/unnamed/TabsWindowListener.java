@@ -12,9 +12,9 @@ final class TabsWindowListener extends WindowAdapter
 {
 	private DataSourceTabs t;
 
-	TabsWindowListener(DataSourceTabs paramDataSourceTabs)
+	TabsWindowListener(DataSourceTabs dataSourceTabs)
 	{
-		this.t = paramDataSourceTabs;
+		this.t = dataSourceTabs;
 	}
 
 	@Override

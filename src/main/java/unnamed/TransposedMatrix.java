@@ -18,8 +18,8 @@ final class TransposedMatrix extends Matrix2
         // Row and column are swapped: entry (i, j) here is entry (j, i) of the delegate.
         return this.delegate.getEntry(col, row);
     }
-    public final void setValue(final int row, final int col, final double paramDouble)
+    public final void setValue(final int row, final int col, final double value)
     {
-       this.delegate.setEntry(col, row, paramDouble);
+       this.delegate.setEntry(col, row, value);
     }
 }

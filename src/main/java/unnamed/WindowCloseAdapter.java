@@ -6,11 +6,11 @@ import java.awt.event.WindowEvent;
 final class WindowCloseAdapter extends WindowAdapter {
     private ClusterFrame panel;
 
-    WindowCloseAdapter(ClusterFrame paramScreen) {
-        this.panel = paramScreen;
+    WindowCloseAdapter(ClusterFrame owner) {
+        this.panel = owner;
     }
 
-    public final void windowClosing(WindowEvent paramWindowEvent) {
+    public final void windowClosing(WindowEvent e) {
         // Both child frames may never have been created, so each is checked for null first.
         if (panel.controlFrame != null) {
             panel.controlFrame.dispose();

@@ -6,19 +6,19 @@ import java.awt.event.AdjustmentListener;
 final class YearSliderListener implements AdjustmentListener {
     private ClusterFrame panel;
 
-    YearSliderListener(ClusterFrame paramScreen) {
-        this.panel = paramScreen;
+    YearSliderListener(ClusterFrame owner) {
+        this.panel = owner;
     }
 
-    public final void adjustmentValueChanged(AdjustmentEvent paramAdjustmentEvent) {
-        int i = paramAdjustmentEvent.getValue();
+    public final void adjustmentValueChanged(AdjustmentEvent adjustmentEvent) {
+        int i = adjustmentEvent.getValue();
 
         try {
             // The same value drives both pointSize on the graph and maxLabelLength on the frame.
             panel.graphPanel.pointSize = i;
             panel.maxLabelLength = i;
             panel.pointSizeField.setValue(i);
-        } catch (NumberFormatException localNumberFormatException) {
+        } catch (NumberFormatException e) {
         }
         // The dirty flags sit outside the try, so they are set even if the try block stops early.
         panel.graphPanel.needsRedraw = true;
