@@ -16,10 +16,10 @@ final class AuthorListener implements ItemListener{
 
 		// 1 is SELECTED and 2 is DESELECTED. The button is disabled, and exportArff always writes
 		// author.
-		if(event.getStateChange() == 1){
+		if(event.getStateChange() == ItemEvent.SELECTED){
 			NodePanel.authorSelected = true;
 		}
-		if(event.getStateChange() == 2){
+		if(event.getStateChange() == ItemEvent.DESELECTED){
 			NodePanel.authorSelected = false;
 		}
 		this.panel.authorButton.setSelected(NodePanel.authorSelected);

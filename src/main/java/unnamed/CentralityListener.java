@@ -16,10 +16,10 @@ final class CentralityListener implements ItemListener{
 
 		// 1 is ItemEvent.SELECTED and 2 is DESELECTED. The flag controls exportArff's centrality
 		// column.
-		if(event.getStateChange() == 1){
+		if(event.getStateChange() == ItemEvent.SELECTED){
 			NodePanel.centralitySelected = true;
 		}
-		if(event.getStateChange() == 2){
+		if(event.getStateChange() == ItemEvent.DESELECTED){
 			NodePanel.centralitySelected = false;
 		}
 		this.panel.centralityButton.setSelected(NodePanel.centralitySelected);

@@ -13,7 +13,7 @@ final class CheckBoxStateListener implements ItemListener {
     public final void itemStateChanged(ItemEvent e) {
         boolean bool = false;
         // Only SELECTED (1) sets the flag; any other state clears it.
-        if (e.getStateChange() == 1) {
+        if (e.getStateChange() == ItemEvent.SELECTED) {
             bool = true;
         }
         panel.graphPanel.invertSelection = bool;

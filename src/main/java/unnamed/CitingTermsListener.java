@@ -16,10 +16,10 @@ final class CitingTermsListener implements ItemListener{
 
 		// 1 is SELECTED and 2 is DESELECTED. exportArff never reads this flag, and the button is
 		// disabled.
-		if(event.getStateChange() == 1){
+		if(event.getStateChange() == ItemEvent.SELECTED){
 			NodePanel.citingTermsSelected = true;
 		}
-		if(event.getStateChange() == 2){
+		if(event.getStateChange() == ItemEvent.DESELECTED){
 			NodePanel.citingTermsSelected = false;
 		}
 		this.panel.citingTermsButton.setSelected(NodePanel.citingTermsSelected);

@@ -16,7 +16,7 @@ final class DisplayItemListener implements ItemListener {
 
     public final void itemStateChanged( ItemEvent event ){
         // 1 is ItemEvent.SELECTED. Any other change, namely DESELECTED, hides the journal labels.
-        if( event.getStateChange() == 1 ){
+        if( event.getStateChange() == ItemEvent.SELECTED ){
             panel.showJournalLabels = true;            
         }else{
             panel.showJournalLabels = false;

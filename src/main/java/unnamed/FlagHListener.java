@@ -16,7 +16,7 @@ final class FlagHListener
   public final void itemStateChanged(ItemEvent e)
   {
     // 1 equals ItemEvent.SELECTED. Every other state turns timeSliceVisOn off.
-    if (e.getStateChange() == 1) {
+    if (e.getStateChange() == ItemEvent.SELECTED) {
       this.frame.timeSliceVisOn = true;
     } else {
       this.frame.timeSliceVisOn = false;

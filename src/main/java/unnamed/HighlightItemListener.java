@@ -16,7 +16,7 @@ final class HighlightItemListener implements ItemListener {
 
     public final void itemStateChanged( ItemEvent event ){
         // 1 is ItemEvent.SELECTED. Any other change, namely DESELECTED, hides the cluster labels.
-        if( event.getStateChange() == 1 ){
+        if( event.getStateChange() == ItemEvent.SELECTED ){
             panel.showClusterLabels = true;
         }else{
             panel.showClusterLabels = false;

@@ -11,11 +11,11 @@ final class InformationBiasToggleListener implements ItemListener {
     }
 
     public final void itemStateChanged(ItemEvent e) {
-        if (e.getStateChange() == 1) {
+        if (e.getStateChange() == ItemEvent.SELECTED) {
             // 1 means SELECTED and 2 means DESELECTED; other states keep autoLayout as it was.
             this.panel.autoLayout = true;
         }
-        if (e.getStateChange() == 2) {
+        if (e.getStateChange() == ItemEvent.DESELECTED) {
             this.panel.autoLayout = false;
         }
         // The value is copied to the graph here and nothing is repainted.

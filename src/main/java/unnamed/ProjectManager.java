@@ -1032,14 +1032,14 @@ public final class ProjectManager extends JPanel implements ActionListener, Item
     public final void itemStateChanged(ItemEvent e)
     {
         // State 1 is ItemEvent.SELECTED. Deselection events fire too and are ignored here.
-        if(e.getSource() == projectCombo && e.getStateChange()==1)
+        if(e.getSource() == projectCombo && e.getStateChange()==ItemEvent.SELECTED)
         {
             String projectTitle = (String)projectCombo.getSelectedItem();
             currentProject = projectByName(projectTitle);
             if(currentProject != null)
                 showProjectDetails(currentProject);
         }
-        if(e.getSource() == actionCombo && e.getStateChange()==1)
+        if(e.getSource() == actionCombo && e.getStateChange()==ItemEvent.SELECTED)
         {
             String action = (String)actionCombo.getSelectedItem();
             String projectTitle = (String)projectCombo.getSelectedItem();

@@ -19,7 +19,7 @@ final class SelectionSyncListener
   @Override
   public final void itemStateChanged(ItemEvent e) {
     // 1 is ItemEvent.SELECTED. Any other state clears abstractOn and unticks abstractBox.
-    if ( e.getStateChange() == 1) {
+    if ( e.getStateChange() == ItemEvent.SELECTED) {
       this.frame.abstractOn = true;
     } else {
       this.frame.abstractOn = false;

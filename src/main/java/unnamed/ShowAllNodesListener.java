@@ -14,10 +14,10 @@ final class ShowAllNodesListener implements ItemListener {
         boolean bool = true;
         // State 1 is ItemEvent.SELECTED and 2 is DESELECTED; any other state leaves the default
         // true.
-        if (e.getStateChange() == 1) {
+        if (e.getStateChange() == ItemEvent.SELECTED) {
             bool = true;
         }
-        if (e.getStateChange() == 2) {
+        if (e.getStateChange() == ItemEvent.DESELECTED) {
             bool = false;
         }
         panel.graphPanel.showAllNodes = bool;

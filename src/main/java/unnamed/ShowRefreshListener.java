@@ -13,10 +13,10 @@ final class ShowRefreshListener implements ItemListener {
     public final void itemStateChanged(ItemEvent e) {
         boolean bool = true;
         // 1 means SELECTED and 2 means DESELECTED; any other state leaves true.
-        if (e.getStateChange() == 1) {
+        if (e.getStateChange() == ItemEvent.SELECTED) {
             bool = true;
         }
-        if (e.getStateChange() == 2) {
+        if (e.getStateChange() == ItemEvent.DESELECTED) {
             bool = false;
         }
         panel.graphPanel.showLabels = bool;

@@ -16,10 +16,10 @@ final class TermVectorListener implements ItemListener{
 
 		// 1 is SELECTED and 2 is DESELECTED. The flag controls whether exportArff writes the
 		// vectorLength term columns.
-		if(event.getStateChange() == 1){
+		if(event.getStateChange() == ItemEvent.SELECTED){
 			NodePanel.termVectorSelected = true;
 		}
-		if(event.getStateChange() == 2){
+		if(event.getStateChange() == ItemEvent.DESELECTED){
 			NodePanel.termVectorSelected = false;
 		}
 		this.panel.termVectorButton.setSelected(NodePanel.termVectorSelected);

@@ -15,10 +15,10 @@ final class TimesCitedListener implements ItemListener{
 	public final void itemStateChanged(ItemEvent event){
 
 		// 1 is ItemEvent.SELECTED and 2 is DESELECTED. The flag controls exportArff's freq column.
-		if(event.getStateChange() == 1){
+		if(event.getStateChange() == ItemEvent.SELECTED){
 			NodePanel.timesCitedSelected = true;
 		}
-		if(event.getStateChange() == 2){
+		if(event.getStateChange() == ItemEvent.DESELECTED){
 			NodePanel.timesCitedSelected = false;
 		}
 		this.panel.timesCitedButton.setSelected(NodePanel.timesCitedSelected);

@@ -16,10 +16,10 @@ final class YearListener implements ItemListener{
 
 		// 1 is SELECTED and 2 is DESELECTED. The button is disabled, and exportArff always writes
 		// year.
-		if(event.getStateChange() == 1){
+		if(event.getStateChange() == ItemEvent.SELECTED){
 			NodePanel.yearSelected = true;
 		}
-		if(event.getStateChange() == 2){
+		if(event.getStateChange() == ItemEvent.DESELECTED){
 			NodePanel.yearSelected = false;
 		}
 		this.panel.yearButton.setSelected(NodePanel.yearSelected);
