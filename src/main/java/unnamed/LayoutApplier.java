@@ -83,7 +83,7 @@ final class LayoutApplier implements Runnable {
         window.graphPanel.linksChanged = true;
         window.graphPanel.needsRedraw = true;
         window.graphPanel.setPreferredSize(new Dimension(window.graphPanel.getSize()));
-        window.graphPanel.viewMode = 0;
+        window.graphPanel.viewMode = GraphView.VIEW_CLUSTER;
         // antialias is static and switches antialiasing on for every ClusterFrame.
         ClusterFrame.antialias = true;
         window.graphPanel.initialized = true;

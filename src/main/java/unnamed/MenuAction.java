@@ -169,7 +169,7 @@ final class MenuAction extends AbstractAction {
 				if (panel.graphPanel.viewMode == 3) {
 					panel.graphPanel.darkenLabels();
 				}
-				if (panel.graphPanel.viewMode == 0) {
+				if (panel.graphPanel.viewMode == GraphView.VIEW_CLUSTER) {
 					panel.graphPanel.darkenNodes();
 				}
 				return;
@@ -188,7 +188,7 @@ final class MenuAction extends AbstractAction {
 					panel.graphPanel.revalidate();
 					panel.graphPanel.repaint();
 				}
-				if (panel.graphPanel.viewMode == 0) {
+				if (panel.graphPanel.viewMode == GraphView.VIEW_CLUSTER) {
 					panel.graphPanel.lightenNodes();
 				}
 				return;
@@ -611,9 +611,9 @@ final class MenuAction extends AbstractAction {
 			
 			if (actionName.equals("Cluster View")) {
 				if (panel.graphPanel.clusterViewActive) {
-					panel.graphPanel.viewMode = 0;
+					panel.graphPanel.viewMode = GraphView.VIEW_CLUSTER;
 				} else {
-					panel.graphPanel.viewMode = 0;
+					panel.graphPanel.viewMode = GraphView.VIEW_CLUSTER;
 					if (!panel.graphPanel.hasClusters()) {
 						panel.graphPanel.recomputeClusters();
 					}
@@ -641,13 +641,13 @@ final class MenuAction extends AbstractAction {
 			}
 			
 			if (actionName.equals("Landscape View")) {
-				panel.graphPanel.viewMode = 6;
+				panel.graphPanel.viewMode = GraphView.VIEW_LANDSCAPE;
 				panel.graphPanel.showLandscape();
 				return;
 			}
 			
 			if (actionName.equals("Circular View")) {
-				panel.graphPanel.viewMode = 7;
+				panel.graphPanel.viewMode = GraphView.VIEW_CIRCULAR;
 				panel.graphPanel.showCircular();
 				return;
 			}

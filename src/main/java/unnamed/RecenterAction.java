@@ -15,7 +15,7 @@ final class RecenterAction implements ActionListener {
         // Acts only while layoutDone is false and then sets it, so repeat clicks do nothing until
         // something clears it.
         if (!this.panel.graphPanel.layoutDone) {
-            this.panel.graphPanel.viewMode = 0;
+            this.panel.graphPanel.viewMode = GraphView.VIEW_CLUSTER;
             this.panel.graphPanel.layoutDone = true;
             // Refresh is skipped while nodes are selected. Scrolls centre on half the view size,
             // e.g. 400 and 300 for 800x600.

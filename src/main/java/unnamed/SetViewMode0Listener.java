@@ -17,7 +17,7 @@ final class SetViewMode0Listener implements ActionListener {
     public final void actionPerformed(ActionEvent event) {
         // The mode is set between prepareView and applyViewMode.
         owner.graphPanel.prepareView();
-        owner.graphPanel.viewMode = 0;
+        owner.graphPanel.viewMode = GraphView.VIEW_CLUSTER;
         owner.graphPanel.applyViewMode();
     }
 }

@@ -17,7 +17,7 @@ final class SetViewMode2Listener implements ActionListener {
     public final void actionPerformed(ActionEvent event) {
         // The mode is set between prepareView and applyViewMode.
         owner.graphPanel.prepareView();
-        owner.graphPanel.viewMode = 2;
+        owner.graphPanel.viewMode = GraphView.VIEW_TIMEZONE;
         owner.graphPanel.applyViewMode();
     }
 }

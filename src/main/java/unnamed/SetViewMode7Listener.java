@@ -17,7 +17,7 @@ final class SetViewMode7Listener implements ActionListener {
     public final void actionPerformed(ActionEvent event) {
         // The mode is set between prepareView and applyViewMode.
         owner.graphPanel.prepareView();
-        owner.graphPanel.viewMode = 7;
+        owner.graphPanel.viewMode = GraphView.VIEW_CIRCULAR;
         owner.graphPanel.applyViewMode();
     }
 }

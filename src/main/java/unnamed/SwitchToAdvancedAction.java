@@ -13,7 +13,7 @@ final class SwitchToAdvancedAction implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
         // Sets view mode 7 before showAdvancedView, without the selector's fast-mode check.
-        this.panel.graphPanel.viewMode = 7;
+        this.panel.graphPanel.viewMode = GraphView.VIEW_CIRCULAR;
         this.panel.graphPanel.showAdvancedView();
     }
 }

@@ -13,7 +13,7 @@ final class SwitchToSimpleAction implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
         // Sets view mode 6 before showSimpleView, without the selector's fast-mode check.
-        this.panel.graphPanel.viewMode = 6;
+        this.panel.graphPanel.viewMode = GraphView.VIEW_LANDSCAPE;
         this.panel.graphPanel.showSimpleView();
     }
 }

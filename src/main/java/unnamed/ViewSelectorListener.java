@@ -25,7 +25,7 @@ final class ViewSelectorListener implements ActionListener {
             // Index 0 acts only while layoutDone is false, and marks the layout done before either
             // branch runs.
             if (!this.panel.graphPanel.layoutDone) {
-                this.panel.graphPanel.viewMode = 0;
+                this.panel.graphPanel.viewMode = GraphView.VIEW_CLUSTER;
                 this.panel.graphPanel.layoutDone = true;
                 // If the default view is already current, a refresh is enough. Otherwise view
                 // state is reset, layout 1 is frozen and locked, and default becomes current.
@@ -69,14 +69,14 @@ final class ViewSelectorListener implements ActionListener {
                 JOptionPane.showMessageDialog(null, "This function is available in Advanced versions only.");
             } else {
                 // viewMode is set before showSimpleView, the same order SwitchToSimpleAction uses.
-                this.panel.graphPanel.viewMode = 6;
+                this.panel.graphPanel.viewMode = GraphView.VIEW_LANDSCAPE;
                 this.panel.graphPanel.showSimpleView();
             }
         } else if (i == 5) {
             if (AppSettings.fastMode) {
                 JOptionPane.showMessageDialog(null, "This function is available in Advanced versions only.");
             } else {
-                this.panel.graphPanel.viewMode = 7;
+                this.panel.graphPanel.viewMode = GraphView.VIEW_CIRCULAR;
                 this.panel.graphPanel.showAdvancedView();
             }
         }
