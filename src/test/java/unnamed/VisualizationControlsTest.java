@@ -168,9 +168,13 @@ class VisualizationControlsTest {
 		SwingUtilities.invokeAndWait(() -> panel.paintComponent(img.createGraphics()));
 		for (ClusterInfo ci : view.clusterMap.values()) {
 			assertNotNull(ci.labelAnchor);
+			// where hills overlap, the one drawn last (the highest cluster id) is on top
+			ClusterInfo top = ci;
+			for (ClusterInfo c : new TreeMap<>(view.clusterMap).values())
+				if (c.cachedPath != null && c.cachedPath.contains(ci.center.x, 595)) top = c;
 			BufferedImage fill = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB);
 			Graphics2D g = fill.createGraphics();
-			g.setColor(ci.fillColor);
+			g.setColor(top.fillColor);
 			g.fillRect(0, 0, 1, 1);
 			assertEquals(fill.getRGB(0, 0), img.getRGB((int) ci.center.x, 595));
 		}
