@@ -153,22 +153,21 @@ public final class BurstDetector extends BurstDetectorBase {
             }
         }
         
-        final StateArrays[] states2 = states;
         final int k2 = k;
         final double transitionCost = minCost2;
         
         // find predecessor paths and connection costs
-        final StateArrays first = states2[0];
-        final StateArrays last = states2[states2.length-1];
+        final StateArrays first = states[0];
+        final StateArrays last = states[states.length-1];
         // the first time step pays for the transitions up from the zero state
         for (j=0; j < k2; j++) {
             // Reaching index j from the zero state crosses k-1-j levels. For k = 3 and j = 0 that
             // is 2 levels.
             first.cumulativeCost[j] = first.cost[j] + transitionCost * (k2-1-j);
         }
-        for (i=1; i < states2.length; i++) {
-            final StateArrays dest = states2[i];
-            final StateArrays dept = states2[i-1];
+        for (i=1; i < states.length; i++) {
+            final StateArrays dest = states[i];
+            final StateArrays dept = states[i-1];
             for (j=0; j < k2; j++) {
                 // Predecessor 0 is never below j, so this starting candidate needs no transition
                 // cost.
@@ -202,21 +201,20 @@ public final class BurstDetector extends BurstDetectorBase {
             }
         }
         
-        final StateArrays[] states3 = states;
         final int lastState2 = lastState;
         
         // now we have determined a total minimum
         // find best states sequence according to fixed order of predecessor pointers
-        final StateArrays first2 = states3[0];
-        final StateArrays last2 = states3[states3.length-1];
+        final StateArrays first2 = states[0];
+        final StateArrays last2 = states[states.length-1];
         last2.state = lastState2;
         // Walks backwards through the predecessor pointers, so each step needs the state of the
         // step after it already set.
-        for (i=states3.length-2; i >= 0; i--) {
+        for (i=states.length-2; i >= 0; i--) {
             // previous state according to predecessor pointer from next state
             // iteration order over states is last to first
-            final int array = states3[i+1].predecessor[states3[i+1].state];
-            states3[i].state = array;
+            final int array = states[i+1].predecessor[states[i+1].state];
+            states[i].state = array;
         }
         
         // mark the levels passed when moving up to a higher state
@@ -225,9 +223,9 @@ public final class BurstDetector extends BurstDetectorBase {
             first2.pathMarked[j] = true;
         }
         
-        for(i=1; i < states3.length; i++) {
-            final StateArrays next = states3[i];
-            final StateArrays previous = states3[i-1];
+        for(i=1; i < states.length; i++) {
+            final StateArrays next = states[i];
+            final StateArrays previous = states[i-1];
             // A smaller index is a higher rate, so these are the levels crossed when the path
             // moves up.
             for (int level= next.state; level < previous.state; level++) {
@@ -241,8 +239,8 @@ public final class BurstDetector extends BurstDetectorBase {
             // not bursted
             startEpoch[level] = -1;
         }
-        for(i=0; i < states3.length; i++) {
-            final StateArrays current = states3[i];
+        for(i=0; i < states.length; i++) {
+            final StateArrays current = states[i];
             for (int level=0; level < k-1; level++) {
                 // A marked level opens a burst at i, replacing any start that is still open.
                 if (current.pathMarked[level]) {
@@ -255,10 +253,10 @@ public final class BurstDetector extends BurstDetectorBase {
             for (int level=0; level < current.state; level++) {
                 if (startEpoch[level] >= 0) {
                     // bursted ended
-                    final StateArrays first3 = states3[startEpoch[level]];
+                    final StateArrays first3 = states[startEpoch[level]];
                     first3.endLevel[level] = i - 1;
                     first3.burstStart[level] = true;
-                    states3[i - 1].burstFlag[level] = 1;
+                    states[i - 1].burstFlag[level] = 1;
                     startEpoch[level] = -1;
                 }
             }
@@ -266,7 +264,7 @@ public final class BurstDetector extends BurstDetectorBase {
                 // not an effective burst state, calculate gap
                 if (startEpoch[level] >= 0) {
                     // bursted
-                    final StateArrays first3 = states3[startEpoch[level]];
+                    final StateArrays first3 = states[startEpoch[level]];
                     // The gaps add up per step while the path stays at or above the level.
                     // downwardGap compares the level with the zero state at k-1 and is positive
                     // when the level fits better.
@@ -276,20 +274,20 @@ public final class BurstDetector extends BurstDetectorBase {
             }
         }
         // here we don't distinguish between end of sequence and next state of different rate
-        final StateArrays lastState3 = states3[states3.length-1];
+        final StateArrays lastState3 = states[states.length-1];
         // Bursts still open at the end close at the last step.
         for (int level=0; level < k-1; level++) {
             if (startEpoch[level] >= 0) {
                 // bursted
-                final StateArrays first3 = states3[startEpoch[level]];
-                first3.endLevel[level] = states3.length-1;
+                final StateArrays first3 = states[startEpoch[level]];
+                first3.endLevel[level] = states.length-1;
                 first3.burstStart[level] = true;
                 lastState3.burstFlag[level] = 1;
                 startEpoch[level] = -1;
             }
         }
-        for(i=0; i < states3.length - 1; i++) {
-            final StateArrays current = states3[i];
+        for(i=0; i < states.length - 1; i++) {
+            final StateArrays current = states[i];
             // last bursted state
             int p = -1;
             // p is the highest level index that starts a burst here. Lower indices that also start
@@ -309,10 +307,9 @@ public final class BurstDetector extends BurstDetectorBase {
         }
         
         // bursts
-        final StateArrays[] states4 = states3;
         
         for (i=0; i < documentFrequencies.length; i++) {
-            StateArrays current = states4[i];
+            StateArrays current = states[i];
             // Starts at stateCount-1, so the zero state at index stateCount is never reported.
             for (j= stateCount - 1; j >= 0; j--) {
                 // a burst must not end before its start and needs a non-negative strength

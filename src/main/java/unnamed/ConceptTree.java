@@ -314,9 +314,8 @@ public final class ConceptTree {
                 tags.add(taggings);
                 if (this.statisticsEnabled) {
                     TaggingStatistics tstat = this.statistics;
-                    String taggings2 = taggings;
-                    if (taggings2.trim().length() != 0) {
-                        String str2 = taggings2.toLowerCase();
+                    if (taggings.trim().length() != 0) {
+                        String str2 = taggings.toLowerCase();
                         tstat.sentenceCount += 1.0F;
                         tstat.wordCount += str2.split("\\s+").length;
                         String[] arrayOfString2 = str2.split("/");

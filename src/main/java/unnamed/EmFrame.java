@@ -112,9 +112,8 @@ public final class EmFrame extends JFrame {
 
 			// run EM
 			Instances data = this.data;
-			AssignmentSearch search1 = search;
 
-			esimate(data, search1);
+			esimate(data, search);
 
 			this.clusterCount = search.size;
 			this.clusteringPane.lastValue = search.bestCost;

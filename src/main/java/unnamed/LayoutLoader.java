@@ -17,12 +17,9 @@ final class LayoutLoader implements Runnable {
 
     @Override
     public final void run() {
-        GraphView graphView;
         String str = this.panel.graphPanel.project.projectHome;
         this.panel.graphPanel.setRunning(false);
-        GraphView graphView2 = this.panel.graphPanel;
-        String str2 = str;
-        graphView = graphView2;
+        GraphView graphView = this.panel.graphPanel;
         // Screen size is read once into the static fields; a zero in either one forces a fresh
         // read.
         if (GraphView.screenWidth == 0 || GraphView.screenHeight == 0) {
@@ -35,15 +32,12 @@ final class LayoutLoader implements Runnable {
         int i2 = -GraphView.screenHeight / 2;
         graphView.contour = new Contour2D(i, i2, GraphView.screenWidth, GraphView.screenHeight);
         graphView.contour.setResolution(graphView.contourResolution);
-        SimpleMatrix[] loadSimpleMatrix = graphView.contour.loadSimpleMatrix(str2);
+        SimpleMatrix[] loadSimpleMatrix = graphView.contour.loadSimpleMatrix(str);
         // A null result keeps the new, empty contour and skips modeling and repainting.
         if (loadSimpleMatrix != null) {
             graphView.contour.modeling(loadSimpleMatrix);
             graphView.contour.createContourImage();
-            Contour2D contour2D = graphView.contour;
-            GraphView graphView3 = graphView;
-            graphView.contour = contour2D;
-            graphView3.contour.createContourImage();
+            graphView.contour.createContourImage();
             graphView.repaint();
         }
     }

@@ -121,7 +121,6 @@ public final class LinLogLayoutAdaptor {
 				sites.add(new WeightedEdge(source2, source3, weight));
 			}
 		}
-		ArrayList sites2 = sites;
 
 		HashMap pos2 = new HashMap();
 		for (GraphNode site : (List<GraphNode>) nodes2) {
@@ -130,9 +129,8 @@ public final class LinLogLayoutAdaptor {
 			pos2.put(site, new double[] { Math.random() - 0.5,
 					Math.random() - 0.5, 0 });
 		}
-		HashMap initialPositions = pos2;
-		layout = new LinLogLayout(nodes2, sites2);
-		layout.positions = initialPositions;
+		layout = new LinLogLayout(nodes2, sites);
+		layout.positions = pos2;
 		layout.prepare();
 
 		// Copy the labels of the data into an array.

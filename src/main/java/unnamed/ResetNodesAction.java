@@ -15,14 +15,13 @@ final class ResetNodesAction implements ActionListener {
         GraphView graphView = this.panel.graphPanel;
         // Toggles highlightOn, then clears the stroke on every edge whichever way the toggle went.
         boolean z = !this.panel.graphPanel.highlightOn;
-        GraphView graphView2 = graphView;
         graphView.highlightOn = z;
-        int size = graphView2.links.size();
+        int size = graphView.links.size();
         for (int i = 0; i < size; i++) {
-            NetworkEdge networkEdge = (NetworkEdge) graphView2.links.get(i);
+            NetworkEdge networkEdge = (NetworkEdge) graphView.links.get(i);
             networkEdge.stroke = null;
             // Writes the same edge back at its index; the list size does not change.
-            graphView2.links.set(i, networkEdge);
+            graphView.links.set(i, networkEdge);
         }
         this.panel.graphPanel.repaint();
     }

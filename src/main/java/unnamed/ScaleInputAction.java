@@ -20,9 +20,8 @@ final class ScaleInputAction implements ActionListener {
             // Cancel gives null, and parseInt throws NumberFormatException for null. So cancel and
             // bad input both leave scaleLevel unchanged.
             int parseInt = Integer.parseInt(showInputDialog);
-            GraphView graphView2 = graphView;
             graphView.scaleLevel = parseInt;
-            graphView2.repaint();
+            graphView.repaint();
             // Paints synchronously on top of the queued repaint.
             this.panel.graphPanel.paintImmediately(0, 0, this.panel.graphPanel.getWidth(), this.panel.graphPanel.getHeight());
         } catch (NumberFormatException e) {

@@ -138,33 +138,32 @@ public final class SemmedLoader
         CitationLink link = new CitationLink(0, subject_text.toLowerCase(), object_text.toLowerCase(), fComputed);
         link.label = predicate;
         
-        WosRecord base0 = record;
-        if (base0.citationStats != null)
+        if (record.citationStats != null)
         {
           // Keeps one link per subject/object pair within a record. The higher weight wins, and on
           // a tie the earlier link stays.
           for (int i = 0; ; i++)
           {
-            if (i >= base0.citationStats.size())
+            if (i >= record.citationStats.size())
             {
-              base0.citationStats.add(link);
+              record.citationStats.add(link);
               
               break;
             }
-            CitationLink l2 = (CitationLink)base0.citationStats.get(i);
+            CitationLink l2 = (CitationLink)record.citationStats.get(i);
             if ((l2.sourceLabel.equals(link.sourceLabel)) && 
               (l2.targetLabel.equals(link.targetLabel)))
             {
               if (link.weight > l2.weight)
-                base0.citationStats.set(i, link);
+                record.citationStats.set(i, link);
               break;
             }
           }
         }
         else
         {
-          base0.citationStats = new ArrayList();
-          base0.citationStats.add(link);
+          record.citationStats = new ArrayList();
+          record.citationStats.add(link);
         }
         this.papersByPmid.put(pmid, record);
       }

@@ -73,27 +73,25 @@ public final class SvoVisualizer {
                 sliceMap.put(record.getKey(), record);
             }
         }
-        SvoVisualizer self1 = this;
-        self1.topPapers = new ArrayList(self1.sliceCount);
-        self1.sortedSlices = new ArrayList(self1.sliceCount);
-        for (int i = 0; i < self1.sliceCount; i++) {
+        this.topPapers = new ArrayList(this.sliceCount);
+        this.sortedSlices = new ArrayList(this.sliceCount);
+        for (int i = 0; i < this.sliceCount; i++) {
             ArrayList topForSlice = new ArrayList();
-            TreeMap sliceMap = (TreeMap) self1.timeSlicePages.get(i);
+            TreeMap sliceMap = (TreeMap) this.timeSlicePages.get(i);
             java.util.List sortedRecords = new ArrayList(sliceMap.values());
             Collections.sort(sortedRecords, new DescendingFirstFieldComparator());
             for (int j = 0; (j < sortedRecords.size()) && (j < 500); j++) {
                 topForSlice.add((ArticleRecord) sortedRecords.get(j));
             }
-            self1.topPapers.add(topForSlice);
-            self1.sortedSlices.add(topForSlice);
+            this.topPapers.add(topForSlice);
+            this.sortedSlices.add(topForSlice);
             System.err.println("SVOViz(217): " + topForSlice.size());
         }
-        SvoVisualizer self2 = this;
-        self2.similarityMatrices = new Matrix[self2.sliceCount];
-        for (int i = 0; i < self2.sliceCount; i++) {
-            ArrayList papers = (ArrayList) self2.topPapers.get(i);
+        this.similarityMatrices = new Matrix[this.sliceCount];
+        for (int i = 0; i < this.sliceCount; i++) {
+            ArrayList papers = (ArrayList) this.topPapers.get(i);
             int size = papers.size();
-            self2.similarityMatrices[i] = new Matrix(size, size);
+            this.similarityMatrices[i] = new Matrix(size, size);
             for (int j = 0; j < size; j++) {
                 ArticleRecord r1 = (ArticleRecord) papers.get(j);
                 if (r1 != null) {
@@ -113,45 +111,43 @@ public final class SvoVisualizer {
                             float shared = temp.size();
                             double sim = 2.0F * shared / (n1 + n2);
                             if (sim > 0.0D) {
-                                self2.similarityMatrices[i].setQuick(j, k, sim);
+                                this.similarityMatrices[i].setQuick(j, k, sim);
                             }
                         }
                     }
                 }
             }
         }
-        SvoVisualizer self3 = this;
-        self3.clusterResultsPerSlice = new ListedCluster[self3.sliceCount];
-        for (int i = 0; i < self3.sliceCount; i++) {
-            ArrayList papers = (ArrayList) self3.topPapers.get(i);
+        this.clusterResultsPerSlice = new ListedCluster[this.sliceCount];
+        for (int i = 0; i < this.sliceCount; i++) {
+            ArrayList papers = (ArrayList) this.topPapers.get(i);
             if (!papers.isEmpty()) {
                 ArrayList titles = new ArrayList();
                 for (int j = 0; j < papers.size(); j++) {
                     ArticleRecord r = (ArticleRecord) papers.get(j);
                     titles.add(r.getKey());
                 }
-                self3.clusterResultsPerSlice[i] = new ListedCluster(self3.similarityMatrices[i], titles, papers);
+                this.clusterResultsPerSlice[i] = new ListedCluster(this.similarityMatrices[i], titles, papers);
             }
         }
-        self3.threshold = 0.05F;
-        self3.clusterer = new ListedClusterNetwork(self3.clusterResultsPerSlice, self3.timeSlices);
+        this.threshold = 0.05F;
+        this.clusterer = new ListedClusterNetwork(this.clusterResultsPerSlice, this.timeSlices);
 
-        self3.clusterer.mergeEdges();
-        ListedClusterNetwork clusterNetwork = self3.clusterer;
-        self3.clusterNodes = clusterNetwork.toGroups();
-        self3.clusterResult = self3.clusterer.clusterWithGroups(self3.threshold, self3.clusterNodes);
-        self3.weights = ArticleRecord.extractScores(self3.clusterNodes);
+        this.clusterer.mergeEdges();
+        ListedClusterNetwork clusterNetwork = this.clusterer;
+        this.clusterNodes = clusterNetwork.toGroups();
+        this.clusterResult = this.clusterer.clusterWithGroups(this.threshold, this.clusterNodes);
+        this.weights = ArticleRecord.extractScores(this.clusterNodes);
 
-        SvoVisualizer self4 = this;
         CiteSpace.standaloneView = true;
         CiteSpace.autoRun = false;
-        Project project = self4.projectModel;
-        ClusterFrame frame = new ClusterFrame(project, self4.fileSettings, self4.label, self4.hasLabels, self4.hasWeights, 0.0F, self4.sliceCount, self4.timeSlices, self4.displayLimit, self4.clusterResult, self4.weights, self4.threshold, self4.clusterNodes, self4.clusterer.mergedMatrix, self4.sliceCount, self4.isEnabled);
-        self4.mainFrame = frame;
+        Project project = this.projectModel;
+        ClusterFrame frame = new ClusterFrame(project, this.fileSettings, this.label, this.hasLabels, this.hasWeights, 0.0F, this.sliceCount, this.timeSlices, this.displayLimit, this.clusterResult, this.weights, this.threshold, this.clusterNodes, this.clusterer.mergedMatrix, this.sliceCount, this.isEnabled);
+        this.mainFrame = frame;
 
-        self4.mainFrame.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
+        this.mainFrame.setDefaultCloseOperation(WindowConstants.DISPOSE_ON_CLOSE);
 
-        self4.mainFrame.runTask();
+        this.mainFrame.runTask();
     }
 
     // Each line: citing#title#times@svo1,svo2,...; the citing part carries the year after ", ".
