@@ -416,7 +416,7 @@ public final class CitationHistoryFrame extends JFrame
             }
             
             isEven = !isEven;
-            // The id becomes both the link target and its text. SentenceLinkListener handles
+            // The id becomes both the link target and its text. PubMedLinkListener handles
             // clicks.
             sb.append("<td>" + publicationTime + "</td>" + "<td>" + "<a href=" + "\"" + urlPrefix + pmid + "\">" + pmid + "</a>" + "</td>");
             

@@ -303,7 +303,7 @@ import citespace.main.CiteSpace;
  
 
  public static Signature fromJson( JSONObject jo ) {
-        // Populate its fields with values from a JsonObject encoding.
+        // Populate its fields with values from a JSONObject encoding.
      Signature s = new Signature();
         try {
 
@@ -474,7 +474,7 @@ import citespace.main.CiteSpace;
     
     // Convert data to JSONObject.
     public final JSONObject toJson() {
-        // Convert all fields to a JsonObject encoding.
+        // Convert all fields to a JSONObject encoding.
         JSONObject jo = null;
         try {
             jo = new JSONObject();
