@@ -205,14 +205,14 @@ public class ClusterFrame extends JFrame {
         add(file, "Export Citing Articles to the Project Folder", new ExportCitingArticlesToProjectAction(this));
         add(file, "Export Citing Articles of a Year", new YearAction(this));
         add(file, "Export Network (Pajek .net)", new ExportPajekNetListener(this));
-        add(file, "Export Network (Pajek .paj)", new ShowLayoutDialogListener(this));
+        add(file, "Export Network (Pajek .paj)", new ExportPajekPajListener(this));
         add(file, "Export Network (GraphML)", e -> new GraphMLWriter(signature, network, null, nodeRecords, false, false, timeSlices));
         add(file, "Export Network (GEXF)", e -> exportGexf());
-        add(file, "Export Adjacency Matrix", new PerformTaskListener(this));
+        add(file, "Export Adjacency Matrix", new ExportAdjacencyMatrixListener(this));
         add(file, "Export Network (DL)", new RunPrimaryActionListener(this));
         add(file, "Export Node Keys", new RunQActionListener(this));
         add(file, "Export Node Layer", new RunSActionListener(this));
-        add(file, "Export ref2pmid", new RunUpdateListener(this));
+        add(file, "Export ref2pmid", new ExportRef2PmidListener(this));
         add(file, "Export Cluster Lists", new ExportClusterListsAction(this));
         add(file, "Save Nodes to MySQL", new SaveArticlesListener(this));
         add(file, "Network Summary Table", new SaveStateAction(this));
@@ -257,7 +257,7 @@ public class ClusterFrame extends JFrame {
         add(visualization, "Refresh", new RefreshAction(this));
         add(visualization, "Refresh the View", new RefreshAndRepaintListener(this));
         add(visualization, "Refresh All Views", new RefreshGraphViewListener(this));
-        add(visualization, "Rebuild the Layout", new ViewRefreshListener(this));
+        add(visualization, "Rebuild the Layout", new RebuildLayoutListener(this));
         add(visualization, "Generate the Layout", new GenerateLayoutListener(this));
         redoAllItem = add(visualization, "Relayout All", new RepaintListener(this));
         add(visualization, "Repaint All", new RepaintAllAction(this));
@@ -271,7 +271,7 @@ public class ClusterFrame extends JFrame {
         add(visualization, "Reset the Layout (Clusters)", new ResetLayoutListener(this));
         add(visualization, "Reset the Layout (Nodes)", new ResetNodeLayoutListener(this));
         add(visualization, "Update the Layout", new UpdateButtonListener(this));
-        add(visualization, "Reset the Graph", new AlgorithmListener(this));
+        add(visualization, "Reset the Graph", new ResetGraphListener(this));
         add(visualization, "Reset Canvas Flags", new CanvasFlagsResetAction(this));
         add(visualization, "Compact Mode", new ToggleModeAction(this));
         add(visualization, "Redraw Images", new ToggleAction(this));

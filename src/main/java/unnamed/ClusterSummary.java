@@ -532,12 +532,12 @@ public final class ClusterSummary implements HyperlinkListener {
 
 		JButton showButton = new JButton("Save/Show as HTML: cluster_summary.html");
 		showButton.setToolTipText("Save to cluster_summary.html in the project directory");
-		showButton.addActionListener(new FirstActionListener(this));
+		showButton.addActionListener(new SaveClusterSummaryListener(this));
 		buttonPanel.add(showButton);
 
 		JButton toWhitelistButton = new JButton("Save Label Terms as a Whitelist");
 		toWhitelistButton.setToolTipText("Save to whitelist.html in the project directory");
-		toWhitelistButton.addActionListener(new SecondActionListener(this));
+		toWhitelistButton.addActionListener(new SaveWhitelistListener(this));
 		buttonPanel.add(toWhitelistButton);
 
 		content.add(buttonPanel, BorderLayout.NORTH);

@@ -806,7 +806,7 @@ public class ConceptTreeViewer implements HyperlinkListener {
         
     	JButton saveRootButton = new JButton("Save Tree");
     	saveRootButton.setToolTipText("Save the currently displayed tree to an XML file");
-    	saveRootButton.addActionListener(new PrimaryActionListener(this));
+    	saveRootButton.addActionListener(new SaveTreeListener(this));
 
     	JPanel toolbox = new JPanel(new FlowLayout(FlowLayout.LEADING));
     	

@@ -196,7 +196,7 @@ public final class DatabaseView extends JPanel {
         closeItem.addActionListener(new DisconnectListener(this));
         statisticsItem = new JMenuItem("Statistics");
         statisticsItem.setToolTipText("Shows various statistics of the built-in wos database.");
-        statisticsItem.addActionListener(new ClearListener(this));
+        statisticsItem.addActionListener(new ShowStatisticsListener(this));
         dataStructureItem = new JMenuItem("Show Data Structure");
         dataStructureItem.setToolTipText("Shows various statistics of the built-in wos database.");
         dataStructureItem.addActionListener(new TableStructureListener(this));
@@ -473,7 +473,7 @@ public final class DatabaseView extends JPanel {
         saveQueryItem.addActionListener(new SaveQueryListener(this));
         showSavedQueriesItem = new JMenuItem("Show Saved Queries");
         showSavedQueriesItem.setToolTipText("Show queries that you have saved.");
-        showSavedQueriesItem.addActionListener(new SaveListener(this));
+        showSavedQueriesItem.addActionListener(new ShowQueryHistoryListener(this));
         historyMenu.add(saveQueryItem);
         historyMenu.add(showSavedQueriesItem);
 
@@ -484,7 +484,7 @@ public final class DatabaseView extends JPanel {
         // Main Menu
         briefGuideItem = new JMenuItem("A Brief Guide");
         briefGuideItem.setToolTipText("Give you some guidance on the functions here");
-        briefGuideItem.addActionListener(new ClearCacheListener(this));
+        briefGuideItem.addActionListener(new ShowBriefGuideListener(this));
         menu.addSeparator();
         menu.add(briefGuideItem);
 

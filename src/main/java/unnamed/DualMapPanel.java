@@ -703,7 +703,7 @@ public final class DualMapPanel extends ZoomablePanel {
 		final JMenu helpMenu = new JMenu("Help");
 
 		final JMenuItem backgroundItem = new JMenuItem("Background Color");
-		backgroundItem.addActionListener(new JumpListener(this));
+		backgroundItem.addActionListener(new ShowBackgroundColorChooserListener(this));
 		viewMenu.add(backgroundItem);
 
 		JMenuItem filledOpenItem = new JMenuItem("Filled or Open Circles");

@@ -3,10 +3,10 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class SaveListener implements ActionListener {
+final class ShowQueryHistoryListener implements ActionListener {
   private DatabaseView frame;
   
-  SaveListener(DatabaseView frame) {
+  ShowQueryHistoryListener(DatabaseView frame) {
 	this.frame = frame;
   }
 

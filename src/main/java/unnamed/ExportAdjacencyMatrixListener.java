@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Runs exportAdjacencyMatrix; no errors are caught here.
  */
-final class PerformTaskListener implements ActionListener {
+final class ExportAdjacencyMatrixListener implements ActionListener {
     private ClusterFrame owner;
 
-    PerformTaskListener(ClusterFrame owner) {
+    ExportAdjacencyMatrixListener(ClusterFrame owner) {
         this.owner = owner;
     }
 

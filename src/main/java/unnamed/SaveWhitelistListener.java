@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Saves the whitelist when the action fires.
  */
-final class SecondActionListener implements ActionListener {
+final class SaveWhitelistListener implements ActionListener {
     private ClusterSummary target;
 
-    SecondActionListener(ClusterSummary target) {
+    SaveWhitelistListener(ClusterSummary target) {
         this.target = target;
     }
 

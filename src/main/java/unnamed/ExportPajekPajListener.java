@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Writes a Pajek export from the axis renderer, annotations, and row and column labels.
  */
-final class ShowLayoutDialogListener implements ActionListener {
+final class ExportPajekPajListener implements ActionListener {
     private ClusterFrame owner;
 
-    ShowLayoutDialogListener(ClusterFrame owner) {
+    ExportPajekPajListener(ClusterFrame owner) {
         this.owner = owner;
     }
 

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Delegates to refreshStatistics on the view.
  */
-final class ClearListener implements ActionListener {
+final class ShowStatisticsListener implements ActionListener {
 
 	private DatabaseView view;
-    ClearListener(DatabaseView v) {
+    ShowStatisticsListener(DatabaseView v) {
         this.view = v;
     }
 

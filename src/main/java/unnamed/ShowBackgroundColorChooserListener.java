@@ -3,11 +3,11 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class JumpListener implements ActionListener {
+final class ShowBackgroundColorChooserListener implements ActionListener {
 
 	private DualMapPanel view;
 
-	JumpListener(DualMapPanel view) {
+	ShowBackgroundColorChooserListener(DualMapPanel view) {
 		this.view = view;
 	}
 

@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Runs exportRef2Pmid; no errors are caught here.
  */
-final class RunUpdateListener implements ActionListener {
+final class ExportRef2PmidListener implements ActionListener {
     private ClusterFrame owner;
 
-    RunUpdateListener(ClusterFrame owner) {
+    ExportRef2PmidListener(ClusterFrame owner) {
         this.owner = owner;
     }
 

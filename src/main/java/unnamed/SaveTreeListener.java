@@ -3,11 +3,11 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class PrimaryActionListener implements ActionListener
+final class SaveTreeListener implements ActionListener
 {
     private ConceptTreeViewer controller;
 
-    PrimaryActionListener(final ConceptTreeViewer controller)
+    SaveTreeListener(final ConceptTreeViewer controller)
     {
         super();
         this.controller = controller;

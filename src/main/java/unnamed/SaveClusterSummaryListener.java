@@ -6,10 +6,10 @@ import java.awt.event.ActionListener;
 /**
  * Saves the cluster summary when the action fires.
  */
-final class FirstActionListener implements ActionListener {
+final class SaveClusterSummaryListener implements ActionListener {
     private ClusterSummary target;
 
-    FirstActionListener(ClusterSummary target) {
+    SaveClusterSummaryListener(ClusterSummary target) {
         this.target = target;
     }
 

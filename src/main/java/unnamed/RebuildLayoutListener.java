@@ -3,11 +3,11 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class ViewRefreshListener implements ActionListener
+final class RebuildLayoutListener implements ActionListener
 {
     private ClusterFrame owner;
 
-    ViewRefreshListener(ClusterFrame owner) {
+    RebuildLayoutListener(ClusterFrame owner) {
         this.owner = owner;
     }
 

@@ -3,10 +3,10 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
-final class AlgorithmListener implements ActionListener {
+final class ResetGraphListener implements ActionListener {
 	private ClusterFrame panel;
 
-	AlgorithmListener(ClusterFrame frame) {
+	ResetGraphListener(ClusterFrame frame) {
 		this.panel = frame;
 	}
 
