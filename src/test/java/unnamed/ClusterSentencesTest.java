@@ -26,8 +26,8 @@ import org.junit.jupiter.api.io.TempDir;
 
 import citespace.main.CiteSpace;
 
-/** More tools of the visualisation window, on the window WindowToolsTest opens the same way (run under Xvfb). */
-class WindowTools2Test {
+/** The citation sentences of the visualisation window's clusters and nodes, on the window WindowToolsTest opens the same way (run under Xvfb). */
+class ClusterSentencesTest {
 	@TempDir
 	static Path home;
 	static RunFixture fx;
