@@ -32,10 +32,9 @@ final class LayoutFileLoader implements Runnable {
             this.graph = new NetworkSnapshot();
             // The whole file is read into memory and decoded with the platform default charset.
             String content = new String(Files.readAllBytes(Paths.get(file.getAbsolutePath())));
-            JSONObject root = new JSONObject(content);
+            JSONObject obj = new JSONObject(content);
 
             NetworkSnapshot g = graph;
-            JSONObject obj = root;
 
             // Every key is optional; an absent key keeps the NetworkSnapshot default.
             if (obj.has("citations")) {
