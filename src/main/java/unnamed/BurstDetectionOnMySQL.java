@@ -98,7 +98,6 @@ public final class BurstDetectionOnMySQL {
 			database = "CiteSpace";
 		}
 		this.database=database;
-		String database_name=database;
 		MySqlLogin login = new MySqlLogin();
 		// Presets and the stored host, user and password are applied only when the stored login
 		// loads and passes its connection test; otherwise they stay null.
@@ -108,7 +107,7 @@ public final class BurstDetectionOnMySQL {
 				this.user=login.user;
 				this.password=login.password;
 				// The PMC preset replaces the stored credentials with its own defaults.
-				if( database_name.equals("PMC") ){
+				if( database.equals("PMC") ){
 					this.defaultHost="mysql.example";
 					this.defaultUser="dbuser";
 					this.defaultPassword="YOUR_PASSWORD";
@@ -124,7 +123,7 @@ public final class BurstDetectionOnMySQL {
 					this.firstYear="1919";
 					this.finalYear="2017";
 				}
-				else if( database_name.equals("SemMed") ){
+				else if( database.equals("SemMed") ){
 
 					this.database="semmedver24";
 					this.table="_virus_year_text";
@@ -135,10 +134,10 @@ public final class BurstDetectionOnMySQL {
 					this.firstYear="1980";
 					this.finalYear="2015";
 				}
-				else if( database_name.toLowerCase().equals("semmedver30r") 
-						|| database_name.toLowerCase().equals("semmedver40r") ){
+				else if( database.toLowerCase().equals("semmedver30r") 
+						|| database.toLowerCase().equals("semmedver40r") ){
 
-					this.database=database_name;
+					this.database=database;
 					this.table="coronavirus_predication_year";
 					this.entity="concat_ws(' ', subject_name, predicate, object_name)";
 					this.threshold="5";
@@ -147,7 +146,7 @@ public final class BurstDetectionOnMySQL {
 					this.firstYear="1980";
 					this.finalYear="2020";
 				}
-				else if( database_name.equals("CiteSpace") ){
+				else if( database.equals("CiteSpace") ){
 					this.database="wos";
 					this.table="phrases";
 					this.entity="phrase";

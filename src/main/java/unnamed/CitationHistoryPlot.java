@@ -236,8 +236,7 @@ public final class CitationHistoryPlot extends JPanel implements MouseListener
 			}
 			else
 			{
-				Map hashMap = new HashMap();
-				Map citers = hashMap;
+				Map citers = new HashMap();
 				ArticleRecord lastRecord;
 				String lastRecordKey;
 				int pos0;

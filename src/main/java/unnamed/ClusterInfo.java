@@ -1172,8 +1172,6 @@ public final class ClusterInfo
       return;
     }
 
-    String rpath = path;
-
     ArrayList dois = new ArrayList();
     Map docMap = new HashMap();
     float hitRatio = 0.0F;
@@ -1191,7 +1189,7 @@ public final class ClusterInfo
     hitRatio = hits * 100 / size;
     System.err.println("ClusterInfo(1309): " + hits + " of " + size + " with matched DOIs" + " " + "(" + hitRatio + "%)" + "." );
 
-    Map coreMap = loadCoreFiles(rpath);
+    Map coreMap = loadCoreFiles(path);
     if (coreMap.isEmpty()) {
       coreMap = loadCoreMap(dois);
     }

@@ -146,16 +146,14 @@ public final class ConceptTree {
             // the order sortLinks returns.
             ArrayList sortedLinks = ConceptTreeLink.sortLinks(links);
 
-            String str1 = projectID;
-            ArrayList linksList = sortedLinks;
             ConceptTreeViewer conceptTreeViewer = this.hierarchy;
 
             conceptTreeViewer.tree.getRoot();
 
             Map map = new TreeMap();
-            map = ConceptTreeViewer.queryArticleDetails(linksList, str1);
+            map = ConceptTreeViewer.queryArticleDetails(sortedLinks, projectID);
 
-            for (Iterator itLink = linksList.iterator(); itLink.hasNext();) {
+            for (Iterator itLink = sortedLinks.iterator(); itLink.hasNext();) {
                 ConceptTreeLink link = (ConceptTreeLink) itLink.next();
                 String tag1 = link.source;
                 String tag2 = link.target;

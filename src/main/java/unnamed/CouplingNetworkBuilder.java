@@ -106,10 +106,9 @@ public final class CouplingNetworkBuilder {
 		ClusterNetwork day_cluster = new ClusterNetwork(clusters, intervals);
 		day_cluster.mergeEdges();
 		NetworkData weekData = day_cluster.merge(1.0E-5F);
-		ClusterNetwork daily_network = day_cluster;
 		ArrayList labels = new ArrayList();
 
-		for (Object o : daily_network.nodeLabels) labels.add((String) o);
+		for (Object o : day_cluster.nodeLabels) labels.add((String) o);
 
 		weekData.title = "CiteSpace: Merged Networks of Citing Articles by Bibliographic Coupling";
 		weekData.projectDirectory = projectDirectory;

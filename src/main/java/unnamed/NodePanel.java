@@ -185,16 +185,14 @@ public final class NodePanel extends JPanel{
 			String   author = record.authors;
 			double   centrality = node.centrality;
 			int      nodeIndex = i;
-			ArticleRecord rec = record;
 			
 			Vector<String> vec = new Vector<String>();
-			ArticleRecord article = rec;
 			// Whitespace becomes hyphens so nominal values hold no spaces. The same replacement is
 			// used when the authors and sources are declared.
-			vec.add(article.authors.replaceAll("\\s+","-"));
-		    vec.add(String.valueOf(article.year));
+			vec.add(record.authors.replaceAll("\\s+","-"));
+		    vec.add(String.valueOf(record.year));
 			if(sourceSelected){
-				vec.add(article.source.replaceAll("\\s+","-"));
+				vec.add(record.source.replaceAll("\\s+","-"));
 			}
 			if(termVectorSelected){
 				int i_ = 0;
@@ -211,10 +209,10 @@ public final class NodePanel extends JPanel{
 				}
 			}
 			if(halfLifeSelected){
-				vec.add(String.valueOf(article.weightedOffset));
+				vec.add(String.valueOf(record.weightedOffset));
 			} 
 			if(timesCitedSelected){
-				vec.add(String.valueOf(article.citations));
+				vec.add(String.valueOf(record.citations));
 			}
 			if(centralitySelected){
 				vec.add(new RoundedNumber(centrality).formatted);
