@@ -14,10 +14,9 @@ final class ImportTxtTask implements Runnable {
 
 	@Override
 	public void run() {
-		DatabaseView self = mainWindow;
-		WosImportTask importTask = new WosImportTask(self.homePath);
-		if (importTask.confirmProjectName(self.projectName)) {
-			importTask.show(" Importing WOS Files to " + self.projectName
+		WosImportTask importTask = new WosImportTask(mainWindow.homePath);
+		if (importTask.confirmProjectName(mainWindow.projectName)) {
+			importTask.show(" Importing WOS Files to " + mainWindow.projectName
 					+ "  ");
 			importTask.execute();
 		}

@@ -14,11 +14,10 @@ final class PlotListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		DatabaseView self = mainWindow;
-		String phraseYearValues = self.resultArea.getText();
+		String phraseYearValues = mainWindow.resultArea.getText();
 		// Whitespace-only results count as empty, so a hint is appended and no window opens.
 		if (phraseYearValues.trim().length() == 0) {
-			self.resultArea
+			mainWindow.resultArea
 					.append("You need to execute a query and format the results in year and value columns.\n");
 			return;
 		}
@@ -33,7 +32,7 @@ final class PlotListener implements ActionListener {
 			// The plot window is disposed on close, without exiting the application.
 			frame.setDefaultCloseOperation(JFrame.DISPOSE_ON_CLOSE);
 		} catch (Exception e2) {
-			self.resultArea
+			mainWindow.resultArea
 					.append("There are some problems with the way you format your results.\n");
 		}
 	}

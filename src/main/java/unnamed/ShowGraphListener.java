@@ -12,10 +12,9 @@ final class ShowGraphListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		DatabaseView self = mainWindow;
 		// Refreshes the panel's projectName from getProjectName before the graph is drawn from
 		// it.
-		self.projectName = self.getProjectName();
-		new GraphDrawer(self.projectName);
+		mainWindow.projectName = mainWindow.getProjectName();
+		new GraphDrawer(mainWindow.projectName);
 	}
 }
