@@ -27,8 +27,8 @@ import javax.swing.JTextField;
 import javax.swing.ScrollPaneConstants;
 import javax.swing.SpinnerModel;
 import javax.swing.SpinnerNumberModel;
-import javax.swing.ToolTipManager;
 import javax.swing.SwingConstants;
+import javax.swing.ToolTipManager;
 
 /**
  * This panel holds the whole analysis configuration: data input, time slicing, node types,

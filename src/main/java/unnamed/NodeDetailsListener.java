@@ -2,6 +2,7 @@ package unnamed;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+
 import javax.swing.WindowConstants;
 
 final class NodeDetailsListener implements ActionListener {

@@ -12,6 +12,7 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeMap;
+
 import javax.swing.WindowConstants;
 
 public final class SvoVisualizer {
