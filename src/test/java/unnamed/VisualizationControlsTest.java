@@ -166,11 +166,12 @@ class VisualizationControlsTest {
 		// one filled hill per cluster, in the cluster's colour, rising from y 600 at the cluster's x,
 		BufferedImage img = new BufferedImage(view.getWidth() + 400, 800, BufferedImage.TYPE_INT_RGB);
 		SwingUtilities.invokeAndWait(() -> panel.paintComponent(img.createGraphics()));
+		// where hills overlap, the one drawn last (the highest cluster id) is on top
+		List<ClusterInfo> drawingOrder = new ArrayList<>(new TreeMap<>(view.clusterMap).values());
 		for (ClusterInfo ci : view.clusterMap.values()) {
 			assertNotNull(ci.labelAnchor);
-			// where hills overlap, the one drawn last (the highest cluster id) is on top
 			ClusterInfo top = ci;
-			for (ClusterInfo c : new TreeMap<>(view.clusterMap).values())
+			for (ClusterInfo c : drawingOrder)
 				if (c.cachedPath != null && c.cachedPath.contains(ci.center.x, 595)) top = c;
 			BufferedImage fill = new BufferedImage(1, 1, BufferedImage.TYPE_INT_RGB);
 			Graphics2D g = fill.createGraphics();
