@@ -82,22 +82,22 @@ public final class ResourceInstaller extends SwingWorker implements
 
 		switch (type) {
 		case "WOS":
-			this.downloadUrl = System.getProperty("downloads.url", "http://downloads.example") + "/citespace/current/install/WoS.zip";
+			this.downloadUrl = System.getProperty("downloads.url", "https://downloads.example") + "/citespace/current/install/WoS.zip";
 			this.title = "  Downloading " + type + " Demo Files  ";
 			this.totalEntries = 355;
 			break;
 		case "CNKI":
-			this.downloadUrl = System.getProperty("downloads.url", "http://downloads.example") + "/citespace/current/install/CNKI.zip";
+			this.downloadUrl = System.getProperty("downloads.url", "https://downloads.example") + "/citespace/current/install/CNKI.zip";
 			this.title = "  Downloading " + type + " Demo Files  ";
 			this.totalEntries = 2414;
 			break;
 		case "RESOURCES":
-			this.downloadUrl = System.getProperty("downloads.url", "http://downloads.example") + "/citespace/current/install/configurationkit.zip";
+			this.downloadUrl = System.getProperty("downloads.url", "https://downloads.example") + "/citespace/current/install/configurationkit.zip";
 			this.totalEntries = 4;
 			this.title = "  Initializing CiteSpace  ";
 			break;
 		default:
-			this.downloadUrl = System.getProperty("downloads.url", "http://downloads.example") + "/citespace/current/install/configurationkit.zip";
+			this.downloadUrl = System.getProperty("downloads.url", "https://downloads.example") + "/citespace/current/install/configurationkit.zip";
 			this.totalEntries = 147;
 			this.title = "  Initializing CiteSpace  ";
 		}
@@ -156,7 +156,7 @@ public final class ResourceInstaller extends SwingWorker implements
 			}
 
 			// Creation of the example folder for the demo files.
-			if (!this.downloadUrl.equals(System.getProperty("downloads.url", "http://downloads.example") + "/citespace/current/install/configurationkit.zip")) {
+			if (!this.downloadUrl.equals(System.getProperty("downloads.url", "https://downloads.example") + "/citespace/current/install/configurationkit.zip")) {
 				destination = this.userHome + File.separator
 						+ ".citespace" + File.separator + "Examples";
 
