@@ -79,6 +79,11 @@ public final class Affiliation {
             location = location.replaceAll("\\s+", "+");
         } catch (ArrayIndexOutOfBoundsException aioobe) {
             System.err.println("Affiliation(69): " + aioobe.getMessage());
+            // Too few components for the rule above: the whole affiliation is looked up.
+            location = rawAffiliation.replaceAll("\\s+", "+");
+            city = tokens[0];
+            region = "";
+            code = "X";
             getGeoCode();
             return;
         }
