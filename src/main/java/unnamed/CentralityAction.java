@@ -15,12 +15,12 @@ final class CentralityAction implements ActionListener {
     @Override
     public final void actionPerformed(ActionEvent actionEvent) {
         Object[] objArr = new Object[]{"Weighted", "Unweighted"};
-        // Closing the dialog returns -1, not 0, so it takes the else branch and sets useWeights to
+        // Closing the dialog returns -1, not 0, so it takes the else branch and sets unweighted to
         // true.
-        if (JOptionPane.showOptionDialog(null, "Use weighted or unweighted links to compute eigenvector centrality?", "Eigenvector Centrality: Unweighted (" + this.panel.graphPanel.useWeights + ")", 0, 3, null, objArr, objArr[1]) == 0) {
-            this.panel.graphPanel.useWeights = false;
+        if (JOptionPane.showOptionDialog(null, "Use weighted or unweighted links to compute eigenvector centrality?", "Eigenvector Centrality: Unweighted (" + this.panel.graphPanel.unweighted + ")", 0, 3, null, objArr, objArr[1]) == 0) {
+            this.panel.graphPanel.unweighted = false;
         } else {
-            this.panel.graphPanel.useWeights = true;
+            this.panel.graphPanel.unweighted = true;
         }
         // Centrality is recomputed before switching to layout 4, so that layout starts from fresh
         // values; combo entry 5 goes with it.
