@@ -58,16 +58,16 @@ final class MergeClustersListener implements ActionListener {
                         }
                     }
                 }
-                // The shift length is closest1 - closest2. For example, 10 and 4 with slope 1 give
-                // shiftX = shiftY ≈ 4.24.
+                // The shift length is closest1 - closest2, along the direction from the first center
+                // to the second. For example, 10 and 4 at 45 degrees give shiftX = shiftY ≈ 4.24.
                 if (flag) {
                     double deltaY = cl2.center.y - cl1.center.y;
                     double deltaX = cl2.center.x - cl1.center.x;
-                    double slope = deltaY / deltaX;
+                    double angle = Math.atan2(deltaY, deltaX);
                     double shiftX = (closest1 - closest2)
-                            * (float) Math.cos(Math.atan(slope));
+                            * (float) Math.cos(angle);
                     double shiftY = (closest1 - closest2)
-                            * (float) Math.sin(Math.atan(slope));
+                            * (float) Math.sin(angle);
                     // The second cluster is moved only if the first cluster's size is below its
                     // hull point count.
                     if (cl1.size < cl2.hullCurve.length) {
