@@ -11,7 +11,7 @@ public class ServerGroupList extends com.mysql.cj.conf.ConnectionUrl {
 
     public List masters;
 
-    private List slaves;
+    public List slaves;
 
     /**
      * Returns the servers for the given role.
