@@ -3,6 +3,8 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import javax.swing.SwingUtilities;
+
 final class ClusterResetListener implements ActionListener
 {	final ClusterFrame panel;
 
@@ -13,8 +15,8 @@ final class ClusterResetListener implements ActionListener
 	{	//skip this while the change state is 4 or 3
 		if(panel.graphPanel.changeState == 4 || panel.graphPanel.changeState == 3)
 			return;
-		// The reset runs on its own thread, so this handler returns at once.
+		// The reset runs later on the event thread, between paints, so this handler returns at once.
 		ClusterResetThread dialog = new ClusterResetThread(this);
-		dialog.start();
+		SwingUtilities.invokeLater(dialog);
 	}
 }
