@@ -27,7 +27,7 @@ extends ProgressTask
 	public ContextExporter(String path, String projectName)
 	{
 		project = projectName;
-		whereClause = "";
+		whereClause = " WHERE project=?";
 
 		database = new MysqlDatabase("wos");
 		if (database != null)
@@ -66,7 +66,7 @@ extends ProgressTask
 
 public final void setWhereClause(String s)
 {
-  whereClause = " WHERE " + s;
+  whereClause = " WHERE project=? AND " + s;
 }
 
   @Override
@@ -81,6 +81,7 @@ public final void setWhereClause(String s)
       database.connection.setAutoCommit(false);
       String sqlQuery = "SELECT count(*) as cnt FROM contexts"+whereClause;
 		citationStatement = database.connection.prepareStatement(sqlQuery);
+		citationStatement.setString(1, project);
 		ResultSet results = citationStatement.executeQuery();
 		int records = 1;
 		while (results.next())
@@ -90,6 +91,7 @@ public final void setWhereClause(String s)
 
 		sqlQuery = "SELECT citer_id, citer_year, ref_id, ref, context, E_entropy FROM contexts"+whereClause;
 		citationStatement = database.connection.prepareStatement(sqlQuery);
+		citationStatement.setString(1, project);
 		results = citationStatement.executeQuery();
 		ArrayList lines = new ArrayList();
 		int count = 0;
