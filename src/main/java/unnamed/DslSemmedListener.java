@@ -134,8 +134,10 @@ final class DslSemmedListener implements ActionListener {
 		System.err.println("         Backward Expansion: " + backward + "\t" + semmed.maxCitations);
 		System.err.println("Create Predication Contexts: " + createContexts);
 
+		// The query and the retrieval run on their own thread, so the window keeps repainting.
 		// Predications are retrieved only when the query succeeds within the retry limit.
 		// Sentences are added before contexts are exported.
+		new Thread(() -> {
 		if (semmed.runQuery(query, SemmedPredicationSearch.retryLimit)) {				
 
 			semmed.retrievePredications();
@@ -154,6 +156,7 @@ final class DslSemmedListener implements ActionListener {
 		// Milliseconds are turned into whole seconds with the fraction dropped, so 65,900 ms
 		// becomes 65.
 		JOptionPane.showMessageDialog(null, Utilities.formatDuration((int)((endTime-startTime)/1000f)), "Time Taken to Complete", JOptionPane.INFORMATION_MESSAGE);
+		}).start();
 	}
 
 }
