@@ -134,8 +134,8 @@ public final class NetworkConfigPanel extends JPanel
 
 	public final int getTimeSliceLength ()      
 	{
-		slicePeriod = timeSliceView.getStartMonth();
-		return slicePeriod;
+		minLevel = timeSliceView.readSliceLength();
+		return minLevel;
 	}
 
 	public final int getSliceStep ()                 
