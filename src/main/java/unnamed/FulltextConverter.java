@@ -34,10 +34,10 @@ public final class FulltextConverter {
   /**
    * The input directory is taken from the first file only if that file exists.
    */
-  public FulltextConverter( File[] files ){
+  public FulltextConverter( File[] files, boolean run_dedupe ){
     inputFiles = files;
     xmlInput = false;
-    dedupe = false;
+    dedupe = run_dedupe;
     paragraphIndex = 0;
     if ( inputFiles != null && inputFiles.length > 0 ){
       if ( inputFiles[0].exists() ){

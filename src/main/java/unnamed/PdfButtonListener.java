@@ -26,6 +26,6 @@ final class PdfButtonListener implements ActionListener {
 		if (answer == null)
 			return;
 		final boolean selectedMethod = answer.equalsIgnoreCase("S");
-		this.panel.selectPdfFiles();
+		this.panel.selectPdfFiles(selectedMethod);
 	}
 }

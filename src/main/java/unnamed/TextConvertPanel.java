@@ -81,7 +81,7 @@ public final class TextConvertPanel extends JPanel {
 
 	// Opens a dialog to select PDF files (multiple), extracts their text
 	// and converts the resulting text files to WoS:AB format
-	final void selectPdfFiles() {
+	final void selectPdfFiles(final boolean sentence) {
 		// The wait cursor is reset to the default only at the end of this method.
 		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		// Preferred working directory, with the user's CiteSpace folder as fallback
@@ -121,7 +121,7 @@ public final class TextConvertPanel extends JPanel {
 		// Converts every text file accepted by TextFileFilter in defaultDir, not only the ones
 		// extracted just now.
 		final File[] textFiles = inputText.listFiles(new TextFileFilter());
-		final String output = new FulltextConverter(textFiles).convertFiles();
+		final String output = new FulltextConverter(textFiles, sentence).convertFiles();
 		this.outputArea.append(output);
 
 		// Scrolls the view back to the top after the appends.
