@@ -159,6 +159,7 @@ public final class PilotToWosConverter extends JFrame {
          year = m.group(1);
       } else {
          System.err.println("Parser encountered an error at field 21 (Date of Copyright).");
+         return;
       }
 
       String[] keywords = pattern_keywords.split(lines[46]);
@@ -238,7 +239,8 @@ public final class PilotToWosConverter extends JFrame {
       // After pass 1 every keyword already holds its earliest year, so the else branch normally
       // supplies previousYear.
       String previousYear = year;
-      for (int i = 0; i < keywords.length; i++) {
+      // A record without a year gives no keyword references.
+      for (int i = 0; i < keywords.length && !year.isEmpty(); i++) {
          String key = keywords[i].trim();
          if (authorYears.containsKey(key)) {
             int previous = Integer.parseInt((String) authorYears.get(key));
