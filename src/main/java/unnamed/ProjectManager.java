@@ -787,6 +787,12 @@ public final class ProjectManager extends JPanel implements ActionListener, Item
                         info.setDataSource(source);
                     continue;
                 }
+                if(line.startsWith("Language:"))
+                {
+                    if(info != null)
+                        info.language = line.substring("Language:".length());
+                    continue;
+                }
                 if(line.startsWith("Description:"))
                 {
                     String description = line.substring("Description:".length());
@@ -1184,6 +1190,8 @@ public final class ProjectManager extends JPanel implements ActionListener, Item
     {
         Project project = new Project();
         Map map = loadProjects();
+        if(map == null)
+            return project;
         Iterator iterator = map.keySet().iterator();
         if(iterator.hasNext())
         {
