@@ -229,7 +229,7 @@ public final class ReportBuilder
   	if (!path.exists())
   	{
   		System.err.println(path.getAbsolutePath() + " does not exist.");
-  		return null;
+  		return records;
   	}
   		
   	File[] files = path.listFiles();
