@@ -127,6 +127,7 @@ public final class XmlToWosConverter extends JFrame {
                     }
 
                     IsiRecord record = new IsiRecord();
+                    String uid = null;
                     // uid
                     Node child2 = recordNode.getFirstChild().getNextSibling();
                     if (child2 != null) {
@@ -138,7 +139,7 @@ public final class XmlToWosConverter extends JFrame {
                             for (int j = 0; j < attributes.getLength(); ) {
                                 Node node = attributes.item(j++);
                                 if (node.getNodeName().equals("recid")) {
-                                    String uid = node.getNodeValue();
+                                    uid = node.getNodeValue();
                                 }
                                 // year
                                 if (node.getNodeName().equals("dbyear")) {
@@ -210,7 +211,7 @@ public final class XmlToWosConverter extends JFrame {
 
                     // A later record with the same key replaces the earlier one in the map, though
                     // both stay in the list and in the .rec file.
-                    recordsByKey.put(record.keywordsPlus, record);
+                    recordsByKey.put(uid, record);
                     records.add(record);
 
                     recordNode = recordNode.getNextSibling().getNextSibling();
@@ -277,7 +278,7 @@ public final class XmlToWosConverter extends JFrame {
                 try {
                 while((record = (IsiRecord)ois.readObject())!=null)
                 {
-                    Iterator it = record.references.iterator();   
+                    Iterator it = record.notes.iterator();   
                     while(it.hasNext())
                     {
                         String reference = (String)it.next();
