@@ -91,9 +91,10 @@ public final class ConsynDb {
 
 	public final void insertRow(String rowString) {
 		String[] fields = rowString.split("\t");
-		// Rows without exactly 11 tab-separated fields are silently dropped. A non-numeric offset
-		// or patch size throws NumberFormatException, which is not caught here.
-		if (fields.length!=11) return;
+		// Rows without exactly 11 tab-separated fields, or any row once prepareInsert has failed,
+		// are silently dropped. A non-numeric offset or patch size throws NumberFormatException,
+		// which is not caught here.
+		if (fields.length!=11 || insertStatement == null) return;
 		try {
 			insertStatement.setString(1, fields[0]);
 			insertStatement.setString(2, fields[1]);
