@@ -176,9 +176,10 @@ public final class Interval {
     
     public final boolean containsYearMonth(int year, int month){
             
-            // The month range is checked apart from the year. For every year in the span, the
-            // month must lie between beginMonth and endMonth.
-            return (containsYear(year) && this.beginMonth <= month && month <= this.endMonth);
+            // Year and month are compared together, so a span such as NOV 2019 - FEB 2020 holds
+            // DEC 2019 and JAN 2020.
+            int yearMonth = year * 12 + month;
+            return (this.beginYear * 12 + this.beginMonth <= yearMonth && yearMonth <= this.endYear * 12 + this.endMonth);
     }
 
     /**
