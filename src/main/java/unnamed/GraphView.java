@@ -1182,6 +1182,7 @@ public class GraphView extends ZoomablePanel {
       ci.labels.name = topMember(members).getShortLabel();
       clusterMap.put(k, ci);
     }
+    clusterIds = clusterMap.keySet().stream().map(String::valueOf).toArray(String[]::new);
     clustered = true;
     clusterViewActive = true;
     setClusterCount(clusterMap.size());
@@ -1225,6 +1226,7 @@ public class GraphView extends ZoomablePanel {
 
   public void clearClusters() {
     clusterMap = new TreeMap<Integer, ClusterInfo>();
+    clusterIds = null;
     for (Object o : nodes) {
       ((GraphNode) o).cluster = -1;
       ((GraphNode) o).color = nodeColor;
@@ -2189,6 +2191,7 @@ public class GraphView extends ZoomablePanel {
   public void reloadData() {
     buildNetwork(frame.sizes);
     clusterMap = new TreeMap<Integer, ClusterInfo>();
+    clusterIds = null;
     relayout();
   }
 
