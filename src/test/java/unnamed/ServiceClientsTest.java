@@ -245,11 +245,13 @@ class ServiceClientsTest {
 		data.mkdirs();
 		Files.writeString(new File(data, "download_1.txt").toPath(), "FN Web of Science\nVR 1.0\n"
 				+ "PT J\nAU Chen, C\nTI Maps\nC1 [Chen, C] Drexel Univ, Coll Comp & Informat, Philadelphia, PA 19104 USA.\n"
-				+ "   Univ York, Dept Comp Sci, York YO1 5DD, N Yorkshire, England.\nNR 0\nJ9 SCIENTOMETRICS\nPY 2010\nDI 10.1/k\nER\n\nEF\n");
+				+ "   Univ York, Dept Comp Sci, York YO1 5DD, N Yorkshire, England.\n   Univ York, England.\nNR 0\nJ9 SCIENTOMETRICS\nPY 2010\nDI 10.1/k\nER\n\nEF\n");
 		new KmlDataLoader(data, 2010, 2010, "test", true, true, "ff0000ff", "ff00ff00");
-		// Each address of the record is looked up (by its postal code or name) and kept with its coordinates.
+		// Each address of the record is looked up (by its postal code or name) and kept with its coordinates;
+		// one with too few parts for its country's rule is looked up as a whole.
 		String csv = Files.readString(new File(data, "kml/locations.csv").toPath());
 		has(csv, "2010,\"Philadelphia PA 19104 USA\",39.95,-75.16,1,", "2010,\"York YO1 5DD N Yorkshire England\",53.96,-1.08,1,",
+				"2010,\"Univ York  England\",53.96,-1.08,1,",
 				"href=\"http://dx.doi.org/10.1/k\">Chen (2010) SCIENTOMETRICS");
 		assertTrue(new File(data, "kml/master-test.kmz").length() > 0);
 	}
