@@ -11,6 +11,7 @@ import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.sql.PreparedStatement;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.Arrays;
@@ -236,6 +237,42 @@ class ServiceClientsTest {
 					"CR Small H, 1973, Jasis, V24, P265\nNR 1\n");
 		} finally {
 			AppSettings.fastMode = fast;
+		}
+	}
+
+	@Test
+	void magTabExportsTheContextsOfTheChosenProjectOnly() throws Exception {
+		String oldHome = System.setProperty("user.home", dir.getPath());
+		ConverterFixture.write(dir.toPath().resolve(".citespace"), "mysql.ini", "host\tlocalhost\nuser\tdbuser\npass\tdbpass\n");
+		String chosen = "mag" + System.nanoTime() % 1000000, other = chosen + "b";
+		MysqlDatabase db = new MysqlDatabase("wos");
+		try {
+			PreparedStatement insert = db.connection.prepareStatement("INSERT INTO contexts (project, citer_id, citer_year, ref_id, ref,"
+					+ " type, context, E_entropy, H_entropy, T_entropy, ready) VALUES (?, ?, '2010', '1', 'Small H, 1973', 'c', 'It may be so.', 0.5, 0.2, 0.1, 1)");
+			String[] projects = {chosen, other};
+			for (int i = 0; i < 2; i++) {
+				insert.setString(1, projects[i]);
+				insert.setString(2, "1" + i);
+				insert.executeUpdate();
+			}
+			db.connection.commit();
+			File out = new File(dir, "mag-contexts");
+			out.mkdirs();
+			SwingUtilities.invokeAndWait(() -> {
+				MagTab tab = new MagTab();
+				tab.dirPanel.outputField.setText(out.getPath());
+				tab.configFields[0].setText(chosen);
+				// A blank answer to the reference IDs question exports all contexts of the project.
+				ConverterFixture.inputs.add("");
+				MapsTest.button(tab, "Export Contexts").doClick();
+			});
+			assertEquals("CiterID\tCiterYear\tRefID\tRef\tContext\tUncertaintyE\n10\t2010\t1\tSmall H, 1973\tIt may be so.\t0.5\n",
+					Files.readString(new File(out, "exported_citation_contexts.tsv").toPath()));
+		} finally {
+			db.connection.createStatement().executeUpdate("DELETE FROM contexts WHERE project IN ('" + chosen + "', '" + other + "')");
+			db.connection.commit();
+			db.connection.close();
+			System.setProperty("user.home", oldHome);
 		}
 	}
 
