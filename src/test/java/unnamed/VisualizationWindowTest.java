@@ -143,6 +143,35 @@ class VisualizationWindowTest {
 	}
 
 	@Test
+	void recomputeCentralityKeepsTheChosenLinkWeighting() throws Exception {
+		ClusterFrame frame = open();
+		ConverterFixture.confirm = "Unweighted";
+		click(frame, "Recompute Centrality");
+		assertTrue(frame.graphPanel.unweighted, "the eigenvector computation reads unweighted");
+		ConverterFixture.confirm = "Weighted";
+		click(frame, "Recompute Centrality");
+		assertFalse(frame.graphPanel.unweighted);
+	}
+
+	@Test
+	void mergeClustersMovesAClusterOnTheLeftFurtherLeft() throws Exception {
+		ClusterFrame frame = open();
+		click(frame, "Find Clusters");
+		ClusterInfo first = frame.graphPanel.clusterMap.get(0), second = frame.graphPanel.clusterMap.get(1);
+		// the first's nearest hull point is 10 from its center, the second's only 4, so the second is moved 6 away
+		first.center = new Point2D.Double(100, 100);
+		first.hullCurve = new Point2D.Double[] { new Point2D.Double(110, 100) };
+		second.center = new Point2D.Double(90, 100);
+		second.hullCurve = new Point2D.Double[] { new Point2D.Double(96, 100), new Point2D.Double(80, 90),
+				new Point2D.Double(70, 100), new Point2D.Double(80, 110) };
+		GraphNode member = second.members.get(0);
+		int x = member.x, y = member.y;
+		click(frame, "Merge Clusters");
+		assertEquals(x - 6, member.x, "moved away from the first cluster, to the left");
+		assertEquals(y, member.y);
+	}
+
+	@Test
 	void savedVisualizationReopensWithNodesInPlace() throws Exception {
 		ClusterFrame frame = open();
 		click(frame, "Find Clusters");
