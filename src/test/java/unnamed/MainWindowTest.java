@@ -67,13 +67,14 @@ class MainWindowTest {
 			pm.form.projectTitleField.setText("Extinction");
 			pm.form.projectHomeField.setText(projectHome.toString());
 			pm.form.dataHomeField.setText(data.toString());
+			pm.form.chineseBox.setSelected(true);
 			pm.form.okButton.doClick();
 		});
 		assertFalse(pm.form.frame.isVisible());
 		String saved = Files.readString(home.resolve("citespace.projects.txt"));
 		assertTrue(saved.contains("Title:Extinction\n"), saved);
 		assertTrue(saved.contains("ProjectHome:" + projectHome + "\nDataHome:" + data + "\n"), saved);
-		assertTrue(saved.contains("DataSource:WoS\nLanguage:English\n"), saved);
+		assertTrue(saved.contains("DataSource:WoS\nLanguage:Chinese\n"), saved);
 		assertEquals("Extinction", pm.projectCombo.getSelectedItem());
 		assertEquals("Extinction", pm.currentProject.title);
 		// a window opened afterwards lists it from the saved file
@@ -82,6 +83,10 @@ class MainWindowTest {
 		try {
 			assertTrue(ProjectManager.projectNames.contains("Extinction"), ProjectManager.projectNames.toString());
 			assertEquals(data.toString(), ProjectManager.findProject("Extinction").dataHome);
+			// and its language: editing it shows Chinese, not the English default
+			assertEquals("Chinese", ProjectManager.findProject("Extinction").language);
+			SwingUtilities.invokeAndWait(() -> ClusterLabelsTest.click(again[0].getJMenuBar(), "Edit Project"));
+			assertTrue(again[0].mainFrame.networkPanel.form.chineseBox.isSelected());
 		} finally {
 			SwingUtilities.invokeAndWait(() -> {
 				again[0].mainFrame.networkPanel.form.frame.dispose();
