@@ -203,6 +203,28 @@ class TextToolsTest {
 	}
 
 	@Test
+	void textAnalysisReportsOnTheOtherSourceWhenADirectoryIsMissing() throws Exception {
+		// Two sections, each a heading and a body line of over 100 characters.
+		Path dir = write(tmp.resolve("papers"), "a.txt", "Introduction\n" + "citation networks of growing fields show clusters of papers. ".repeat(2)
+				+ "\nMethods\n" + "we count words in the full text of each paper and compare the sections of two sources. ".repeat(2) + "\n").getParent();
+		String[] out = new String[1];
+		SwingUtilities.invokeAndWait(() -> {
+			new OpenTextAnalysisFrameAction().actionPerformed(null);
+			Frame f = Arrays.stream(Frame.getFrames()).filter(w -> w.isVisible() && w.getTitle().equals("CiteSpace: Text Analysis")).findFirst().get();
+			DataSourcePanel panel = MapsTest.find(f, DataSourcePanel.class);
+			panel.pathField.setText(tmp.resolve("no such folder").toString());
+			MapsTest.button(f, "Add").doClick(0);
+			panel.pathField.setText(dir.toString());
+			MapsTest.button(f, "Add").doClick(0);
+			MapsTest.button(f, "Analyze").doClick(0);
+			out[0] = MapsTest.find(f, JTextArea.class).getText();
+		});
+		// The missing folder is an empty source: the report covers the two sections of the other.
+		assertTrue(out[0].contains("\nREPORT\n"), out[0]);
+		assertTrue(out[0].contains("Rank: 2\tK: 2\nA'A\t2x2\n"), out[0]);
+	}
+
+	@Test
 	void wordCounterCountsWordsAndSentenceFragmentsOfEachFile() throws Exception {
 		Path dir = write(tmp.resolve("06"), "a.txt", "One two three.\nFour five?\n").getParent();
 		write(dir, "b.txt", "\"Citation contexts\" matter, don't they.\n");
