@@ -16,6 +16,10 @@ import java.util.List;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.PDPageContentStream;
+import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -155,5 +159,41 @@ class DataUtilitiesWindowTest {
 		assertEquals(2, records(wos), wos);
 		has(wos, "TI citation networks reveal the structure of a research field over time\n", "SO FULLTEXT", "AU Unknown",
 				"UT PARAGRAPH:0", "UT PARAGRAPH:1", "PY 2000", "PY 2020");
+	}
+
+	@Test
+	void pdfBySentence() throws Exception {
+		// The PDF button extracts into user.home/.citespace and converts the text files there.
+		String oldHome = System.setProperty("user.home", tmp.toString());
+		Path dir = Files.createDirectories(tmp.resolve(".citespace"));
+		File pdf = tmp.resolve("paper.pdf").toFile();
+		try (PDDocument doc = new PDDocument()) {
+			PDPage page = new PDPage();
+			doc.addPage(page);
+			try (PDPageContentStream text = new PDPageContentStream(doc, page)) {
+				text.beginText();
+				text.setFont(PDType1Font.HELVETICA, 7);
+				text.newLineAtOffset(36, 700);
+				text.showText("Citation networks reveal the structure of a research field over time. "
+						+ "Co-citation clusters mark the intellectual base of later papers.");
+				text.endText();
+			}
+			doc.save(pdf);
+		}
+		TextConvertPanel tab = new TextConvertPanel();
+		inputs.add("S");
+		answer = pdf;
+		try {
+			SwingUtilities.invokeAndWait(WindowToolsTest.button(tab, "PDF → WoS")::doClick);
+		} finally {
+			answer = null;
+			inputs.clear();
+			System.setProperty("user.home", oldHome);
+		}
+		String wos = Files.readString(dir.resolve("download_paper.txt"));
+		// S splits the line into its two sentences, one record each.
+		assertEquals(2, records(wos), wos);
+		has(wos, "TI citation networks reveal the structure of a research field over time\n",
+				"TI co-citation clusters mark the intellectual base of later papers\n", "UT PARAGRAPH:1");
 	}
 }
