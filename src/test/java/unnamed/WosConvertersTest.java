@@ -4,13 +4,17 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 import static unnamed.ConverterFixture.*;
 
+import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.io.File;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.swing.JTextArea;
 import javax.swing.JTextField;
+import javax.swing.SwingUtilities;
 
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -323,5 +327,64 @@ class WosConvertersTest {
 				"CR Garfield E, 1955, Citation indexes for science @ Science, V122, P108-111\n   Price DJD, 1965,", "NR 2\nTC 7\n",
 				"SN 1751-1577\n", "PY 2021\nVL 15\nIS 3\nBP 10\nEP 20\nDI 10.1016/j.joi.2021.001\n",
 				"PT C\nAU Lee, H\n", "TI A paper with few fields\n", "SO Proceedings of Testing\n", "PY 2019\n");
+	}
+
+	/** One PILOT record: "@"-separated fields after its "<Default>" line. */
+	private static String pilot(String author, String title, String date, String keywords) {
+		String[] f = new String[47];
+		Arrays.fill(f, "");
+		f[0] = "<Default>\n";
+		f[2] = author;
+		f[5] = title;
+		f[11] = "Journal of Traumatic Stress";
+		f[22] = date;
+		f[23] = "12";
+		f[25] = "3";
+		f[26] = "100-110";
+		f[44] = "An abstract.";
+		f[46] = keywords;
+		return String.join("@", f) + "\n";
+	}
+
+	@Test
+	void pilotExportWithAnUndatedRecord() throws Exception {
+		File pilot = write(in(), "pilot.txt", pilot("Doe, John Adam", "Trauma and memory", "Copyright 1995", "PTSD/Memory")
+				// A date without digits gives a record with no year; the records around it are still converted.
+				+ pilot("Roe, Kate", "Undated report", "n.d.", "PTSD")
+				+ pilot("Lee, Harry", "Combat stress", "1990", "PTSD")).toFile();
+		answer = pilot;
+		try {
+			// The listener of the main menu's "Convert PILOT Records" item; the file is picked in its chooser.
+			SwingUtilities.invokeAndWait(() -> new PilotToWosListener().actionPerformed(null));
+		} finally {
+			answer = null;
+			SwingUtilities.invokeAndWait(() -> {
+				for (Frame f : Frame.getFrames()) if (f instanceof PilotToWosConverter) f.dispose();
+			});
+		}
+		String wos = Files.readString(in().resolve("download2004.txt"));
+		assertEquals(3, records(wos), wos);
+		has(wos, "AU Doe, JA\nTI Trauma and memory\nSO Journal of Traumatic Stress\n", "PY 1995\nVL 12\nIS 3\n",
+				"CR @PUBMEDMHPTSD, 1990, PTSD, V0, P0\n   @PUBMEDMHMemory, 1995, Memory, V0, P0\n   DOE JA, 1995, Trauma and memory, V12, P100-110\n",
+				"TI Undated report\n", "ROE K, , Undated report, V12, P100-110\n", "TI Combat stress\n", "PY 1990\n");
+	}
+
+	@Test
+	void dataXmlRefsBecomeCitedReferences() throws Exception {
+		// The converter reads data.xml and writes 0.xml, 0.rec and download0.txt in the working directory.
+		Path data = Path.of("data.xml"), wos = Path.of("download0.txt");
+		try {
+			Files.writeString(data, "<gb_results>\n<REC>\n<item recid=\"A1\" dbyear=\"1999\">\n<bib_pages begin=\"1\" end=\"9\"/>\n"
+					+ "<bib_issue vol=\"12\"/>\n<source_title>Cited paper</source_title>\n<authors>\n<primaryauthor>Smith, J</primaryauthor>\n"
+					+ "</authors>\n</item>\n</REC>\n<REC>\n<item recid=\"B2\" dbyear=\"2005\">\n<source_title>Citing paper</source_title>\n"
+					+ "<authors>\n<primaryauthor>Lee, H</primaryauthor>\n</authors>\n<refs>\n<ref>A1</ref>\n</refs>\n</item>\n</REC>\n</gb_results>\n");
+			// The listener of the main menu's "Convert data.xml" item.
+			new DataXmlLaunchListener().actionPerformed(null);
+			String text = Files.readString(wos);
+			assertEquals(2, records(text), text);
+			has(text, "AU Lee, H\nTI Citing paper\n", "CR SMITH J, 1999, Cited paper, V12, P9\n");
+		} finally {
+			for (String f : new String[] { "data.xml", "0.xml", "0.rec", "download0.txt" }) Files.deleteIfExists(Path.of(f));
+		}
 	}
 }
