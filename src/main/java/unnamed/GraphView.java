@@ -133,7 +133,7 @@ public class GraphView extends ZoomablePanel {
       colorFlipped, colorPatternTemporal, altScheme, heatMode, displayFlag, allInOne, bubbleByAge,
       bubbleByCitingTime, uncertaintyVisible, transparencyEnabled, tileMode, compactMode, linkOverlay,
       firstDisplayOption, secondDisplayOption, thirdDisplayOption, highlightOn, selectionActive, filterOn,
-      invertSelection, unweighted, useWeights = true, fastBetweennessApproximation, pajekTimeEnabled,
+      invertSelection, unweighted, fastBetweennessApproximation, pajekTimeEnabled,
       timeSlicing, springLayout, midSelected, optionFlag, panelEnabled = true, labelsApplied, labelFlag,
       updateAll, updateCurrent = true, useCache = true, informationBiasOn, loadedFlag, topKChanged,
       highlightedEdgeColorCustom, nodeColorCustom, circleShape = true, squareShape, triangleShape,
