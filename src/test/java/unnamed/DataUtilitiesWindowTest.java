@@ -16,10 +16,6 @@ import java.util.List;
 import javax.swing.JFrame;
 import javax.swing.SwingUtilities;
 
-import org.apache.pdfbox.pdmodel.PDDocument;
-import org.apache.pdfbox.pdmodel.PDPage;
-import org.apache.pdfbox.pdmodel.PDPageContentStream;
-import org.apache.pdfbox.pdmodel.font.PDType1Font;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -166,20 +162,8 @@ class DataUtilitiesWindowTest {
 		// The PDF button extracts into user.home/.citespace and converts the text files there.
 		String oldHome = System.setProperty("user.home", tmp.toString());
 		Path dir = Files.createDirectories(tmp.resolve(".citespace"));
-		File pdf = tmp.resolve("paper.pdf").toFile();
-		try (PDDocument doc = new PDDocument()) {
-			PDPage page = new PDPage();
-			doc.addPage(page);
-			try (PDPageContentStream text = new PDPageContentStream(doc, page)) {
-				text.beginText();
-				text.setFont(PDType1Font.HELVETICA, 7);
-				text.newLineAtOffset(36, 700);
-				text.showText("Citation networks reveal the structure of a research field over time. "
-						+ "Co-citation clusters mark the intellectual base of later papers.");
-				text.endText();
-			}
-			doc.save(pdf);
-		}
+		File pdf = LibraryReadersTest.pdf(tmp.resolve("paper.pdf").toFile(), 7, "Citation networks reveal the structure of a research field over time. "
+				+ "Co-citation clusters mark the intellectual base of later papers.");
 		TextConvertPanel tab = new TextConvertPanel();
 		inputs.add("S");
 		answer = pdf;

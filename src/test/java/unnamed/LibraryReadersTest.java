@@ -57,21 +57,26 @@ class LibraryReadersTest {
 		assertArrayEquals(new String[] { "#####", "only the second cell" }, reader.rowToStrings((Row) reader.getRows().get(2)));
 	}
 
-	@Test
-	void pdfTextWrittenLowerCase() throws Exception {
-		File pdf = new File(dir, "paper.pdf");
+	/** Writes a one-page PDF with one line of text in Helvetica of the given size. */
+	static File pdf(File pdf, float size, String line) throws Exception {
 		try (PDDocument doc = new PDDocument()) {
 			PDPage page = new PDPage();
 			doc.addPage(page);
 			try (PDPageContentStream text = new PDPageContentStream(doc, page)) {
 				text.beginText();
-				text.setFont(PDType1Font.HELVETICA, 12);
-				text.newLineAtOffset(72, 700);
-				text.showText("Citation Networks In Science");
+				text.setFont(PDType1Font.HELVETICA, size);
+				text.newLineAtOffset(36, 700);
+				text.showText(line);
 				text.endText();
 			}
 			doc.save(pdf);
 		}
+		return pdf;
+	}
+
+	@Test
+	void pdfTextWrittenLowerCase() throws Exception {
+		File pdf = pdf(new File(dir, "paper.pdf"), 12, "Citation Networks In Science");
 		new PdfToText(dir.getPath()).extractText(pdf);
 		assertEquals("citation networks in science", Files.readString(new File(dir, "paper.txt").toPath()).trim());
 	}
