@@ -269,7 +269,10 @@ class ServiceClientsTest {
 			assertEquals("CiterID\tCiterYear\tRefID\tRef\tContext\tUncertaintyE\n10\t2010\t1\tSmall H, 1973\tIt may be so.\t0.5\n",
 					Files.readString(new File(out, "exported_citation_contexts.tsv").toPath()));
 		} finally {
-			db.connection.createStatement().executeUpdate("DELETE FROM contexts WHERE project IN ('" + chosen + "', '" + other + "')");
+			PreparedStatement delete = db.connection.prepareStatement("DELETE FROM contexts WHERE project IN (?, ?)");
+			delete.setString(1, chosen);
+			delete.setString(2, other);
+			delete.executeUpdate();
 			db.connection.commit();
 			db.connection.close();
 			System.setProperty("user.home", oldHome);
