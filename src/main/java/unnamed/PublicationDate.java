@@ -20,7 +20,7 @@ public final class PublicationDate {
 	} // Date
 
 	/**
-	 * Creates a new Date object from an input string, split on commas,
+	 * Creates a new Date object from an input string, split on runs of commas,
 	 * whitespace, "+" and "-".
 	 * 
 	 * @param text
@@ -33,13 +33,13 @@ public final class PublicationDate {
 		}
 
 		// Try to split on various date separators
-		String parts[] = text.split("[\\,\\s+\\-]");
+		String parts[] = text.split("[\\,\\s+\\-]+");
 
 		// If we only have one piece, assume we're dealing with a year.
 		if (parts.length == 1) {
-			// The class splits on single commas, whitespace, "+" or "-": "Jun 2004" is month and
-			// year, "Jun-15-2004" month, day and year. Other counts, such as "June 15, 2004",
-			// whose comma and space leave an empty piece, leave the fields null.
+			// The class splits on runs of commas, whitespace, "+" or "-": "Jun 2004" is month and
+			// year, "Jun-15-2004" and "June 15, 2004" month, day and year. Other counts leave the
+			// fields null.
 			year = parts[0];
 			month = "JUN";
 			day = "15";
