@@ -290,10 +290,10 @@ public final class WosPreprocessor {
 						value += (Integer)docTypeCounts.get(docType);
 					}
 					docTypeCounts.put(docType, value);
-					// This is a substring test against the whole filter string, not against each
-					// semicolon-separated entry, so any DT value that occurs inside the filter
-					// text counts as a match.
-					if(docTypeFilter.contains(docType)){ docTypeMatched = true; }
+					// Each semicolon-separated type of the line is a substring test against the
+					// whole filter string, so any type that occurs inside the filter text counts as
+					// a match.
+					for(String type : docType.split(";")){ if(docTypeFilter.contains(type.trim())){ docTypeMatched = true; } }
 					continue;
 				}else if(line.startsWith("C1 ")){
 					String addresses = line.substring(3).trim();
