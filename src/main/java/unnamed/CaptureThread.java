@@ -28,8 +28,9 @@ public final class CaptureThread extends Thread {
                 ScreenSettings.getCropY(), ScreenSettings
                 .getScreenWidth(), ScreenSettings
                 .getScreenHeight())));
-        new FrameEvent(this, inputImage);
+        FrameEvent event = new FrameEvent(this, inputImage);
         for (CaptureListener listener : (List<CaptureListener>) ScreenRecorder.listeners) {
+          listener.frameCaptured(event);
         }
         ScreenRecorder
             .savedFiles
