@@ -26,6 +26,8 @@ import prefuse.action.RepaintAction;
 import prefuse.action.assignment.ColorAction;
 import prefuse.action.assignment.DataColorAction;
 import prefuse.action.layout.graph.ForceDirectedLayout;
+import prefuse.activity.Activity;
+import prefuse.activity.ActivityAdapter;
 import prefuse.controls.DragControl;
 import prefuse.controls.PanControl;
 import prefuse.controls.ZoomControl;
@@ -190,9 +192,13 @@ public class GraphMLDisplay {
 
 
             // Without a display, the color actions never run. visualization.run starts the layout
-            // in the background, so positions are read after only 50 ms, while the layout is still
-            // moving.
+            // in the background, so positions read after 50 ms are still moving; they are read
+            // again when the layout finishes.
             if(!showDisplay){
+                layoutAction.addActivityListener(new ActivityAdapter() {
+                    @Override
+                    public void activityFinished(Activity activity) { captureNodePositions(); }
+                });
                 visualization.run("layout");
                 try {
                     Thread.sleep(50);
