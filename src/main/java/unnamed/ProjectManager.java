@@ -559,11 +559,14 @@ public final class ProjectManager extends JPanel implements ActionListener, Item
         {
             currentProject = new Project();
         }
-        // The form text is copied into the current project before the button is checked, so even
-        // Cancel leaves edited title and paths in memory.
-        currentProject.title = form.projectTitleField.getText();
-        currentProject.setProjectHome(form.projectHomeField.getText());
-        currentProject.dataHome = form.dataHomeField.getText();
+        // The form text is copied into the current project on OK only, so Cancel leaves the
+        // project as it was.
+        if(e.getSource().equals(form.okButton))
+        {
+            currentProject.title = form.projectTitleField.getText();
+            currentProject.setProjectHome(form.projectHomeField.getText());
+            currentProject.dataHome = form.dataHomeField.getText();
+        }
         if(e.getSource().equals(form.projectHomeButton))
         {
             File aFile = chooseDirectory();
@@ -578,8 +581,7 @@ public final class ProjectManager extends JPanel implements ActionListener, Item
                     return;
                 }
             }
-            currentProject.setProjectHome(aFile.getAbsolutePath());
-            form.projectHomeField.setText(currentProject.projectHome);
+            form.projectHomeField.setText(aFile.getAbsolutePath());
             return;
         } else
         if(e.getSource().equals(form.dataHomeButton))
@@ -607,8 +609,7 @@ public final class ProjectManager extends JPanel implements ActionListener, Item
             }
             if(currentProject != null)
             {
-                currentProject.dataHome = aFile.getAbsolutePath();
-                form.dataHomeField.setText(currentProject.dataHome);
+                form.dataHomeField.setText(aFile.getAbsolutePath());
             }
             return;
         } else
@@ -658,8 +659,8 @@ public final class ProjectManager extends JPanel implements ActionListener, Item
                     currentProject.language = "Chinese";
                 String projectName = currentProject.title;
                 // The entry must be under the current title before syncProjectSettings looks it up
-                // by that title. A renamed project also stays in the map under its old key,
-                // because nothing removes it.
+                // by that title. A renamed project's entry under its old key is removed first.
+                projects.values().remove(currentProject);
                 projects.put(projectName, currentProject);
                 syncProjectSettings();
                 Project projectInfo = currentProject;
@@ -1173,10 +1174,9 @@ public final class ProjectManager extends JPanel implements ActionListener, Item
         String pathname = projectHomeField.getText();
         try
         {
-            // The text is encoded with the platform default charset and decoded as UTF-8, so it
-            // comes back unchanged when the default is UTF-8. On failure the raw field text is
-            // returned.
-            pathname = new String(pathname.getBytes(), "UTF-8");
+            // The text is encoded and decoded as UTF-8, so it comes back unchanged whatever the
+            // platform default charset. On failure the raw field text is returned.
+            pathname = new String(pathname.getBytes("UTF-8"), "UTF-8");
         }
         catch(Exception e) { }
         return pathname;
