@@ -52,7 +52,7 @@ public final class SqlQueries {
     }
 
     /**
-     * Counts the pairs of citing articles in the references table
+     * Counts the references that each pair of citing articles shares in the references table
      * @param table from where the results are taken
      * @return the query
      */
@@ -66,18 +66,19 @@ public final class SqlQueries {
             + table
             + "' "
             + "AND r1.citer_uid<r2.citer_uid "
+            + "AND r1.ref=r2.ref "
             + "GROUP BY r1.citer_uid, r2.citer_uid "
             + "ORDER BY bc DESC";
     }
 
     /**
-     * Get number of similar articles in the database
+     * Get number of similar articles in the database: the noun phrases that two articles share
      * @param table from where results are taken
      * @return the query
      */
     public static String similarArticlesQuery(String table) {
         return "SELECT count(*) as sim, d1.uid, d2.uid "
-            + "FROM articles as d1, articles as d2 "
+            + "FROM phrases as d1, phrases as d2 "
             + "WHERE d1.project='"
             + table
             + "' "
@@ -85,7 +86,7 @@ public final class SqlQueries {
             + table
             + "' "
             + "and d1.uid<d2.uid "
-            + "and d1.uid=d2.uid "
+            + "and d1.phrase=d2.phrase "
             + "GROUP BY d1.uid, d2.uid "
             + "ORDER BY sim DESC";
     }
