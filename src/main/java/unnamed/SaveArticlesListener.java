@@ -70,7 +70,10 @@ final class SaveArticlesListener implements ActionListener
 					db.insertArticle.executeUpdate();
 				}
 			}
-			catch (SQLException e1) {}
+			catch (SQLException e1)
+			{	JOptionPane.showMessageDialog(graphPanel, "Saving failed: " + e1.getMessage());
+				return;
+			}
 		}
 		try
 		{	db.connection.commit();
