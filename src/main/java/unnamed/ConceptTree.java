@@ -245,7 +245,7 @@ public final class ConceptTree {
         text = text.trim().replaceAll("U.S.A.", "USA");
         text = text.replaceAll("U.S.", "US");
         text = text.replaceAll(" v. ", " versus ");
-        text = text.replaceAll("(\\w+[,;\\)]*\\s+- )", ". ");
+        text = text.replaceAll("(\\w+[,;\\)]*)\\s+- ", "$1. ");
         // extractPredicates reads predicatePattern, so it only works after this method has
         // compiled it. All four patterns are compiled again on every call.
         this.sentencePattern = Pattern.compile(PhrasePatterns.getPattern(1));
