@@ -431,10 +431,8 @@ public final class NetworkLoader extends JFrame {
 		if (degrees == null) {
 			degrees = new int[numberOfNodes];
 		}
-		// Each row is divided by its sum, and the result is also written to the mirrored cell,
-		// e.g. a row holding 2 and 6 becomes 0.25 and 0.75. Rows run in order, so later rows sum
-		// values that earlier rows already overwrote. degrees is reset per layer and keeps the
-		// last layer's sums.
+		// Each row is divided by its sum, e.g. a row holding 2 and 6 becomes 0.25 and 0.75. degrees
+		// is reset per layer and keeps the last layer's sums.
 		for (int t = 0; t < timeSlices; t++) {
 			for (int i = 0; i < numberOfNodes; i++) {
 				degrees[i] = 0;
@@ -446,7 +444,6 @@ public final class NetworkLoader extends JFrame {
 					double value = citationCube.get(t, i, j);
 					if (value > 0 && degrees[i] > 0) {
 						citationCube.set(t, i, j, value / degrees[i]);
-						citationCube.set(t, j, i, value / degrees[i]);
 					}
 				}
 			}
