@@ -28,13 +28,15 @@ public final class SerializableImage implements Serializable {
   }
 
   /**
-   * Writes the image as JPEG bytes
+   * Writes the image as JPEG bytes, or as PNG bytes when no JPEG writer takes it, as for an image
+   * with an alpha channel
    *
    * @param out the output stream
    */
   private void writeObject(final ObjectOutputStream out) throws IOException {
     final ByteArrayOutputStream byteOutputStream = new ByteArrayOutputStream();
-    ImageIO.write(image, "jpg", byteOutputStream);
+    if (!ImageIO.write(image, "jpg", byteOutputStream))
+      ImageIO.write(image, "png", byteOutputStream);
     byteOutputStream.flush();
     final byte[] bytes = byteOutputStream.toByteArray();
     byteOutputStream.close();
