@@ -409,7 +409,9 @@ public final class BurstDetectionOnMySQL {
 		if( AppSettings.debugLogging ){
 			System.err.println("BurstDetectionOnMySQL(591): " + sql);
 		}
-		executeUpdate(sql);
+		if( !executeUpdate(sql) ){
+			return;
+		}
 		long endTime=System.currentTimeMillis();
 		// Whole seconds, truncated.
 		int total = (int)((endTime-startTime)/1000.0f);
@@ -438,7 +440,9 @@ public final class BurstDetectionOnMySQL {
 		}
 		System.err.println("BurstDetectionOnMySQL(689): Creating table ..." );
 		startTime=System.currentTimeMillis();
-		executeUpdate(sql2);
+		if( !executeUpdate(sql2) ){
+			return;
+		}
 		endTime=System.currentTimeMillis();
 		total = (int)((endTime-startTime)/1000.0f);
 		System.err.println("BurstDetectionMySQL(697): Completed: " + Utilities.formatDuration(total) + "\n" );
@@ -712,10 +716,10 @@ public final class BurstDetectionOnMySQL {
 	}
 
 	/**
-	 * Each call creates a new Statement and replaces the field. Errors are only logged with the
-	 * SQL, so callers carry on as if the update succeeded.
+	 * Each call creates a new Statement and replaces the field. Errors are logged with the SQL,
+	 * and false tells the caller that the update failed.
 	 */
-	private synchronized void executeUpdate( String sql ){
+	private synchronized boolean executeUpdate( String sql ){
 		try{
 			if( connection == null ){
 				connect(this.database);
@@ -731,8 +735,9 @@ public final class BurstDetectionOnMySQL {
 			if( AppSettings.debugLogging ){
 				e.printStackTrace();
 			}
-
+			return false;
 		}
+		return true;
 	}
 	/**
 	 * Returns null if connecting or the query fails; the error is only logged.
