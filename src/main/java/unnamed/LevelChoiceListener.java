@@ -3,6 +3,8 @@ package unnamed;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
+import javax.swing.SwingUtilities;
+
 /**
  * Opens the change-level dialog unless the graph panel's change state is 3 or 4.
  */
@@ -16,9 +18,9 @@ final class LevelChoiceListener implements ActionListener
 	{	//skip this while the change state is 4 or 3
 		if(panel.graphPanel.changeState == 4 || panel.graphPanel.changeState == 3)
 			return;
-		// The dialog runs on its own thread, so this handler returns before the user picks a
-		// level.
+		// The dialog and the change run later on the event thread, so this handler returns before
+		// the user picks a level.
 		LevelChoiceThread dialog = new LevelChoiceThread(this);
-		dialog.start();
+		SwingUtilities.invokeLater(dialog);
 	}
 }
