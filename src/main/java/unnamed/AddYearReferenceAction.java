@@ -28,15 +28,7 @@ final class AddYearReferenceAction implements ActionListener
 	    CiterYearUpdater loader = new CiterYearUpdater(outputPath, project);
 	    loader.show(" Add citer's year and reference (in CR format) into the database ... ");
 	    loader.execute();
-	    // Checks every 100 ms, so the handler returns only after the loader finishes; interrupts
-	    // are ignored.
-	    while (!loader.isDone())
-		    try
-		    {
-			    Thread.sleep(100);
-		    }
-		    catch (InterruptedException ignored)
-		    {
-		    }
+	    // Events go on being dispatched while the task runs, so the progress display paints.
+	    loader.waitUntilDone();
     }
 }

@@ -190,14 +190,7 @@ public final void export()
       this.show(" Export Citation Contexts ... ");
 
       this.execute(); // execute the doInBackground() method
-      while (!this.isDone())
-      {
-		try
-		{
-	  		Thread.sleep(50);
-		}
-		catch (InterruptedException e) {}
-      }
+      this.waitUntilDone();
 
 	if (outputFile != null)
 		JOptionPane.showMessageDialog(null, "Exported: "+outputFile.getAbsolutePath());

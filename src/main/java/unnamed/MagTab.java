@@ -584,14 +584,8 @@ public final class MagTab extends JPanel {
 		if (confirmed) {
 			contextLoader.show(" Import Citation Contexts! ");
 			contextLoader.execute();
-			// Polls every 100 ms until the loader reports done, holding the caller until then; an
-			// interrupt is ignored and polling continues.
-			while (!contextLoader.isDone()) {
-				try {
-					Thread.sleep(100);
-				} catch (InterruptedException e) {
-				}
-			}
+			// Holds the caller until the loader is done, while events go on being dispatched.
+			contextLoader.waitUntilDone();
 		} else {
 			output = "Load citation contexts to MySQL@localhost cancelled.";
 		}

@@ -3,6 +3,7 @@ package unnamed;
 import java.awt.Color;
 import java.awt.Font;
 import java.awt.GridLayout;
+import java.awt.SecondaryLoop;
 import java.awt.Toolkit;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -63,6 +64,18 @@ public class ProgressTask extends SwingWorker implements PropertyChangeListener 
       int progress = (Integer) evt.getNewValue();
       progressBar.setValue(progress);
     }
+  }
+
+  /**
+   * Returns when the task is done. Meanwhile a secondary loop goes on dispatching events, so a
+   * caller on the event thread leaves the windows and the progress bar painting.
+   */
+  public final void waitUntilDone() {
+    SecondaryLoop loop = Toolkit.getDefaultToolkit().getSystemEventQueue().createSecondaryLoop();
+    addPropertyChangeListener(e -> {
+      if (isDone()) loop.exit();
+    });
+    if (!isDone()) loop.enter();
   }
 
   /**

@@ -23,15 +23,7 @@ final class UncertaintyAction implements ActionListener
 	    UncertaintyComputer calculator = new UncertaintyComputer(project);
 	    calculator.show(" Computing uncertainties of citation contexts ... ");
 	    calculator.execute();
-	    // Blocks this handler, polling every 100 ms until the calculator reports done; interrupts
-	    // are swallowed.
-	    while (!calculator.isDone())
-		    try
-		    {
-			    Thread.sleep(100);
-		    }
-		    catch (InterruptedException ignored)
-		    {
-		    }
+	    // Events go on being dispatched while the task runs, so the progress display paints.
+	    calculator.waitUntilDone();
     }
 }
