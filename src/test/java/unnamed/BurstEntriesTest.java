@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -145,6 +146,21 @@ class BurstEntriesTest {
 			String[] row = lines[1].split("\t");
 			assertEquals(List.of("graphene, 2001", "31", "2001", "2005", "2007", "3"),
 					List.of(row[0], row[1], row[4], row[5], row[6], row[7]));
+
+			// an entity column the table lacks: the run stops at the failed CREATE TABLE and
+			// writes no detector input file
+			Path input = home.resolve(".citespace/db/burst.in." + DB + ".txt");
+			Files.delete(input);
+			ConverterFixture.inputs.addAll(List.of(DB, "Yes", "Yes"));
+			SwingUtilities.invokeAndWait(() -> {
+				BurstDetectionOnMySQL bad = new BurstDetectionOnMySQL();
+				List<Component> fields = components(bad.rangeFrame, JTextField.class);
+				((JTextField) fields.get(1)).setText("mesh");
+				((JTextField) fields.get(2)).setText("no_such_column");
+				button(bad.rangeFrame, "Next").doClick();
+				button(bad.parameterFrame, "Burst Detection (Kleinberg)").doClick();
+			});
+			assertFalse(Files.exists(input), "detector input written after the failed CREATE TABLE");
 		} finally {
 			ConverterFixture.inputs.clear();
 			try (Connection c = DriverManager.getConnection("jdbc:mysql://localhost/", "dbuser", "dbpass"); Statement s = c.createStatement()) {
