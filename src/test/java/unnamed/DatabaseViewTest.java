@@ -126,6 +126,11 @@ class DatabaseViewTest {
 		click(view, JMenuItem.class, "Most Productive Authors");
 		assertEquals("3\tSmith, John\t\n1\tDoe, Anna\t\n1\tLee, Kim\t\n", view.resultArea.getText());
 		assertEquals("Mining text of abstracts\t\n", query("SELECT title FROM articles WHERE project='" + project + "' AND year=2003"));
+		// bibliographic coupling counts the references two citing articles share: records 1 and 2 share Brown A, 1999
+		SwingUtilities.invokeAndWait(() -> view.queryCombo.setSelectedIndex(19));
+		assertEquals("* Document x Document Bibliographic Coupling", view.queryCombo.getSelectedItem());
+		click(view, JButton.class, "Execute Query");
+		assertEquals("1\tWOS:000000000000001\tWOS:000000000000002\t\n", view.resultArea.getText());
 	}
 
 	@Test
@@ -153,6 +158,12 @@ class DatabaseViewTest {
 		String sql = "SELECT type, phrase, count(*), sum(freq) FROM phrases WHERE project='" + project + "' GROUP BY type, phrase ORDER BY type, phrase";
 		assertEquals("1\tcitation networks\t2\t2\t\n1\tgraph mining\t1\t1\t\n1\tmining text\t1\t1\t\n"
 				+ "2\tcitation networks\t3\t3\t\n2\tgraph mining\t1\t1\t\n2\tscience maps\t1\t1\t\n2\ttext mining\t1\t1\t\n", query(sql));
+		// content similarity counts the noun phrases two articles share: records 1 and 2 both have citation networks,
+		// in 3 title and abstract rows of record 1 and 2 of record 2; record 3 shares none
+		SwingUtilities.invokeAndWait(() -> view.queryCombo.setSelectedIndex(20));
+		assertEquals("* Document x Document Content Similarity", view.queryCombo.getSelectedItem());
+		click(view, JButton.class, "Execute Query");
+		assertEquals("6\tWOS:000000000000001\tWOS:000000000000002\t\n", view.resultArea.getText());
 	}
 
 	@Test

@@ -220,6 +220,20 @@ class NodeRecordsTest {
 					rs.next();
 					assertEquals(Arrays.asList(6, 4, 4), Arrays.asList(rs.getInt(1), rs.getInt(2), rs.getInt(3)));
 				}
+				// a node that cannot be inserted (its id is already a key) tells the user and stops the save, committing none of it
+				s.executeUpdate(drop);
+				s.executeUpdate("CREATE TABLE wos.nodes (node_id VARCHAR(255) PRIMARY KEY, x DOUBLE, y DOUBLE, freq INT, centrality DOUBLE, project_id VARCHAR(255))");
+				try (PreparedStatement p = c.prepareStatement("INSERT INTO wos.nodes (node_id, project_id) VALUES (?, 'old')")) {
+					p.setString(1, ((GraphNode) frame.graphPanel.nodes.get(frame.graphPanel.nodeCount - 1)).id);
+					p.executeUpdate();
+				}
+				messages.clear();
+				click(frame.getJMenuBar(), "Save Nodes to MySQL");
+				assertTrue(messages.size() == 1 && messages.get(0).startsWith("Saving failed: "), messages::toString);
+				try (ResultSet rs = s.executeQuery("SELECT (SELECT COUNT(*) FROM wos.nodes), (SELECT COUNT(*) FROM wos.Articles)")) {
+					rs.next();
+					assertEquals(Arrays.asList(1, 0), Arrays.asList(rs.getInt(1), rs.getInt(2)));
+				}
 			} finally {
 				s.executeUpdate(had ? drop : "DROP DATABASE wos");
 			}
