@@ -77,6 +77,13 @@ class MainWindowTest {
 		assertTrue(saved.contains("DataSource:WoS\nLanguage:Chinese\n"), saved);
 		assertEquals("Extinction", pm.projectCombo.getSelectedItem());
 		assertEquals("Extinction", pm.currentProject.title);
+		// a title edited in the form and cancelled leaves the project's title as it was
+		SwingUtilities.invokeAndWait(() -> {
+			pm.showProject(pm.currentProject, "Edit Project");
+			pm.form.projectTitleField.setText("Renamed");
+			pm.form.cancelButton.doClick();
+		});
+		assertEquals("Extinction", pm.currentProject.title);
 		// a window opened afterwards lists it from the saved file
 		CiteSpace[] again = new CiteSpace[1];
 		SwingUtilities.invokeAndWait(() -> again[0] = new CiteSpace(home.toString()));
@@ -87,6 +94,14 @@ class MainWindowTest {
 			assertEquals("Chinese", ProjectManager.findProject("Extinction").language);
 			SwingUtilities.invokeAndWait(() -> ClusterLabelsTest.click(again[0].getJMenuBar(), "Edit Project"));
 			assertTrue(again[0].mainFrame.networkPanel.form.chineseBox.isSelected());
+			// renamed with OK, it is saved and listed once, under the new title only
+			SwingUtilities.invokeAndWait(() -> {
+				again[0].mainFrame.networkPanel.form.projectTitleField.setText("Mass Extinction");
+				again[0].mainFrame.networkPanel.form.okButton.doClick();
+			});
+			String renamed = Files.readString(home.resolve("citespace.projects.txt"));
+			assertEquals(1, renamed.split("Title:", -1).length - 1, renamed);
+			assertEquals(java.util.List.of("Mass Extinction"), ProjectManager.projectNames);
 		} finally {
 			SwingUtilities.invokeAndWait(() -> {
 				again[0].mainFrame.networkPanel.form.frame.dispose();

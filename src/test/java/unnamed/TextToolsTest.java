@@ -66,6 +66,20 @@ class TextToolsTest {
 		// The subject-verb-object triple of the sentence with an object; "grows" has none.
 		String svo = Files.readString(tmp.resolve(".citespace/predicates"));
 		assertEquals("Predicates(large citation network(shows(clusters)))", nesting(svo), svo);
+		// A spaced dash ends the sentence after "network", which stays in the tree.
+		System.setProperty("user.home", tmp.toString());
+		try {
+			SwingUtilities.invokeAndWait(() -> {
+				ConceptTree ct = new ConceptTree(0, "p");
+				ct.inputArea = new JTextArea("The citation network - grows. The large citation network shows clusters.");
+				ct.outputArea = new JTextArea();
+				new SearchButtonListener(ct).actionPerformed(null);
+			});
+		} finally {
+			System.setProperty("user.home", home);
+		}
+		tree = Files.readString(tmp.resolve(".citespace/concepts"));
+		assertEquals("Concepts(citation network(large) clusters)", nesting(tree), tree);
 	}
 
 	@Test
@@ -159,6 +173,18 @@ class TextToolsTest {
 		File layout = PajekFormat.extractMainPath(write(tmp, "mainpath.net", "*Network Reordering of main path\n*Vertices 4\n"
 				+ "1 \"SmithJ2001\"\n2 \"JonesK2005\"\n3 \"LeeM2010\"\n4 \"WuH2012\"\n*Arcs :2 \"main path\"\n1 2 1.0\n2 3 1.0\n3 4 1.0\n").toFile());
 		assertEquals("SmithJ2001\tJonesK2005\t1.0\nJonesK2005\tLeeM2010\t1.0\nLeeM2010\tWuH2012\t1.0\n", Files.readString(layout.toPath()));
+	}
+
+	@Test
+	void mergeKeepsARecordOfTwoDocumentTypesOfTheDefaultFilter() throws Exception {
+		// No to each question, the default document types, one folder for input and output; C1 and SC make it pass those filters.
+		answer = write(tmp.resolve("wos"), "download_1.txt", "FN x\nVR 1.0\nPT J\nAU Smith, J\nC1 Univ A\nTI Alpha\nSC Ecology\nSO J\n"
+				+ "DT Article; Proceedings Paper\nPY 2001\nTC 5\nUT WOS:1\nER\nEF\n").getParent().toFile();
+		ConverterPanel panel = new ConverterPanel();
+		SwingUtilities.invokeAndWait(() -> new OpenTextViewerListener(panel).actionPerformed(null));
+		// The summary (HTML, its lines wrapped) counts the record as retained.
+		String summary = panel.outputPane.getText().replaceAll("\\s+", " ");
+		assertTrue(summary.contains("# records retained: 1<br>"), summary);
 	}
 
 	@Test
