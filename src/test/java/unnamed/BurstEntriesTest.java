@@ -127,18 +127,7 @@ class BurstEntriesTest {
 			}
 		}
 		try {
-			// the database's name, "refresh previous results", then "set the time range automatically"
-			ConverterFixture.inputs.addAll(List.of(DB, "Yes", "Yes"));
-			BurstDetectionOnMySQL[] w = new BurstDetectionOnMySQL[1];
-			SwingUtilities.invokeAndWait(() -> {
-				w[0] = new BurstDetectionOnMySQL();
-				List<Component> fields = components(w[0].rangeFrame, JTextField.class);
-				((JTextField) fields.get(1)).setText("mesh");
-				((JTextField) fields.get(2)).setText("descriptor");
-				button(w[0].rangeFrame, "Next").doClick();
-				button(w[0].parameterFrame, "Burst Detection (Kleinberg)").doClick();
-			});
-			assertEquals("2001", w[0].firstYearField.getText());
+			assertEquals("2001", kleinberg("descriptor").firstYearField.getText());
 			String history = Files.readString(home.resolve(".citespace/db/CitationBurstHistory.tsv"));
 			// label, total, -, strength, first year, begin, end, span
 			String[] lines = history.split("\n");
@@ -151,15 +140,7 @@ class BurstEntriesTest {
 			// writes no detector input file
 			Path input = home.resolve(".citespace/db/burst.in." + DB + ".txt");
 			Files.delete(input);
-			ConverterFixture.inputs.addAll(List.of(DB, "Yes", "Yes"));
-			SwingUtilities.invokeAndWait(() -> {
-				BurstDetectionOnMySQL bad = new BurstDetectionOnMySQL();
-				List<Component> fields = components(bad.rangeFrame, JTextField.class);
-				((JTextField) fields.get(1)).setText("mesh");
-				((JTextField) fields.get(2)).setText("no_such_column");
-				button(bad.rangeFrame, "Next").doClick();
-				button(bad.parameterFrame, "Burst Detection (Kleinberg)").doClick();
-			});
+			kleinberg("no_such_column");
 			assertFalse(Files.exists(input), "detector input written after the failed CREATE TABLE");
 		} finally {
 			ConverterFixture.inputs.clear();
@@ -167,6 +148,22 @@ class BurstEntriesTest {
 				s.executeUpdate("DROP DATABASE IF EXISTS " + DB);
 			}
 		}
+	}
+
+	/** Opens the MySQL burst detection on the mesh table with the given entity column and runs Kleinberg's detector. */
+	static BurstDetectionOnMySQL kleinberg(String entity) throws Exception {
+		// the database's name, "refresh previous results", then "set the time range automatically"
+		ConverterFixture.inputs.addAll(List.of(DB, "Yes", "Yes"));
+		BurstDetectionOnMySQL[] w = new BurstDetectionOnMySQL[1];
+		SwingUtilities.invokeAndWait(() -> {
+			w[0] = new BurstDetectionOnMySQL();
+			List<Component> fields = components(w[0].rangeFrame, JTextField.class);
+			((JTextField) fields.get(1)).setText("mesh");
+			((JTextField) fields.get(2)).setText(entity);
+			button(w[0].rangeFrame, "Next").doClick();
+			button(w[0].parameterFrame, "Burst Detection (Kleinberg)").doClick();
+		});
+		return w[0];
 	}
 
 	static List<Component> components(Container c, Class<?> type) {

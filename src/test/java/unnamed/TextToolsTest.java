@@ -46,20 +46,8 @@ class TextToolsTest {
 	@Test
 	void conceptAndSubjectVerbObjectTreesOfNounPhrasesSavedAsTreeMl() throws Exception {
 		Path model = train(tmp, tmp.resolve("tiny.tagger"));
-		String home = System.getProperty("user.home");
-		System.setProperty("user.home", tmp.toString());
-		try {
-			SwingUtilities.invokeAndWait(() -> {
-				ConceptTree ct = new ConceptTree(0, "p");
-				new PosTagger(model.toString());
-				ct.inputArea = new JTextArea("The citation network grows. The large citation network shows clusters.");
-				ct.outputArea = new JTextArea();
-				new SearchButtonListener(ct).actionPerformed(null);
-			});
-		} finally {
-			System.setProperty("user.home", home);
-		}
-		String tree = Files.readString(tmp.resolve(".citespace/concepts"));
+		new PosTagger(model.toString());
+		String tree = concepts("The citation network grows. The large citation network shows clusters.");
 		// Each phrase under its head phrase: "large citation network" is "large" under "citation network" (seen twice).
 		assertEquals("Concepts(citation network(large) clusters)", nesting(tree), tree);
 		assertTrue(tree.matches("(?s).*value=\"citation network\"/>\\s*<attribute name=\"freq\" value=\"2\".*"), tree);
@@ -67,19 +55,25 @@ class TextToolsTest {
 		String svo = Files.readString(tmp.resolve(".citespace/predicates"));
 		assertEquals("Predicates(large citation network(shows(clusters)))", nesting(svo), svo);
 		// A spaced dash ends the sentence after "network", which stays in the tree.
+		tree = concepts("The citation network - grows. The large citation network shows clusters.");
+		assertEquals("Concepts(citation network(large) clusters)", nesting(tree), tree);
+	}
+
+	/** Runs the concept tree's search on the text with the home folder in tmp, and returns the concepts file it saves. */
+	String concepts(String text) throws Exception {
+		String home = System.getProperty("user.home");
 		System.setProperty("user.home", tmp.toString());
 		try {
 			SwingUtilities.invokeAndWait(() -> {
 				ConceptTree ct = new ConceptTree(0, "p");
-				ct.inputArea = new JTextArea("The citation network - grows. The large citation network shows clusters.");
+				ct.inputArea = new JTextArea(text);
 				ct.outputArea = new JTextArea();
 				new SearchButtonListener(ct).actionPerformed(null);
 			});
 		} finally {
 			System.setProperty("user.home", home);
 		}
-		tree = Files.readString(tmp.resolve(".citespace/concepts"));
-		assertEquals("Concepts(citation network(large) clusters)", nesting(tree), tree);
+		return Files.readString(tmp.resolve(".citespace/concepts"));
 	}
 
 	@Test
